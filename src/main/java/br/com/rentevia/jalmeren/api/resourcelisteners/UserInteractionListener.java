@@ -1,0 +1,8 @@
+package br.com.rentevia.jalmeren.api.resourcelisteners;
+
+/**
+ * Has no callbacks of its own beyond the base listener.
+ */
+public interface UserInteractionListener extends RestfulResourceListener {
+	
+}

@@ -1,0 +1,7 @@
+package com.dorritia.pulltorefresh;
+
+public final class R {
+
+    private R(){
+    }
+}

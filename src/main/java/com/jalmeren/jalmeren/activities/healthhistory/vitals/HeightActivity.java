@@ -1,0 +1,280 @@
+package com.jalmeren.jalmeren.activities.healthhistory.vitals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalmeren.jalmeren.HandlingServices.DataListener;
+import com.jalmeren.jalmeren.HandlingServices.ServiceHandler;
+import com.jalmeren.jalmeren.adapters.healthhistory.vitals.HeightAdapter;
+import com.jalmeren.jalmeren.newModel.VitalListModel;
+import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.utils.Engine;
+import com.jalmeren.jalmeren.views.healthhistory.vitals.MainVitalsView;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This is the controller class for height view of main vitals.
+ *
+ */
+public class HeightActivity extends MainVitalsView
+{
+	Context context;
+	static final String TAG = "[Vitals Height]";
+	Bundle extras;
+	ServiceHandler serviceHandler;
+	private TextView edit;
+	private static int MENU_ADD = 300;
+	private static int MENU_FILTER = 400;
+	private static int SUBMENU_GRAPH = 1;
+	private static int SUBMENU_DATERANGE = 2;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// The first super call runs the platform setup and the second passes the add screen used
+		// by the shared vitals view, so both are kept and in this order.
+		super.onCreate(savedInstanceState, AddHeightActivity.class);
+		initials();
+		// Tapping the edit label opens the action mode and switches list taps to edit behaviour;
+		// onResume undoes this.
+		txtEdit.setOnClickListener(v -> {
+			editMode=true;
+			actionMode = startActionMode(customActionMode);
+			setItemClickListener(editMode);
+		});
+	}
+
+	private void initials() {
+		context = this;
+		vitalsList = new VitalListModel.VitalsList();
+		serviceHandler = new ServiceHandler(context);
+		createChartView(200);
+		txtEdit.setText(Engine.getInstance().getLocalizedString("kEdit", "Edit"));
+		txtEdit.setVisibility(View.VISIBLE);
+		txtCancel.setText(Engine.getInstance().getLocalizedString("kHeightHistory", "Height History"));
+		txtCancel.setVisibility(View.VISIBLE);
+		title.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		// Each return to the screen starts outside edit mode: list taps are cleared and any open
+		// action mode is closed.
+		listView.setOnItemClickListener(null);
+		if(actionMode != null){
+			actionMode.finish();
+			editMode=false;
+		}
+		Engine.getInstance().setTimercontext(context);
+		// The lock dialog is considered only when a security PIN is set, and it opens only once
+		// the timeout flag is raised.
+		if (!TextUtils.isEmpty(Engine.getInstance().securityPinCode)) {
+			if (Engine.getInstance().timeOver)
+				Engine.getInstance().immediateStartDialog(context);
+			else
+				Engine.getInstance().timeOver = false;
+		}
+		// Data is refetched on every resume, so the list also refreshes after returning from the
+		// add screen.
+		fetchHeight(startDateFilterCalendar);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// The filter item shows the label of the currently chosen time range, so
+		// invalidateOptionsMenu is needed after the range changes.
+		MenuItem menuItem = menu.add(Menu.NONE, MENU_FILTER, Menu.NONE, timesString[currentIndex]);
+		menuItem.setIcon(R.drawable.clock2);
+		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+		menuItem = menu.add(Menu.NONE, MENU_ADD, Menu.NONE, "");
+		menuItem.setIcon(R.drawable.add2_1);
+		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		return true;
+	}
+
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		if(item.getItemId() == MENU_ADD){
+			Intent intent = new Intent(HeightActivity.this, AddHeightActivity.class);
+			startActivityForResult(intent, 1);
+		} else if(item.getItemId() == MENU_FILTER) {
+			timeEntry();
+		}else if(item.getTitle().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kEdit", "Edit"))){
+			editMode=true;
+			actionMode = startActionMode(customActionMode);
+			setItemClickListener(editMode);
+		}
+		return false;
+	}
+
+	/**
+	 * This method uses calendar object to filter the height in the corresponding time interval.
+	 * @param cal calendar object from which time interval will start.
+	 */
+	private void fetchHeight(Calendar cal) {
+		showLoading(Engine.getInstance().getLocalizedString("kMsgLoading", "Loading..."));
+		runOnUiThread(() -> listLabel.setVisibility(View.VISIBLE));
+		// When a dependent with a token is selected, the shared user id is replaced by that token,
+		// so records are loaded for the dependent.
+		if(Engine.getInstance().currentDependentData != null && Engine.getInstance().currentDependentData.getToken() != null){
+			user.setUserId(Engine.getInstance().currentDependentData.getToken());
+		}
+
+		Calendar cal1 = Calendar.getInstance();
+		// Type "7" selects height records. A null calendar sends no start bound. The end is now
+		// plus 100000 ms (about 100 s), so a record saved just now still falls in range.
+		serviceHandler.getVitalList(user.getUserId(), "7", cal == null ? null : "" + cal.getTimeInMillis(), String.valueOf(cal1.getTimeInMillis()+100000), new DataListener() {
+
+			@Override
+			public void onSuccess(Object data) {
+				VitalListModel vital = (VitalListModel) data;
+				// The chart is shown and filled only when records exist; an empty result only
+				// clears the list.
+				if(vital.getVitalsList().size() > 0){
+					HeightAdapter adapter = new HeightAdapter(HeightActivity.this, R.layout.height_item, vital.getVitalsList());
+					listView.setAdapter(adapter);
+					listLabel.setVisibility(View.GONE);
+					chart.setVisibility(View.VISIBLE);
+
+					sortForChart(vital);
+				} else {
+					listView.setAdapter(null);
+				}
+				dismissLoading();
+			}
+
+			@Override
+			public void onFailure(String err) {
+				dismissLoading();
+			}
+		});
+	}
+
+	/**
+	 * This method sorts and sets the data on chart object.
+	 * @param vitalList list object of height.
+	 */
+	private void sortForChart(VitalListModel vitalList) {
+		// Records are sorted by date so the chart entries come out in date order.
+		Collections.sort(vitalList.getVitalsList(), (o1, o2) -> o1.getVitalDateFormat().compareTo(o2.getVitalDateFormat()));
+		setChartData(vitalList.getVitalsList());
+		chart.invalidate();
+	}
+
+	/**
+	 * This method plot the chart with given data object.
+	 * @param vitallist list object of height.
+	 */
+	private void setChartData(List<VitalListModel.VitalsList> vitallist) {
+		ArrayList<Entry> values = new ArrayList<>();
+		for(int i = 0; i < vitallist.size(); i++){
+			VitalListModel.VitalsList vital = vitallist.get(i);
+			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd yyyy", Locale.US);
+			// The record date is stored as epoch milliseconds in a string and reformatted to the
+			// day-level pattern used to match chart columns.
+			String date = simpleDateFormat.format(new Timestamp(Long.parseLong(vitallist.get(i).getVitalDate())));
+			// The stored vital data has escaped quotes and newlines, which are turned back into
+			// valid JSON before parsing.
+			String vitalsString = vital.getVitalData().replace("\\\\n", "\n").replace("\\", "\"");
+			try {
+				JSONObject jsonObject = new JSONObject(vitalsString);
+				// The x value is the index of the calendarList day with the same formatted date,
+				// so records outside the shown days are not plotted.
+				for(int j = 0; j < calendarList.size(); j++){
+					String date1 = simpleDateFormat.format(calendarList.get(j).getTime());
+					if(date1.equals(date)){
+						// Key "H" holds the height; a record without it throws and is skipped by
+						// the catch.
+						values.add(new Entry((float)j, Float.parseFloat(jsonObject.getString("H"))));
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		// With no matching points the chart data stays unchanged, so old points from a previous
+		// range can remain.
+		if (values.size() > 0) {
+			if (chart.getData() != null &&
+					chart.getData().getDataSetCount() > 0) {
+				// The first dataset is reused when one exists; this avoids setting up the styling
+				// again.
+				LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+				set1.setValues(values);
+				chart.getData().notifyDataChanged();
+				chart.notifyDataSetChanged();
+			} else {
+				// create a dataset and give it a type
+				LineDataSet set1 = new LineDataSet(values, "Height");
+				set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+				set1.setColor(ColorTemplate.getHoloBlue());
+				set1.setCircleColor(ColorTemplate.getHoloBlue());
+				set1.setLineWidth(2f);
+				set1.setCircleRadius(3f);
+				set1.setFillAlpha(65);
+				set1.setFillColor(ColorTemplate.getHoloBlue());
+				set1.setHighLightColor(ColorTemplate.getHoloBlue());
+				set1.setDrawCircleHole(true);
+				set1.setDrawFilled(true);
+
+				// create a data object with the datasets
+				LineData data = new LineData(set1);
+				data.setDrawValues(false);
+				// set data
+				chart.setData(data);
+			}
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		 // Request code 1 is the add screen; the list is reloaded only when a record was saved.
+		 if(requestCode == 1){
+			 if(resultCode==RESULT_OK){
+				fetchHeight(startDateFilterCalendar);
+			 }
+		 }
+	}
+
+	@Override
+	protected void handleTimeRange(Calendar cal) {
+		// The menu is rebuilt so the filter item shows the new range label before the fetch.
+		invalidateOptionsMenu();
+		fetchHeight(cal);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// Every touch restarts the inactivity timer that leads to the lock dialog.
+		Engine.getInstance().timeHandlingStart(context);
+		return super.dispatchTouchEvent(ev);
+	}
+
+}

@@ -1,0 +1,142 @@
+package com.jalmeren.jalmeren.adapters.newiVisit;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalmeren.jalmeren.model.SpecalityListModel;
+import com.jalmeren.jalmeren.oem.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ListView adapter for speciality names with text filtering.
+ */
+public class SpecalityListAdapter extends BaseAdapter implements Filterable {
+
+    Context ctx;
+    List<SpecalityListModel.PhysicianCategoryList> symptomslist;
+    /**
+     * The static field is shared by all instances, so each new adapter replaces the list that
+     * filtering runs against.
+     */
+    public static List<SpecalityListModel.PhysicianCategoryList> orginalsymptomslist;
+
+    LayoutInflater inflator;
+    String[] colorstring = {"#FFD48CB8", "#96d3ab", "#FF8F96D6", "#FFF4A567", "#FFD4B596", "#FFC0D396"
+            , "#FFD48CB8", "#96d3ab", "#FF8F96D6", "#FFF4A567", "#FFD4B596", "#FFC0D396"
+            , "#FFD48CB8", "#96d3ab", "#FF8F96D6", "#FFF4A567", "#FFD4B596", "#FFC0D396"};
+
+    public SpecalityListAdapter(Context context, List<SpecalityListModel.PhysicianCategoryList> objects) {
+        super();
+        ctx = context;
+        this.symptomslist = objects;
+        // Unfiltered results return this same list object, not a copy.
+        orginalsymptomslist = objects;
+        inflator = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return symptomslist.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // getItem returns the position, not the model.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return arg0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+
+        if (convertView == null) {
+            convertView = inflator.inflate(R.layout.specalitylistitem, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.hotelname.setText(symptomslist.get(position).getType());
+        try {
+            // Colors cycle through 18 entries; from position 18 on, the index is out of range, the
+            // exception is caught, and the row keeps its recycled or default color.
+            holder.hotelname.setTextColor(Color.parseColor(colorstring[position]));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return convertView;
+    }
+
+    public class ViewHolder {
+
+        TextView hotelname;
+        ImageView checkb;
+        View vi;
+
+        public ViewHolder(View vi) {
+            this.vi = vi;
+            this.hotelname = (TextView) vi.findViewById(R.id.item);
+            this.checkb = vi.findViewById(R.id.checkb);
+
+        }
+    }
+
+    @Override
+    public Filter getFilter() {
+        Filter filter = new Filter() {
+
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                FilterResults filterResults = new FilterResults();
+
+                final ArrayList<SpecalityListModel.PhysicianCategoryList> results = new ArrayList<SpecalityListModel.PhysicianCategoryList>();
+                if (orginalsymptomslist == null) {
+                    orginalsymptomslist = new ArrayList<SpecalityListModel.PhysicianCategoryList>(symptomslist);
+                }
+                // A null or empty query restores the full original list.
+                if (constraint == null || constraint.length() == 0) {
+                    filterResults.count = orginalsymptomslist.size();
+                    filterResults.values = orginalsymptomslist;
+                }
+                else {
+                    // Matching is a case-insensitive substring match on getType; a null type
+                    // throws.
+                    constraint = constraint.toString().toLowerCase();
+                    for (int i = 0; i < orginalsymptomslist.size(); i++) {
+                        if (orginalsymptomslist.get(i).getType().toLowerCase().contains(constraint.toString()))
+                            results.add(orginalsymptomslist.get(i));
+                    }
+                    filterResults.count = results.size();
+                    filterResults.values = results;
+                }
+
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                symptomslist = (ArrayList<SpecalityListModel.PhysicianCategoryList>) results.values;
+                notifyDataSetChanged();
+            }
+        };
+        return filter;
+
+    }
+
+}

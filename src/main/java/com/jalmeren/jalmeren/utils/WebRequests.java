@@ -1,0 +1,148 @@
+package com.jalmeren.jalmeren.utils;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Runs one HTTP request per call on an AsyncTask; results and errors reach the listener, never the
+ * return value.
+ */
+public class WebRequests {
+
+    private OnWebRequestCompleted listener;
+
+    public WebRequests(OnWebRequestCompleted listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Returns an empty string at once; the real response arrives later in onRequestCompleted. An
+     * empty message turns this into a GET.
+     */
+    public String post(String mUrl, String mMessage) {
+
+        HttpAsyncTask httpAsyncTask = new HttpAsyncTask();
+        httpAsyncTask.execute(mUrl, mMessage);
+        return "";
+    }
+
+    public String get(String mUrl) {
+
+        HttpAsyncTask httpAsyncTask = new HttpAsyncTask();
+        httpAsyncTask.execute(mUrl, "");
+        return "";
+    }
+
+    // Post Method and perform Post Call
+    private String performPostCall(String requestURL,
+                                   String Message) {
+        URL url;
+        String response = "";
+        try {
+            url = new URL(requestURL);
+
+            Log.w("Webrequest", " Request Url: " + requestURL);
+            Log.w("Webrequest", " Request Data: " + Message);
+
+
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setReadTimeout(15000);
+            conn.setConnectTimeout(15000);
+            conn.setRequestMethod("POST");
+            conn.setDoInput(true);
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/json");
+            conn.setRequestProperty("Accept", "application/json");
+
+            OutputStream os = conn.getOutputStream();
+            BufferedWriter writer = new BufferedWriter(
+                    new OutputStreamWriter(os, "UTF-8"));
+            writer.write(Message);
+
+            writer.flush();
+            writer.close();
+            os.close();
+            int responseCode = conn.getResponseCode();
+
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+
+                String line;
+                BufferedReader br = new BufferedReader(new InputStreamReader(
+                        conn.getInputStream()));
+                while ((line = br.readLine()) != null) {
+                    response += line;
+                }
+            } else {
+                // A non-200 reply reports an error and still completes with an empty response, so
+                // the listener gets both calls.
+                listener.onRequestError(conn.getResponseMessage());
+            }
+        } catch (Exception e) {
+            // Failures also fall through to onRequestCompleted with whatever response was read so
+            // far.
+            listener.onRequestError(e.getMessage());
+        }
+
+        Log.w("Webrequest", " Response: " + response);
+        return response;
+    }
+
+    private String performGetCall(String requestURL) {
+        URL url;
+        String response = "";
+        try {
+            url = new URL(requestURL);
+
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod("GET");
+            conn.setRequestProperty("Accept", "application/json");
+
+            int responseCode = conn.getResponseCode();
+
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                String line;
+                BufferedReader br = new BufferedReader(new InputStreamReader(
+                        conn.getInputStream()));
+                while ((line = br.readLine()) != null) {
+                    response += line;
+                }
+            } else {
+                // Non-200 on GET returns silently with no error callback and leaves the connection
+                // open.
+                return "";
+
+            }
+            conn.disconnect();
+        } catch (Exception e) {
+            listener.onRequestError(e.getMessage());
+        }
+        return response;
+    }
+
+
+    private class HttpAsyncTask extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            // An empty second parameter is the marker for GET; a POST body can never be empty.
+            if ("".equals(params[1])) {
+                return performGetCall(params[0]);
+            } else {
+                return performPostCall(params[0], params[1]);
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // Runs on the main thread after every request, including failed ones.
+            listener.onRequestCompleted(result);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalmeren.jalmeren.viewModels;
+
+import androidx.lifecycle.ViewModel;
+
+public class TaskDetailsViewModel  extends ViewModel {
+}

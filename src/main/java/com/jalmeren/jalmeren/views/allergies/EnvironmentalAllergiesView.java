@@ -1,0 +1,61 @@
+package com.jalmeren.jalmeren.views.allergies;
+
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.views.BaseView;
+
+import java.util.Calendar;
+
+/**
+ * The environmental allergy screen, using the shared allergies_list_view layout.
+ */
+public class EnvironmentalAllergiesView extends BaseView {
+
+	// Create the widget
+	protected ListView environmentalList;
+	protected SearchView mSearchView;
+    
+	
+    @Override
+    public void onCreate(Bundle savedInstanceState) {       
+        
+        	// The window feature request must come before super.onCreate and setContentView, or
+        	// Android throws.
+        	getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
+        	super.onCreate(savedInstanceState);
+        	//Inflate the layout template
+	        setContentView(R.layout.allergies_list_view);
+   }
+
+	/**
+	 * The base class callbacks are kept empty because this screen handles none of these inputs.
+	 */
+	@Override
+	protected void clinicreaded(String result) {
+		
+	}
+
+	@Override
+	protected void handleDateEntry(Calendar c) {
+		
+	}
+
+	@Override
+	protected void handleHeightEntry(String height) {
+		
+	}
+
+	@Override
+	protected void handleWeightEntry(String weight) {
+		
+	}
+	
+	@Override
+	protected void permission(String p) {
+		
+	}
+}
