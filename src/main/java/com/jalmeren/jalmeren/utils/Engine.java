@@ -1041,10 +1041,8 @@ public class Engine {
 		this.timercontext = context;
 		if(!TextUtils.isEmpty(activityTimeOutmin) && activityTimeOutmin.matches("-?\\d+(\\.\\d+)?")){
 			// The value is in minutes and postDelayed takes milliseconds, so it is multiplied by
-			// 60000: "5" gives 300000. The cast to long comes before the multiply so large minute
-			// counts do not overflow int. The regex admits a decimal such as "1.5", but parseInt
-			// throws NumberFormatException on it, and nothing in this method catches that.
-			long timeoutS =(long) Integer.parseInt(activityTimeOutmin) * 60000;
+			// 60000: "5" gives 300000 and "1.5" gives 90000.
+			long timeoutS =(long) (Double.parseDouble(activityTimeOutmin) * 60000);
 			Log.e("timer start",String.valueOf(timeoutS));
 			// Any earlier pending timeout is removed before a new one is posted, so only one lock
 			// timer is pending at a time and each call restarts the countdown.
@@ -2732,7 +2730,7 @@ public class Engine {
                     this.checkPatientLocation = (!TextUtils.isEmpty(clinicConfig.getString("checkPatientLocation")) && clinicConfig.getString("checkPatientLocation").equalsIgnoreCase("true"));
             }
             if (clinicConfig.has("ignoreProviderState"))
-                Engine.getInstance().storePreferences(activity, "Clinic_ignoreProviderState", clinicConfig.getString("ignoreProviderState"));
+                Engine.getInstance().storePreferences(activity, "Clinic_ignoreProviderState", Boolean.parseBoolean(clinicConfig.getString("ignoreProviderState")));
 
             if (clinicConfig.has("nationalityEnabled")) {
                 if (clinicConfig.get("nationalityEnabled") instanceof Boolean) {
@@ -2823,9 +2821,9 @@ public class Engine {
                 Engine.getInstance().storePreferences(activity, "Clinic_publicClinic", false);
             if (clinicConfig.has("requireCreditCard")) {
                 if (clinicConfig.get("requireCreditCard") instanceof Boolean) {
-                    Engine.getInstance().storePreferences(activity, "Clinic_publicClinic", clinicConfig.getBoolean("requireCreditCard"));
+                    Engine.getInstance().storePreferences(activity, "Clinic_requireCreditCard", clinicConfig.getBoolean("requireCreditCard"));
                 } else
-                    Engine.getInstance().storePreferences(activity, "Clinic_publicClinic", !(TextUtils.isEmpty(clinicConfig.getString("requireCreditCard")) || !clinicConfig.getString("requireCreditCard").equalsIgnoreCase("true")));
+                    Engine.getInstance().storePreferences(activity, "Clinic_requireCreditCard", !(TextUtils.isEmpty(clinicConfig.getString("requireCreditCard")) || !clinicConfig.getString("requireCreditCard").equalsIgnoreCase("true")));
             }
             if (clinicConfig.has("useProfileData")) {
                 if (clinicConfig.get("useProfileData") instanceof Boolean) {

@@ -200,7 +200,7 @@ public class ReportMySymptoms extends BaseView {
 
                 int age = 0;
                 try {
-                    age = Integer.parseInt("" + restorePreferencesBoolean("Clinic_patientminAge"));
+                    age = Integer.parseInt("" + restorePreferences("Clinic_patientminAge"));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
