@@ -18,6 +18,8 @@ import java.net.URL;
 public class WebRequests {
 
     private OnWebRequestCompleted listener;
+    // the failure of the request, reported on the main thread instead of its response
+    private String error;
 
     public WebRequests(OnWebRequestCompleted listener) {
         this.listener = listener;
@@ -81,14 +83,10 @@ public class WebRequests {
                     response += line;
                 }
             } else {
-                // A non-200 reply reports an error and still completes with an empty response, so
-                // the listener gets both calls.
-                listener.onRequestError(conn.getResponseMessage());
+                error = conn.getResponseMessage();
             }
         } catch (Exception e) {
-            // Failures also fall through to onRequestCompleted with whatever response was read so
-            // far.
-            listener.onRequestError(e.getMessage());
+            error = String.valueOf(e.getMessage());
         }
 
         Log.w("Webrequest", " Response: " + response);
@@ -122,7 +120,7 @@ public class WebRequests {
             }
             conn.disconnect();
         } catch (Exception e) {
-            listener.onRequestError(e.getMessage());
+            error = String.valueOf(e.getMessage());
         }
         return response;
     }
@@ -141,8 +139,12 @@ public class WebRequests {
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on the main thread after every request, including failed ones.
-            listener.onRequestCompleted(result);
+            // Runs on the main thread after every request: a failed one reports only its error.
+            if (error != null) {
+                listener.onRequestError(error);
+            } else {
+                listener.onRequestCompleted(result);
+            }
         }
     }
 }
