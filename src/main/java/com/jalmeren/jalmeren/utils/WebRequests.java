@@ -83,7 +83,7 @@ public class WebRequests {
                     response += line;
                 }
             } else {
-                error = conn.getResponseMessage();
+                error = responseCode + " " + conn.getResponseMessage();
             }
         } catch (Exception e) {
             error = String.valueOf(e.getMessage());
