@@ -1,0 +1,22 @@
+package com.jalmeren.jalmeren.ProviderBlock.Model;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class Datum {
+    private String fileName;
+    private String url;
+    private String title;
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalmeren.jalmeren.ProviderBlock.Model;
+
+public class EPrescribeRequest {
+}

@@ -1,0 +1,22 @@
+package com.jalmeren.jalmeren.ProviderBlock.Model;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class PenpList {
+    private String title;
+    private String url;
+    private Integer id;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+}

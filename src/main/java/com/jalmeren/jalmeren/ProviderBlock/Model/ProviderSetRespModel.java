@@ -1,0 +1,27 @@
+package com.jalmeren.jalmeren.ProviderBlock.Model;
+
+import java.util.List;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class ProviderSetRespModel {
+    private List<Type> types;
+
+    public List<Type> getTypes() {
+        return types;
+    }
+
+    public static class Type {
+        private String type;
+        private int count;
+
+        public String getType() {
+            return type;
+        }
+
+        public int getCount() {
+            return count;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalmeren.jalmeren.model;
+
+public class ClinicList {
+}

@@ -1,0 +1,37 @@
+package com.jalmeren.jalmeren.model;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class CreateCustomerModel {
+    private String email;
+    private String description;
+    private int oemID;
+    private String token;
+    private String userID;
+    private String username;
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setOemID(int oemID) {
+        this.oemID = oemID;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+}

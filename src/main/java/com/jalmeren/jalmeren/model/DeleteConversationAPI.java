@@ -1,0 +1,17 @@
+package com.jalmeren.jalmeren.model;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class DeleteConversationAPI {
+    private String conversationID;
+    private String userID;
+
+    public void setConversationID(String conversationID) {
+        this.conversationID = conversationID;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+}

@@ -1,0 +1,39 @@
+package com.jalmeren.jalmeren.model;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class DeliveryTask {
+    private int status;
+    private String id;
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public class Item {
+        private String name;
+        private int quantity;
+        private float price;
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setQuantity(int quantity) {
+            this.quantity = quantity;
+        }
+
+        public void setPrice(float price) {
+            this.price = price;
+        }
+    }
+}

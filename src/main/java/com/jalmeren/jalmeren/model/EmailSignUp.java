@@ -1,0 +1,22 @@
+package com.jalmeren.jalmeren.model;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class EmailSignUp {
+    private String email;
+    private String password;
+    private String emailAddress;
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setEmailAddress(String emailAddress) {
+        this.emailAddress = emailAddress;
+    }
+}

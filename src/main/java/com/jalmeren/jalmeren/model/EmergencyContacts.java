@@ -1,0 +1,20 @@
+package com.jalmeren.jalmeren.model;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class EmergencyContacts {
+
+    public static class EmergencyContactsProfile {
+        private String name;
+        private String phone;
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+    }
+}

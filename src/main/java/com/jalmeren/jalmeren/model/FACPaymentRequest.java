@@ -1,0 +1,32 @@
+package com.jalmeren.jalmeren.model;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class FACPaymentRequest {
+    private int encounterID;
+    private double amount;
+    private String description;
+    private boolean processPayment;
+    private boolean storePaymentInformation;
+
+    public void setEncounterID(int encounterID) {
+        this.encounterID = encounterID;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setProcessPayment(boolean processPayment) {
+        this.processPayment = processPayment;
+    }
+
+    public void setStorePaymentInformation(boolean storePaymentInformation) {
+        this.storePaymentInformation = storePaymentInformation;
+    }
+}

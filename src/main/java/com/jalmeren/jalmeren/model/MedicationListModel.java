@@ -1,0 +1,22 @@
+package com.jalmeren.jalmeren.model;
+
+import java.util.List;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class MedicationListModel {
+
+    public static class OemDatum {
+        private List<MedicationdataModel.MedItem> meditems;
+        private String data;
+
+        public List<MedicationdataModel.MedItem> getMeditems() {
+            return meditems;
+        }
+
+        public String getData() {
+            return data;
+        }
+    }
+}

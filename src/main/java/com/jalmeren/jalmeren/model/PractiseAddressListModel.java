@@ -1,0 +1,30 @@
+package com.jalmeren.jalmeren.model;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class PractiseAddressListModel {
+
+    public static class PracticeList {
+        private String address;
+        private String phone;
+        private String fax;
+        private String practiceName;
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getFax() {
+            return fax;
+        }
+
+        public String getPracticeName() {
+            return practiceName;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalmeren.jalmeren.model;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class SympLoginRequestAPI {
+    private String gghPath;
+    private String username;
+    private String password;
+
+    public void setGghPath(String gghPath) {
+        this.gghPath = gghPath;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

@@ -1,0 +1,37 @@
+package com.jalmeren.jalmeren.model;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class SymptomsloginAPI {
+    private String username;
+    private String password;
+    private String msg;
+    private String token;
+    private String dateOfBirth;
+    private String status;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getDateOfBirth() {
+        return dateOfBirth;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

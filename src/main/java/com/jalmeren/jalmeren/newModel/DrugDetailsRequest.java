@@ -1,0 +1,22 @@
+package com.jalmeren.jalmeren.newModel;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class DrugDetailsRequest {
+    private String name;
+    private Integer oemID;
+    private String strength;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setOemID(Integer oemID) {
+        this.oemID = oemID;
+    }
+
+    public void setStrength(String strength) {
+        this.strength = strength;
+    }
+}

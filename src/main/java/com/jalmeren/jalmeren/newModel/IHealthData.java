@@ -1,0 +1,37 @@
+package com.jalmeren.jalmeren.newModel;
+
+import java.util.List;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class IHealthData {
+    private List<Data> data;
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public static class Data {
+        private Integer dia;
+        private Integer sys;
+        private Integer heartRate;
+        private boolean arrhythmia;
+
+        public Integer getDia() {
+            return dia;
+        }
+
+        public Integer getSys() {
+            return sys;
+        }
+
+        public Integer getHeartRate() {
+            return heartRate;
+        }
+
+        public boolean getArrhythmia() {
+            return arrhythmia;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.jalmeren.jalmeren.newModel.LabResult;
+
+import java.util.List;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class LaboratoryResultResponse {
+    private List<LaboratoryResult> list;
+
+    public List<LaboratoryResult> getList() {
+        return list;
+    }
+
+    public static class LaboratoryResult {
+        private String resultStatus;
+        private Long resultDate;
+        private String labSubType;
+        private String labType;
+
+        public String getResultStatus() {
+            return resultStatus;
+        }
+
+        public Long getResultDate() {
+            return resultDate;
+        }
+
+        public String getLabSubType() {
+            return labSubType;
+        }
+
+        public String getLabType() {
+            return labType;
+        }
+    }
+
+    public static class LaboratoryResultById {
+        private String id;
+        private String value;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+}

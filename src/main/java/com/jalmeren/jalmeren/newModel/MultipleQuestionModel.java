@@ -1,0 +1,54 @@
+package com.jalmeren.jalmeren.newModel;
+
+import java.util.List;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class MultipleQuestionModel {
+
+    public static class Choice {
+        private String choice;
+        private boolean checked;
+        private String choiceVarName;
+
+        public String getChoice() {
+            return choice;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
+
+        public String getChoiceVarName() {
+            return choiceVarName;
+        }
+    }
+
+    public static class Question {
+        private String type;
+        private List<Choice> choices;
+        private String titleVarName;
+        private String title;
+
+        public String getType() {
+            return type;
+        }
+
+        public List<Choice> getChoices() {
+            return choices;
+        }
+
+        public String getTitleVarName() {
+            return titleVarName;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalmeren.jalmeren.newModel.TranslateCall;
+
+public class CallTranslationRequest {
+}

@@ -1,0 +1,4 @@
+package com.jalmeren.jalmeren.newModel.pharmacySearch;
+
+public class DoordashResponse {
+}

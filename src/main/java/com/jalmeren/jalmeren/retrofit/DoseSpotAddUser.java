@@ -1,0 +1,22 @@
+package com.jalmeren.jalmeren.retrofit;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class DoseSpotAddUser {
+    private Integer oemID;
+    private String username;
+    private String userID;
+
+    public void setOemID(Integer oemID) {
+        this.oemID = oemID;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalmeren.jalmeren.retrofit;
+
+import java.util.List;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class MedicationScheduleList {
+    private Integer count;
+    private List<MedicationSchedule> medicationSchedules;
+
+    public Integer getCount() {
+        return count;
+    }
+
+    public List<MedicationSchedule> getMedicationSchedules() {
+        return medicationSchedules;
+    }
+}

@@ -1,0 +1,37 @@
+package com.jalmeren.jalmeren.retrofit;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class NexioPaymentRequest {
+    private String amount;
+    private String currency;
+    private String description;
+    private Integer oemID;
+    private boolean saveCard;
+    private boolean authOnly;
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setOemID(Integer oemID) {
+        this.oemID = oemID;
+    }
+
+    public void setSaveCard(boolean saveCard) {
+        this.saveCard = saveCard;
+    }
+
+    public void setAuthOnly(boolean authOnly) {
+        this.authOnly = authOnly;
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalmeren.jalmeren.retrofit;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class ProtocolByNameRequest {
+    private int languageID;
+
+    public void setLanguageID(int languageID) {
+        this.languageID = languageID;
+    }
+}
