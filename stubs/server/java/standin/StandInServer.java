@@ -1,0 +1,210 @@
+/*
+ * Stand-in server (test source root) for the app's backends, which can't be reached here: the
+ * telehealth API (its fixed https hosts), the REST host, the FamilyWize SOAP host and Google's
+ * geocoding over plain http. It listens on 127.0.0.1:443 with TLS (key target/standin/server.jks,
+ * made by tools/aapt.sh for every name in stubs/server/hosts.txt) and on 127.0.0.1:80, and answers
+ * from an in-memory Store seeded from stubs/server/seed.json. Each area's endpoints live in their
+ * own *Routes class in this package (see Routes).
+ *
+ * In a test:   StandInServer server = StandInServer.start();   // starts once, reloads the seed
+ *              server.store().insert("users", row); ...         // seed more
+ *              StandInServer.stop();                             // optional; the JVM's end stops it
+ * Alone:       mvn -q -o exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer
+ */
+package standin;
+
+import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.jar.JarEntry;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StandInServer {
+    /** where the running server is noted, so a copy loaded by another class loader can stop it */
+    private static final String RUNNING = "standin.server.running";
+    private static StandInServer running;
+
+    private final Store store = new Store();
+    private final Routes routes = new Routes();
+    private HttpsServer https;
+    private HttpServer http;
+    private ExecutorService executor;
+
+    public Store store() {
+        return store;
+    }
+
+    public Routes routes() {
+        return routes;
+    }
+
+    /**
+     * Starts the server once per JVM (or returns the running one) and loads the seed again, so each
+     * test begins from the seed.
+     */
+    public static synchronized StandInServer start() throws Exception {
+        if (running == null) {
+            Object other = System.getProperties().get(RUNNING);
+            if (other != null) other.getClass().getMethod("stop").invoke(null);
+            StandInServer s = new StandInServer();
+            registerAll(s.routes);
+            s.listen();
+            running = s;
+            System.getProperties().put(RUNNING, s);
+        }
+        running.store.load(Store.seedPath());
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running == null) return;
+        running.https.stop(0);
+        running.http.stop(0);
+        running.executor.shutdownNow();
+        System.getProperties().remove(RUNNING);
+        running = null;
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServer s = start();
+        System.out.println("stand-in server on https://127.0.0.1:" + s.https.getAddress().getPort()
+                + " and http://127.0.0.1:" + s.http.getAddress().getPort() + ", seed " + Store.seedPath()
+                + "; hosts: " + projectFile("target/standin/hosts"));
+        Thread.currentThread().join();
+    }
+
+    private void listen() throws Exception {
+        InetAddress lo = InetAddress.getByName("127.0.0.1");
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "standin");
+            t.setDaemon(true);
+            return t;
+        });
+        https = HttpsServer.create(new InetSocketAddress(lo, Integer.getInteger("standin.https.port", 443)), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.createContext("/", this::exchange);
+        https.setExecutor(executor);
+        http = HttpServer.create(new InetSocketAddress(lo, Integer.getInteger("standin.http.port", 80)), 50);
+        http.createContext("/", this::exchange);
+        http.setExecutor(executor);
+        https.start();
+        http.start();
+    }
+
+    /** the key tools/aapt.sh makes (target/standin/server.jks, password "standin"), with the JDK's own TLS */
+    private static SSLContext sslContext() throws Exception {
+        char[] pass = "standin".toCharArray();
+        KeyStore ks = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream(projectFile("target/standin/server.jks"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(ks, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    /** a project file, found from the working directory or one of its parents */
+    static File projectFile(String relative) {
+        for (Path d = Paths.get("").toAbsolutePath(); d != null; d = d.getParent()) {
+            if (Files.exists(d.resolve(relative))) return d.resolve(relative).toFile();
+        }
+        return new File(relative);
+    }
+
+    private void exchange(HttpExchange ex) {
+        try {
+            String host = ex.getRequestHeaders().getFirst("Host");
+            if (host != null && host.contains(":")) host = host.substring(0, host.indexOf(':'));
+            byte[] body;
+            try (InputStream in = ex.getRequestBody()) {
+                body = in.readAllBytes();
+            }
+            Request req = new Request(ex.getRequestMethod().toUpperCase(), host, ex.getRequestURI().getRawPath(),
+                    ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), body, store);
+            Reply reply;
+            Routes.Route route = routes.find(req);
+            if (route == null) {
+                System.err.println("standin: no route for " + req.method + " " + host + req.path);
+                reply = Reply.error(404, "no route for " + req.method + " " + req.path);
+            } else {
+                try {
+                    reply = toReply(route.handler.handle(req));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    reply = Reply.error(500, String.valueOf(e));
+                }
+            }
+            ex.getResponseHeaders().set("Content-Type", reply.contentType);
+            ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply.body);
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static Reply toReply(Object result) {
+        if (result instanceof Reply) return (Reply) result;
+        if (result == null) return Reply.json(200, "{}");
+        if (result instanceof JsonElement) return Reply.json(200, result);
+        if (result instanceof byte[]) return new Reply(200, "application/octet-stream", (byte[]) result);
+        return Reply.text(200, "text/plain; charset=utf-8", result.toString());
+    }
+
+    /** calls register(Routes) of every class named *Routes in this package */
+    private static void registerAll(Routes routes) throws Exception {
+        List<String> names = new ArrayList<>();
+        String pkg = StandInServer.class.getPackage().getName();
+        Enumeration<URL> dirs = StandInServer.class.getClassLoader().getResources(pkg.replace('.', '/'));
+        for (URL url : Collections.list(dirs)) {
+            if ("file".equals(url.getProtocol())) {
+                String[] files = new File(url.toURI()).list();
+                if (files != null) Collections.addAll(names, files);
+            } else if ("jar".equals(url.getProtocol())) {
+                for (JarEntry e : Collections.list(((JarURLConnection) url.openConnection()).getJarFile().entries())) {
+                    String n = e.getName();
+                    if (n.startsWith(pkg + "/") && n.indexOf('/', pkg.length() + 1) < 0) names.add(n.substring(pkg.length() + 1));
+                }
+            }
+        }
+        Collections.sort(names);
+        for (String file : names) {
+            if (!file.endsWith("Routes.class") || file.contains("$") || file.equals("Routes.class")) continue;
+            Class<?> c = Class.forName(pkg + "." + file.substring(0, file.length() - ".class".length()), true,
+                    StandInServer.class.getClassLoader());
+            Method m = c.getMethod("register", Routes.class);
+            if (Modifier.isStatic(m.getModifiers())) m.invoke(null, routes);
+        }
+    }
+}
