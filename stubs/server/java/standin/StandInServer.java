@@ -8,6 +8,7 @@
  *
  * In a test:   StandInServer server = StandInServer.start();   // starts once, reloads the seed
  *              server.store().insert("users", row); ...         // seed more
+ *              server.handled()                                  // what was asked, to wait for or check
  *              StandInServer.stop();                             // optional; the JVM's end stops it
  * Alone:       mvn -q -o exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer
  */
@@ -25,11 +26,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.JarURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -51,6 +52,7 @@ public class StandInServer {
     private static StandInServer running;
 
     private final Store store = new Store();
+    private final List<String> handled = Collections.synchronizedList(new ArrayList<>());
     private final Routes routes = new Routes();
     private HttpsServer https;
     private HttpServer http;
@@ -62,6 +64,13 @@ public class StandInServer {
 
     public Routes routes() {
         return routes;
+    }
+
+    /** "METHOD host/path status" of every request answered since start(), oldest first */
+    public List<String> handled() {
+        synchronized (handled) {
+            return new ArrayList<>(handled);
+        }
     }
 
     /**
@@ -79,6 +88,7 @@ public class StandInServer {
             System.getProperties().put(RUNNING, s);
         }
         running.store.load(Store.seedPath());
+        running.handled.clear();
         return running;
     }
 
@@ -106,11 +116,24 @@ public class StandInServer {
             t.setDaemon(true);
             return t;
         });
-        https = HttpsServer.create(new InetSocketAddress(lo, Integer.getInteger("standin.https.port", 443)), 50);
+        // another test run on this machine may hold the ports for a while: wait for them
+        long giveUp = System.currentTimeMillis() + 1000L * Integer.getInteger("standin.bindWaitSeconds", 300);
+        while (true) {
+            try {
+                https = HttpsServer.create(new InetSocketAddress(lo, Integer.getInteger("standin.https.port", 443)), 50);
+                http = HttpServer.create(new InetSocketAddress(lo, Integer.getInteger("standin.http.port", 80)), 50);
+                break;
+            } catch (BindException busy) {
+                if (https != null) https.stop(0);
+                https = null;
+                if (System.currentTimeMillis() > giveUp) throw busy;
+                System.err.println("standin: ports 443/80 busy (another run?), waiting");
+                Thread.sleep(1000);
+            }
+        }
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", this::exchange);
         https.setExecutor(executor);
-        http = HttpServer.create(new InetSocketAddress(lo, Integer.getInteger("standin.http.port", 80)), 50);
         http.createContext("/", this::exchange);
         http.setExecutor(executor);
         https.start();
@@ -162,6 +185,7 @@ public class StandInServer {
                     reply = Reply.error(500, String.valueOf(e));
                 }
             }
+            handled.add(req.method + " " + host + req.path + " " + reply.status);
             ex.getResponseHeaders().set("Content-Type", reply.contentType);
             ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
             try (OutputStream out = ex.getResponseBody()) {

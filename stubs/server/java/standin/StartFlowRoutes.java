@@ -1,7 +1,8 @@
 /*
  * Stand-in server (test source root): the start flow's endpoints, computed from the request and the
  * Store: clinic and OEM settings, languages and texts, sign-up, sign-in, password reset, sign-out,
- * activation e-mail and code, profile get and update, adding a patient to a clinic, file upload
+ * password change, device tokens (kept, nothing is pushed), usage time, activation e-mail and code,
+ * profile get and update, adding a patient to a clinic, file upload
  * (and the uploaded file served back), and the protocol by name.
  * Tables used: clinics, clinicPatients, languages, oems, users, emails, files, deviceTokens, protocols.
  */
@@ -15,6 +16,7 @@ import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class StartFlowRoutes {
     /** the keys of the profile the app reads; a new account has them empty */
@@ -38,6 +40,15 @@ public class StartFlowRoutes {
         r.post("Email/ResetPassword", StartFlowRoutes::resetPassword);
         r.post("Email/SignOut", q -> signOut(q, Store.text(q.json(), "userID")));
         r.get("Email/SignOut/{userID}", q -> signOut(q, q.param("userID")));
+        r.post("Email/ChangePassword", StartFlowRoutes::changePassword);
+        r.post("Devices/AddToken", StartFlowRoutes::addDeviceToken);
+        r.post("Devices/DisconnectDevice", q -> {
+            JsonObject body = q.json();
+            q.store.where("deviceTokens", t -> Objects.equals(Store.text(t, "userID"), Store.text(body, "userID"))
+                    && Objects.equals(Store.text(t, "deviceToken"), Store.text(body, "deviceID"))).forEach(q.store.table("deviceTokens")::remove);
+            return new JsonObject();
+        });
+        r.post("system/Usage", StartFlowRoutes::usage);
         r.post("Email/SendActivationEmail", StartFlowRoutes::sendActivationEmail);
         r.post("Email/Activate", StartFlowRoutes::activate);
         r.get("Profile/{USERID}", StartFlowRoutes::profile);
@@ -166,6 +177,37 @@ public class StartFlowRoutes {
         u.addProperty("tempPassword", "true");
         mail(q.store, Store.text(u, "email"), "Your temporary password", "Your temporary password is " + temp, temp);
         return login(u);
+    }
+
+    /** checks the old password; the new one is no longer temporary */
+    private static Object changePassword(Request q) {
+        JsonObject body = q.json();
+        JsonObject u = user(q.store, Store.text(body, "userID"));
+        if (u == null) return Reply.error(404, "User " + Store.text(body, "userID") + " not found");
+        if (!String.valueOf(Store.text(u, "password")).equals(Store.text(body, "oldPassword"))) {
+            return Reply.error(401, "The current password is not correct");
+        }
+        String next = Store.text(body, "newPassword");
+        if (next == null || next.isEmpty()) return Reply.error(400, "A new password is required");
+        u.addProperty("password", next);
+        u.addProperty("tempPassword", "false");
+        return login(u);
+    }
+
+    /** push tokens are kept, nothing is pushed */
+    private static Object addDeviceToken(Request q) {
+        JsonObject body = q.json();
+        if (user(q.store, Store.text(body, "userID")) == null) return Reply.error(404, "User " + Store.text(body, "userID") + " not found");
+        q.store.insert("deviceTokens", body);
+        return new JsonObject();
+    }
+
+    private static Object usage(Request q) {
+        JsonObject body = q.json();
+        JsonObject u = user(q.store, Store.text(body, "userID"));
+        if (u == null) return Reply.error(404, "User " + Store.text(body, "userID") + " not found");
+        u.addProperty("lastUsage", Store.text(body, "timestamp"));
+        return new JsonObject();
     }
 
     private static Object signOut(Request q, String userId) {
