@@ -22,14 +22,14 @@ public class MonthlyReminderSchedule {
     public static final String[] DAYS = new String[]{"1st ", "2nd ", "3rd ", "4th ", "5th ", "6th ", "7th ", "8th ", "9th ", "10th ", "11th ", "12th ", "13th ", "14th ", "15th ", "16th ", "17th ", "18th ", "19th ", "20th ", "21st ", "22nd ", "23rd ", "24th ", "25th ", "26th ", "27th ", "28th ", "29th ", "30th ", "31st "};
 
     /**
-     * Number of the day inside month.
-     */
-    private int dayOfMonth;
-
-    /**
      * The time of day to notify the user, as a string in format %I:%M %P ("05:00 PM" for instance).
      */
     private String dayOfMonthTime;
+
+    /**
+     * Number of the day inside month.
+     */
+    private int dayOfMonth;
 
     /**
      * Basic constructor.
@@ -136,7 +136,7 @@ public class MonthlyReminderSchedule {
      * @return {String}
      */
     public String toJson() {
-        // Gson writes the dayOfMonth and dayOfMonthTime fields, and they are wrapped in the
+        // Gson writes the dayOfMonthTime and dayOfMonth fields, in this order, and they are wrapped in the
         // Monthly key that the constructors read.
         return "{\"Monthly\":" + new Gson().toJson(this) + "}";
     }

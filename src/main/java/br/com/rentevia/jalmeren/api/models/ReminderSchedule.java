@@ -63,9 +63,9 @@ public class ReminderSchedule {
 		ArrayList<ActionStatus > actionStatusList = new ArrayList<ActionStatus>();
 		switch (scheduleType) {
 		case SCHEDULE_TYPE_DAILY:
-			for(int i=0; i< getDailySchedule().getTimes().size();i++){
+			for(int i=0; i< getDailySchedule().getTimes().length;i++){
 				ActionStatus as = new ActionStatus();
-				String timeValue = getDailySchedule().getTimes().get(i);
+				String timeValue = getDailySchedule().getTimes()[i];
 				// Each time gets its own clone so the caller's calendar is never changed.
 				Calendar calendar = (Calendar) calendarDate.clone();
 				SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
