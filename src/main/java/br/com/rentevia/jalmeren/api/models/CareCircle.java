@@ -123,7 +123,7 @@ public class CareCircle extends RestfulResource {
         }
 
         result += "}";
-        result = result.replace(", }", "}");
+        result = result.replace(",}", "}");
         // escapeJson passes null through, and concatenation writes it as the text null. This
         // strips every occurrence of that text, including one inside a name, so a null field
         // becomes empty.
