@@ -70,6 +70,8 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 		// bytes, and each case must remove exactly what it reads so the next frame starts at index
 		// 0.
 		int count = verifier.checkIntactCnt(Receive.originalData);
+		// Holding the buffer keeps the receive thread from appending while a frame is taken out.
+		synchronized (Receive.originalData) {
 		for (int i = 0; i < count; i++) {
 			try {
 				receiveLog();
@@ -81,6 +83,8 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 				int len = Receive.originalData.remove(0);
 
 				byte op = Receive.originalData.remove(0);
+				// The frame's bytes after op: its payload and the trailing byte.
+				int frameEnd = Receive.originalData.size() - (len - 1);
 
 				switch (token) {
 				case 0:
@@ -134,7 +138,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							// see filterCallBackCnt.
 							if (filterCallBackCnt(nibp_type)) {
 								callBack.OnGetNIBPResult(isopenSPO2, satVal, dia,
-										sys, meanvalue, getGrade(sys, meanvalue), 10);
+										sys, meanvalue, getGrade(sys, dia), 10);
 							}
 
 						}
@@ -476,8 +480,8 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					int tmpFomat = tmp >>> 5 & 0x03;
 					int isValid = tmp >>> 4 & 0x01;
 	
-					// The two value bytes are read only when bit 4 is clear. Otherwise they stay
-					// in the buffer.
+					// The two value bytes are read only when bit 4 is clear. Otherwise they are
+					// dropped with the rest of the frame.
 					if (isValid == 0) {
 						// 高位
 						int h_bit = Receive.originalData.remove(0) & 0xFF;
@@ -576,7 +580,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							if (ecg_Action == 0) {
 								StatusMsg.ECG_MEAUSESTATE = 8198;
 								callBack.OnGetECGAction(0);
-							} else if (getECG_ver == 1) {
+							} else if (ecg_Action == 1) {
 								StatusMsg.cleanECGWAVE();
 								StatusMsg.ECG_MEAUSESTATE = 8193;
 								callBack.OnGetECGAction(1);
@@ -716,14 +720,17 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					}
 					break;
 				}
-				// Drops the trailing byte that ends every frame, whichever case ran.
-				Receive.originalData.remove(0);
+				// Drops what the case left of the frame, the trailing byte included, whichever case ran.
+				while (Receive.originalData.size() > frameEnd) {
+					Receive.originalData.remove(0);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				// After any exception the remaining counted frames are left in the buffer for the
 				// next pass, not skipped.
 				break;
 			}
+		}
 		}
 	}
 

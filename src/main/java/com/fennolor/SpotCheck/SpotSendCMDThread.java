@@ -52,6 +52,8 @@ public class SpotSendCMDThread extends BaseThread {
     byte[] bBatteryCMD51 = {(byte) 0xAA, 0x55, (byte) 0x51, 0x02, 0x01, 0x00};
     private IBaseCallBack mCallBack;
     private static Isender sender;
+    /** The link this thread polls; a thread built later may have replaced the shared one. */
+    private final Isender ownSender;
     public final static String TAG = "sdk";
 
     public SpotSendCMDThread(Isender sender) {
@@ -59,11 +61,13 @@ public class SpotSendCMDThread extends BaseThread {
         // sender is static, so constructing a new thread replaces the target for all static Send*
         // methods, including calls made from other threads.
         this.sender = sender;
+        this.ownSender = sender;
     }
 
     public SpotSendCMDThread(Isender sender, IBaseCallBack callBack) {
         super();
         this.sender = sender;
+        this.ownSender = sender;
         this.mCallBack = callBack;
     }
 
@@ -72,7 +76,7 @@ public class SpotSendCMDThread extends BaseThread {
         super.run();
         try {
             // Poll battery status every 2 seconds while in state 0x2006
-            while (!stop && sender != null) {
+            while (!stop && sender != null && sender == ownSender) {
 
                 // Battery is polled only while the ECG measure state equals 0x2006; otherwise the
                 // loop just sleeps. Devices whose name contains PC_300SNT get the 0xFF/0x02 query
@@ -97,8 +101,10 @@ public class SpotSendCMDThread extends BaseThread {
             }
         } finally {
             // This runs on normal stop and on failure alike. Afterward SendCommand ignores all
-            // calls, including the static ones.
-            sender = null;
+            // calls, including the static ones, unless a newer thread took over the link.
+            if (sender == ownSender) {
+                sender = null;
+            }
         }
 
     }

@@ -36,7 +36,7 @@ public class IAPFileOperation {
 
 	public int read(byte[] buffer, int offset, int count) {
 
-		int bytesRemaining = count + offset;
+		int bytesRemaining = mLength - position;
 		if (count > bytesRemaining)
 			count = bytesRemaining;
 

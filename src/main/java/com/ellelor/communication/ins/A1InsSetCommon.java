@@ -64,6 +64,7 @@ class A1InsSetCommon extends IdentifyIns implements NewDataCallback
 		} else {
 			protocol = new BleCommProtocol(context, comm, mac, deviceType, this);
 		}
+		commProtocol = protocol;
 		IDPS idps = iHealthDevicesManager.getInstance().getIdps(mac);
 		if (idps!=null)
 			isSupportDisplayConfig = idps.getProtoclString().equals("");

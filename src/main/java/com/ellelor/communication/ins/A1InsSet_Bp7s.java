@@ -243,9 +243,8 @@ public class A1InsSet_Bp7s extends A1InsSetCommon {
             int d = offlineBuffer[10 * i + 2] & 0x3f;
             int HH = offlineBuffer[10 * i + 3] & 0xff;
             int mm = offlineBuffer[10 * i + 4] & 0xff;
-            // The year byte holds only the last two digits and is not zero-padded. A year value of
-            // 5 therefore becomes "205-..." rather than "2005".
-            String time = "20" + y + "-" + String.format(Locale.US, "%02d", M) + "-" + String.format(Locale.US, "%02d", d) + " "
+            // The year byte holds only the last two digits, so 5 is 2005.
+            String time = "20" + String.format(Locale.US, "%02d", y) + "-" + String.format(Locale.US, "%02d", M) + "-" + String.format(Locale.US, "%02d", d) + " "
                     + String.format(Locale.US, "%02d", HH) + ":" + String.format(Locale.US, "%02d", mm) + ":" + "00";
 
             int ps = offlineBuffer[10 * i + 5] & 0xff;

@@ -149,7 +149,7 @@ public class BsInsSet implements NewDataCallback {
 				Log.p("BsInsSet", Level.WARN, "Exception", e.getMessage());
 			}
 
-		} else if (uuid.equals("00002a9d-0000-1000-8000-00805f9b34fb")) {
+		} else if (uuid.equals("00002a9c-0000-1000-8000-00805f9b34fb")) {
 			// A null payload on this characteristic marks the end of measurement. From then on
 			// getMeasurement sends no further requests, and nothing in this class sets the flag
 			// back.

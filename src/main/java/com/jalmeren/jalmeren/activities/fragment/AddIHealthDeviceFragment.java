@@ -308,7 +308,7 @@ public class AddIHealthDeviceFragment extends Fragment implements RecyclerClick 
         };
 
         String str[] = results;
-        boolean result = iHealthDevicesManager.getInstance().registerClientCallback(miHealthDevicesCallback);
+        int result = iHealthDevicesManager.getInstance().registerClientCallback(miHealthDevicesCallback);
         Log.e("iHealthDevicesCallback", String.valueOf(result));
         //start discovery
         String clientID = str[0];

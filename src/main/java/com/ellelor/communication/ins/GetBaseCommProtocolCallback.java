@@ -1,0 +1,8 @@
+package com.ellelor.communication.ins;
+
+import com.ellelor.communication.base.protocol.BaseCommProtocol;
+
+public interface GetBaseCommProtocolCallback {
+
+    BaseCommProtocol getBaseCommProtocol();
+}

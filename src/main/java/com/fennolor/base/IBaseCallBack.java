@@ -1,0 +1,6 @@
+package com.fennolor.base;
+
+public interface IBaseCallBack {
+
+    void OnConnectLose();
+}
