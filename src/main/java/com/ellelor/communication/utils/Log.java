@@ -18,8 +18,8 @@ public class Log {
         for (int i = 0; i < args.length; i++) {
             sb.append(i == 0 ? " " : ", ").append(args[i]);
         }
-        java.util.logging.Level l = level == Level.WARN ? java.util.logging.Level.WARNING
-                : level == Level.DEBUG ? java.util.logging.Level.FINE : java.util.logging.Level.INFO;
+        // Call traces are fine-grained; only warnings show by default.
+        java.util.logging.Level l = level == Level.WARN ? java.util.logging.Level.WARNING : java.util.logging.Level.FINE;
         Logger.getLogger(tag).log(l, sb.toString());
     }
 
