@@ -11,6 +11,7 @@ fw=/usr/share/android-framework-res/framework-res.apk
 [ -f "$fw" ] || { echo "aapt.sh: $fw missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 
 res_args=(-S src/main/res)
+asset_args=(); [ -d src/main/assets ] && asset_args=(-A src/main/assets)
 [ -d stubs/res ] && res_args+=(-S stubs/res)
 # library R packages the code imports whose library is a stand-in (their resources live in stubs/res)
 pkgs="com.wang.avi:br.com.dina.ui:com.stripe.android"
@@ -33,8 +34,9 @@ for aar in "$t"/aars/*.aar; do
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
 
+rm -f "$t/app.ap_"
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
-  "${res_args[@]}" -A src/main/assets -I "$fw" -F "$t/app.ap_" --extra-packages "$pkgs" 2>&1 | grep -v '^warning' || true
+  "${res_args[@]}" "${asset_args[@]}" -I "$fw" -F "$t/app.ap_" --extra-packages "$pkgs" 2>&1 | grep -v '^warning' || true
 [ -f "$t/app.ap_" ] || { echo "aapt.sh: aapt failed" >&2; exit 1; }
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<P
