@@ -268,7 +268,8 @@ public class SplashActivity extends Activity {
             }
         } else {
             if (Engine.getInstance().restorePreferencesBoolean(activity, "Clinic_enablePatientLocation")) {
-                compareStates(currentState, false);
+                // Without the device location, the profile's state is the one checked.
+                compareStates(Engine.getInstance().getAsString(Engine.getInstance().user_state), false);
             } else {
                 getProtocols();
             }
@@ -539,8 +540,8 @@ public class SplashActivity extends Activity {
      * This is to Land on the HomePage
      */
     private void moveToHomepage(String msg) {
-        // Clears the provider flag and forwards the first-time and registration markers. The
-        // splash activity is not finished here.
+        // Clears the provider flag and forwards the first-time and registration markers, then
+        // finishes, so Back from the home page does not return to the splash.
         Engine.getInstance().isProvider = false;
         Intent cIntent = new Intent(context, HomePage.class);
         if (getIntent().hasExtra("isFirstTimeIn")) {
@@ -553,6 +554,7 @@ public class SplashActivity extends Activity {
             cIntent.putExtra("showMsg", msg);
         }
         startActivity(cIntent);
+        finish();
     }
 
     /**

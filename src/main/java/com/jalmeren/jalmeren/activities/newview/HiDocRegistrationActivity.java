@@ -1343,7 +1343,7 @@ public class HiDocRegistrationActivity extends BaseView {
                 visibleCodesBlock(true);
             }
             else {
-                BLOCK_CASE = 2;
+                BLOCK_CASE = 0;
                 visibleYouBlock();
             }
         }
@@ -1653,6 +1653,14 @@ public class HiDocRegistrationActivity extends BaseView {
                 userPasscodeHandler.removeCallbacks(userPasscodeRunnable);
             }
             isGalleryPermission=false;
+        }
+        else if (requestCode == 371 || requestCode == 372) {
+            // The government ID camera (371) and gallery (372) requests: a grant repeats the tap.
+            if (EasyPermissions.hasPermissions(context, perms)) {
+                (requestCode == 371 ? layGovernmentIdCamera : layGovernmentIdGallery).performClick();
+            }
+            isCameraPermission = false;
+            isGalleryPermission = false;
         }
     }
 
@@ -2936,23 +2944,22 @@ public class HiDocRegistrationActivity extends BaseView {
         if (!registrationGender.isEmpty()) {
             switch (registrationGender) {
                 case "male":
-                    // In this method genderSelected == true stands for male. The "male" case
-                    // rejects false and the "female" case rejects true.
-                    if (!genderSelected) {
+                    // Each case accepts only its own gender button.
+                    if (!rbMale.isChecked()) {
                         Utility.showToastMessage(activity, Engine.getInstance().getLocalizedString(
                                 "kServiceAvailForMales", "Service is available for males only"));
                         return false;
                     }
                     break;
                 case "female":
-                    if (genderSelected) {
+                    if (!rbFemale.isChecked()) {
                         Utility.showToastMessage(activity, Engine.getInstance().getLocalizedString(
                                 "kServiceAvailForFemale", "Service is available for females only"));
                         return false;
                     }
                     break;
                 case "other":
-                    if (!genderSelected) {
+                    if (!rbOther.isChecked()) {
                         Utility.showToastMessage(activity, "Service is available for other only");
                         return false;
                     }
@@ -3884,6 +3891,9 @@ public class HiDocRegistrationActivity extends BaseView {
 //----------------------------------------------------------------------------------------------------------------
 
     private void iAgreeLogic() {
+        // A second clinic (picked after the first) starts the list and the text anew.
+        agreements.clear();
+        toSetInCheckBox = Engine.getInstance().setLanguageValue("kCheckingTheCheckbox");
         // Each agreement is listed only when its clinic preference holds a non-empty value; the
         // order of these checks sets the order of the names in the checkbox text.
         if (!restorePreferences("Clinic_terms").isEmpty()) {
@@ -4766,12 +4776,12 @@ public class HiDocRegistrationActivity extends BaseView {
 
     void backToPharmacyCode() {
         // Insurance is shown only when hasInsurance equals "true", ignoring case. A null, empty or
-        // any other value goes straight back to the You block with BLOCK_CASE 2.
+        // any other value goes straight back to the You block.
         if (!TextUtils.isEmpty(hasInsurance) && hasInsurance.equalsIgnoreCase("true")) {
             BLOCK_CASE = 10;
             visibleInsurance();
         } else {
-            BLOCK_CASE = 2;
+            BLOCK_CASE = 0;
             visibleYouBlock();
         }
     }
@@ -4838,7 +4848,6 @@ public class HiDocRegistrationActivity extends BaseView {
                 visibleYouBlock();
                 break;
             }
-            // BLOCK_CASE stays 2, so repeated back presses keep showing the You block.
             case 2: {
                 visibleYouBlock();
                 break;
@@ -4881,6 +4890,7 @@ public class HiDocRegistrationActivity extends BaseView {
                     if (getIntent().hasExtra("assessment")) {
                         Intent intentAssessment = new Intent(context, DependantListactivity.class)
                                 .putExtra("assessment", "yes");
+                        startActivity(intentAssessment);
                         finish();
                     } else {
                         finish();
@@ -4889,7 +4899,7 @@ public class HiDocRegistrationActivity extends BaseView {
                 break;
             }
             case 10: {
-                BLOCK_CASE = 2;
+                BLOCK_CASE = 0;
                 visibleYouBlock();
                 break;
             }

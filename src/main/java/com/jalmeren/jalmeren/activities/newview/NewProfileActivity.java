@@ -170,6 +170,8 @@ public class NewProfileActivity extends MyProfileView {
         if ((getIntent().hasExtra("firstTime") && getIntent().getBooleanExtra("firstTime", false)) || restorePreferencesBoolean("firstTime")) {
             dismissLoading();
             firstTime = true;
+            // The new account's id, for the picture upload.
+            userId = restorePreferences("loginUserId");
             state.setVisibility(View.GONE);
             state_txt.setVisibility(View.VISIBLE);
             checkCurrentScreenNameForPhotoUpload();
