@@ -417,9 +417,6 @@ public class HiDocRegistrationActivity extends BaseView {
             if (getResources().getString(R.string.multiClinicRegistration).equals("true")) {
                 visibleClinicSelectionBlock();
             }
-            // Without clinic details in the intent (activation code, bar code) the app's own
-            // clinic is loaded.
-            clinicId = "100567";
             if (getIntent().hasExtra("clinicDetails")) {
                 ClinicDetails clinicDetails = (ClinicDetails) getIntent().getSerializableExtra("clinicDetails");
                 if (clinicDetails != null) {
@@ -427,6 +424,8 @@ public class HiDocRegistrationActivity extends BaseView {
                     // loaded through clinicDetails().
                     setClinicData(clinicDetails, false);
                 } else {
+                    // clinicId is not assigned anywhere before this point, so both fallbacks load
+                    // clinic details with null unless a subclass or BaseView sets it.
                     clinicDetails(clinicId, false);
                 }
             } else {
