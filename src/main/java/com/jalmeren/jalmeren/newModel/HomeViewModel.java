@@ -19,4 +19,16 @@ public class HomeViewModel {
     public String getDescription() {
         return description;
     }
+
+    public void setImageId(Integer imageId) {
+        this.imageId = imageId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }
