@@ -13,7 +13,7 @@ fw=/usr/share/android-framework-res/framework-res.apk
 res_args=(-S src/main/res)
 [ -d stubs/res ] && res_args+=(-S stubs/res)
 # library R packages the code imports whose library is a stand-in (their resources live in stubs/res)
-pkgs="com.wang.avi:br.com.dina.ui:com.stripe.android"
+pkgs="com.wang.avi:br.com.dina.ui:com.stripe.android:com.devmarvel.creditcardentry.library"
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$t/aar-res/$name
