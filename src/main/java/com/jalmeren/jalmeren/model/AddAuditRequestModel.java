@@ -9,6 +9,10 @@ public class AddAuditRequestModel {
     private int auditType;
     private String description;
     private String subjectID;
+    private String clinicID;
+    private Integer oemId;
+    private String name;
+    private String userID;
 
     public void setAction(int action) {
         this.action = action;
@@ -28,5 +32,21 @@ public class AddAuditRequestModel {
 
     public void setSubjectID(String subjectID) {
         this.subjectID = subjectID;
+    }
+
+    public void setClinicID(String clinicID) {
+        this.clinicID = clinicID;
+    }
+
+    public void setOemId(Integer oemId) {
+        this.oemId = oemId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 }

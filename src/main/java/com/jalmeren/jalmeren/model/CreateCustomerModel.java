@@ -10,6 +10,7 @@ public class CreateCustomerModel {
     private String token;
     private String userID;
     private String username;
+    private String clinicID;
 
     public void setEmail(String email) {
         this.email = email;
@@ -33,5 +34,9 @@ public class CreateCustomerModel {
 
     public void setUsername(String username) {
         this.username = username;
+    }
+
+    public void setClinicID(String clinicID) {
+        this.clinicID = clinicID;
     }
 }

@@ -5,8 +5,13 @@ package com.jalmeren.jalmeren.model;
  */
 public class DeleteUser {
     private String password;
+    private String username;
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
     }
 }

@@ -6,6 +6,8 @@ package com.jalmeren.jalmeren.model;
 public class DeliveryTask {
     private int status;
     private String id;
+    private String clinicID;
+    private String assignedUsername;
 
     public void setStatus(int status) {
         this.status = status;
@@ -17,6 +19,14 @@ public class DeliveryTask {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public void setClinicID(String clinicID) {
+        this.clinicID = clinicID;
+    }
+
+    public void setAssignedUsername(String assignedUsername) {
+        this.assignedUsername = assignedUsername;
     }
 
     public class Item {

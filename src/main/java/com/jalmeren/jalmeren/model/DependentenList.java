@@ -14,6 +14,10 @@ public class DependentenList {
         private String gender;
         private boolean authorized;
         private String imageUrl;
+        private String username;
+        private String cell;
+        private String email;
+        private String extraData;
 
         public String getToken() {
             return token;
@@ -21,6 +25,10 @@ public class DependentenList {
 
         public String getFirstName() {
             return firstName;
+        }
+
+        public void setFirstName(String firstName) {
+            this.firstName = firstName;
         }
 
         public String getMiddle() {
@@ -31,12 +39,24 @@ public class DependentenList {
             return lastName;
         }
 
+        public void setLastName(String lastName) {
+            this.lastName = lastName;
+        }
+
         public String getDob() {
             return dob;
         }
 
+        public void setDob(String dob) {
+            this.dob = dob;
+        }
+
         public String getGender() {
             return gender;
+        }
+
+        public void setGender(String gender) {
+            this.gender = gender;
         }
 
         public boolean isAuthorized() {
@@ -45,6 +65,26 @@ public class DependentenList {
 
         public String getImageUrl() {
             return imageUrl;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setCell(String cell) {
+            this.cell = cell;
+        }
+
+        public void setEmail(String email) {
+            this.email = email;
+        }
+
+        public void setExtraData(String extraData) {
+            this.extraData = extraData;
         }
     }
 }

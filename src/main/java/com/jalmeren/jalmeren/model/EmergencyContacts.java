@@ -9,8 +9,16 @@ public class EmergencyContacts {
         private String name;
         private String phone;
 
+        public String getName() {
+            return name;
+        }
+
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getPhone() {
+            return phone;
         }
 
         public void setPhone(String phone) {

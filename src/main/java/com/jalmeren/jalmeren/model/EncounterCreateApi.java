@@ -33,6 +33,7 @@ public class EncounterCreateApi {
     private String processed;
     private String encounterID;
     private String protocolID;
+    private String companyCode;
 
     public void setClinicID(String clinicID) {
         this.clinicID = clinicID;
@@ -164,5 +165,9 @@ public class EncounterCreateApi {
 
     public String getProtocolID() {
         return protocolID;
+    }
+
+    public void setCompanyCode(String companyCode) {
+        this.companyCode = companyCode;
     }
 }

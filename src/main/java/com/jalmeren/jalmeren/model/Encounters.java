@@ -76,6 +76,10 @@ public class Encounters implements Serializable {
             return status;
         }
 
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
         public Meeting getMeeting() {
             return meeting;
         }
@@ -208,6 +212,10 @@ public class Encounters implements Serializable {
             return state;
         }
 
+        public void setState(Integer state) {
+            this.state = state;
+        }
+
         public String getSubmitterID() {
             return submitterID;
         }
@@ -274,6 +282,7 @@ public class Encounters implements Serializable {
         private String symptoms;
         private String treatment;
         private Integer type;
+        private String userID;
 
         public void setVisitSummary(List<VisitSummary> visitSummary) {
             this.visitSummary = visitSummary;
@@ -437,6 +446,10 @@ public class Encounters implements Serializable {
 
         public void setType(Integer type) {
             this.type = type;
+        }
+
+        public void setUserID(String userID) {
+            this.userID = userID;
         }
     }
 

@@ -9,6 +9,8 @@ public class FACPaymentRequest {
     private String description;
     private boolean processPayment;
     private boolean storePaymentInformation;
+    private String clinicID;
+    private String userID;
 
     public void setEncounterID(int encounterID) {
         this.encounterID = encounterID;
@@ -28,5 +30,13 @@ public class FACPaymentRequest {
 
     public void setStorePaymentInformation(boolean storePaymentInformation) {
         this.storePaymentInformation = storePaymentInformation;
+    }
+
+    public void setClinicID(String clinicID) {
+        this.clinicID = clinicID;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 }

@@ -8,6 +8,10 @@ public class Subscriptions {
     private String amount;
     private String description;
     private Integer id;
+    private String percentDiscount;
+    private String maxUsers;
+    private String interval;
+    private Integer maxEncouters;
 
     public String getName() {
         return name;
@@ -23,5 +27,21 @@ public class Subscriptions {
 
     public Integer getId() {
         return id;
+    }
+
+    public String getPercentDiscount() {
+        return percentDiscount;
+    }
+
+    public String getMaxUsers() {
+        return maxUsers;
+    }
+
+    public String getInterval() {
+        return interval;
+    }
+
+    public Integer getMaxEncouters() {
+        return maxEncouters;
     }
 }

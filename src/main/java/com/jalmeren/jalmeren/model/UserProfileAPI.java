@@ -106,6 +106,10 @@ public class UserProfileAPI {
         return nationality;
     }
 
+    public void setNationality(String nationality) {
+        this.nationality = nationality;
+    }
+
     public String getPosition() {
         return position;
     }
@@ -120,6 +124,10 @@ public class UserProfileAPI {
 
     public String getPassport() {
         return passport;
+    }
+
+    public void setPassport(String passport) {
+        this.passport = passport;
     }
 
     public Integer getLanguageId() {

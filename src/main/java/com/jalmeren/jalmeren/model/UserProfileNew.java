@@ -301,6 +301,10 @@ public class UserProfileNew {
         return email;
     }
 
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
     public String getUserID() {
         return userID;
     }
@@ -403,6 +407,13 @@ public class UserProfileNew {
         private boolean marketingConsent;
         private String dateofbirth;
         private String passport;
+        private String securityCode;
+        private String dosespotPatientID;
+        private String iHealthDevices;
+        private boolean authenticated;
+        private String referralCode;
+        private String planMemberCount;
+        private String partnersDiscount;
 
         public String getClinicID() {
             return clinicID;
@@ -508,7 +519,32 @@ public class UserProfileNew {
             this.passport = passport;
         }
 
-        public static class EmergencyContactsProfile {
+        public void setSecurityCode(String securityCode) {
+            this.securityCode = securityCode;
+        }
+
+        public void setDosespotPatientID(String dosespotPatientID) {
+            this.dosespotPatientID = dosespotPatientID;
+        }
+
+        public void setiHealthDevices(String iHealthDevices) {
+            this.iHealthDevices = iHealthDevices;
+        }
+
+        public void setAuthenticated(boolean authenticated) {
+            this.authenticated = authenticated;
+        }
+
+        public void setReferralCode(String referralCode) {
+            this.referralCode = referralCode;
+        }
+
+        public void setPlanMemberCount(String planMemberCount) {
+            this.planMemberCount = planMemberCount;
+        }
+
+        public void setPartnersDiscount(String partnersDiscount) {
+            this.partnersDiscount = partnersDiscount;
         }
     }
 

@@ -7,6 +7,7 @@ public class DrugDetailsRequest {
     private String name;
     private Integer oemID;
     private String strength;
+    private String userID;
 
     public void setName(String name) {
         this.name = name;
@@ -18,5 +19,9 @@ public class DrugDetailsRequest {
 
     public void setStrength(String strength) {
         this.strength = strength;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 }

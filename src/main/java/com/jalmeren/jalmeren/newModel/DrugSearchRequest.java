@@ -6,6 +6,7 @@ package com.jalmeren.jalmeren.newModel;
 public class DrugSearchRequest {
     private Integer oemID;
     private String searchText;
+    private String userID;
 
     public void setOemID(Integer oemID) {
         this.oemID = oemID;
@@ -13,5 +14,9 @@ public class DrugSearchRequest {
 
     public void setSearchText(String searchText) {
         this.searchText = searchText;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 }

@@ -10,6 +10,9 @@ public class NexioPaymentRequest {
     private Integer oemID;
     private boolean saveCard;
     private boolean authOnly;
+    private String userID;
+    private String username;
+    private String clinicID;
 
     public void setAmount(String amount) {
         this.amount = amount;
@@ -33,5 +36,17 @@ public class NexioPaymentRequest {
 
     public void setAuthOnly(boolean authOnly) {
         this.authOnly = authOnly;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setClinicID(String clinicID) {
+        this.clinicID = clinicID;
     }
 }

@@ -5,8 +5,13 @@ package com.jalmeren.jalmeren.retrofit;
  */
 public class ProtocolByNameRequest {
     private int languageID;
+    private String name;
 
     public void setLanguageID(int languageID) {
         this.languageID = languageID;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

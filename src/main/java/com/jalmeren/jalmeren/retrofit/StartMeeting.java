@@ -5,8 +5,18 @@ package com.jalmeren.jalmeren.retrofit;
  */
 public class StartMeeting {
     private Integer meetingID;
+    private String clinicID;
+    private String userID;
 
     public void setMeetingID(Integer meetingID) {
         this.meetingID = meetingID;
+    }
+
+    public void setClinicID(String clinicID) {
+        this.clinicID = clinicID;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 }

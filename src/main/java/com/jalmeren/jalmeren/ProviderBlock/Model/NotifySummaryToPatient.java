@@ -10,6 +10,8 @@ public class NotifySummaryToPatient {
     private List<String> users;
     private String protocolID;
     private Payload payload;
+    private String userID;
+    private String location;
 
     public void setClinicID(String clinicID) {
         this.clinicID = clinicID;
@@ -25,6 +27,14 @@ public class NotifySummaryToPatient {
 
     public void setPayload(Payload payload) {
         this.payload = payload;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     public static class Email {

@@ -8,6 +8,7 @@ public class PatientRequestModel {
     private String userID;
     private int count;
     private boolean ignoreClinic;
+    private String providerID;
 
     public void setPageNumber(int pageNumber) {
         this.pageNumber = pageNumber;
@@ -23,5 +24,9 @@ public class PatientRequestModel {
 
     public void setIgnoreClinic(boolean ignoreClinic) {
         this.ignoreClinic = ignoreClinic;
+    }
+
+    public void setProviderID(String providerID) {
+        this.providerID = providerID;
     }
 }

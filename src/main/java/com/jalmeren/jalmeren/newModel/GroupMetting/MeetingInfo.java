@@ -22,9 +22,14 @@ public class MeetingInfo {
 
     public static class MeetingInfoRequest {
         private int meetingID;
+        private String username;
 
         public void setMeetingID(int meetingID) {
             this.meetingID = meetingID;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
         }
     }
 }
