@@ -2240,7 +2240,7 @@ public class Engine {
      */
     public void clinicDetails(final Activity activity, String id) {
 
-        Call<ClinicDetails> call = ApiClient.buildService(activity).getclinic(clinicId, user_iD);
+        Call<ClinicDetails> call = ApiClient.buildService(activity).getclinic(id, user_iD);
         call.enqueue(new Callback<ClinicDetails>() {
             @Override
             public void onResponse(Call<ClinicDetails> call, Response<ClinicDetails> response) {
