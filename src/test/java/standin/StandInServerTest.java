@@ -1,63 +1,87 @@
 package standin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalmeren.jalmeren.HandlingServices.DataListener;
+import com.jalmeren.jalmeren.HandlingServices.ServiceHandler;
+import com.jalmeren.jalmeren.model.ClinicDetails;
+import com.jalmeren.jalmeren.model.EmailSignUp;
+import com.jalmeren.jalmeren.model.ParkwayMSWLogin;
+import com.jalmeren.jalmeren.model.UserProfileAPI;
+import com.jalmeren.jalmeren.model.UserProfileNew;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.function.Consumer;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-/** The app's fixed https host names reach the stand-in server under Robolectric. */
+/**
+ * The app's own ServiceHandler, through ApiClient's fixed https host, gets its answers from the
+ * stand-in server under Robolectric; plain http (port 80) reaches it too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StandInServerTest {
-    private static final String API = "https://www.service-host.example/ivisit.ComV5.00/resources/";
-    private final OkHttpClient client = new OkHttpClient();
+    private ServiceHandler handler;
 
     @Before
     public void startServer() throws Exception {
         StandInServer.start();
+        handler = new ServiceHandler(RuntimeEnvironment.getApplication());
     }
 
-    private JsonObject call(String method, String url, String json, int expectedStatus) throws Exception {
-        Request.Builder b = new Request.Builder().url(url);
-        if (json != null) b.method(method, RequestBody.create(MediaType.get("application/json"), json));
-        try (Response r = client.newCall(b.build()).execute()) {
-            assertEquals(url, expectedStatus, r.code());
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        }
+    /** runs one ServiceHandler call to its answer: the success value, or the failure text */
+    private static Object[] await(Consumer<DataListener> call) throws InterruptedException {
+        Object[] outcome = new Object[2];
+        call.accept(new DataListener() {
+            @Override
+            public void onSuccess(Object data) {
+                outcome[0] = data;
+                outcome[1] = "ok";
+            }
+
+            @Override
+            public void onFailure(String message) {
+                outcome[1] = message == null ? "failed" : message;
+            }
+        });
+        Idle.until("the server's answer", () -> outcome[1] != null);
+        return outcome;
     }
 
     @Test
-    public void signUpSignInAndProfileOverTls() throws Exception {
-        JsonObject clinic = call("GET", API + "Clinics/100567", null, 200);
-        assertEquals(398, clinic.get("oemID").getAsInt());
-        assertTrue(JsonParser.parseString(clinic.get("clinicConfig").getAsString()).isJsonObject());
+    public void signUpThenProfileUpdateIsWhatProfileReturns() throws Exception {
+        ClinicDetails clinic = (ClinicDetails) await(l -> handler.getClinicShort("100567", l))[0];
+        assertEquals(Integer.valueOf(398), clinic.getOemID());
+        assertTrue(JsonParser.parseString(clinic.getClinicConfig()).getAsJsonObject().has("extendedSettings"));
 
-        String id = call("PUT", API + "Email/SignUp", "{\"email\":\"pat@example.org\",\"password\":\"Secret#1\"}", 200)
-                .get("userID").getAsString();
-        call("PUT", API + "Email/SignUp", "{\"email\":\"pat@example.org\",\"password\":\"x\"}", 409);
-        call("POST", API + "Email/SignIn", "{\"email\":\"pat@example.org\",\"password\":\"wrong\"}", 401);
-        assertEquals(id, call("POST", API + "Email/SignIn", "{\"email\":\"pat@example.org\",\"password\":\"Secret#1\"}", 200)
-                .get("userID").getAsString());
+        EmailSignUp signUp = new EmailSignUp();
+        signUp.setEmail("pat@example.org");
+        signUp.setPassword("Secret#1");
+        ParkwayMSWLogin login = (ParkwayMSWLogin) await(l -> handler.createuserid(signUp, l))[0];
+        assertNotNull(login.getUserID());
+        Object[] again = await(l -> handler.createuserid(signUp, l));
+        assertTrue(String.valueOf(again[1]), String.valueOf(again[1]).contains("already exists"));
 
-        call("POST", API + "Profile/Update", "{\"userID\":\"" + id + "\",\"firstName\":\"Pat\",\"extraData\":{\"clinicID\":\"100567\"}}", 200);
-        JsonObject profile = call("GET", "https://www.clinic-portal.example/ivisit.ComV5.00/resources/Profile/" + id, null, 200);
-        assertEquals("Pat", profile.get("firstName").getAsString());
-        assertEquals("100567", JsonParser.parseString(profile.get("extraData").getAsString()).getAsJsonObject()
-                .get("clinicID").getAsString());
+        UserProfileNew update = new UserProfileNew();
+        update.setUserID(login.getUserID());
+        update.setFirstName("Pat");
+        UserProfileNew.ExtraData extra = update.new ExtraData();
+        extra.setClinicID("100567");
+        update.setExtraData(extra);
+        assertEquals("ok", await(l -> handler.getNewlyUpdateUserProfile(update, l))[1]);
+
+        UserProfileAPI profile = (UserProfileAPI) await(l -> handler.getProfileDetails(login.getUserID(), l))[0];
+        assertEquals("Pat", profile.getFirstName());
+        assertEquals("pat@example.org", profile.getEmail());
+        assertEquals("100567", JsonParser.parseString(profile.getExtraData()).getAsJsonObject().get("clinicID").getAsString());
     }
 
     @Test

@@ -23,7 +23,7 @@ public class StartFlowRoutes {
     private static final String[] PROFILE_KEYS = {"userID", "email", "profileEmail", "directEmail", "firstName",
             "middleName", "lastName", "screenName", "gender", "dob", "birthdate", "address", "city", "state", "zipCode",
             "country", "cellNumber", "height", "weight", "bloodType", "measurementSystem", "ethnicity", "race",
-            "nationality", "passport", "position", "pregnant", "languageId", "timeZone", "imageURL", "providerId",
+            "nationality", "passport", "position", "pregnant", "timeZone", "imageURL", "providerId",
             "providerStatus", "publicKey", "privateKey", "secretCode"};
     /** what a user row holds that is never sent back */
     private static final String[] SECRET_KEYS = {"password", "activationCode", "tempPassword", "activated"};
