@@ -331,8 +331,9 @@ public class StartFlowRoutes {
     // ---- protocols ----
 
     /**
-     * ProtocolListResponseModal.Lists: the clinic's protocol of that name (any clinic's when the row
-     * names none), in the asked language when there is one; protocolDefinition and properties as text.
+     * ProtocolListResponseModal.Lists: the clinic's protocol of that name (any clinic's when the request
+     * or the row names none), in the asked language when there is one; protocolDefinition and
+     * properties as text.
      */
     private static Object protocolByName(Request q) {
         JsonObject body = q.json();
@@ -340,7 +341,7 @@ public class StartFlowRoutes {
         String clinic = Store.text(body, "clinicID");
         String lang = Store.text(body, "languageID");
         List<JsonObject> found = q.store.where("protocols", p -> name != null && name.equalsIgnoreCase(Store.text(p, "name"))
-                && (Store.text(p, "clinicID") == null || Store.text(p, "clinicID").equals(clinic)));
+                && (clinic == null || Store.text(p, "clinicID") == null || Store.text(p, "clinicID").equals(clinic)));
         if (found.isEmpty()) return Reply.error(404, "Protocol " + name + " not found");
         JsonObject pick = found.get(0);
         for (JsonObject p : found) if (lang != null && lang.equals(Store.text(p, "languageCode"))) pick = p;
