@@ -15,6 +15,7 @@
 package standin;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -27,10 +28,12 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.JarURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -47,8 +50,6 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class StandInServer {
-    /** where the running server is noted, so a copy loaded by another class loader can stop it */
-    private static final String RUNNING = "standin.server.running";
     private static StandInServer running;
 
     private final Store store = new Store();
@@ -57,6 +58,7 @@ public class StandInServer {
     private HttpsServer https;
     private HttpServer http;
     private ExecutorService executor;
+    private volatile boolean stopped;
 
     public Store store() {
         return store;
@@ -75,17 +77,16 @@ public class StandInServer {
 
     /**
      * Starts the server once per JVM (or returns the running one) and loads the seed again, so each
-     * test begins from the seed.
+     * test begins from the seed. A copy of this class in another class loader of the same JVM (another
+     * Robolectric sandbox) that holds the ports is asked to stop first.
      */
     public static synchronized StandInServer start() throws Exception {
-        if (running == null) {
-            Object other = System.getProperties().get(RUNNING);
-            if (other != null) other.getClass().getMethod("stop").invoke(null);
+        if (running == null || running.stopped) {
             StandInServer s = new StandInServer();
             registerAll(s.routes);
+            s.routes.add("POST", "standin/stop", s::stopRequest);
             s.listen();
             running = s;
-            System.getProperties().put(RUNNING, s);
         }
         running.store.load(Store.seedPath());
         running.handled.clear();
@@ -93,12 +94,45 @@ public class StandInServer {
     }
 
     public static synchronized void stop() {
-        if (running == null) return;
-        running.https.stop(0);
-        running.http.stop(0);
-        running.executor.shutdownNow();
-        System.getProperties().remove(RUNNING);
+        if (running != null) running.shutdown();
         running = null;
+    }
+
+    private void shutdown() {
+        stopped = true;
+        https.stop(0);
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** stops this server when the request comes from this same process (its pid is the body) */
+    private Object stopRequest(Request q) {
+        if (!q.text().equals(String.valueOf(ProcessHandle.current().pid()))) return Reply.error(403, "not this process");
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException ignored) {
+            }
+            shutdown();
+        });
+        t.setDaemon(true);
+        t.start();
+        return new JsonObject();
+    }
+
+    /** asks a server of this process that another class loader started to stop */
+    private static void askToStop(int httpPort) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + httpPort + "/standin/stop").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(String.valueOf(ProcessHandle.current().pid()).getBytes(StandardCharsets.UTF_8));
+            }
+            c.getResponseCode();
+            c.disconnect();
+        } catch (Exception ignored) {
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -118,6 +152,7 @@ public class StandInServer {
         });
         // another test run on this machine may hold the ports for a while: wait for them
         long giveUp = System.currentTimeMillis() + 1000L * Integer.getInteger("standin.bindWaitSeconds", 300);
+        int tries = 0;
         while (true) {
             try {
                 https = HttpsServer.create(new InetSocketAddress(lo, Integer.getInteger("standin.https.port", 443)), 50);
@@ -127,8 +162,10 @@ public class StandInServer {
                 if (https != null) https.stop(0);
                 https = null;
                 if (System.currentTimeMillis() > giveUp) throw busy;
-                System.err.println("standin: ports 443/80 busy (another run?), waiting");
-                Thread.sleep(1000);
+                if (tries == 0) askToStop(Integer.getInteger("standin.http.port", 80));
+                if (tries == 5) System.err.println("standin: ports 443/80 busy (another run?), waiting");
+                tries++;
+                Thread.sleep(300);
             }
         }
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
