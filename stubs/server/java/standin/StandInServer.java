@@ -10,7 +10,7 @@
  *              server.store().insert("users", row); ...         // seed more
  *              server.handled()                                  // what was asked, to wait for or check
  *              StandInServer.stop();                             // optional; the JVM's end stops it
- * Alone:       mvn -q -o exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer
+ * Alone:       mvn -q -B -o test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer
  */
 package standin;
 
