@@ -1,7 +1,8 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Email/SendActivationEmail, POST Sms/SendActivationCode, POST
+ * Email/Activate.
  */
 public class ActivationCheckModel {
     private String oemName;

@@ -1,7 +1,8 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST DependentResources/CreateDependent, POST
+ * DependentResources/DeleteDependent.
  */
 public class AddDependant {
     private String userID;

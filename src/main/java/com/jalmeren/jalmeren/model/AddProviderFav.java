@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST HealthcareProvider/AddUserProviderEx.
  */
 public class AddProviderFav {
     private boolean syncLabData;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * One allergy the allergy screens hand back to their caller as JSON.
  */
 public class Allergies {
     private String type;

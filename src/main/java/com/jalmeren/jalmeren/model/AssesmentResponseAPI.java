@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST GGHPost.
  */
 public class AssesmentResponseAPI {
     private String id;

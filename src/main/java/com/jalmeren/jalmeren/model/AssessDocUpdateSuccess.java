@@ -1,7 +1,8 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST GGH/GGHPost, POST Encounters/Add, POST Notifications/NotifyProvider, POST
+ * Notifications/NotifyClinicProviders.
  */
 public class AssessDocUpdateSuccess {
     private String encounterID;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST GGH/GGHPost.
  */
 public class AssessmentDocupdateAPI {
     private String city;

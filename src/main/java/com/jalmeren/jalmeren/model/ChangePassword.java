@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Email/ChangePassword.
  */
 public class ChangePassword {
     private String oldPassword;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * One message of ChatmessageResponse (a conversation's messages).
  */
 public class Chatmessage {
     private String showingTime;

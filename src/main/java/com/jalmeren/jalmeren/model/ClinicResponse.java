@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET ExternalData/OEM/Text/{OEMID}.
  */
 public class ClinicResponse {
     private List<Location> locations;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST TextMessaging/CreateConversation, POST Profile/Update.
  */
 public class ConversationList implements Serializable {
     private boolean hasNewMessage;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Meetings/Create.
  */
 public class CreateMeeting {
     private String userID;

@@ -1,7 +1,8 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET DependentResources/List/{USERID}, GET
+ * DependentResources/CareGivers/{USERID}/{userName}.
  */
 public class DependentenList {
 

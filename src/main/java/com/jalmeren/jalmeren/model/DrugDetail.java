@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * One package of DrugDetailList.list.
  */
 public class DrugDetail {
     private String drugPackage;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * One drug of DrugList.list.
  */
 public class DrugModel {
     private String drugName;

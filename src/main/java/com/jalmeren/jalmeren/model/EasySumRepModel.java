@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET Web/WebLinks/{username}, GET MedicalRecords/RecordsList/{username}.
  */
 public class EasySumRepModel {
     private List<MedicalRecordsList> webLinkList;

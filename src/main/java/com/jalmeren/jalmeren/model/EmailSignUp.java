@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of PUT Email/SignUp, POST Email/ResetPassword.
  */
 public class EmailSignUp {
     private String email;

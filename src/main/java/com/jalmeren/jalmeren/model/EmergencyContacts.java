@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET Emergency/Contacts/{USERID}.
  */
 public class EmergencyContacts {
 

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Encounters/Update, POST Encounters/Encounter, POST Encounters/Add.
  */
 public class EncounterCreateApi {
     private String clinicID;

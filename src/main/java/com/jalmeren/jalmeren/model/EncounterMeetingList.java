@@ -1,11 +1,16 @@
 package com.jalmeren.jalmeren.model;
 
-/**
- * Gson data class of the backend API.
- */
-public class EncounterMeetingList {
+import java.io.Serializable;
 
-    public static class EncounterList {
+/**
+ * Reply of GET Encounters/ListBasedOnMeeting/{userID}.
+ */
+public class EncounterMeetingList implements Serializable {
+
+    /**
+     * Reply of POST Encounters/Update, GET Encounters/Encounter/{userID}/{encounterID}.
+     */
+    public static class EncounterList implements Serializable {
         private Encounters.Meeting meeting;
         private String encounterID;
         private String type;

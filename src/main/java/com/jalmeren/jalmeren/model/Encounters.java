@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST Encounters/Encounter, POST Encounters/List/Encounters.
  */
 public class Encounters implements Serializable {
     private List<EncounterList> encounterList;
@@ -14,6 +14,10 @@ public class Encounters implements Serializable {
         return encounterList;
     }
 
+    /**
+     * Request body of POST Encounters/Update. Reply of POST Encounters/Update, GET
+     * Encounters/Encounter/{userID}/{encounterID}.
+     */
     public static class EncounterList implements Serializable {
         private String extraData;
         private String processed;
@@ -240,6 +244,9 @@ public class Encounters implements Serializable {
         }
     }
 
+    /**
+     * Request body of POST Encounters/Update.
+     */
     public static class EncounterSummaryList implements Serializable {
         private List<VisitSummary> visitSummary;
         private String assessment;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST PaymentService/GetPaymentUrl.
  */
 public class FACPaymentRequest {
     private int encounterID;

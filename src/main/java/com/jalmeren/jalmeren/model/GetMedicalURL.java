@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Parkway/GetMedicalRecord. Reply of POST Parkway/GetMedicalRecord.
  */
 public class GetMedicalURL {
     private String url;

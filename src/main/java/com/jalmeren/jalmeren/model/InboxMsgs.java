@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET User/Inbox/{loginUserId}/{count1}/{count2}/{count3}.
  */
 public class InboxMsgs {
     private List<MessageList> messageList;
@@ -12,6 +12,9 @@ public class InboxMsgs {
         return messageList;
     }
 
+    /**
+     * Request body of POST User/Inbox/Delete.
+     */
     public static class DeleteNotificationModel {
     }
 }

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Promotions/UpdateUserPromotionCount.
  */
 public class IncrementPromotionCount {
     private String code;

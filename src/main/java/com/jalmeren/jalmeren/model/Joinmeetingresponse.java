@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST Meetings/Join, POST Meetings/Start.
  */
 public class Joinmeetingresponse {
     private String token;

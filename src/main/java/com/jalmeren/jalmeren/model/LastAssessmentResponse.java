@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST Encounters/LastEncounter.
  */
 public class LastAssessmentResponse {
     private String submitterID;

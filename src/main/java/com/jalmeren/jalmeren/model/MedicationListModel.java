@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET OemData/OemUserData/{oemID}/{username}.
  */
 public class MedicationListModel {
 

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST Meetings/Create.
  */
 public class MeetingCreatedResponse {
     private String meetingId;

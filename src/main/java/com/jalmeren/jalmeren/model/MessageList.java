@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * One inbox message of InboxMsgs.messageList.
  */
 public class MessageList {
     private String subject;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Protocol/GetProtocolsForSymptoms.
  */
 public class NewAssessmentList {
     private String userID;

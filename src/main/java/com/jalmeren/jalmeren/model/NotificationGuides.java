@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * One choice of the notification guide list.
  */
 public class NotificationGuides {
     private String title;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Notification settings kept in ExtraData.
  */
 public class Notifications {
 }

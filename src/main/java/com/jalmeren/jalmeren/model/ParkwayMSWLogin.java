@@ -1,7 +1,8 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST Email/SignIn, PUT Email/SignUp, POST Email/ResetPassword, POST Email/Activate, GET
+ * Email/IsUserActivated/{username}.
  */
 public class ParkwayMSWLogin {
     private String activated;

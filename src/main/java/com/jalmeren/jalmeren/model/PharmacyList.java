@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * One pharmacy of Pharmacies.
  */
 public class PharmacyList {
     private String name;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.model;
 import com.google.gson.JsonObject;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Profile/Update.
  */
 public class Profile {
     private JsonObject extraData;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET GGH/GGHGet/assessment.start/{Token}, POST GGH/GGHPost.
  */
 public class QuestionResponseAPI {
     private String flowToken;

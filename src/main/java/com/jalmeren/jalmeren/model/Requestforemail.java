@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST system/SendEmail.
  */
 public class Requestforemail {
     private String userID;

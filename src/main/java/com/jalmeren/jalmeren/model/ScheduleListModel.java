@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * One schedule entry of the scheduling screens.
  */
 public class ScheduleListModel {
     private String name;

@@ -1,7 +1,8 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Notifications/NotifyUsersWithOptions, POST
+ * Notifications/NotifyProvidersWithOptions.
  */
 public class SendNotificationToDependentModel {
     private String subject;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Email/SignOut.
  */
 public class SignOutAPI {
     private String userID;

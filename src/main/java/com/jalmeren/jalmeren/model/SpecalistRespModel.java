@@ -1,10 +1,13 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST HealthcareProvider/NetworkHcp/List.
  */
 public class SpecalistRespModel {
 
+    /**
+     * Reply of GET HealthcareProvider/Provider/{oemID}/{username}.
+     */
     public static class NetworkHcpList {
         private String npi;
         private int serviceType;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET HealthcareProvider/NetworkCategory/List/{ClinicID}.
  */
 public class SpecalityListModel {
     private List<PhysicianCategoryList> physicianCategoryList;

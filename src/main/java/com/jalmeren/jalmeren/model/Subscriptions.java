@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * One plan of SubscriptionsModel.list.
  */
 public class Subscriptions {
     private String name;

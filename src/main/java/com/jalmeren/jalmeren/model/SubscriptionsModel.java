@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET Subscription/Plans/List/{CLINICID}/{UserID}/{companyCodes}.
  */
 public class SubscriptionsModel {
     private List<Subscriptions> list;

@@ -1,7 +1,8 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Email/SignIn, POST GGHPost, POST GGH/GGHPost, POST Parkway/MHWLogin, POST
+ * Parkway/Login.
  */
 public class SympLoginRequestAPI {
     private String gghPath;

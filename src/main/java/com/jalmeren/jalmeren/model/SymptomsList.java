@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET assessment.allsymptoms/{Token}.
  */
 public class SymptomsList {
     private String id;

@@ -1,7 +1,9 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET Profile/ExtraData/{USERID}, POST GGHPost, POST GGH/GGHPost, POST patient/profile,
+ * POST account/CreatePatient, GET User/GetUsername/{CLINICID}, GET
+ * User/Passport/GetUserName/{passportNumber}.
  */
 public class SymptomsloginAPI {
     private String username;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * One task of TaskList.list; taskDetails is JSON text of Task.TaskDetails.
  */
 public class Task implements Serializable {
     private int status;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * One store product (StoreProducts.list) a delivery task can add.
  */
 public class TaskOtherItem {
     private boolean selected;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * The processor's reply kept in a transaction's description (card used).
  */
 public class TransResModel {
     private Card card;

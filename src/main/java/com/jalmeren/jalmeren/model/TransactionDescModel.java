@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * What TransactionListModel.transactionData holds, as JSON text.
  */
 public class TransactionDescModel {
     private String response;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * One transaction of TransactionDetailsResponse.list.
  */
 public class TransactionListModel {
     private String transactionTime;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.model;
 import java.io.Serializable;
 
 /**
- * Gson data class of the backend API.
+ * One participant of a conversation (ConversationList.users).
  */
 public class User implements Serializable {
     private String userID;

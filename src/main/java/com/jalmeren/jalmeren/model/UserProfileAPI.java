@@ -1,9 +1,12 @@
 package com.jalmeren.jalmeren.model;
 
+import java.io.Serializable;
+
 /**
- * Gson data class of the backend API.
+ * Request body of POST Profile/Update. Reply of GET Profile/{USERID}, GET
+ * Profile/UserProfile/{clinicId}/{userId}/{userName}, POST Parkway/Login.
  */
-public class UserProfileAPI {
+public class UserProfileAPI implements Serializable {
     private String screenName;
     private String firstName;
     private String lastName;

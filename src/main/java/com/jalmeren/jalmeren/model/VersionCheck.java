@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET system/version/{OemID}/{Android}.
  */
 public class VersionCheck {
     private String majorVersion;

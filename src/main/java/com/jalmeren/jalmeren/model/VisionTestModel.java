@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * The vision test result kept in the profile's extra data.
  */
 public class VisionTestModel {
 

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.newModel;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Dosespot/GetDrugDetails.
  */
 public class DrugDetailsRequest {
     private String name;

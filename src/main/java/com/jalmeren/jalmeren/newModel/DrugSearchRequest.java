@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.newModel;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Dosespot/SearchDrugs.
  */
 public class DrugSearchRequest {
     private Integer oemID;

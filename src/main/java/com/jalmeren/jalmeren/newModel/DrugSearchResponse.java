@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.newModel;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST Dosespot/SearchDrugs.
  */
 public class DrugSearchResponse {
     private List<Item> items;

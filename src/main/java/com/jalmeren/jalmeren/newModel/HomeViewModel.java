@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.newModel;
 
 /**
- * Gson data class of the backend API.
+ * One tile of the home screen's bottom list.
  */
 public class HomeViewModel {
     private Integer imageId;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.newModel;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Blood pressure readings an iHealth monitor reports, as JSON.
  */
 public class IHealthData {
     private List<Data> data;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.newModel;
 import java.io.Serializable;
 
 /**
- * Gson data class of the backend API.
+ * The insurance details kept in the profile's extra data.
  */
 public class InsuranceDetailsModel implements Serializable {
     private String policyHolderName;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.newModel;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * A multiple-choice question of an assessment, read from JSON.
  */
 public class MultipleQuestionModel {
 

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.newModel;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST Nylas/GetSchedulingPages.
  */
 public class NylasCalenderResponse {
     private Config config;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.newModel;
 
 /**
- * Gson data class of the backend API.
+ * One code/value choice of the clinic's profile options.
  */
 public class ProfileOptionModel {
     private String code;

@@ -1,13 +1,19 @@
 package com.jalmeren.jalmeren.newModel;
 
 /**
- * Gson data class of the backend API.
+ * Request and reply of POST Subscription/GetDiscountedFee.
  */
 public class SubscriptionDiscountModel {
 
+    /**
+     * Request body of POST Subscription/GetDiscountedFee.
+     */
     public static class SubscriptionDiscountModelRequest {
     }
 
+    /**
+     * Reply of POST Subscription/GetDiscountedFee.
+     */
     public static class SubscriptionDiscountModelResponse {
     }
 }

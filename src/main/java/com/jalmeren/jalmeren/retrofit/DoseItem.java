@@ -1,24 +1,36 @@
 package com.jalmeren.jalmeren.retrofit;
 
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
 /**
- * Gson data class of the backend API.
+ * One pharmacy of DoseSearchPharmaciesResponse.items, under DoseSpot's capitalised keys.
  */
 public class DoseItem {
+    @SerializedName("StoreName")
     private String storeName;
-    private String pharmacySpecialties;
+    @SerializedName("PharmacySpecialties")
+    private List<String> pharmacySpecialties;
+    @SerializedName("Address1")
     private String address1;
+    @SerializedName("City")
     private String city;
+    @SerializedName("State")
     private String state;
+    @SerializedName("ZipCode")
     private String zipCode;
+    @SerializedName("PrimaryFax")
     private String primaryFax;
-    private String pharmacyId;
+    @SerializedName("PharmacyId")
+    private Integer pharmacyId;
+    @SerializedName("PrimaryPhone")
     private String primaryPhone;
 
     public String getStoreName() {
         return storeName;
     }
 
-    public String getPharmacySpecialties() {
+    public List<String> getPharmacySpecialties() {
         return pharmacySpecialties;
     }
 
@@ -42,7 +54,7 @@ public class DoseItem {
         return primaryFax;
     }
 
-    public String getPharmacyId() {
+    public Integer getPharmacyId() {
         return pharmacyId;
     }
 

@@ -1,11 +1,13 @@
 package com.jalmeren.jalmeren.retrofit;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST Dosespot/SearchPharmacies.
  */
 public class DoseSearchPharmaciesResponse {
+    @SerializedName("Items")
     private List<DoseItem> items;
 
     public List<DoseItem> getItems() {

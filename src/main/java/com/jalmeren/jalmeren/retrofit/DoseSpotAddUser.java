@@ -1,7 +1,8 @@
 package com.jalmeren.jalmeren.retrofit;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Dosespot/AddPatient, POST Dosespot/AddProvider, POST
+ * Dosespot/GetMedications.
  */
 public class DoseSpotAddUser {
     private Integer oemID;

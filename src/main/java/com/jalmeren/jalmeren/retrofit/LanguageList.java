@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.retrofit;
 
 /**
- * Gson data class of the backend API.
+ * One language of LanguageModel.languageList.
  */
 public class LanguageList {
     private String languageCode;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.retrofit;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET system/Languages, GET system/LanguageCodes.
  */
 public class LanguageModel {
     private List<LanguageList> languageList;

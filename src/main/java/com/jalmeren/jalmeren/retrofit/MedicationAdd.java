@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.retrofit;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Medications/Add.
  */
 public class MedicationAdd {
     private List<MedicationList> medicationList;

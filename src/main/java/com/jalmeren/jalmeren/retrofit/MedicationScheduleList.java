@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.retrofit;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * The schedules of one MedicationList entry.
  */
 public class MedicationScheduleList {
     private Integer count;

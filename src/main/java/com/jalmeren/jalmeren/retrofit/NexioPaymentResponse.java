@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.retrofit;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST Nexio/GetiFrameUrl.
  */
 public class NexioPaymentResponse {
     private String url;

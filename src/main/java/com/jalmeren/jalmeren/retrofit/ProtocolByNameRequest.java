@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.retrofit;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Protocol/GetProtocolByName.
  */
 public class ProtocolByNameRequest {
     private int languageID;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.retrofit;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET Appointments/GetServiceType/{npi}.
  */
 public class ServiceType {
     private Integer serviceType;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.retrofit;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Meetings/Start, POST Subscription/IncrementUsage.
  */
 public class StartMeeting {
     private Integer meetingID;

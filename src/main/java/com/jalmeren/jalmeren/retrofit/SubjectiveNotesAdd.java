@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.retrofit;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Encounters/SubjectiveNotes/Add.
  */
 public class SubjectiveNotesAdd {
     private Boolean checkPrivate;

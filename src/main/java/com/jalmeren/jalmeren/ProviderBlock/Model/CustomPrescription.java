@@ -4,21 +4,18 @@ import com.jalmeren.jalmeren.ProviderBlock.Model.SFTPPrescriptionModel;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST process-prescription.
  */
 public class CustomPrescription {
     private Data data;
-    private Config config;
+    private SFTPPrescriptionModel.Config config;
 
     public void setData(Data data) {
         this.data = data;
     }
 
-    public void setConfig(Config config) {
+    public void setConfig(SFTPPrescriptionModel.Config config) {
         this.config = config;
-    }
-
-    public static class Config {
     }
 
     public static class Data {
@@ -233,6 +230,9 @@ public class CustomPrescription {
         }
     }
 
+    /**
+     * Reply of POST process-prescription.
+     */
     public static class PrescriptionResponse {
         private int statusCode;
         private ResponseData data;

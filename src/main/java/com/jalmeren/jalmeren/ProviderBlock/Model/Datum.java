@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.ProviderBlock.Model;
 
 /**
- * Gson data class of the backend API.
+ * One document of DocumentModel.data.
  */
 public class Datum {
     private String fileName;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.ProviderBlock.Model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET MedicalRecords/Documents/{loginUserId}/{npi}.
  */
 public class DocumentModel {
     private List<Datum> data;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.ProviderBlock.Model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST MedicalCode/GetCodes.
  */
 public class MedicalCodesRequest {
     private String searchTerm;

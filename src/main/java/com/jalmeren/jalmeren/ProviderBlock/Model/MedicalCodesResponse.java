@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.ProviderBlock.Model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST MedicalCode/GetCodes.
  */
 public class MedicalCodesResponse {
     private List<ListCode> list;

@@ -3,7 +3,8 @@ package com.jalmeren.jalmeren.ProviderBlock.Model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Notifications/NotifyUsersWithOptions, POST
+ * Notifications/NotifyProvidersWithOptions.
  */
 public class NotifySummaryToPatient {
     private String clinicID;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.ProviderBlock.Model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST system/TokenData/Add.
  */
 public class NotifyToGetTokenRequestModel {
     private String data;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.ProviderBlock.Model;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST system/TokenData/Add.
  */
 public class NotifyToGetTokenResponseModel {
     private String token;

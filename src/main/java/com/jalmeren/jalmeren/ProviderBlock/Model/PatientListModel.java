@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST Clinics/PatientList, POST Clinics/ProviderPatients.
  */
 public class PatientListModel implements Serializable {
     private List<ClinicPatientList> clinicPatientList;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.ProviderBlock.Model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Clinics/PatientList.
  */
 public class PatientRequestModel {
     private int pageNumber;

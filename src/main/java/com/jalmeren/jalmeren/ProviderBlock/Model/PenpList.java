@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.ProviderBlock.Model;
 
 /**
- * Gson data class of the backend API.
+ * One education item of ConditionMaterialModel.penpList.
  */
 public class PenpList {
     private String title;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.ProviderBlock.Model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Encounters/GetStats, POST Encounters/List/Encounters.
  */
 public class ProviderSetReqModel {
     private String clinicID;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.ProviderBlock.Model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST Encounters/GetStats.
  */
 public class ProviderSetRespModel {
     private List<Type> types;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.ProviderBlock.Model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * A prescription as the provider fills it in before it is sent as a CustomPrescription.
  */
 public class SFTPPrescriptionModel {
     private List<CustomMedication> customMedication;

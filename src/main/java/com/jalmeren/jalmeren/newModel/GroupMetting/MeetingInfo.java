@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.newModel.GroupMetting;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST Meetings/GetUserMeetings.
  */
 public class MeetingInfo {
     private String token;
@@ -20,6 +20,9 @@ public class MeetingInfo {
         return duration;
     }
 
+    /**
+     * Request body of POST Meetings/GetUserMeetings.
+     */
     public static class MeetingInfoRequest {
         private int meetingID;
         private String username;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.newModel.LabResult;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST LabResult/SearchResults.
  */
 public class LaboratoryResultResponse {
     private List<LaboratoryResult> list;

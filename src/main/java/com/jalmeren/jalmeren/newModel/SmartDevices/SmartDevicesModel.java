@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.newModel.SmartDevices;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of GET Devices/SmartDevices/List.
  */
 public class SmartDevicesModel {
     private List<ListData> list;

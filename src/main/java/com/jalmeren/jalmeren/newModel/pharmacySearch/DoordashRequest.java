@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.newModel.pharmacySearch;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST nearby-pharmacy.
  */
 public class DoordashRequest {
 

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.newModel.pharmacySearch;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Dosespot/PharmacyRadiusSearch.
  */
 public class NewPharmacySearchRequest {
     private String term;

@@ -3,7 +3,7 @@ package com.jalmeren.jalmeren.newModel.pharmacySearch;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Reply of POST Dosespot/PharmacyRadiusSearch.
  */
 public class NewPharmacySearchResponse {
     private List<PharmacyData> list;

@@ -1,7 +1,7 @@
 package com.jalmeren.jalmeren.ProviderBlock.Model.EducationMaterial;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST MerckContent/Search.
  */
 public class RequestModel {
     private String userType;
