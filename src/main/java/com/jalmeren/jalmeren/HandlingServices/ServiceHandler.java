@@ -404,8 +404,9 @@ public class ServiceHandler {
         enqueue(api.getProtocol(userId, token), listener);
     }
 
-    public void getProviderDetails(String oemId, String username, DataListener listener) {
-        enqueue(api.getProviderDetails(oemId, username), listener);
+    /** The caller names the provider first and the clinic second; the path takes the clinic first. */
+    public void getProviderDetails(String providerUsername, String clinicId, DataListener listener) {
+        enqueue(api.getProviderDetails(clinicId, providerUsername), listener);
     }
 
     public void getProviderServiceType(String npi, DataListener listener) {
