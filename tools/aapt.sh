@@ -14,7 +14,7 @@ res_args=(-S src/main/res)
 asset_args=(); [ -d src/main/assets ] && asset_args=(-A src/main/assets)
 [ -d stubs/res ] && res_args+=(-S stubs/res)
 # library R packages the code imports whose library is a stand-in (their resources live in stubs/res)
-pkgs="com.wang.avi:br.com.dina.ui:com.stripe.android"
+pkgs="com.wang.avi:br.com.dina.ui:com.stripe.android:com.devmarvel.creditcardentry.library"
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$t/aar-res/$name
