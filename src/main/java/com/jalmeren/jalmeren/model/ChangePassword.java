@@ -6,6 +6,7 @@ package com.jalmeren.jalmeren.model;
 public class ChangePassword {
     private String oldPassword;
     private String newPassword;
+    private String userID;
 
     public void setOldPassword(String oldPassword) {
         this.oldPassword = oldPassword;
@@ -13,5 +14,9 @@ public class ChangePassword {
 
     public void setNewPassword(String newPassword) {
         this.newPassword = newPassword;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 }

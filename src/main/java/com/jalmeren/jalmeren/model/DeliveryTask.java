@@ -8,6 +8,7 @@ public class DeliveryTask {
     private String id;
     private String clinicID;
     private String assignedUsername;
+    private String userID;
 
     public void setStatus(int status) {
         this.status = status;
@@ -27,6 +28,10 @@ public class DeliveryTask {
 
     public void setAssignedUsername(String assignedUsername) {
         this.assignedUsername = assignedUsername;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 
     public class Item {

@@ -31,9 +31,13 @@ public class EncounterCreateApi {
     private Integer meetingID;
     private String promoCode;
     private String processed;
-    private String encounterID;
-    private String protocolID;
+    private Integer encounterID;
+    private int protocolID;
     private String companyCode;
+    private Integer encounterId;
+    private Double fee;
+    private String employeeCode;
+    private String referralCode;
 
     public void setClinicID(String clinicID) {
         this.clinicID = clinicID;
@@ -159,15 +163,39 @@ public class EncounterCreateApi {
         this.processed = processed;
     }
 
-    public String getEncounterID() {
+    public Integer getEncounterID() {
         return encounterID;
     }
 
-    public String getProtocolID() {
+    public void setEncounterID(Integer encounterID) {
+        this.encounterID = encounterID;
+    }
+
+    public int getProtocolID() {
         return protocolID;
+    }
+
+    public void setProtocolID(int protocolID) {
+        this.protocolID = protocolID;
     }
 
     public void setCompanyCode(String companyCode) {
         this.companyCode = companyCode;
+    }
+
+    public void setEncounterId(Integer encounterId) {
+        this.encounterId = encounterId;
+    }
+
+    public void setFee(Double fee) {
+        this.fee = fee;
+    }
+
+    public void setEmployeeCode(String employeeCode) {
+        this.employeeCode = employeeCode;
+    }
+
+    public void setReferralCode(String referralCode) {
+        this.referralCode = referralCode;
     }
 }

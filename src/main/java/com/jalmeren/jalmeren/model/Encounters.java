@@ -59,6 +59,7 @@ public class Encounters implements Serializable {
         private String symptoms;
         private String treatment;
         private Integer type;
+        private String userID;
 
         public String getExtraData() {
             return extraData;
@@ -234,6 +235,10 @@ public class Encounters implements Serializable {
 
         public Integer getType() {
             return type;
+        }
+
+        public void setUserID(String userID) {
+            this.userID = userID;
         }
 
         /** JSON key "responseVisitSummary": the visit summary as JSON array text. */

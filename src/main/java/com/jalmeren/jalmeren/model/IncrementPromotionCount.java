@@ -5,8 +5,13 @@ package com.jalmeren.jalmeren.model;
  */
 public class IncrementPromotionCount {
     private String code;
+    private String userID;
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 }

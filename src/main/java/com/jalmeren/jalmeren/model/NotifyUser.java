@@ -8,6 +8,8 @@ public class NotifyUser {
     private String message;
     private String key;
     private String command;
+    private String url;
+    private String subject;
 
     public void setEmail(String email) {
         this.email = email;
@@ -23,5 +25,13 @@ public class NotifyUser {
 
     public void setCommand(String command) {
         this.command = command;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 }

@@ -11,6 +11,7 @@ public class PaymentAPI {
     private String dev;
     private float amount;
     private int oemID;
+    private String description;
 
     public void setToken(String token) {
         this.token = token;
@@ -38,5 +39,9 @@ public class PaymentAPI {
 
     public void setOemID(int oemID) {
         this.oemID = oemID;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

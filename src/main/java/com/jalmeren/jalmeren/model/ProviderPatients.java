@@ -8,6 +8,8 @@ public class ProviderPatients {
     private String name;
     private String userID;
     private int count;
+    private String clinicID;
+    private String providerID;
 
     public void setPage(int page) {
         this.page = page;
@@ -23,5 +25,13 @@ public class ProviderPatients {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public void setClinicID(String clinicID) {
+        this.clinicID = clinicID;
+    }
+
+    public void setProviderID(String providerID) {
+        this.providerID = providerID;
     }
 }

@@ -37,6 +37,10 @@ public class QuestionResponseAPI {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public String getKey() {
             return key;
         }

@@ -6,6 +6,7 @@ package com.jalmeren.jalmeren.model;
 public class RatingModel {
     private String encounterID;
     private String rating;
+    private String userID;
 
     public void setEncounterID(String encounterID) {
         this.encounterID = encounterID;
@@ -13,5 +14,9 @@ public class RatingModel {
 
     public void setRating(String rating) {
         this.rating = rating;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 }

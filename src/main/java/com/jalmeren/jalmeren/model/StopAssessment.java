@@ -6,6 +6,7 @@ package com.jalmeren.jalmeren.model;
 public class StopAssessment {
     private int assessmentID;
     private String assessmentCompleted;
+    private String userID;
 
     public void setAssessmentID(int assessmentID) {
         this.assessmentID = assessmentID;
@@ -13,5 +14,9 @@ public class StopAssessment {
 
     public void setAssessmentCompleted(String assessmentCompleted) {
         this.assessmentCompleted = assessmentCompleted;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 }

@@ -414,6 +414,8 @@ public class UserProfileNew {
         private String referralCode;
         private String planMemberCount;
         private String partnersDiscount;
+        private String subscriptionStartMillisecond;
+        private String androidAdID;
 
         public String getClinicID() {
             return clinicID;
@@ -545,6 +547,14 @@ public class UserProfileNew {
 
         public void setPartnersDiscount(String partnersDiscount) {
             this.partnersDiscount = partnersDiscount;
+        }
+
+        public void setSubscriptionStartMillisecond(String subscriptionStartMillisecond) {
+            this.subscriptionStartMillisecond = subscriptionStartMillisecond;
+        }
+
+        public void setAndroidAdID(String androidAdID) {
+            this.androidAdID = androidAdID;
         }
     }
 

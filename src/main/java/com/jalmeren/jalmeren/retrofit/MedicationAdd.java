@@ -7,8 +7,13 @@ import java.util.List;
  */
 public class MedicationAdd {
     private List<MedicationList> medicationList;
+    private String userID;
 
     public void setMedicationList(List<MedicationList> medicationList) {
         this.medicationList = medicationList;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 }

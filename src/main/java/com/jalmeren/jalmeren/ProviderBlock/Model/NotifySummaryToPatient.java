@@ -75,6 +75,7 @@ public class NotifySummaryToPatient {
         private int messageType;
         private boolean record;
         private String title;
+        private String url;
 
         public void setCommand(String command) {
             this.command = command;
@@ -94,6 +95,10 @@ public class NotifySummaryToPatient {
 
         public void setTitle(String title) {
             this.title = title;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
         }
     }
 }

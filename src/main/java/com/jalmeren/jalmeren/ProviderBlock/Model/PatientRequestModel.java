@@ -9,6 +9,7 @@ public class PatientRequestModel {
     private int count;
     private boolean ignoreClinic;
     private String providerID;
+    private String clinicID;
 
     public void setPageNumber(int pageNumber) {
         this.pageNumber = pageNumber;
@@ -28,5 +29,9 @@ public class PatientRequestModel {
 
     public void setProviderID(String providerID) {
         this.providerID = providerID;
+    }
+
+    public void setClinicID(String clinicID) {
+        this.clinicID = clinicID;
     }
 }
