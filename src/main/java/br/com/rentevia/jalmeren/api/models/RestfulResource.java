@@ -8,7 +8,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,15 +19,26 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.conn.HttpInetSocketAddress;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.scheme.LayeredSchemeSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 /**
  * Base of every model of the REST API. A subclass names its URIs, its JSON keys and the map from
@@ -93,8 +107,51 @@ public abstract class RestfulResource {
 
 	// ---- HTTP
 
+	/** A new client for each request: http, and https through the JVM's own TLS. */
 	public DefaultHttpClient getThreadSafeClient() {
-		return new DefaultHttpClient(new ThreadSafeClientConnManager());
+		SchemeRegistry registry = new SchemeRegistry();
+		registry.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
+		registry.register(new Scheme("https", 443, new TlsSocketFactory()));
+		return new DefaultHttpClient(new ThreadSafeClientConnManager(registry));
+	}
+
+	/**
+	 * TLS sockets from javax.net.ssl with the host name checked in the handshake. HttpClient's own
+	 * conn.ssl.SSLSocketFactory is not used: the Android framework holds an older class of that name
+	 * which wins under Robolectric.
+	 */
+	private static class TlsSocketFactory implements LayeredSchemeSocketFactory {
+		@Override
+		public Socket createSocket(HttpParams params) {
+			return new Socket();
+		}
+
+		@Override
+		public Socket connectSocket(Socket socket, InetSocketAddress remote, InetSocketAddress local, HttpParams params) throws IOException {
+			Socket plain = socket != null ? socket : new Socket();
+			if (local != null) {
+				plain.bind(local);
+			}
+			plain.connect(remote, HttpConnectionParams.getConnectionTimeout(params));
+			plain.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
+			String host = remote instanceof HttpInetSocketAddress ? ((HttpInetSocketAddress) remote).getHttpHost().getHostName() : remote.getHostString();
+			return createLayeredSocket(plain, host, remote.getPort(), true);
+		}
+
+		@Override
+		public Socket createLayeredSocket(Socket plain, String host, int port, boolean autoClose) throws IOException {
+			SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(plain, host, port, autoClose);
+			SSLParameters parameters = ssl.getSSLParameters();
+			parameters.setEndpointIdentificationAlgorithm("HTTPS");
+			ssl.setSSLParameters(parameters);
+			ssl.startHandshake();
+			return ssl;
+		}
+
+		@Override
+		public boolean isSecure(Socket socket) {
+			return true;
+		}
 	}
 
 	public boolean get(String uri) {
