@@ -48,7 +48,7 @@ import org.apache.http.params.HttpParams;
  */
 public abstract class RestfulResource {
 	/** Host (and port) of the API server; a setting: system property rentevia.remote.ip. */
-	public static String REMOTE_IP = System.getProperty("rentevia.remote.ip", "api.rentevia.example");
+	public static String REMOTE_IP = System.getProperty("rentevia.remote.ip", "rest.jalmeren.example");
 	/** Base URL the relative URIs are appended to, ending in "/"; system property rentevia.remote.url. */
 	public static String REMOTE_URL = System.getProperty("rentevia.remote.url", "https://" + REMOTE_IP + "/");
 	/** When false each request and its answer are printed; system property rentevia.production. */

@@ -1,5 +1,8 @@
 package br.com.rentevia.test.jalmeren.api.models;
 
+import br.com.rentevia.test.jalmeren.api.RestStandIn;
+import org.junit.BeforeClass;
+
 import br.com.rentevia.jalmeren.api.models.CareCircle;
 import br.com.rentevia.jalmeren.api.models.CareCircleRequest;
 import br.com.rentevia.jalmeren.api.models.CareCircleRequestExtraData;
@@ -14,6 +17,11 @@ import org.junit.Test;
  * Live round trip: creates a care circle and a request, then removes both.
  */
 public class CareCircleRequestTest {
+
+	@BeforeClass
+	public static void standIn() throws Exception {
+		RestStandIn.start();
+	}
 	
 	@Test
 	public void testRequest() {

@@ -1,5 +1,8 @@
 package br.com.rentevia.test.jalmeren.api.models;
 
+import br.com.rentevia.test.jalmeren.api.RestStandIn;
+import org.junit.BeforeClass;
+
 import static org.junit.Assert.assertEquals;
 
 import br.com.rentevia.jalmeren.api.models.Category;
@@ -15,6 +18,11 @@ import org.junit.Test;
  */
 public class CategoryTest
 {
+
+	@BeforeClass
+	public static void standIn() throws Exception {
+		RestStandIn.start();
+	}
 	@Test
 	public void testHospitalCategortList() {
 		Category c = new Category();

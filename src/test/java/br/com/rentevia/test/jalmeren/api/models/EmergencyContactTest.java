@@ -1,5 +1,8 @@
 package br.com.rentevia.test.jalmeren.api.models;
 
+import br.com.rentevia.test.jalmeren.api.RestStandIn;
+import org.junit.BeforeClass;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +20,11 @@ import org.junit.Test;
  * Every test signs in the shared account first, so contacts made here belong to it.
  */
 public class EmergencyContactTest {
+
+	@BeforeClass
+	public static void standIn() throws Exception {
+		RestStandIn.start();
+	}
 	
 	public User user;
 	

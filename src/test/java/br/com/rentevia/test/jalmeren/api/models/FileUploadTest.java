@@ -1,5 +1,8 @@
 package br.com.rentevia.test.jalmeren.api.models;
 
+import br.com.rentevia.test.jalmeren.api.RestStandIn;
+import org.junit.BeforeClass;
+
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +15,11 @@ import org.junit.Test;
  * Uploads a local image for the signed-in user; the path is relative to the working directory.
  */
 public class FileUploadTest {
+
+	@BeforeClass
+	public static void standIn() throws Exception {
+		RestStandIn.start();
+	}
 	
 	@Test
 	public void testCreateFileUpload() {

@@ -1,5 +1,8 @@
 package br.com.rentevia.test.jalmeren.api.models;
 
+import br.com.rentevia.test.jalmeren.api.RestStandIn;
+import org.junit.BeforeClass;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +19,11 @@ import org.junit.Test;
  */
 public class LoopBlogTest
 {
+
+	@BeforeClass
+	public static void standIn() throws Exception {
+		RestStandIn.start();
+	}
 	public User user;
 	public Loop loop;
 	

@@ -1,5 +1,8 @@
 package br.com.rentevia.test.jalmeren.api.models;
 
+import br.com.rentevia.test.jalmeren.api.RestStandIn;
+import org.junit.BeforeClass;
+
 import br.com.rentevia.jalmeren.api.models.FileUpload;
 import br.com.rentevia.jalmeren.api.models.Loop;
 import br.com.rentevia.jalmeren.api.models.LoopFriend;
@@ -25,6 +28,11 @@ import org.junit.Test;
  * through a loop invitation, so results depend on server state left by earlier runs.
  */
 public class LoopTest {
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        RestStandIn.start();
+    }
     
     public User user;
     public User userFriend;

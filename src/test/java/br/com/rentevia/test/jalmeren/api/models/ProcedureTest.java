@@ -1,5 +1,8 @@
 package br.com.rentevia.test.jalmeren.api.models;
 
+import br.com.rentevia.test.jalmeren.api.RestStandIn;
+import org.junit.BeforeClass;
+
 import br.com.rentevia.jalmeren.api.models.Penp;
 import br.com.rentevia.jalmeren.api.models.Procedure;
 import br.com.rentevia.jalmeren.api.models.RestfulResource;
@@ -15,6 +18,11 @@ import org.junit.Test;
  * ids.
  */
 public class ProcedureTest {
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        RestStandIn.start();
+    }
     
     @Test
     public void testProcedureGetAll() {

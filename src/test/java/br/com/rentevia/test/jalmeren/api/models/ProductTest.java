@@ -1,5 +1,8 @@
 package br.com.rentevia.test.jalmeren.api.models;
 
+import br.com.rentevia.test.jalmeren.api.RestStandIn;
+import org.junit.BeforeClass;
+
 import br.com.rentevia.jalmeren.api.models.Product;
 import br.com.rentevia.jalmeren.api.models.RestfulResource;
 
@@ -15,6 +18,11 @@ import org.junit.Test;
  * changes.
  */
 public class ProductTest {
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        RestStandIn.start();
+    }
     
     @Test
     public void testProductSearch() {

@@ -1,5 +1,8 @@
 package br.com.rentevia.test.jalmeren.api.models;
 
+import br.com.rentevia.test.jalmeren.api.RestStandIn;
+import org.junit.BeforeClass;
+
 import br.com.rentevia.jalmeren.api.models.Provider;
 import br.com.rentevia.jalmeren.api.models.RestfulResource;
 
@@ -14,6 +17,11 @@ import org.junit.Test;
  * remote data.
  */
 public class ProviderTest {
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        RestStandIn.start();
+    }
     
     @Test
     public void testHealthCareProviderList() {
