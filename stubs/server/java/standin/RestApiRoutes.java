@@ -75,6 +75,7 @@ public class RestApiRoutes {
             if (Store.text(blog, "blogDate") == null || Store.text(blog, "blogDate").isEmpty()) blog.addProperty("blogDate", String.valueOf(System.currentTimeMillis()));
             return insert(q, "restLoopBlogs", "blogID", blog);
         });
+        post(r, "Loops/Loop/Blogs/Update", q -> update(q, "restLoopBlogs", "blogID"));
         post(r, "Loops/Loop/Blogs/Delete", q -> delete(q, "restLoopBlogs", "blogID"));
         get(r, "Loops/Loop/Blogs/List/{userID}/{loopID}/{a}/{page}/{count}", q -> list(q, "restLoopBlogs", "loopBlogsList",
                 row -> q.param("loopID").equals(Store.text(row, "loopID"))));

@@ -63,7 +63,7 @@ public class LoopBlog extends RestfulResource {
 
     @Override
     public String updateUri() {
-        return null;
+        return "Loops/Loop/Blogs/Update";
     }
 
     @Override
