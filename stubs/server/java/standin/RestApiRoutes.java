@@ -193,7 +193,7 @@ public class RestApiRoutes {
     private static JsonObject sorted(JsonObject reply, String key, String field) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : reply.getAsJsonArray(key)) rows.add(e.getAsJsonObject());
-        rows.sort(Comparator.comparing(row -> String.valueOf(Store.text(row, field)).toLowerCase(Locale.ROOT)));
+        rows.sort(Comparator.comparing(row -> nz(Store.text(row, field)).toLowerCase(Locale.ROOT)));
         reply.add(key, Store.array(rows));
         return reply;
     }
@@ -209,7 +209,7 @@ public class RestApiRoutes {
     }
 
     private static boolean same(JsonObject row, JsonObject body, String field) {
-        return String.valueOf(Store.text(row, field)).equals(String.valueOf(Store.text(body, field)));
+        return nz(Store.text(row, field)).equals(nz(Store.text(body, field)));
     }
 
     /** stores the row with a new id and answers {idField: id} */
@@ -239,6 +239,11 @@ public class RestApiRoutes {
         String id = Store.text(q.json(), idField);
         if (q.store.delete(table, idField, id) == 0) return Reply.error(404, "No record " + id);
         return new JsonObject();
+    }
+
+    /** a text field, "" when missing */
+    private static String nz(String text) {
+        return text == null ? "" : text;
     }
 
     private static String userEmail(Request q, String userId) {
@@ -394,9 +399,9 @@ public class RestApiRoutes {
         String screenName = Store.text(friend, "screenName");
         row.addProperty("screenName", screenName == null || screenName.isEmpty() ? Store.text(friend, "email") : screenName);
         row.addProperty("friendName", Store.text(row, "screenName"));
-        row.addProperty("firstName", String.valueOf(Store.text(friend, "firstName")));
-        row.addProperty("lastName", String.valueOf(Store.text(friend, "lastName")));
-        row.addProperty("imageURL", String.valueOf(Store.text(friend, "imageURL")));
+        row.addProperty("firstName", nz(Store.text(friend, "firstName")));
+        row.addProperty("lastName", nz(Store.text(friend, "lastName")));
+        row.addProperty("imageURL", nz(Store.text(friend, "imageURL")));
         row.addProperty("invitationID", invitationId);
         store.insert("restFriends", row);
     }
@@ -410,7 +415,7 @@ public class RestApiRoutes {
                     && (same(row, body, "screenName") || same(row, body, "friendUserId")));
             if (gone.isEmpty()) return Reply.error(404, "No such friend");
             for (JsonObject f : gone) {
-                q.store.table("restFriends").removeIf(row -> row == f || (String.valueOf(Store.text(f, "friendUserId")).equals(Store.text(row, "userID"))
+                q.store.table("restFriends").removeIf(row -> row == f || (nz(Store.text(f, "friendUserId")).equals(Store.text(row, "userID"))
                         && userId.equals(Store.text(row, "friendUserId"))));
             }
         }
@@ -426,12 +431,12 @@ public class RestApiRoutes {
         row.addProperty("userID", Store.text(body, "userID"));
         row.addProperty("requestTypeID", Store.text(body, "requestTypeID"));
         JsonObject extra = Store.object(body.get("extraData"));
-        row.addProperty("name", String.valueOf(Store.text(extra, "NM")));
+        row.addProperty("name", nz(Store.text(extra, "NM")));
         JsonObject u = q.store.find("users", "userID", Store.text(body, "userID"));
-        row.addProperty("screenName", u == null ? "" : String.valueOf(Store.text(u, "screenName")));
-        row.addProperty("profileImageUrl", u == null ? "" : String.valueOf(Store.text(u, "imageURL")));
+        row.addProperty("screenName", u == null ? "" : nz(Store.text(u, "screenName")));
+        row.addProperty("profileImageUrl", u == null ? "" : nz(Store.text(u, "imageURL")));
         JsonObject type = q.store.find("restCannedRequests", "id", Store.text(body, "requestTypeID"));
-        row.addProperty("url", type == null ? "" : String.valueOf(Store.text(type, "url")));
+        row.addProperty("url", type == null ? "" : nz(Store.text(type, "url")));
         row.addProperty("extraData", extra.toString());
         return insert(q, "restCareRequests", "id", row);
     }
@@ -450,8 +455,8 @@ public class RestApiRoutes {
                 JsonObject row = new JsonObject();
                 row.addProperty("userID", Store.text(body, "userID"));
                 row.addProperty("email", email);
-                row.addProperty("screenName", String.valueOf(Store.text(u, "screenName")));
-                row.addProperty("imageURL", String.valueOf(Store.text(u, "imageURL")));
+                row.addProperty("screenName", nz(Store.text(u, "screenName")));
+                row.addProperty("imageURL", nz(Store.text(u, "imageURL")));
                 row.addProperty("accepted", "false");
                 reply = insert(q, "restCaregivers", "caregiverID", row);
             }
@@ -563,7 +568,7 @@ public class RestApiRoutes {
     private static Object myProviders(Request q) {
         String userId = q.param("userID");
         JsonObject reply = new JsonObject();
-        String[][] kinds = {{"1", "userDoctors"}, {"2", "userHospitals"}, {"3", "userPharmacies"}};
+        String[][] kinds = {{"1", "userDoctors"}, {"3", "userHospitals"}, {"2", "userPharmacies"}};
         for (String[] kind : kinds) {
             reply.add(kind[1], Store.array(q.store.where("restUserProviders",
                     row -> userId.equals(Store.text(row, "userID")) && kind[0].equals(Store.text(row, "providerType")))));
@@ -575,7 +580,7 @@ public class RestApiRoutes {
         JsonObject row = q.store.where("restLimits", l -> q.param("userID").equals(Store.text(l, "userID"))
                 && q.param("typeID").equals(Store.text(l, "typeID"))).stream().findFirst().orElse(null);
         JsonObject reply = new JsonObject();
-        reply.addProperty("limit", row == null ? "" : Store.text(row, "limit"));
+        reply.addProperty("limit", row == null ? "{}" : Store.text(row, "limit"));
         return reply;
     }
 
