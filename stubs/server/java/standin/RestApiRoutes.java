@@ -9,7 +9,7 @@
  * restManufacturers, restUVIndex; per user: restLoops, restLoopBlogs, restInvitations, restFriends,
  * restCareGroups, restCareRequests, restCaregivers, restEmergencyContacts, restAssistanceRequests,
  * restReminders, restActionStatus, restMedications, restUserConditions, restUserProviders,
- * restLimits, restUserPlans, restVideoRatings, restMeetings, restUserDevices).
+ * restLimits, restUserPlans, restVideoRatings, restMeetings, restUserDevices), and the medical summary page.
  */
 package standin;
 
@@ -167,6 +167,7 @@ public class RestApiRoutes {
             }
             return new JsonObject();
         });
+        get(r, "reports/MedicalSummary.htm", RestApiRoutes::medicalSummary);
         get(r, "Meetings/List/{userID}", q -> {
             if (q.store.find("users", "userID", q.param("userID")) == null) return Reply.error(404, "User " + q.param("userID") + " not found");
             return list(q, "restMeetings", "meetingList", row -> q.param("userID").equals(Store.text(row, "userID")));
@@ -602,6 +603,30 @@ public class RestApiRoutes {
             q.store.insert("restLimits", row);
         }
         return new JsonObject();
+    }
+
+    /** the user's medical summary page (User.medicalSummaryUrl): profile, conditions, medications */
+    private static Object medicalSummary(Request q) {
+        JsonObject u = q.store.find("users", "userID", q.query.get("guid"));
+        if (u == null) return Reply.text(404, "text/html; charset=utf-8", "<html><body><p>No such patient</p></body></html>");
+        StringBuilder html = new StringBuilder("<html><head><title>Medical Summary</title></head><body><h1>Medical Summary</h1><p>");
+        html.append(html(nz(Store.text(u, "firstName")) + " " + nz(Store.text(u, "lastName")))).append("<br>");
+        for (String[] f : new String[][] {{"Gender", "gender"}, {"Blood type", "bloodType"}, {"Height", "height"}, {"Weight", "weight"}}) {
+            html.append(f[0]).append(": ").append(html(nz(Store.text(u, f[1])))).append("<br>");
+        }
+        html.append("</p><h2>Conditions</h2><ul>");
+        for (JsonObject c : q.store.findAll("restUserConditions", "userID", Store.text(u, "userID"))) {
+            html.append("<li>").append(html(nz(Store.text(c, "description")))).append("</li>");
+        }
+        html.append("</ul><h2>Medications</h2><ul>");
+        for (JsonObject m : q.store.findAll("restMedications", "userID", Store.text(u, "userID"))) {
+            html.append("<li>").append(html(nz(Store.text(m, "drugName")) + " " + nz(Store.text(m, "dosage")))).append("</li>");
+        }
+        return Reply.text(200, "text/html; charset=utf-8", html.append("</ul></body></html>").toString());
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** the manufacturers with the user's devices of each */
