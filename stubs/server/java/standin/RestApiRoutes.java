@@ -6,7 +6,7 @@
  * Tables: users (shared), rest* (catalogs: restAllergyCategories, restAllergies, restCategories,
  * restConditions, restDrugs, restProducts, restPenp, restProviders, restCannedRequests, restVideos,
  * restVideoCategories, restInsuranceProviders, restInsurancePlans, restFoodInteractions,
- * restManufacturers, restUVIndex; per user: restLoops, restLoopBlogs, restInvitations, restFriends,
+ * restManufacturers, restDevices, restUVIndex; per user: restLoops, restLoopBlogs, restInvitations, restFriends,
  * restCareGroups, restCareRequests, restCaregivers, restEmergencyContacts, restAssistanceRequests,
  * restReminders, restActionStatus, restMedications, restUserConditions, restUserProviders,
  * restLimits, restUserPlans, restVideoRatings, restMeetings, restUserDevices), and the medical summary page.
@@ -160,6 +160,9 @@ public class RestApiRoutes {
         post(r, "HealthInsurance/Plans/EditUserPlan", q -> update(q, "restUserPlans", "userPlanID"));
         post(r, "HealthInsurance/Plans/DeleteUserPlan", q -> delete(q, "restUserPlans", "userPlanID"));
         get(r, "Devices/UserDeviceList/{userID}", RestApiRoutes::devices);
+        get(r, "Devices/AuthorizationURL/{manufacturer}/{userID}/{deviceID}", q -> authorizeDevice(q, q.param("userID"), q.param("deviceID")));
+        post(r, "Devices/AuthorizeUserService", q -> authorizeDevice(q, Store.text(q.json(), "userID"), Store.text(q.json(), "deviceID")));
+        post(r, "Devices/SyncData", RestApiRoutes::syncDevice);
         post(r, "Devices/DisconnectDevice", q -> {
             JsonObject body = q.json();
             synchronized (q.store) {
@@ -629,19 +632,64 @@ public class RestApiRoutes {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** the manufacturers with the user's devices of each */
+    /** the manufacturers, each with its devices (restDevices) and whether the user connected them */
     private static Object devices(Request q) {
         String userId = q.param("userID");
         JsonArray out = new JsonArray();
         for (JsonObject m : q.store.table("restManufacturers")) {
             JsonObject row = m.deepCopy();
             row.addProperty("userID", userId);
-            row.add("devices", Store.array(q.store.where("restUserDevices", d -> userId.equals(Store.text(d, "userID"))
-                    && same(d, m, "manufacturerID"))));
+            JsonArray devices = new JsonArray();
+            for (JsonObject d : q.store.where("restDevices", d -> same(d, m, "manufacturerID"))) {
+                JsonObject device = d.deepCopy();
+                JsonObject state = userDevice(q.store, userId, Store.text(d, "deviceID"));
+                device.addProperty("userID", userId);
+                device.addProperty("manufacturerName", nz(Store.text(m, "name")));
+                device.addProperty("connected", String.valueOf(state != null));
+                device.addProperty("lastSyncTime", state == null ? "" : nz(Store.text(state, "lastSyncTime")));
+                devices.add(device);
+            }
+            row.add("devices", devices);
             out.add(row);
         }
         JsonObject reply = new JsonObject();
         reply.add("manufacturerList", out);
         return reply;
+    }
+
+    private static JsonObject userDevice(Store store, String userId, String deviceId) {
+        List<JsonObject> rows = store.where("restUserDevices", d -> nz(userId).equals(Store.text(d, "userID")) && nz(deviceId).equals(Store.text(d, "deviceID")));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /**
+     * The makers' own sign-in pages can't be reached here, so the device is connected at once and
+     * the answer carries no url (the screen then only reloads its list).
+     */
+    private static Object authorizeDevice(Request q, String userId, String deviceId) {
+        synchronized (q.store) {
+            if (q.store.find("restDevices", "deviceID", deviceId) == null) return Reply.error(404, "Device " + deviceId + " not found");
+            if (userDevice(q.store, userId, deviceId) == null) {
+                JsonObject row = new JsonObject();
+                row.addProperty("userID", userId);
+                row.addProperty("deviceID", deviceId);
+                row.addProperty("lastSyncTime", "");
+                q.store.insert("restUserDevices", row);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("url", "");
+        reply.addProperty("redirectUrlTokenKey", "oauth_verifier");
+        reply.addProperty("requestToken", userId + "-" + deviceId);
+        reply.addProperty("requestSecret", "");
+        return reply;
+    }
+
+    private static Object syncDevice(Request q) {
+        JsonObject body = q.json();
+        JsonObject state = userDevice(q.store, Store.text(body, "userID"), Store.text(body, "deviceID"));
+        if (state == null) return Reply.error(400, "The device is not connected");
+        state.addProperty("lastSyncTime", String.valueOf(System.currentTimeMillis()));
+        return new JsonObject();
     }
 }
