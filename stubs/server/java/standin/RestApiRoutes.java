@@ -6,10 +6,10 @@
  * Tables: users (shared), rest* (catalogs: restAllergyCategories, restAllergies, restCategories,
  * restConditions, restDrugs, restProducts, restPenp, restProviders, restCannedRequests, restVideos,
  * restVideoCategories, restInsuranceProviders, restInsurancePlans, restFoodInteractions,
- * restManufacturers, restDevices, restUVIndex; per user: restLoops, restLoopBlogs, restInvitations, restFriends,
+ * restManufacturers, restDevices, restUVIndex, restInteractions; per user: restLoops, restLoopBlogs, restInvitations, restFriends,
  * restCareGroups, restCareRequests, restCaregivers, restEmergencyContacts, restAssistanceRequests,
  * restReminders, restActionStatus, restMedications, restUserConditions, restUserProviders,
- * restLimits, restUserPlans, restVideoRatings, restMeetings, restUserDevices), and the medical summary page.
+ * restLimits, restUserPlans, restVideoRatings, restMeetings, restUserDevices, restUserAllergies), and the medical summary page.
  */
 package standin;
 
@@ -146,6 +146,20 @@ public class RestApiRoutes {
         get(r, "Medications/{userID}", q -> list(q, "restMedications", "medicationList", row -> q.param("userID").equals(Store.text(row, "userID"))));
         get(r, "Medications/{userID}/{medicationID}", q -> list(q, "restMedications", "medicationList",
                 row -> q.param("medicationID").equals(Store.text(row, "medicationID"))));
+
+        // interactions (catalog restInteractions; the user's medications, conditions and restUserAllergies)
+        get(r, "UserInteractions/{userID}", q -> interactions(q, userDrugs(q, null), userConditions(q), userAllergies(q, "allergyID"),
+                userAllergies(q, "drugID"), null));
+        get(r, "UserInteractions/Drugs/{userID}/{drugID}", q -> interactions(q, userDrugs(q, q.param("drugID")), List.of(), List.of(), List.of(),
+                q.param("drugID")));
+        get(r, "UserInteractions/DrugAllergy/{userID}/{drugID}", q -> interactions(q, List.of(q.param("drugID")), List.of(),
+                userAllergies(q, "allergyID"), userAllergies(q, "drugID"), null));
+        get(r, "UserInteractions/Condition/{userID}/{conditionID}", q -> interactions(q, userDrugs(q, null), List.of(q.param("conditionID")),
+                List.of(), List.of(), null));
+        post(r, "UserInteractions/InteractionSearch", q -> {
+            JsonObject body = q.json();
+            return interactions(q, texts(body, "drugs"), texts(body, "conditions"), texts(body, "allergies"), texts(body, "drugAllergies"), null);
+        });
 
         // conditions, providers, limits, insurance, devices, meetings
         post(r, "UserConditions/Add", q -> insert(q, "restUserConditions", "userConditionID", q.json()));
@@ -565,6 +579,58 @@ public class RestApiRoutes {
             q.store.table("restActionStatus").removeIf(old -> same(old, row, "userID") && same(old, row, "actionID") && same(old, row, "actionTime"));
             return insert(q, "restActionStatus", "actionStatusID", row);
         }
+    }
+
+    // ---- interactions
+
+    private static List<String> texts(JsonObject body, String key) {
+        List<String> out = new ArrayList<>();
+        if (body.has(key) && body.get(key).isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray(key)) out.add(e.getAsString());
+        }
+        return out;
+    }
+
+    private static List<String> userDrugs(Request q, String more) {
+        List<String> drugs = new ArrayList<>();
+        for (JsonObject m : q.store.findAll("restMedications", "userID", q.param("userID"))) drugs.add(nz(Store.text(m, "drugID")));
+        if (more != null) drugs.add(more);
+        return drugs;
+    }
+
+    private static List<String> userConditions(Request q) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject c : q.store.findAll("restUserConditions", "userID", q.param("userID"))) ids.add(nz(Store.text(c, "conditionID")));
+        return ids;
+    }
+
+    private static List<String> userAllergies(Request q, String field) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject a : q.store.findAll("restUserAllergies", "userID", q.param("userID"))) ids.add(nz(Store.text(a, field)));
+        return ids;
+    }
+
+    /**
+     * The catalog's interactions among the drugs, conditions and allergies given: drug with drug,
+     * drug with an allergy class or an allergy to a drug, drug with condition. With a drug named,
+     * only the drug interactions that involve it.
+     */
+    private static Object interactions(Request q, List<String> drugs, List<String> conditions, List<String> allergies,
+            List<String> drugAllergies, String withDrug) {
+        List<JsonObject> drugRows = q.store.where("restInteractions", row -> "drug".equals(Store.text(row, "kind"))
+                && drugs.contains(Store.text(row, "drugID1")) && drugs.contains(Store.text(row, "drugID2"))
+                && (withDrug == null || withDrug.equals(Store.text(row, "drugID1")) || withDrug.equals(Store.text(row, "drugID2"))));
+        List<JsonObject> allergyRows = q.store.where("restInteractions", row -> "allergy".equals(Store.text(row, "kind"))
+                && drugs.contains(Store.text(row, "drugID"))
+                && (allergies.contains(Store.text(row, "allergyID")) || drugAllergies.contains(Store.text(row, "allergyDrugID"))));
+        List<JsonObject> conditionRows = q.store.where("restInteractions", row -> "condition".equals(Store.text(row, "kind"))
+                && drugs.contains(Store.text(row, "drugID")) && conditions.contains(Store.text(row, "conditionID")));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("count", drugRows.size() + allergyRows.size() + conditionRows.size());
+        reply.add("userDrugInteractionsList", Store.array(drugRows));
+        reply.add("userAllergyInteractionList", Store.array(allergyRows));
+        reply.add("userConditionInteractionList", Store.array(conditionRows));
+        return reply;
     }
 
     // ---- providers, limits, devices
