@@ -53,7 +53,7 @@ public class RestApiRoutes {
         get(r, "Videos/CategoryList", q -> list(q, "restVideoCategories", "videoCategories", row -> true));
         get(r, "Videos/VideoList/{categoryID}", q -> list(q, "restVideos", "videos",
                 row -> q.param("categoryID").equals(Store.text(row, "categoryID"))));
-        post(r, "Videos/Rate", q -> insert(q, "restVideoRatings", "videoRatingID", q.json()));
+        post(r, "Videos/Rate", RestApiRoutes::rateVideo);
         get(r, "HealthInsurance/Providers/{page}/{count}", q -> insuranceProviders(q, ""));
         get(r, "HealthInsurance/Providers/{page}/{count}/{term}", q -> insuranceProviders(q, q.param("term")));
         get(r, "HealthInsurance/Plans/{providerID}/{page}/{count}", q -> list(q, "restInsurancePlans", "insurancePlanNameList",
@@ -343,6 +343,21 @@ public class RestApiRoutes {
         JsonObject reply = new JsonObject();
         reply.add("insuranceProviderNameList", out);
         return reply;
+    }
+
+    /** keeps the rating; the video's rating becomes the average of its ratings */
+    private static Object rateVideo(Request q) {
+        JsonObject body = q.json();
+        synchronized (q.store) {
+            JsonObject video = q.store.find("restVideos", "videoID", Store.text(body, "videoID"));
+            if (video == null) return Reply.error(404, "Video " + Store.text(body, "videoID") + " not found");
+            JsonObject reply = insert(q, "restVideoRatings", "videoRatingID", body);
+            double sum = 0;
+            List<JsonObject> ratings = q.store.findAll("restVideoRatings", "videoID", Store.text(body, "videoID"));
+            for (JsonObject rating : ratings) sum += Double.parseDouble(Store.text(rating, "rating"));
+            video.addProperty("rating", String.format(Locale.ROOT, "%.1f", sum / ratings.size()));
+            return reply;
+        }
     }
 
     /** a JSON array, as that service answers */
