@@ -24,7 +24,7 @@ public class StartFlowRoutes {
             "middleName", "lastName", "screenName", "gender", "dob", "birthdate", "address", "city", "state", "zipCode",
             "country", "cellNumber", "height", "weight", "bloodType", "measurementSystem", "ethnicity", "race",
             "nationality", "passport", "position", "pregnant", "timeZone", "imageURL", "providerId",
-            "providerStatus", "publicKey", "privateKey", "secretCode"};
+            "providerStatus", "publicKey", "privateKey", "secretCode", "subscriptionExpiration"};
     /** what a user row holds that is never sent back */
     private static final String[] SECRET_KEYS = {"password", "activationCode", "tempPassword", "activated"};
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -258,6 +258,8 @@ public class StartFlowRoutes {
         for (String k : PROFILE_KEYS) p.addProperty(k, "");
         for (Map.Entry<String, JsonElement> e : u.entrySet()) p.add(e.getKey(), e.getValue().deepCopy());
         for (String k : SECRET_KEYS) p.remove(k);
+        // the app reads languageId as a number: an unset one is left out
+        if (p.has("languageId") && Store.text(p, "languageId").isEmpty()) p.remove("languageId");
         p.addProperty("extraData", Store.object(u.get("extraData")).toString());
         return p;
     }

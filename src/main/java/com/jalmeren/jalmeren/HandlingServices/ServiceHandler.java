@@ -127,7 +127,12 @@ public class ServiceHandler {
             if (errorBody != null) {
                 String text = errorBody.string();
                 if (!text.isEmpty()) {
-                    return text;
+                    // the screens show this text: the message of a JSON error body, else the body
+                    try {
+                        return new org.json.JSONObject(text).getString("errorMessage");
+                    } catch (org.json.JSONException notJson) {
+                        return text;
+                    }
                 }
             }
         } catch (IOException ignored) {
