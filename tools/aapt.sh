@@ -11,6 +11,12 @@ fw=/usr/share/android-framework-res/framework-res.apk
 [ -f "$fw" ] || { echo "aapt.sh: $fw missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 
 res_args=(-S src/main/res)
+# Debian's aapt knows no res/navigation: it skips that folder, compiles the graphs as xml resources
+# from a copy, and R gets a navigation class naming them (below)
+rm -rf "$t/nav-res"
+if [ -d src/main/res/navigation ]; then
+  mkdir -p "$t/nav-res/xml"; cp src/main/res/navigation/*.xml "$t/nav-res/xml/"; res_args+=(-S "$t/nav-res")
+fi
 [ -d stubs/res ] && res_args+=(-S stubs/res)
 # library R packages the code imports whose library is a stand-in (their resources live in stubs/res)
 pkgs="com.chaos.view:com.wang.avi:br.com.dina.ui:com.stripe.android"
@@ -33,9 +39,17 @@ for aar in "$t"/aars/*.aar; do
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
 
+rm -f "$t/app.ap_"  # a table left from an earlier run must not hide a failure
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
-  "${res_args[@]}" -A src/main/assets -I "$fw" -F "$t/app.ap_" --extra-packages "$pkgs" 2>&1 | grep -v '^warning' || true
+  --ignore-assets 'navigation:!.svn:!.git:!.ds_store:!*.scc:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~' \
+  "${res_args[@]}" -A src/main/assets -I "$fw" -F "$t/app.ap_" --extra-packages "$pkgs" 2>&1 | grep -v "^warning\|skipping dir .navigation." || true
 [ -f "$t/app.ap_" ] || { echo "aapt.sh: aapt failed" >&2; exit 1; }
+if [ -d "$t/nav-res/xml" ]; then
+  r=$t/generated-sources/r/com/jalmeren/jalmeren/oem/R.java
+  names=$(ls "$t/nav-res/xml" | sed 's/\.xml$//' | paste -sd'|')
+  nav=$(awk -v n="^($names)$" '/class xml \{/{x=1} x&&/\}/{x=0} x&&/public static final int/{v=$5; sub(/;$/,"",v); split(v,a,"="); if (a[1] ~ n) print "        public static final int " v ";"}' "$r")
+  { sed '$d' "$r"; printf '    public static final class navigation {\n%s\n    }\n}\n' "$nav"; } > "$r.tmp" && mv "$r.tmp" "$r"
+fi
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$base/src/main/AndroidManifest.xml
