@@ -17,9 +17,10 @@ rm -rf "$t/nav-res"
 if [ -d src/main/res/navigation ]; then
   mkdir -p "$t/nav-res/xml"; cp src/main/res/navigation/*.xml "$t/nav-res/xml/"; res_args+=(-S "$t/nav-res")
 fi
+asset_args=(); [ -d src/main/assets ] && asset_args=(-A src/main/assets)
 [ -d stubs/res ] && res_args+=(-S stubs/res)
 # library R packages the code imports whose library is a stand-in (their resources live in stubs/res)
-pkgs="com.chaos.view:com.wang.avi:br.com.dina.ui:com.stripe.android"
+pkgs="com.wang.avi:br.com.dina.ui:com.stripe.android:com.devmarvel.creditcardentry.library"
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$t/aar-res/$name
@@ -39,10 +40,10 @@ for aar in "$t"/aars/*.aar; do
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
 
-rm -f "$t/app.ap_"  # a table left from an earlier run must not hide a failure
+rm -f "$t/app.ap_"
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
   --ignore-assets 'navigation:!.svn:!.git:!.ds_store:!*.scc:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~' \
-  "${res_args[@]}" -A src/main/assets -I "$fw" -F "$t/app.ap_" --extra-packages "$pkgs" 2>&1 | grep -v "^warning\|skipping dir .navigation." || true
+  "${res_args[@]}" "${asset_args[@]}" -I "$fw" -F "$t/app.ap_" --extra-packages "$pkgs" 2>&1 | grep -v "^warning\|skipping dir .navigation." || true
 [ -f "$t/app.ap_" ] || { echo "aapt.sh: aapt failed" >&2; exit 1; }
 if [ -d "$t/nav-res/xml" ]; then
   r=$t/generated-sources/r/com/jalmeren/jalmeren/oem/R.java

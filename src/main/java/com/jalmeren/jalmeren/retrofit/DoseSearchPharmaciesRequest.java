@@ -1,0 +1,22 @@
+package com.jalmeren.jalmeren.retrofit;
+
+/**
+ * Gson data class of the backend API.
+ */
+public class DoseSearchPharmaciesRequest {
+    private String pharmacyID;
+    private Integer oemID;
+    private String userID;
+
+    public void setPharmacyID(String pharmacyID) {
+        this.pharmacyID = pharmacyID;
+    }
+
+    public void setOemID(Integer oemID) {
+        this.oemID = oemID;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+}
