@@ -66,7 +66,7 @@ public abstract class BaseView extends Activity implements UserListener {
     protected CustomProgressDialog progressDialog;
     /** Message view of the dialog shown by showCustomLoading, for upload progress text. */
     protected TextView textProgressDialog;
-    protected TextView title;
+
     protected int oemId;
     protected Handler userPasscodeHandler;
     protected Runnable userPasscodeRunnable;
@@ -406,9 +406,6 @@ public abstract class BaseView extends Activity implements UserListener {
         String text = getIntent().getStringExtra(key);
         if (text != null) {
             setTitle(text);
-            if (title != null) {
-                title.setText(text);
-            }
         }
     }
 
