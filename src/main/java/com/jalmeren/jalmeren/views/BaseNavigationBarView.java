@@ -1,5 +1,6 @@
 package com.jalmeren.jalmeren.views;
 
+import android.app.ActionBar;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,9 @@ import com.jalmeren.jalmeren.oem.R;
 import java.util.Calendar;
 
 /**
- * A BaseView with a navigation bar (menu button and title) over main_view, into which screens
- * inflate their content, and a side drawer (ratfia) that the menu button opens and closes.
+ * A BaseView whose action bar is the app's navigation header (menu button, title text, home icon
+ * notifyIcon). Screens inflate their content into main_view; the menu button opens and closes the
+ * side drawer ratfia.
  */
 public abstract class BaseNavigationBarView extends BaseView {
 
@@ -29,10 +31,13 @@ public abstract class BaseNavigationBarView extends BaseView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_navigation_bar);
         main_view = (ViewGroup) findViewById(R.id.main_view);
-        text = (TextView) findViewById(R.id.text);
-        menuImage = (ImageView) findViewById(R.id.menuImage);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         ratfia = findViewById(R.id.ratfia);
+
+        getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getActionBar().setCustomView(R.layout.a1c_center);
+        text = (TextView) getActionBar().getCustomView().findViewById(R.id.a1c_label);
+        menuImage = (ImageView) getActionBar().getCustomView().findViewById(R.id.onmenu);
         menuImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
