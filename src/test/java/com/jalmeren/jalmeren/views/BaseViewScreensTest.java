@@ -10,16 +10,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
+import com.jalmeren.jalmeren.activities.SecurityLockActivity;
 import com.jalmeren.jalmeren.activities.WebViewActivity;
 import com.jalmeren.jalmeren.activities.conditions.MedlinePlusActivity;
 import com.jalmeren.jalmeren.activities.fragment.InsuranceHaveOrNotFragment;
 import com.jalmeren.jalmeren.activities.newview.InsuranceActivity;
 import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.utils.Engine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +81,26 @@ public class BaseViewScreensTest {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(redirect, shadowOf(page).getResultIntent().getStringExtra("redirectUrl"));
+    }
+
+    @Test
+    public void lockScreenOpensOnlyForTheSecurityCode() {
+        Engine.getInstance().securityPinCode = "1234";
+        Engine.getInstance().timeOver = true;
+        SecurityLockActivity lock = Robolectric.buildActivity(SecurityLockActivity.class).setup().get();
+        EditText code = lock.findViewById(R.id.securityLockCode);
+
+        code.setText("4321");
+        lock.findViewById(R.id.securityLockUnlock).performClick();
+        assertFalse(lock.isFinishing());
+        assertEquals("", code.getText().toString());
+        lock.onBackPressed();
+        assertFalse(lock.isFinishing());
+
+        code.setText("1234");
+        lock.findViewById(R.id.securityLockUnlock).performClick();
+        assertTrue(lock.isFinishing());
+        assertFalse(Engine.getInstance().timeOver);
     }
 
     @Test
