@@ -1,13 +1,14 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Tasks/Add, POST Tasks/Update.
  */
 public class DeliveryTask {
     private int status;
     private String id;
     private String clinicID;
     private String assignedUsername;
+    private String userID;
 
     public void setStatus(int status) {
         this.status = status;
@@ -27,6 +28,10 @@ public class DeliveryTask {
 
     public void setAssignedUsername(String assignedUsername) {
         this.assignedUsername = assignedUsername;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 
     public class Item {

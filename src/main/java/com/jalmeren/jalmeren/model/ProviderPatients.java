@@ -1,13 +1,15 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Clinics/ProviderPatients.
  */
 public class ProviderPatients {
     private int page;
     private String name;
     private String userID;
     private int count;
+    private String clinicID;
+    private String providerID;
 
     public void setPage(int page) {
         this.page = page;
@@ -23,5 +25,13 @@ public class ProviderPatients {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public void setClinicID(String clinicID) {
+        this.clinicID = clinicID;
+    }
+
+    public void setProviderID(String providerID) {
+        this.providerID = providerID;
     }
 }

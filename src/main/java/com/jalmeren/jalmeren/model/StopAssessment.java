@@ -1,11 +1,12 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Assessment/Stop.
  */
 public class StopAssessment {
     private int assessmentID;
     private String assessmentCompleted;
+    private String userID;
 
     public void setAssessmentID(int assessmentID) {
         this.assessmentID = assessmentID;
@@ -13,5 +14,9 @@ public class StopAssessment {
 
     public void setAssessmentCompleted(String assessmentCompleted) {
         this.assessmentCompleted = assessmentCompleted;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 }
