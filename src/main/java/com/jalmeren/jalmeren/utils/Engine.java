@@ -2235,8 +2235,8 @@ public class Engine {
     }
 
     /**
-     * The request uses the clinicId and user_iD fields. The details are saved only when the HTTP
-     * call succeeds.
+     * The request asks for the clinic id for the user_iD field's user. The details are saved only
+     * when the HTTP call succeeds.
      */
     public void clinicDetails(final Activity activity, String id) {
 
