@@ -4,34 +4,12 @@ import android.content.Context;
 
 import com.ellelor.communication.base.comm.BaseComm;
 import com.ellelor.communication.base.comm.BaseCommCallback;
-import com.ellelor.communication.utils.FirmWare;
 
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-/**
- * Stand-in for the device maker's HS2S scale instruction set (a device: its wire format is not in this
- * tree). Each command goes out on the link as the product byte 0xA9 and the command's number;
- * the device's answers are not parsed here.
- */
-public class Hs2sInsSet {
-
-    private final BaseComm comm;
-    private final Map<String, Boolean> upgrading = new ConcurrentHashMap<>();
+/** Stand-in for the device maker's HS2S scale instruction set (a device, see ScaleInsSet). */
+public class Hs2sInsSet extends ScaleInsSet {
 
     public Hs2sInsSet(String type, BaseComm comm, Context context, String id, String mac, BaseCommCallback commCallback, InsCallback callback) {
-        this.comm = comm;
-    }
-
-    private void send(int command, int... args) {
-        byte[] frame = new byte[2 + args.length];
-        frame[0] = (byte) 0xA9;
-        frame[1] = (byte) command;
-        for (int i = 0; i < args.length; i++) {
-            frame[2 + i] = (byte) args[i];
-        }
-        comm.sent.add(frame);
+        super(comm, 0xA9);
     }
 
     public void getDeviceInfo() {
@@ -48,10 +26,6 @@ public class Hs2sInsSet {
 
     public void restoreFactorySettings() {
         send(4);
-    }
-
-    public void identify() {
-        send(0xFA);
     }
 
     public void getUserInfo() {
@@ -96,33 +70,5 @@ public class Hs2sInsSet {
 
     public void deleteAnonymousData() {
         send(15);
-    }
-
-    public void setInfo(List<Byte> info) {
-        send(0x30, info.size());
-    }
-
-    public void setFirmWare(FirmWare firmWare, List<byte[]> blocks) {
-        send(0x31, blocks.size());
-    }
-
-    public void startUpdate() {
-        send(0x32);
-    }
-
-    public void stopUpdate() {
-        send(0x33);
-    }
-
-    public void setCurrentState(String id, boolean state) {
-        upgrading.put(id, state);
-    }
-
-    public boolean getCurrentState(String id) {
-        return Boolean.TRUE.equals(upgrading.get(id));
-    }
-
-    public void queryInformation(DeviceInfoCallback callback) {
-        send(0x34);
     }
 }
