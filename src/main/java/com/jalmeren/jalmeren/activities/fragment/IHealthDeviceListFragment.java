@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmeren.jalmeren.RecyclerClick;
+import com.jalmeren.jalmeren.adapters.newiVisit.IHealthDeviceAdapter;
 import com.jalmeren.jalmeren.newModel.SmartDevices.SmartDevicesModel;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
@@ -119,10 +120,10 @@ public class IHealthDeviceListFragment extends Fragment implements RecyclerClick
     }
 
     private void initiateRecycler(boolean isEdit) {
-        // This only sets up layout. No adapter is attached, so isEdit has no effect and the list
-        // draws no rows.
+        // In edit mode the rows show their delete icon.
         rvDevice.setHasFixedSize(true);
         rvDevice.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvDevice.setAdapter(new IHealthDeviceAdapter(deviceList, false, isEdit, this));
     }
 
     private void onclick(){
@@ -220,11 +221,10 @@ public class IHealthDeviceListFragment extends Fragment implements RecyclerClick
     }
 
     /**
-     * Devices are matched by model. Every entry with that model is removed, but after a removal i
-     * still goes up, so an entry right after a match is skipped.
+     * Devices are matched by model. Every entry with that model is removed.
      */
     private void removeItem(SmartDevicesModel.ListData anInt) {
-        for (int i = 0; i < Engine.getInstance().iHealthDeviceList.size(); i++) {
+        for (int i = Engine.getInstance().iHealthDeviceList.size() - 1; i >= 0; i--) {
             if (Engine.getInstance().iHealthDeviceList.get(i).getModel().equals(anInt.getModel())) {
                 Engine.getInstance().iHealthDeviceList.remove(i);
                 initiateRecycler(true);
