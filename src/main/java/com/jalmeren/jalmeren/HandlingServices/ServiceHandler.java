@@ -127,7 +127,12 @@ public class ServiceHandler {
             if (errorBody != null) {
                 String text = errorBody.string();
                 if (!text.isEmpty()) {
-                    return text;
+                    // the screens show this text: the message of a JSON error body, else the body
+                    try {
+                        return new org.json.JSONObject(text).getString("errorMessage");
+                    } catch (org.json.JSONException notJson) {
+                        return text;
+                    }
                 }
             }
         } catch (IOException ignored) {
@@ -404,8 +409,9 @@ public class ServiceHandler {
         enqueue(api.getProtocol(userId, token), listener);
     }
 
-    public void getProviderDetails(String oemId, String username, DataListener listener) {
-        enqueue(api.getProviderDetails(oemId, username), listener);
+    /** The caller names the provider first and the clinic second; the path takes the clinic first. */
+    public void getProviderDetails(String providerUsername, String clinicId, DataListener listener) {
+        enqueue(api.getProviderDetails(clinicId, providerUsername), listener);
     }
 
     public void getProviderServiceType(String npi, DataListener listener) {
