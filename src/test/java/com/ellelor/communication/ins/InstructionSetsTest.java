@@ -225,4 +225,16 @@ public class InstructionSetsTest {
         assertEquals(1, notes.last("action_error").getInt("error_num"));
         assertTrue(link.sent.isEmpty());
     }
+
+    @Test
+    public void scaleCommandsRunOneAtATime() {
+        BleComm link = new BleComm();
+        Hs2sControl hs2s = new Hs2sControl(null, link, "HS2S", "queue", MAC, new Notes(), null);
+        hs2s.getBattery();
+        hs2s.setUnit(1);
+        assertEquals(1, link.sent.size());
+        com.ellelor.communication.manager.iHealthDevicesManager.getInstance().commandCacheControlMap.get("queue")
+                .commandReply("battery_hs");
+        assertEquals(2, link.sent.size());
+    }
 }
