@@ -18,7 +18,9 @@ pkgs="com.wang.avi:br.com.dina.ui:com.stripe.android:com.devmarvel.creditcardent
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$t/aar-res/$name
-  if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
+  # .done holds the unpacked AAR's checksum: a changed version is unpacked again (copied AARs keep old mtimes)
+  sum=$(cksum < "$aar")
+  if [ ! -f "$dir/.done" ] || [ "$sum" != "$(cat "$dir/.done")" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     if [ "$name" = monitor ] || [ "$name" = core-test ] || [ "${name#junit}" != "$name" ]; then
@@ -26,7 +28,7 @@ for aar in "$t"/aars/*.aar; do
     else
       [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$t/classes" -x "META-INF/*" 2>/dev/null || true
     fi
-    touch "$dir/.done"
+    echo "$sum" > "$dir/.done"
   fi
   case "$name" in monitor|core-test|junit*) continue;; esac
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
