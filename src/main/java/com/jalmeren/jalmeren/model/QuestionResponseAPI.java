@@ -49,6 +49,14 @@ public class QuestionResponseAPI {
             this.comment = comment;
         }
 
+        public int getSelected() {
+            return selected;
+        }
+
+        public String getComment() {
+            return comment;
+        }
+
         public boolean isChecked() {
             return checked;
         }

@@ -1,0 +1,209 @@
+/*
+ * Stand-in server (test source root): the visit area's endpoints, computed from the request and the
+ * Store: an assessment run through a protocol's nodes (start, answer, take back an answer, stop),
+ * adding an encounter, and card charges.
+ * A protocol node (protocols.protocolDefinition.nodes) is {"type": "question" | "choices" |
+ * "askForChoice" | "endPoint", "text", "options": [names]} (a question without options is Yes/No);
+ * the app gets it as AssessmentResponse: nodeType 1 one choice, 2 several, 3 yes/no with a reason
+ * for each option, 4 the end point, nodeProperty the JSON text {"options": [{name, key}]} or, at the
+ * end point, {"endPointID", "protocolDispositions", "reportID"} from its endPointParams[0].
+ * Charges (Stripe/CreateCharge) are declined unless the setting payments.approved is "true" (only a
+ * test's own call sets it).
+ * Tables: assessments (assessmentID, userID, protocolID, clinicID, responses [{nodeID, title, answer}],
+ * completed), encounters (as ProviderRoutes keeps them), charges.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Objects;
+
+public class VisitRoutes {
+
+    public static void register(Routes r) {
+        r.post("Assessment/StartWithName", VisitRoutes::startAssessment);
+        r.post("Assessment/Response", VisitRoutes::answer);
+        r.post("Assessment/DeleteResponse", VisitRoutes::deleteAnswer);
+        r.post("Assessment/Stop", VisitRoutes::stopAssessment);
+        r.post("Encounters/Add", VisitRoutes::addEncounter);
+        r.post("Stripe/CreateCharge", VisitRoutes::charge);
+    }
+
+    // ---- assessments ----
+
+    private static JsonObject protocol(Store store, String id, String name) {
+        for (JsonObject p : store.table("protocols")) {
+            if (id != null && !"0".equals(id) && id.equals(Store.text(p, "id"))) return p;
+        }
+        for (JsonObject p : store.table("protocols")) {
+            if (name != null && name.equalsIgnoreCase(Store.text(p, "name"))) return p;
+        }
+        return null;
+    }
+
+    private static JsonArray nodes(JsonObject protocol) {
+        JsonObject definition = Store.object(protocol.get("protocolDefinition"));
+        JsonElement nodes = definition.get("nodes");
+        return nodes != null && nodes.isJsonArray() ? nodes.getAsJsonArray() : new JsonArray();
+    }
+
+    /** AssessmentResponse for the protocol's node at index i */
+    private static JsonObject node(JsonObject assessment, JsonObject protocol, int i) {
+        JsonArray nodes = nodes(protocol);
+        JsonObject node = nodes.get(i).getAsJsonObject();
+        String type = Store.text(node, "type");
+        JsonObject property = new JsonObject();
+        int nodeType;
+        if ("endPoint".equals(type)) {
+            nodeType = 4;
+            JsonObject params = new JsonObject();
+            JsonElement list = Store.object(node.get("nodeProperty")).get("endPointParams");
+            if (list != null && list.isJsonArray() && list.getAsJsonArray().size() > 0) params = list.getAsJsonArray().get(0).getAsJsonObject();
+            property.addProperty("endPointID", params.has("endPointID") ? Store.text(params, "endPointID") : "8");
+            property.addProperty("protocolDispositions", params.has("protocolDispositions") ? params.get("protocolDispositions").getAsInt() : 0);
+            if (params.has("reportID")) property.add("reportID", params.get("reportID"));
+        } else {
+            nodeType = "choices".equals(type) ? 2 : "askForChoice".equals(type) ? 3 : 1;
+            JsonArray names = node.has("options") ? node.getAsJsonArray("options") : new JsonArray();
+            if (names.size() == 0) {
+                names.add("Yes");
+                names.add("No");
+            }
+            JsonArray options = new JsonArray();
+            for (JsonElement n : names) {
+                JsonObject option = new JsonObject();
+                option.addProperty("name", n.getAsString());
+                option.addProperty("key", "");
+                options.add(option);
+            }
+            property.add("options", options);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("assessmentID", assessment.get("assessmentID"));
+        reply.add("protocolID", assessment.get("protocolID"));
+        reply.addProperty("clinicID", Store.text(assessment, "clinicID"));
+        reply.addProperty("nodeID", node.has("id") ? node.get("id").getAsInt() : i + 1);
+        reply.addProperty("nodeType", nodeType);
+        reply.addProperty("nodeTitle", node.has("text") ? Store.text(node, "text") : "");
+        reply.addProperty("nodeCount", nodes.size());
+        reply.addProperty("nodeProperty", property.toString());
+        return reply;
+    }
+
+    private static int indexOf(JsonObject protocol, String nodeId) {
+        JsonArray nodes = nodes(protocol);
+        for (int i = 0; i < nodes.size(); i++) {
+            JsonObject n = nodes.get(i).getAsJsonObject();
+            if (Objects.equals(n.has("id") ? Store.text(n, "id") : String.valueOf(i + 1), nodeId)) return i;
+        }
+        return -1;
+    }
+
+    private static Object startAssessment(Request q) {
+        JsonObject body = q.json();
+        JsonObject protocol = protocol(q.store, Store.text(body, "protocolID"), Store.text(body, "protocolName"));
+        if (protocol == null || nodes(protocol).size() == 0) return Reply.error(404, "Protocol " + Store.text(body, "protocolName") + " not found");
+        JsonObject assessment = new JsonObject();
+        synchronized (q.store) {
+            assessment.addProperty("assessmentID", q.store.nextId("assessments", "assessmentID"));
+            assessment.add("protocolID", protocol.get("id"));
+            assessment.addProperty("protocolName", Store.text(protocol, "name"));
+            assessment.addProperty("userID", Store.text(body, "userID"));
+            assessment.addProperty("clinicID", Store.text(body, "clinicID"));
+            assessment.add("responses", new JsonArray());
+            q.store.insert("assessments", assessment);
+        }
+        return node(assessment, protocol, 0);
+    }
+
+    private static JsonObject assessment(Request q, JsonObject body) {
+        return q.store.find("assessments", "assessmentID", Store.text(body, "assessmentID"));
+    }
+
+    /** keeps the answer to the node (replacing an earlier one) and gives the next node */
+    private static Object answer(Request q) {
+        JsonObject body = q.json();
+        JsonObject assessment = assessment(q, body);
+        if (assessment == null) return Reply.error(404, "Assessment " + Store.text(body, "assessmentID") + " not found");
+        JsonObject protocol = protocol(q.store, Store.text(assessment, "protocolID"), null);
+        int i = indexOf(protocol, Store.text(body, "nodeID"));
+        if (i < 0 || i + 1 >= nodes(protocol).size()) return Reply.error(400, "Node " + Store.text(body, "nodeID") + " has no next node");
+        if (Store.text(body, "answer") == null || Store.text(body, "answer").isEmpty()) return Reply.error(400, "An answer is required");
+        synchronized (q.store) {
+            removeAnswer(assessment, Store.text(body, "nodeID"));
+            JsonObject response = new JsonObject();
+            response.addProperty("nodeID", Store.text(body, "nodeID"));
+            response.addProperty("title", Store.text(body, "nodeTitle"));
+            response.addProperty("answer", Store.text(body, "answer"));
+            assessment.getAsJsonArray("responses").add(response);
+        }
+        return node(assessment, protocol, i + 1);
+    }
+
+    private static void removeAnswer(JsonObject assessment, String nodeId) {
+        JsonArray responses = assessment.getAsJsonArray("responses");
+        for (int k = responses.size() - 1; k >= 0; k--) {
+            if (Objects.equals(Store.text(responses.get(k).getAsJsonObject(), "nodeID"), nodeId)) responses.remove(k);
+        }
+    }
+
+    private static Object deleteAnswer(Request q) {
+        JsonObject body = q.json();
+        JsonObject assessment = assessment(q, body);
+        if (assessment == null) return Reply.error(404, "Assessment " + Store.text(body, "assessmentID") + " not found");
+        synchronized (q.store) {
+            removeAnswer(assessment, Store.text(body, "nodeID"));
+        }
+        return new JsonObject();
+    }
+
+    private static Object stopAssessment(Request q) {
+        JsonObject body = q.json();
+        JsonObject assessment = assessment(q, body);
+        if (assessment == null) return Reply.error(404, "Assessment " + Store.text(body, "assessmentID") + " not found");
+        assessment.addProperty("completed", Store.text(body, "assessmentCompleted"));
+        JsonObject reply = new JsonObject();
+        reply.add("assessmentID", assessment.get("assessmentID"));
+        reply.add("protocolID", assessment.get("protocolID"));
+        reply.addProperty("clinicID", Store.text(assessment, "clinicID"));
+        return reply;
+    }
+
+    // ---- encounters ----
+
+    /** AssessDocUpdateSuccess {encounterID}: the encounter as sent, with its new id */
+    private static Object addEncounter(Request q) {
+        JsonObject body = q.json();
+        if (Store.text(body, "clinicID") == null) return Reply.error(400, "clinicID is required");
+        String id;
+        synchronized (q.store) {
+            id = String.valueOf(q.store.nextId("encounters", "encounterID"));
+            body.addProperty("encounterID", Long.parseLong(id));
+            body.remove("encounterId");
+            q.store.insert("encounters", body);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("encounterID", id);
+        return reply;
+    }
+
+    // ---- payments ----
+
+    /** Paymentresponse {chargeID}; a 402 while payments are not approved */
+    private static Object charge(Request q) {
+        JsonObject body = q.json();
+        if (!"true".equals(q.store.setting("payments.approved"))) return Reply.error(402, "Your card was declined.");
+        if (Store.text(body, "token") == null || Store.text(body, "token").isEmpty()) return Reply.error(400, "A card token is required");
+        JsonObject charge = body.deepCopy();
+        synchronized (q.store) {
+            charge.addProperty("chargeID", "ch_" + q.store.nextId("charges", "number"));
+            charge.addProperty("number", q.store.nextId("charges", "number"));
+            q.store.insert("charges", charge);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("chargeID", Store.text(charge, "chargeID"));
+        return reply;
+    }
+}
