@@ -1,13 +1,15 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Notifications/NotifyUser.
  */
 public class NotifyUser {
     private String email;
     private String message;
     private String key;
     private String command;
+    private String url;
+    private String subject;
 
     public void setEmail(String email) {
         this.email = email;
@@ -23,5 +25,13 @@ public class NotifyUser {
 
     public void setCommand(String command) {
         this.command = command;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 }
