@@ -1,7 +1,8 @@
 /*
  * Stand-in server (test source root): the visit area's endpoints, computed from the request and the
  * Store: an assessment run through a protocol's nodes (start, answer, take back an answer, stop),
- * adding an encounter, and card charges.
+ * adding an encounter, card charges, and the messages of a conversation (the conversations table
+ * as ProviderRoutes keeps it: users by e-mail).
  * A protocol node (protocols.protocolDefinition.nodes) is {"type": "question" | "choices" |
  * "askForChoice" | "endPoint", "text", "options": [names]} (a question without options is Yes/No);
  * the app gets it as AssessmentResponse: nodeType 1 one choice, 2 several, 3 yes/no with a reason
@@ -10,7 +11,8 @@
  * Charges (Stripe/CreateCharge) are declined unless the setting payments.approved is "true" (only a
  * test's own call sets it).
  * Tables: assessments (assessmentID, userID, protocolID, clinicID, responses [{nodeID, title, answer}],
- * completed), encounters (as ProviderRoutes keeps them), charges.
+ * completed), encounters (as ProviderRoutes keeps them), charges, conversations, messages
+ * (messageID, conversationID, email, screenName, message, url, messageTime in epoch ms).
  */
 package standin;
 
@@ -29,6 +31,13 @@ public class VisitRoutes {
         r.post("Assessment/Stop", VisitRoutes::stopAssessment);
         r.post("Encounters/Add", VisitRoutes::addEncounter);
         r.post("Stripe/CreateCharge", VisitRoutes::charge);
+        r.get("TextMessaging/GetMessages/{USERID}/{CONID}/{MSSGID}/{DIRECT}/{COUNT}", VisitRoutes::messages);
+        r.post("TextMessaging/SendMessage", VisitRoutes::sendMessage);
+        r.post("TextMessaging/ClearNewMessageFlag", q -> {
+            JsonObject c = q.store.find("conversations", "conversationID", Store.text(q.json(), "conversationID"));
+            if (c != null) c.addProperty("hasNewMessage", false);
+            return new JsonObject();
+        });
     }
 
     // ---- assessments ----
@@ -205,5 +214,56 @@ public class VisitRoutes {
         JsonObject reply = new JsonObject();
         reply.addProperty("chargeID", Store.text(charge, "chargeID"));
         return reply;
+    }
+
+    // ---- messages ----
+
+    private static JsonObject member(Request q, String conversationId, String userId) {
+        JsonObject user = q.store.find("users", "userID", userId);
+        JsonObject c = q.store.find("conversations", "conversationID", conversationId);
+        if (user == null || c == null || !c.has("users")) return null;
+        for (JsonElement u : c.getAsJsonArray("users")) if (u.getAsString().equals(Store.text(user, "email"))) return c;
+        return null;
+    }
+
+    /** ChatmessageResponse {count, textMessageList}: up to COUNT messages, oldest first; with MSSGID
+     * other than 0 only those before it (DIRECT 0) or after it (DIRECT 1) */
+    private static Object messages(Request q) {
+        if (member(q, q.param("CONID"), q.param("USERID")) == null) return Reply.error(404, "Conversation " + q.param("CONID") + " not found");
+        long from = Long.parseLong(q.param("MSSGID"));
+        boolean after = "1".equals(q.param("DIRECT"));
+        java.util.List<JsonObject> rows = q.store.where("messages", m -> q.param("CONID").equals(Store.text(m, "conversationID"))
+                && (from == 0 || (after ? m.get("messageID").getAsLong() > from : m.get("messageID").getAsLong() < from)));
+        int count = Integer.parseInt(q.param("COUNT"));
+        java.util.List<JsonObject> page = after ? rows.subList(0, Math.min(count, rows.size())) : rows.subList(Math.max(0, rows.size() - count), rows.size());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("count", page.size());
+        reply.add("textMessageList", Store.array(page));
+        return reply;
+    }
+
+    private static Object sendMessage(Request q) {
+        JsonObject body = q.json();
+        JsonObject c = member(q, Store.text(body, "conversationID"), Store.text(body, "userID"));
+        if (c == null) return Reply.error(404, "Conversation " + Store.text(body, "conversationID") + " not found");
+        String text = Store.text(body, "message");
+        if (text == null || text.isEmpty()) return Reply.error(400, "A message is required");
+        JsonObject user = q.store.find("users", "userID", Store.text(body, "userID"));
+        JsonObject m = new JsonObject();
+        String now = String.valueOf(System.currentTimeMillis());
+        synchronized (q.store) {
+            m.addProperty("messageID", q.store.nextId("messages", "messageID"));
+            m.addProperty("conversationID", Store.text(c, "conversationID"));
+            m.addProperty("email", Store.text(user, "email"));
+            m.addProperty("screenName", Store.text(user, "screenName") != null ? Store.text(user, "screenName") : Store.text(user, "firstName"));
+            m.addProperty("message", text);
+            m.addProperty("url", Store.text(body, "url") != null ? Store.text(body, "url") : "");
+            m.addProperty("messageTime", now);
+            q.store.insert("messages", m);
+            c.addProperty("lastMessage", text);
+            c.addProperty("lastMessageTime", now);
+            c.addProperty("hasNewMessage", true);
+        }
+        return m;
     }
 }
