@@ -74,22 +74,26 @@ public class Messaging_page extends BaseNewView {
         apiService.chatmessageAPI(userId, conversationId, "0", "0", "100").enqueue(new Callback<ChatmessageResponse>() {
             @Override
             public void onResponse(Call<ChatmessageResponse> call, Response<ChatmessageResponse> response) {
-                if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText(Messaging_page.this, getLocalizedString("kMsgSomethingWentWrong", "Something went wrong, Try again"), Toast.LENGTH_LONG).show();
-                    return;
-                }
-                messages.clear();
-                if (response.body().getChatmessageList() != null) messages.addAll(response.body().getChatmessageList());
-                chatList.setAdapter(new ChatMessageListAdapter(Messaging_page.this, messages, getIntent().getStringExtra("user_name"),
-                        email, getIntent().getStringExtra("profile_image"), privateKey, userImages));
-                chatList.setSelection(messages.size() - 1);
+                runOnUiThread(() -> showMessages(response));
             }
 
             @Override
             public void onFailure(Call<ChatmessageResponse> call, Throwable t) {
-                Toast.makeText(Messaging_page.this, getLocalizedString("kMsgSomethingWentWrong", "Something went wrong, Try again"), Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(Messaging_page.this, getLocalizedString("kMsgSomethingWentWrong", "Something went wrong, Try again"), Toast.LENGTH_LONG).show());
             }
         });
+    }
+
+    void showMessages(Response<ChatmessageResponse> response) {
+        if (!response.isSuccessful() || response.body() == null) {
+            Toast.makeText(Messaging_page.this, getLocalizedString("kMsgSomethingWentWrong", "Something went wrong, Try again"), Toast.LENGTH_LONG).show();
+            return;
+        }
+        messages.clear();
+        if (response.body().getChatmessageList() != null) messages.addAll(response.body().getChatmessageList());
+        chatList.setAdapter(new ChatMessageListAdapter(Messaging_page.this, messages, getIntent().getStringExtra("user_name"),
+                email, getIntent().getStringExtra("profile_image"), privateKey, userImages));
+        chatList.setSelection(messages.size() - 1);
     }
 
     void send() {
@@ -103,17 +107,19 @@ public class Messaging_page extends BaseNewView {
         apiService.sendMessage(request).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.isSuccessful()) {
-                    edtMessage.setText("");
-                    loadMessages();
-                } else {
-                    Toast.makeText(Messaging_page.this, getLocalizedString("kMsgSomethingWentWrong", "Something went wrong, Try again"), Toast.LENGTH_LONG).show();
-                }
+                runOnUiThread(() -> {
+                    if (response.isSuccessful()) {
+                        edtMessage.setText("");
+                        loadMessages();
+                    } else {
+                        Toast.makeText(Messaging_page.this, getLocalizedString("kMsgSomethingWentWrong", "Something went wrong, Try again"), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(Messaging_page.this, getLocalizedString("kMsgSomethingWentWrong", "Something went wrong, Try again"), Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(Messaging_page.this, getLocalizedString("kMsgSomethingWentWrong", "Something went wrong, Try again"), Toast.LENGTH_LONG).show());
             }
         });
     }
