@@ -1,7 +1,8 @@
 /*
  * Stand-in server (test source root): the visit area's endpoints, computed from the request and the
  * Store: an assessment run through a protocol's nodes (start, answer, take back an answer, stop),
- * adding an encounter, card charges, and the messages of a conversation (the conversations table
+ * adding an encounter, card charges, creating a meeting (its video session and token are made
+ * here: the video service is a stand-in), and the messages of a conversation (the conversations table
  * as ProviderRoutes keeps it: users by e-mail).
  * A protocol node (protocols.protocolDefinition.nodes) is {"type": "question" | "choices" |
  * "askForChoice" | "endPoint", "text", "options": [names]} (a question without options is Yes/No);
@@ -11,7 +12,8 @@
  * Charges (Stripe/CreateCharge) are declined unless the setting payments.approved is "true" (only a
  * test's own call sets it).
  * Tables: assessments (assessmentID, userID, protocolID, clinicID, responses [{nodeID, title, answer}],
- * completed), encounters (as ProviderRoutes keeps them), charges, conversations, messages
+ * completed), encounters (as ProviderRoutes keeps them), charges, meetings (as sent, with meetingId,
+ * sessionID, token), conversations, messages
  * (messageID, conversationID, email, screenName, message, url, messageTime in epoch ms).
  */
 package standin;
@@ -31,6 +33,7 @@ public class VisitRoutes {
         r.post("Assessment/Stop", VisitRoutes::stopAssessment);
         r.post("Encounters/Add", VisitRoutes::addEncounter);
         r.post("Stripe/CreateCharge", VisitRoutes::charge);
+        r.post("Meetings/Create", VisitRoutes::createMeeting);
         r.get("TextMessaging/GetMessages/{USERID}/{CONID}/{MSSGID}/{DIRECT}/{COUNT}", VisitRoutes::messages);
         r.post("TextMessaging/SendMessage", VisitRoutes::sendMessage);
         r.post("TextMessaging/ClearNewMessageFlag", q -> {
@@ -213,6 +216,27 @@ public class VisitRoutes {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("chargeID", Store.text(charge, "chargeID"));
+        return reply;
+    }
+
+    // ---- meetings ----
+
+    /** MeetingCreatedResponse {meetingId}: a meeting needs its users and, when a fee is asked, the charge paid */
+    private static Object createMeeting(Request q) {
+        JsonObject body = q.json();
+        if (!body.has("users") || !body.get("users").isJsonArray() || body.getAsJsonArray("users").size() == 0) return Reply.error(400, "A meeting needs its users");
+        String charge = Store.text(body, "paymentToken");
+        if (charge != null && !charge.isEmpty() && q.store.find("charges", "chargeID", charge) == null) return Reply.error(402, "Charge " + charge + " not found");
+        JsonObject meeting = body.deepCopy();
+        synchronized (q.store) {
+            long id = q.store.nextId("meetings", "meetingId");
+            meeting.addProperty("meetingId", id);
+            meeting.addProperty("sessionID", "session-" + id);
+            meeting.addProperty("token", "token-" + id + "-" + Store.text(body, "userID"));
+            q.store.insert("meetings", meeting);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("meetingId", Store.text(meeting, "meetingId"));
         return reply;
     }
 

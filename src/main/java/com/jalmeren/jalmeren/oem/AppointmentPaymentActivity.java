@@ -155,9 +155,9 @@ public class AppointmentPaymentActivity extends BaseView {
         double fee = 0.0;
         appParams = parser.parse(appointmentParams).getAsJsonObject();
         fee = appParams.get("fee").getAsDouble();
-        // Converts dollars to cents for Stripe, truncating: a fee of 19.99 becomes 1998 because
-        // 19.99 * 100 is slightly below 1999 in binary floating point.
-        int price = (int) (fee * 100);
+        // Converts dollars to cents for Stripe, rounded: 19.99 * 100 is slightly below 1999 in
+        // binary floating point.
+        int price = (int) Math.round(fee * 100);
         // If stripe public key contains "test" then dev is true else dev is false
         final String dev = stripePublicKey.contains("test")?",\"dev\":\"true\"":"";
 

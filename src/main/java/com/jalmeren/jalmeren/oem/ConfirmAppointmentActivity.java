@@ -64,8 +64,9 @@ public class ConfirmAppointmentActivity extends BaseView {
             @Override
             public void onClick(View v) {
                 Intent startPageIntent = new Intent(ConfirmAppointmentActivity.this, AppointmentPaymentActivity.class);
-                // Only appointmentParams is forwarded, yet AppointmentPaymentActivity also reads
-                // "url" and "symptoms" extras.
+                // AppointmentPaymentActivity also reads the "url" and "symptoms" extras, so all of
+                // this screen's extras go on with appointmentParams.
+                startPageIntent.putExtras(getIntent());
                 startPageIntent.putExtra("appointmentParams", appointmentParams);
                 startActivity(startPageIntent);
                 // Finishing removes this screen from the back stack, so cancelling payment does
