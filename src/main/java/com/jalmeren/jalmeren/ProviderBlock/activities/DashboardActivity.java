@@ -76,10 +76,10 @@ public class DashboardActivity extends FragmentActivity {
         activity = this;
         serviceHandler = new ServiceHandler(this);
         // The loader stays up until initMethods dismisses it, which happens after localization
-        // when "firstTimeLang" is present.
+        // when "firstTime" (set by SplashActivity on the first sign-in) is present.
         Engine.getInstance().showLoading(activity, Engine.getInstance().getLocalizedString("kMsgLoading", "Loading..."));
 
-        (getIntent().hasExtra("firstTimeLang")
+        (getIntent().hasExtra("firstTime")
                 ?
                 (Runnable) () -> {
                     callLocalization();
@@ -124,9 +124,7 @@ public class DashboardActivity extends FragmentActivity {
         // Any Engine field being off skips all timer work for this start.
         if (Engine.getInstance().isActivityTimeOut) {
             if (Engine.getInstance().activityTimeOutmin != null && !Engine.getInstance().activityTimeOutmin.equals("0")) {
-                // The right side runs only when the PIN is empty, so a null PIN throws a
-                // NullPointerException here.
-                if (TextUtils.isEmpty(Engine.getInstance().securityPinCode) && !Engine.getInstance().securityPinCode.equals("0")) {
+                if (TextUtils.isEmpty(Engine.getInstance().securityPinCode) && !"0".equals(Engine.getInstance().securityPinCode)) {
                     Engine.getInstance().securityCodeAlert(context);
                 } else {
                     Engine.getInstance().setTimercontext(context);
@@ -155,8 +153,7 @@ public class DashboardActivity extends FragmentActivity {
     }
 
     /**
-     * The two TasksFragment instances get "Task" and "Completed" titles but are never added to the
-     * adapter.
+     * The two TasksFragment instances ("Task" and "Completed") follow the four main tabs.
      */
     private void setupViewPager(ViewPager2 viewPager) {
         final Bundle args = new Bundle();
@@ -177,6 +174,8 @@ public class DashboardActivity extends FragmentActivity {
         adapter1.addFrag(new PatientFragment(), Engine.getInstance().getLocalizedString("kMyPatients", "My Patients"));
         adapter1.addFrag(new MessageFragment(), Engine.getInstance().getLocalizedString("KMessages", "Messages"));
         adapter1.addFrag(new SettingFragment(), Engine.getInstance().getLocalizedString("kSettings", "Settings"));
+        adapter1.addFrag(fragment1, args.getString("title"));
+        adapter1.addFrag(fragment2, args2.getString("title"));
         viewPager.setAdapter(adapter1);
         // Keeps one page on each side alive, so neighbouring tabs are not rebuilt on every swipe.
         viewPager.setOffscreenPageLimit(1);
