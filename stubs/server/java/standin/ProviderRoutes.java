@@ -82,8 +82,10 @@ public class ProviderRoutes {
         });
         r.post("MerckContent/Search", ProviderRoutes::educationMaterial);
         r.get("Encounters/SubjectiveNotes/Get/{userId}/{patientId}", q -> {
+            String reader = emailOf(q.store, q.param("userId"));
             JsonObject reply = new JsonObject();
-            reply.add("notesList", Store.array(q.store.findAll("subjectiveNotes", "patientId", q.param("patientId"))));
+            reply.add("notesList", Store.array(q.store.where("subjectiveNotes", n -> q.param("patientId").equalsIgnoreCase(Store.text(n, "patientId"))
+                    && (!"true".equals(Store.text(n, "checkPrivate")) || Objects.equals(reader, Store.text(n, "providerId"))))));
             return reply;
         });
         r.post("Encounters/SubjectiveNotes/Add", q -> {

@@ -1,14 +1,21 @@
 package com.jalmeren.jalmeren.retrofit;
 
 /**
- * Gson data class of the backend API.
+ * Gson data class of the backend API: one provider note on a patient (Encounters/SubjectiveNotes).
+ * date is epoch milliseconds.
  */
 public class SubjectiveNotesAdd {
+    private String noteId;
+    private String patientId;
     private Boolean checkPrivate;
     private String providerId;
-    private String date;
+    private Long date;
     private String providerName;
     private String note;
+
+    public String getNoteId() {
+        return noteId;
+    }
 
     public Boolean getCheckPrivate() {
         return checkPrivate;
@@ -18,7 +25,7 @@ public class SubjectiveNotesAdd {
         return providerId;
     }
 
-    public String getDate() {
+    public Long getDate() {
         return date;
     }
 
