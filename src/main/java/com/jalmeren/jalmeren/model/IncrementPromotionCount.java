@@ -1,12 +1,17 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Promotions/UpdateUserPromotionCount.
  */
 public class IncrementPromotionCount {
     private String code;
+    private String userID;
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 }

@@ -1,8 +1,8 @@
 package com.jalmeren.jalmeren.retrofit;
 
 /**
- * Gson data class of the backend API: one provider note on a patient (Encounters/SubjectiveNotes).
- * date is epoch milliseconds.
+ * Request body of POST Encounters/SubjectiveNotes/Add, and one provider note on a patient as
+ * Encounters/SubjectiveNotes/Get lists it; date is epoch milliseconds.
  */
 public class SubjectiveNotesAdd {
     private String noteId;

@@ -3,7 +3,8 @@ package com.jalmeren.jalmeren.ProviderBlock.Model;
 import java.util.List;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Notifications/NotifyUsersWithOptions, POST
+ * Notifications/NotifyProvidersWithOptions.
  */
 public class NotifySummaryToPatient {
     private String clinicID;
@@ -74,6 +75,7 @@ public class NotifySummaryToPatient {
         private int messageType;
         private boolean record;
         private String title;
+        private String url;
 
         public void setCommand(String command) {
             this.command = command;
@@ -93,6 +95,10 @@ public class NotifySummaryToPatient {
 
         public void setTitle(String title) {
             this.title = title;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
         }
     }
 }
