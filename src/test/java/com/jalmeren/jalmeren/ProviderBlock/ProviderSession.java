@@ -1,0 +1,48 @@
+package com.jalmeren.jalmeren.ProviderBlock;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalmeren.jalmeren.HandlingServices.ApiClient;
+import com.jalmeren.jalmeren.ProviderBlock.activities.DashboardActivity;
+import com.jalmeren.jalmeren.model.ClinicDetails;
+import com.jalmeren.jalmeren.model.UserProfileAPI;
+import com.jalmeren.jalmeren.retrofit.ApiEndpointInterface;
+import com.jalmeren.jalmeren.utils.Engine;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Signs a provider in the way the start flow leaves it (the sign-in's "user" preferences, then what
+ * SplashActivity does with a stored login: the profile and clinic from the server into Engine) and
+ * gives the intent SplashActivity starts the dashboard with.
+ */
+final class ProviderSession {
+    private ProviderSession() {
+    }
+
+    /**
+     * Retrofit hands a call's answer to the main thread only on Android, which it tells by the VM's
+     * name; under Robolectric it would answer on OkHttp's threads, and the screens that call
+     * Retrofit themselves would touch their views from there.
+     */
+    static void retrofitAnswersOnTheMainThread() {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    static Intent signIn(String userId) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("loginUserId", userId).putString("user_iD", userId).putString("clinicID", "100567").commit();
+        Activity splash = Robolectric.buildActivity(Activity.class).create().get();
+        ApiEndpointInterface api = ApiClient.buildService(app);
+        UserProfileAPI profile = api.getuserprofile(userId).execute().body();
+        Engine.getInstance().saveProfileDetails(profile, splash);
+        ClinicDetails clinic = api.getclinic(Engine.getInstance().clinicId, userId).execute().body();
+        Engine.getInstance().saveClinicDetails(clinic, splash);
+        Engine.getInstance().isProvider = true;
+        return new Intent(app, DashboardActivity.class);
+    }
+}
