@@ -10,7 +10,7 @@ public class Task implements Serializable {
     private int status;
     private String id;
     private String taskDetails;
-    private String taskDate;
+    private long taskDate;
 
     public int getStatus() {
         return status;
@@ -28,7 +28,7 @@ public class Task implements Serializable {
         return taskDetails;
     }
 
-    public String getTaskDate() {
+    public long getTaskDate() {
         return taskDate;
     }
 

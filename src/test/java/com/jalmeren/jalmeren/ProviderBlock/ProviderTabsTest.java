@@ -1,0 +1,131 @@
+package com.jalmeren.jalmeren.ProviderBlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.jalmeren.jalmeren.OemMainActivity;
+import com.jalmeren.jalmeren.ProviderBlock.Fragment.MessageFragment;
+import com.jalmeren.jalmeren.ProviderBlock.Fragment.PatientFragment;
+import com.jalmeren.jalmeren.ProviderBlock.Fragment.SettingFragment;
+import com.jalmeren.jalmeren.ProviderBlock.Fragment.TasksFragment;
+import com.jalmeren.jalmeren.ProviderBlock.Model.PatientListModel;
+import com.jalmeren.jalmeren.ProviderBlock.activities.DashboardActivity;
+import com.jalmeren.jalmeren.ProviderBlock.activities.PatientInteractionActivity;
+import com.jalmeren.jalmeren.activities.deliveryServices.TaskDetailActivity;
+import com.jalmeren.jalmeren.oem.R;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Idle;
+import standin.StandInServer;
+import standin.Store;
+
+/** The dashboard's other tabs: my patients, conversations, settings and the clinic's delivery tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class ProviderTabsTest {
+    private StandInServer server;
+    private DashboardActivity dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        ProviderSession.retrofitAnswersOnTheMainThread();
+        server = StandInServer.start();
+        dashboard = Robolectric.buildActivity(DashboardActivity.class, ProviderSession.signIn("2001")).setup().get();
+    }
+
+    /** the view of the tab's fragment once the pager shows it */
+    private View tab(int position, Class<? extends Fragment> kind) throws Exception {
+        ((ViewPager2) dashboard.findViewById(R.id.viewpager)).setCurrentItem(position, false);
+        View[] view = new View[1];
+        Idle.until("tab " + position, () -> {
+            for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+                if (kind.isInstance(f) && f.getView() != null && f.isResumed()) view[0] = f.getView();
+            }
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void myPatientsListsTheProvidersPatientsAndOpensOne() throws Exception {
+        View patients = tab(1, PatientFragment.class);
+        RecyclerView list = patients.findViewById(R.id.messaging_list);
+        Idle.until("the patients", () -> list.getAdapter() != null);
+
+        assertEquals("Patients (2)", ((TextView) patients.findViewById(R.id.header_txt)).getText().toString());
+        assertEquals("Maria", ((TextView) row(list, 0).findViewById(R.id.item)).getText().toString().split(" ")[0]);
+        row(list, 1).findViewById(R.id.wholeitem).performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(PatientInteractionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("james.kim@mail.example", ((PatientListModel.ClinicPatientList) next.getSerializableExtra("patientDetails")).getPatientID());
+    }
+
+    @Test
+    public void conversationsListTheProvidersWithTheNewOneFirst() throws Exception {
+        View messages = tab(2, MessageFragment.class);
+        ListView list = messages.findViewById(R.id.messaging_list);
+        Idle.until("the conversations", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) first.findViewById(R.id.item)).getText().toString().contains("Maria"));
+    }
+
+    @Test
+    public void tasksAreListedAndAnAcceptedOneIsTheProvidersAndOpens() throws Exception {
+        View tasks = tab(4, TasksFragment.class);
+        RecyclerView list = tasks.findViewById(R.id.rvTasks);
+        Idle.until("the clinic's tasks", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        row(list, 0).findViewById(R.id.layWhole).performClick();
+        Dialog accept = ShadowDialog.getLatestDialog();
+        accept.findViewById(R.id.btnAccept).performClick();
+        Idle.until("the accepted task", () -> "1".equals(Store.text(server.store().find("clinicTasks", "id", "9001"), "status")));
+
+        assertEquals("dr.reyes@clinic-portal.example", Store.text(server.store().find("clinicTasks", "id", "9001"), "assignedUsername"));
+        Intent detail = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
+        TaskDetailActivity screen = Robolectric.buildActivity(TaskDetailActivity.class, detail).setup().get();
+        assertEquals("Maria Lopez", ((TextView) screen.findViewById(R.id.txtName)).getText().toString());
+    }
+
+    @Test
+    public void signingOutForgetsTheProviderAndReturnsToTheWelcome() throws Exception {
+        View settings = tab(3, SettingFragment.class);
+        settings.findViewById(R.id.signout_txt).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until("the welcome screen", () -> {
+            Intent next = shadowOf(dashboard).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(OemMainActivity.class.getName());
+        });
+        assertTrue(server.handled().toString(), server.handled().stream().anyMatch(h -> h.contains("Email/SignOut 200")));
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginUserId", ""));
+    }
+}
