@@ -4,6 +4,7 @@
 package kankan.wheel.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,12 @@ public class WheelView extends LinearLayout {
     public WheelView(Context context) {
         super(context);
         setOrientation(VERTICAL);
+    }
+
+    /** the wheel over the given background (the profile's blood type wheel) */
+    public WheelView(Context context, Drawable background) {
+        this(context);
+        setBackground(background);
     }
 
     public WheelView(Context context, AttributeSet attrs) {

@@ -14,4 +14,12 @@ public class NotificationGuides {
     public String getId() {
         return id;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

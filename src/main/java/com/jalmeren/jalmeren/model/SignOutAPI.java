@@ -5,8 +5,18 @@ package com.jalmeren.jalmeren.model;
  */
 public class SignOutAPI {
     private String userID;
+    private String token;
+    private String voipToken;
 
     public void setUserID(String userID) {
         this.userID = userID;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setVoipToken(String voipToken) {
+        this.voipToken = voipToken;
     }
 }

@@ -1,9 +1,11 @@
 package com.jalmeren.jalmeren.model;
 
+import java.io.Serializable;
+
 /**
  * Gson data class of the backend API.
  */
-public class UserProfileAPI {
+public class UserProfileAPI implements Serializable {
     private String screenName;
     private String firstName;
     private String lastName;

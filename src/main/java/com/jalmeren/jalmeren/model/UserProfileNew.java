@@ -387,6 +387,7 @@ public class UserProfileNew {
         private String clinicID;
         private String clinicName;
         private String subscriptionDate;
+        private String subscriptionStartMillisecond;
         private int tier;
         private int ms;
         private String insurance;
@@ -429,6 +430,10 @@ public class UserProfileNew {
 
         public void setSubscriptionDate(String subscriptionDate) {
             this.subscriptionDate = subscriptionDate;
+        }
+
+        public void setSubscriptionStartMillisecond(String subscriptionStartMillisecond) {
+            this.subscriptionStartMillisecond = subscriptionStartMillisecond;
         }
 
         public void setTier(int tier) {

@@ -6,6 +6,7 @@ package com.jalmeren.jalmeren.retrofit;
 public class ProtocolByNameRequest {
     private int languageID;
     private String name;
+    private String clinicID;
 
     public void setLanguageID(int languageID) {
         this.languageID = languageID;
@@ -13,5 +14,9 @@ public class ProtocolByNameRequest {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setClinicID(String clinicID) {
+        this.clinicID = clinicID;
     }
 }
