@@ -1,12 +1,13 @@
 package com.jalmeren.jalmeren.model;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Email/ChangePassword.
  */
 public class ChangePassword {
     private String userID;
     private String oldPassword;
     private String newPassword;
+    private String userID;
 
     public void setUserID(String userID) {
         this.userID = userID;
@@ -18,5 +19,9 @@ public class ChangePassword {
 
     public void setNewPassword(String newPassword) {
         this.newPassword = newPassword;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 }

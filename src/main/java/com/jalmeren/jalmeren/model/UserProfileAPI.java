@@ -3,7 +3,8 @@ package com.jalmeren.jalmeren.model;
 import java.io.Serializable;
 
 /**
- * Gson data class of the backend API.
+ * Request body of POST Profile/Update. Reply of GET Profile/{USERID}, GET
+ * Profile/UserProfile/{clinicId}/{userId}/{userName}, POST Parkway/Login.
  */
 public class UserProfileAPI implements Serializable {
     private String screenName;
