@@ -4,14 +4,9 @@ package com.jalmeren.jalmeren.model;
  * Request body of POST Email/ChangePassword.
  */
 public class ChangePassword {
-    private String userID;
     private String oldPassword;
     private String newPassword;
     private String userID;
-
-    public void setUserID(String userID) {
-        this.userID = userID;
-    }
 
     public void setOldPassword(String oldPassword) {
         this.oldPassword = oldPassword;

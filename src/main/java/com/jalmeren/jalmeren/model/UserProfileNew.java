@@ -387,7 +387,6 @@ public class UserProfileNew {
         private String clinicID;
         private String clinicName;
         private String subscriptionDate;
-        private String subscriptionStartMillisecond;
         private int tier;
         private int ms;
         private String insurance;
@@ -432,10 +431,6 @@ public class UserProfileNew {
 
         public void setSubscriptionDate(String subscriptionDate) {
             this.subscriptionDate = subscriptionDate;
-        }
-
-        public void setSubscriptionStartMillisecond(String subscriptionStartMillisecond) {
-            this.subscriptionStartMillisecond = subscriptionStartMillisecond;
         }
 
         public void setTier(int tier) {
