@@ -19,10 +19,11 @@ import java.util.Map;
 import java.util.Objects;
 
 public class StartFlowRoutes {
-    /** the keys of the profile the app reads; a new account has them empty */
+    /** the keys of the profile the app reads; a new account has them empty (height, weight and the
+     *  measurement system, which the app reads as numbers, are left out until set) */
     private static final String[] PROFILE_KEYS = {"userID", "email", "profileEmail", "directEmail", "firstName",
             "middleName", "lastName", "screenName", "gender", "dob", "birthdate", "address", "city", "state", "zipCode",
-            "country", "cellNumber", "height", "weight", "bloodType", "measurementSystem", "ethnicity", "race",
+            "country", "cellNumber", "bloodType", "ethnicity", "race",
             "nationality", "passport", "position", "pregnant", "timeZone", "imageURL", "providerId",
             "providerStatus", "publicKey", "privateKey", "secretCode", "subscriptionExpiration"};
     /** what a user row holds that is never sent back */
