@@ -21,5 +21,17 @@ public class VisionTestModel {
         public String getBoth() {
             return both;
         }
+
+        public void setRight(String right) {
+            this.right = right;
+        }
+
+        public void setLeft(String left) {
+            this.left = left;
+        }
+
+        public void setBoth(String both) {
+            this.both = both;
+        }
     }
 }

@@ -121,8 +121,8 @@ public class VisualTestStartFragment extends Fragment {
         header_txt.setText(Engine.getInstance().getLocalizedString("kVisionTitle", "Vision Acuity Test"));
         header_txt.setAllCaps(true);
         txtRightEye.setText(Engine.getInstance().getLocalizedString("kRightEyeTest", "Right Eye"));
-        txtRightEye.setText(Engine.getInstance().getLocalizedString("kLeftEyeTest", "Left Eye"));
-        txtRightEye.setText(Engine.getInstance().getLocalizedString("kBothEyesTest", "Both Eyes"));
+        ((TextView) view.findViewById(R.id.txtLeftEye)).setText(Engine.getInstance().getLocalizedString("kLeftEyeTest", "Left Eye"));
+        ((TextView) view.findViewById(R.id.txtBothEye)).setText(Engine.getInstance().getLocalizedString("kBothEyesTest", "Both Eyes"));
         take_test.setText(Engine.getInstance().getLocalizedString("kNext", "NEXT"));
         // The flag is a string resource, so only the exact text "true" recolors the header, abort
         // label and back icon.

@@ -1,0 +1,84 @@
+package com.jalmeren.jalmeren.activities.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.jalmeren.jalmeren.activities.VisualTestActivity;
+import com.jalmeren.jalmeren.model.VisionTestModel;
+import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.utils.Engine;
+
+import java.util.Random;
+
+/**
+ * The C test of one eye (eyeDirection RIGHT, LEFT or BOTH) on the near or distance chart (type),
+ * starting at the row the user picked (level, 0 the smallest): a C is shown turned at random and the
+ * user taps the side of its gap. A right answer scores that row; a wrong one shows the next bigger
+ * row, and a miss on the biggest scores that row with "+". The score goes into
+ * VisualTestActivity.visionTestListBoth1 (0 distance, 1 near) and the profile's vision test.
+ */
+public class VisualCTestFragment extends Fragment {
+
+    static final String[] SIZE_NEAR = {"20/20", "20/40", "20/80", "20/200"};
+    static final String[] SIZE_DISTANCE = {"20/20", "20/40", "20/80", "20/400"};
+    static final int[] TEXT_SP = {24, 48, 96, 160};
+    /** the gap's side for a rotation of 0, 90, 180 and 270 degrees */
+    static final int[] GAP = {R.id.btnRight, R.id.btnDown, R.id.btnLeft, R.id.btnUp};
+
+    int level;
+    String type, eyeDirection;
+    TextView txtC;
+    int turn;
+    final Random random = new Random();
+
+    public VisualCTestFragment(int level, String type, String eyeDirection) {
+        this.level = level;
+        this.type = type;
+        this.eyeDirection = eyeDirection;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_visual_c_test, container, false);
+        ((TextView) view.findViewById(R.id.header_txt)).setText(Engine.getInstance().getLocalizedString("kVisionTitle", "Vision Acuity Test"));
+        ((TextView) view.findViewById(R.id.txtDes)).setText(Engine.getInstance().getLocalizedString("kTapGapSide", "Tap the side where the C is open"));
+        txtC = view.findViewById(R.id.txtC);
+        for (int id : GAP) view.findViewById(id).setOnClickListener(v -> answer(v.getId()));
+        showC();
+        return view;
+    }
+
+    void showC() {
+        turn = random.nextInt(4);
+        txtC.setTextSize(TEXT_SP[level]);
+        txtC.setRotation(turn * 90);
+    }
+
+    void answer(int side) {
+        String[] sizes = "DISTANCE".equals(type) ? SIZE_DISTANCE : SIZE_NEAR;
+        if (side == GAP[turn]) {
+            record(sizes[level]);
+        } else if (level + 1 < sizes.length) {
+            level++;
+            showC();
+        } else {
+            record(sizes[level] + "+");
+        }
+    }
+
+    void record(String score) {
+        VisionTestModel.VisionTest result = VisualTestActivity.visionTestListBoth1.get("DISTANCE".equals(type) ? 0 : 1);
+        if ("RIGHT".equals(eyeDirection)) result.setRight(score);
+        else if ("LEFT".equals(eyeDirection)) result.setLeft(score);
+        else result.setBoth(score);
+        Engine.getInstance().visionTest = new Gson().toJson(VisualTestActivity.visionTestListBoth1);
+        requireActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragmentContainer, new CTestResultFragment(type, eyeDirection)).commitAllowingStateLoss();
+    }
+}
