@@ -18,20 +18,22 @@ import java.util.Random;
 
 /**
  * The C test of one eye (eyeDirection RIGHT, LEFT or BOTH) on the near or distance chart (type),
- * starting at the row the user picked (level, 0 the smallest): a C is shown turned at random and the
- * user taps the side of its gap. A right answer scores that row; a wrong one shows the next bigger
- * row, and a miss on the biggest scores that row with "+". The score goes into
- * VisualTestActivity.visionTestListBoth1 (0 distance, 1 near) and the profile's vision test.
+ * starting at the line the user picked (level on the chart's nine lines, 0 the smallest; the chart
+ * rows give 0, 3, 5 or 6, and 8): a C is shown turned at random and the user taps the side of its
+ * gap. Right answers go down a line until one is missed or the smallest is read; the smallest line
+ * read is the score. A miss before any right answer goes up a line; a miss on the biggest scores it
+ * with "+". The score goes into VisualTestActivity.visionTestListBoth1 (0 distance, 1 near) and the
+ * profile's vision test.
  */
 public class VisualCTestFragment extends Fragment {
 
-    static final String[] SIZE_NEAR = {"20/20", "20/40", "20/80", "20/200"};
-    static final String[] SIZE_DISTANCE = {"20/20", "20/40", "20/80", "20/400"};
-    static final int[] TEXT_SP = {24, 48, 96, 160};
+    static final int[] NEAR = {20, 25, 30, 40, 50, 60, 80, 100, 200};
+    static final int[] DISTANCE = {20, 25, 30, 40, 60, 80, 100, 200, 400};
     /** the gap's side for a rotation of 0, 90, 180 and 270 degrees */
     static final int[] GAP = {R.id.btnRight, R.id.btnDown, R.id.btnLeft, R.id.btnUp};
 
     int level;
+    Integer best;
     String type, eyeDirection;
     TextView txtC;
     int turn;
@@ -56,19 +58,30 @@ public class VisualCTestFragment extends Fragment {
 
     void showC() {
         turn = random.nextInt(4);
-        txtC.setTextSize(TEXT_SP[level]);
+        txtC.setTextSize(Math.min(200, 12 * line()[level] / 20));
         txtC.setRotation(turn * 90);
     }
 
+    int[] line() {
+        return "DISTANCE".equals(type) ? DISTANCE : NEAR;
+    }
+
     void answer(int side) {
-        String[] sizes = "DISTANCE".equals(type) ? SIZE_DISTANCE : SIZE_NEAR;
         if (side == GAP[turn]) {
-            record(sizes[level]);
-        } else if (level + 1 < sizes.length) {
+            best = level;
+            if (level == 0) {
+                record("20/" + line()[0]);
+            } else {
+                level--;
+                showC();
+            }
+        } else if (best != null) {
+            record("20/" + line()[best]);
+        } else if (level + 1 < line().length) {
             level++;
             showC();
         } else {
-            record(sizes[level] + "+");
+            record("20/" + line()[level] + "+");
         }
     }
 
