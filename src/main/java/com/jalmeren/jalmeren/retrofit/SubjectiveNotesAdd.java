@@ -1,14 +1,21 @@
 package com.jalmeren.jalmeren.retrofit;
 
 /**
- * Request body of POST Encounters/SubjectiveNotes/Add.
+ * Request body of POST Encounters/SubjectiveNotes/Add, and one provider note on a patient as
+ * Encounters/SubjectiveNotes/Get lists it; date is epoch milliseconds.
  */
 public class SubjectiveNotesAdd {
+    private String noteId;
+    private String patientId;
     private Boolean checkPrivate;
     private String providerId;
-    private String date;
+    private Long date;
     private String providerName;
     private String note;
+
+    public String getNoteId() {
+        return noteId;
+    }
 
     public Boolean getCheckPrivate() {
         return checkPrivate;
@@ -18,7 +25,7 @@ public class SubjectiveNotesAdd {
         return providerId;
     }
 
-    public String getDate() {
+    public Long getDate() {
         return date;
     }
 
