@@ -1,6 +1,7 @@
 /*
  * Stand-in server (test source root): the visit area's endpoints, computed from the request and the
- * Store: an assessment run through a protocol's nodes (start, answer, take back an answer, stop),
+ * Store: a clinic's assessments (all, or those for the symptoms picked: table protocolSymptoms
+ * {symptomID, name, protocolID}), an assessment run through a protocol's nodes (start, answer, take back an answer, stop),
  * adding an encounter, card charges, creating a meeting (its video session and token are made
  * here: the video service is a stand-in), and the messages of a conversation (the conversations table
  * as ProviderRoutes keeps it: users by e-mail).
@@ -27,6 +28,8 @@ import java.util.Objects;
 public class VisitRoutes {
 
     public static void register(Routes r) {
+        r.get("Protocol/Get/{UserID}/{Token}", VisitRoutes::protocols);
+        r.post("Protocol/GetProtocolsForSymptoms", VisitRoutes::protocolsForSymptoms);
         r.post("Assessment/StartWithName", VisitRoutes::startAssessment);
         r.post("Assessment/Response", VisitRoutes::answer);
         r.post("Assessment/DeleteResponse", VisitRoutes::deleteAnswer);
@@ -44,6 +47,43 @@ public class VisitRoutes {
     }
 
     // ---- assessments ----
+
+    private static boolean offered(JsonObject p, String clinicId) {
+        return (clinicId == null || clinicId.isEmpty() || clinicId.equals(Store.text(p, "clinicID")))
+                && !"draft".equalsIgnoreCase(Store.text(p, "status"));
+    }
+
+    /** ProtocolListResponseModal {count, list}: the clinic's (Token) protocols, definitions as JSON text */
+    private static Object protocols(Request q) {
+        JsonArray list = new JsonArray();
+        for (JsonObject p : q.store.where("protocols", p -> offered(p, q.param("Token")))) list.add(Store.withText(p, "properties", "protocolDefinition"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("count", list.size());
+        reply.add("list", list);
+        return reply;
+    }
+
+    /** NewAssessmentListResponse {list: [{id, name}]}: the clinic's patient protocols for any of the symptoms (all for none) */
+    private static Object protocolsForSymptoms(Request q) {
+        JsonObject body = q.json();
+        JsonArray symptoms = body.has("symptomIDs") && body.get("symptomIDs").isJsonArray() ? body.getAsJsonArray("symptomIDs") : new JsonArray();
+        JsonArray list = new JsonArray();
+        for (JsonObject p : q.store.where("protocols", p -> offered(p, Store.text(body, "clinicID")) && p.has("patient") && p.get("patient").getAsBoolean())) {
+            boolean match = symptoms.size() == 0;
+            for (JsonElement id : symptoms) {
+                match |= !q.store.where("protocolSymptoms", s -> id.getAsString().equals(Store.text(s, "symptomID"))
+                        && Objects.equals(Store.text(s, "protocolID"), Store.text(p, "id"))).isEmpty();
+            }
+            if (!match) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("id", Store.text(p, "id"));
+            row.addProperty("name", Store.text(p, "name"));
+            list.add(row);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("list", list);
+        return reply;
+    }
 
     private static JsonObject protocol(Store store, String id, String name) {
         for (JsonObject p : store.table("protocols")) {

@@ -121,8 +121,10 @@ public class AssesmentList extends BaseView {
             public void onItemClick(AdapterView<?> adapterView, View view, int Position, long arg3) {
                 // symptoms is only set once the request succeeds; a tap before that, or after a
                 // failure, has no list to read.
-                startActivity(new Intent(AssesmentList.this, QuestionsAssessment.class)
-                        .putExtra("IllnessID", symptoms.get(Position).getId()));
+                // the caller's visit extras go on to the questions and their end point
+                startActivity(new Intent(AssesmentList.this, QuestionsAssessment.class).putExtras(getIntent())
+                        .putExtra("IllnessID", symptoms.get(Position).getId())
+                        .putExtra("assessmentname", symptoms.get(Position).getName()));
             }
         });
     }

@@ -83,7 +83,9 @@ public class QuestionsAssessment extends BaseNewView {
         serviceHandler = new ServiceHandler(this);
         apiService = ApiClient.buildService(this);
 
-        illnessId = getIntent().getIntExtra("IllnessID", 0);
+        // callers give the id as a number or as text
+        Object illness = getIntent().getExtras() != null ? getIntent().getExtras().get("IllnessID") : null;
+        illnessId = illness == null ? 0 : Integer.parseInt(illness.toString());
         if (getIntent().hasExtra("assessmentname")) {
             assessmentName = getIntent().getStringExtra("assessmentname");
         } else if (getIntent().hasExtra("Assessment_name")) {
