@@ -3,7 +3,9 @@ package com.jalmeren.jalmeren.newModel.LabResult;
 import java.util.List;
 
 /**
- * Reply of POST LabResult/SearchResults.
+ * Reply of POST LabResult/SearchResults. Result status, sub type and the clinic's id-to-label
+ * entries (testResult, testType) are numbers: the screens match them by id and test the status
+ * against 0 to 3.
  */
 public class LaboratoryResultResponse {
     private List<LaboratoryResult> list;
@@ -13,12 +15,12 @@ public class LaboratoryResultResponse {
     }
 
     public static class LaboratoryResult {
-        private String resultStatus;
+        private Integer resultStatus;
         private Long resultDate;
-        private String labSubType;
+        private Integer labSubType;
         private String labType;
 
-        public String getResultStatus() {
+        public Integer getResultStatus() {
             return resultStatus;
         }
 
@@ -26,7 +28,7 @@ public class LaboratoryResultResponse {
             return resultDate;
         }
 
-        public String getLabSubType() {
+        public Integer getLabSubType() {
             return labSubType;
         }
 
@@ -36,10 +38,10 @@ public class LaboratoryResultResponse {
     }
 
     public static class LaboratoryResultById {
-        private String id;
+        private Integer id;
         private String value;
 
-        public String getId() {
+        public Integer getId() {
             return id;
         }
 
