@@ -107,7 +107,7 @@ public class ProviderJobsTest {
 
         assertEquals("1", Store.text(encounter("5001"), "status"));
         Idle.until("the audit", () -> server.store().table("audits").size() == 1);
-        assertTrue(server.store().table("inbox").stream().anyMatch(m -> "maria.lopez@mail.example".equals(Store.text(m, "recipient"))));
+        Idle.until("the patient's notice", () -> server.store().table("inbox").stream().anyMatch(m -> "maria.lopez@mail.example".equals(Store.text(m, "recipient"))));
         Intent note = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewcustom.class.getName(), note.getComponent().getClassName());
         assertTrue(note.getStringExtra("url"), note.getStringExtra("url").endsWith("/Encounters/Details/2001/5001/false"));

@@ -1,0 +1,132 @@
+package com.jalmeren.jalmeren.ProviderBlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.jalmeren.jalmeren.HandlingServices.ApiClient;
+import com.jalmeren.jalmeren.ProviderBlock.activities.EncounterListingActivity;
+import com.jalmeren.jalmeren.ProviderBlock.activities.MedicalCodesActivity;
+import com.jalmeren.jalmeren.ProviderBlock.activities.ProviderNotesActivity;
+import com.jalmeren.jalmeren.ProviderBlock.activities.SmartNotesActivity;
+import com.jalmeren.jalmeren.activities.WebViewcustom;
+import com.jalmeren.jalmeren.model.Encounters;
+import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.utils.Engine;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Idle;
+import standin.StandInServer;
+import standin.Store;
+
+/** The screens a provider's visit note and patient open: codes, documents, education, history, smart notes. */
+@RunWith(RobolectricTestRunner.class)
+public class ProviderScreensTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ProviderSession.retrofitAnswersOnTheMainThread();
+        server = StandInServer.start();
+        ProviderSession.signIn("2001");
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    @Test
+    public void aCodeSearchedAndPickedGoesBackToTheNote() throws Exception {
+        MedicalCodesActivity codes = start(MedicalCodesActivity.class, new Intent().putExtra("type", 1));
+        ((EditText) codes.findViewById(R.id.searchBox)).setText("influenza");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = codes.findViewById(R.id.recyclerViewCodes);
+        Idle.until("the codes", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        row(list, 0).findViewById(R.id.layItem).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(codes).getResultCode());
+        assertEquals("J11.1", shadowOf(codes).getResultIntent().getStringExtra("code"));
+    }
+
+    @Test
+    public void educationMaterialFoundIsAddedToTheNote() throws Exception {
+        Encounters.EncounterList encounter = ApiClient.buildService(RuntimeEnvironment.getApplication()).getencounterForProvider("2001", "5007").execute().body();
+        ProviderNotesActivity notes = start(ProviderNotesActivity.class, new Intent().putExtra("Encounter", encounter).putExtra("Notes", true));
+        notes.moveToEducationalMaterial();
+        Intent search = shadowOf(notes).getNextStartedActivity();
+        EncounterListingActivity listing = start(EncounterListingActivity.class, search);
+        ((EditText) listing.findViewById(R.id.searchBox)).setText("flu");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = listing.findViewById(R.id.recyclerView);
+        Idle.until("the material", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        row(list, 0).findViewById(R.id.layItem).performClick();
+        assertEquals(511, shadowOf(listing).getResultCode());
+        shadowOf(notes).receiveResult(search, 511, shadowOf(listing).getResultIntent());
+        notes.findViewById(R.id.txtSaveNote).performClick();
+        Idle.until("the stored note", () -> String.valueOf(server.store().find("encounters", "encounterID", "5007").get("responseVisitSummary")).contains("Influenza (Flu)"));
+    }
+
+    @Test
+    public void aPatientsVisitsAndTheClinicsFormsAreListedAndOpen() throws Exception {
+        EncounterListingActivity history = start(EncounterListingActivity.class, new Intent().putExtra("patientId", "maria.lopez@mail.example"));
+        RecyclerView visits = history.findViewById(R.id.recyclerView);
+        Idle.until("the completed visits", () -> visits.getAdapter() != null);
+        assertEquals(1, visits.getAdapter().getItemCount());
+
+        EncounterListingActivity forms = start(EncounterListingActivity.class, new Intent().putExtra("isFormsAndDocuments", 1).putExtra("patientId", "james.kim@mail.example"));
+        RecyclerView documents = forms.findViewById(R.id.recyclerView);
+        Idle.until("the documents", () -> documents.getAdapter() != null && documents.getAdapter().getItemCount() == 2);
+        row(documents, 1).findViewById(R.id.layItem).performClick();
+        Intent page = shadowOf(forms).getNextStartedActivity();
+        assertEquals(WebViewcustom.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.clinic-portal.example/forms/referral.html", page.getStringExtra("url"));
+        assertEquals("james.kim@mail.example", page.getStringExtra("patientId"));
+    }
+
+    @Test
+    public void aSmartNoteAddedIsKeptInTheProfileAndCanBePicked() throws Exception {
+        SmartNotesActivity smartNotes = start(SmartNotesActivity.class, new Intent().putExtra("isFromProviderNotes", true));
+        Idle.until("the profile", () -> !ShadowDialog.getLatestDialog().isShowing());
+        smartNotes.getActionBar().getCustomView().findViewById(R.id.imgAdd).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edtTitle)).setText("Flu care");
+        ((EditText) add.findViewById(R.id.edtDescription)).setText("Rest, fluids and paracetamol.");
+        add.findViewById(R.id.btnOk).performClick();
+        Idle.until("the stored note", () -> String.valueOf(server.store().find("users", "userID", "2001").get("extraData")).contains("Flu care"));
+
+        String stored = JsonParser.parseString(Store.text(server.store().find("users", "userID", "2001"), "extraData")).getAsJsonObject().get("smartNotes").getAsString();
+        assertTrue(stored, stored.contains("Rest, fluids and paracetamol."));
+        assertTrue(Engine.getInstance().getAsString(Engine.getInstance().smartNotes).contains("Flu care"));
+        RecyclerView list = smartNotes.findViewById(R.id.notesList);
+        row(list, 0).findViewById(R.id.txtSelect).performClick();
+        assertEquals(2, shadowOf(smartNotes).getResultCode());
+        assertEquals("Rest, fluids and paracetamol.", shadowOf(smartNotes).getResultIntent().getStringExtra("MESSAGE"));
+    }
+}
