@@ -189,7 +189,7 @@ public class PersonalHealthRecords extends BaseNewView {
                             break;
                         case 1:
                             if(getResources().getString(R.string.newlook).equals("true")){
-                                startActivity(new Intent(PersonalHealthRecords.this, com.jalmeren.jalmeren.activities.allergies.AllergiesActivity.class));
+                                startActivity(new Intent(PersonalHealthRecords.this, com.jalmeren.jalmeren.activities.Enhancement.AllergiesEnhancedActivity.class));
                             }else{
                                 Intent referralLetterIntent = new Intent(PersonalHealthRecords.this, AllergiesActivity.class);
                                 startActivity(referralLetterIntent);
@@ -257,7 +257,7 @@ public class PersonalHealthRecords extends BaseNewView {
                             break;
                         case 1:
                             if(getResources().getString(R.string.newlook).equals("true")){
-                                startActivity(new Intent(PersonalHealthRecords.this, com.jalmeren.jalmeren.activities.allergies.AllergiesActivity.class));
+                                startActivity(new Intent(PersonalHealthRecords.this, com.jalmeren.jalmeren.activities.Enhancement.AllergiesEnhancedActivity.class));
                             }else{
                                 Intent allergiesIntent = new Intent(PersonalHealthRecords.this, AllergiesActivity.class);
                                 startActivity(allergiesIntent);

@@ -1,0 +1,95 @@
+package com.jalmeren.jalmeren.activities.medications;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.jalmeren.jalmeren.HandlingServices.ApiClient;
+import com.jalmeren.jalmeren.adapters.medications.MedicationsAdapter;
+import com.jalmeren.jalmeren.managers.Utility;
+import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.retrofit.MedicationList;
+import com.jalmeren.jalmeren.retrofit.MedicationsModel;
+import com.jalmeren.jalmeren.utils.Engine;
+import com.jalmeren.jalmeren.views.medications.MedicationsView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * My medications: the user's medication list (GET Medications/{userID}), fetched on every resume.
+ * (+) opens AddMedicationActivity to add one; a tap on a row opens it to edit that medication (a
+ * user-defined one with its own name form, a searched one with the medicine search).
+ */
+public class MedicationsActivity extends MedicationsView {
+
+	private final List<MedicationList> medications = new ArrayList<>();
+	private MedicationsAdapter adapter;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		title.setText(Engine.getInstance().getLocalizedString("kTitleMedications", "Medications"));
+		listLabel.setText(Engine.getInstance().getLocalizedString("kLabelNoMedicationsDefined", "No medications defined. Tap (+) to add medications."));
+		imgBack.setOnClickListener(v -> finish());
+		img1.setVisibility(View.VISIBLE);
+		img1.setImageResource(R.drawable.add1_1);
+		img1.setOnClickListener(v -> startActivity(new Intent(this, AddMedicationActivity.class)));
+
+		adapter = new MedicationsAdapter(this, R.layout.medications_item, medications);
+		medicationsList.setAdapter(adapter);
+		medicationsList.setOnItemClickListener((parent, view, position, id) -> {
+			MedicationList medication = medications.get(position);
+			Intent intent = new Intent(this, AddMedicationActivity.class);
+			intent.putExtra("medication", new Gson().toJson(medication));
+			boolean userDefined = TextUtils.isEmpty(medication.getDrugID()) || "-1".equals(medication.getDrugID());
+			intent.putExtra(userDefined ? "userDefined" : "editDrug", true);
+			startActivity(intent);
+		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		fetchMedications();
+	}
+
+	private void fetchMedications() {
+		showLoading(Engine.getInstance().getLocalizedString("kMsgLoading", "Loading..."));
+		String userId = restorePreferences("user_iD");
+		if (Engine.getInstance().currentDependentData != null && Engine.getInstance().currentDependentData.getToken() != null) {
+			userId = Engine.getInstance().currentDependentData.getToken();
+		}
+		ApiClient.buildService(this).getMedications(userId).enqueue(new Callback<MedicationsModel>() {
+			@Override
+			public void onResponse(Call<MedicationsModel> call, Response<MedicationsModel> response) {
+				runOnUiThread(() -> {
+					dismissLoading();
+					MedicationsModel model = response.body();
+					if (!response.isSuccessful() || model == null) {
+						Utility.showToastMessage(MedicationsActivity.this, response.code() + " " + response.message());
+						return;
+					}
+					medications.clear();
+					if (model.getMedicationList() != null) medications.addAll(model.getMedicationList());
+					adapter.notifyDataSetChanged();
+					listLabel.setVisibility(medications.isEmpty() ? View.VISIBLE : View.GONE);
+				});
+			}
+
+			@Override
+			public void onFailure(Call<MedicationsModel> call, Throwable t) {
+				runOnUiThread(() -> {
+					dismissLoading();
+					Utility.showToastMessage(MedicationsActivity.this, String.valueOf(t.getMessage()));
+				});
+			}
+		});
+	}
+}
