@@ -60,8 +60,8 @@ Context context;
     private String searchTerm;
 
     /**
-     * Set to true when a search starts and back to false only after a non-empty result list
-     * arrives. If a search returns nothing or fails, it stays true and later searches are skipped.
+     * Set to true when a search starts and back to false when its answer (a list, an empty list or
+     * a failure) arrives, so later searches run.
      */
     private Boolean searching;
     /**
@@ -156,8 +156,8 @@ Context context;
                 AllergyListCategory data =(AllergyListCategory) mObject;
                 final List<AllergyListCategory.AllergyList> envAllergy=data.getAllergyList();
                 dismissLoading();
-                // An empty result leaves the old list and click handler as they are, and does not
-                // reset searching.
+                searching = false;
+                // An empty result leaves the old list and click handler as they are.
                 if(envAllergy.size()!=0) {
                     environmentalList.setAdapter(null);
                     listItems = new ArrayList<String>();
@@ -217,6 +217,7 @@ Context context;
             @Override
             public void onFailure(String failureMessage) {
                 dismissLoading();
+                searching = false;
                 Toast.makeText(activity,failureMessage,Toast.LENGTH_SHORT).show();
                 Log.e("Data","notFound");
             }

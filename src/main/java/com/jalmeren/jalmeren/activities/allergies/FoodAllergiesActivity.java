@@ -56,8 +56,8 @@ public class FoodAllergiesActivity extends FoodAllergiesView implements SearchVi
     private String searchTerm;
 
     /**
-     * Set to true when a search starts and back to false only after a non-empty result list
-     * arrives. If a search returns nothing or fails, it stays true and later searches are skipped.
+     * Set to true when a search starts and back to false when its answer (a list, an empty list or
+     * a failure) arrives, so later searches run.
      */
     private Boolean searching;
     /**
@@ -146,8 +146,8 @@ public class FoodAllergiesActivity extends FoodAllergiesView implements SearchVi
                 AllergyListCategory data=(AllergyListCategory) mObject;
                 final List<AllergyListCategory.AllergyList> FoodAllergy=data.getAllergyList();
                 dismissLoading();
-                // An empty result leaves the old list and handler in place, and does not reset
-                // searching.
+                searching = false;
+                // An empty result leaves the old list and handler in place.
                 if(FoodAllergy.size()!=0){
                     foodList.setAdapter(null);
                     ArrayList<String> listItems = new ArrayList<String>();
@@ -208,6 +208,7 @@ public class FoodAllergiesActivity extends FoodAllergiesView implements SearchVi
             @Override
             public void onFailure(String failureMessage) {
                 dismissLoading();
+                searching = false;
                 Toast.makeText(activity,failureMessage,Toast.LENGTH_SHORT).show();
                 Log.e("Data","notFound");
 

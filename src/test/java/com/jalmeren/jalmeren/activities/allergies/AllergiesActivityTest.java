@@ -1,0 +1,123 @@
+package com.jalmeren.jalmeren.activities.allergies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.utils.Engine;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import br.com.dina.ui.widget.UITableView;
+import standin.Idle;
+import standin.StandInServer;
+
+/** My allergies, the category screens that add to it, and removing one. */
+@RunWith(RobolectricTestRunner.class)
+public class AllergiesActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void signedIn() throws Exception {
+        server = StandInServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("user_iD", "3101").putString("loginUserId", "3101").commit();
+        Engine.getInstance().user_iD = "3101";
+        Engine.getInstance().currentDependentData = null;
+    }
+
+    private int userAllergies() {
+        return server.store().findAll("restUserAllergies", "userID", "3101").size();
+    }
+
+    @Test
+    public void aFoodAllergyPickedIsStoredListedAndRemoved() throws Exception {
+        FoodAllergiesActivity food = Robolectric.buildActivity(FoodAllergiesActivity.class).setup().get();
+        ListView list = food.findViewById(R.id.allergies_list);
+        Idle.until("food allergies", () -> list.getAdapter() != null);
+        // the first load searches "a": Peanuts only (not Shellfish or Milk)
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Peanuts", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        Idle.until("the allergy added", food::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(food).getResultCode());
+        assertEquals("Peanuts", server.store().find("restUserAllergies", "userID", "3101").get("allergyName").getAsString());
+
+        AllergiesActivity mine = Robolectric.buildActivity(AllergiesActivity.class).setup().get();
+        UITableView foods = mine.findViewById(R.id.food_tableview);
+        Idle.until("my allergies", () -> foods.getCount() == 1);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.food_container).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.drug_container).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.listLabel).getVisibility());
+
+        // Edit, then a tap on the row asks, and Yes deletes it on the server
+        mine.findViewById(R.id.txtEdit).performClick();
+        foods.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until("the allergy removed", () -> userAllergies() == 0 && foods.getCount() == 0);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.listLabel).getVisibility());
+    }
+
+    @Test
+    public void plusOpensTheCategoriesWhichOpenTheChosenScreenForwardingTheResult() {
+        AllergiesActivity mine = Robolectric.buildActivity(AllergiesActivity.class).setup().get();
+        mine.findViewById(R.id.img1).performClick();
+        Intent categories = shadowOf(mine).getNextStartedActivity();
+        assertEquals(AllergyCategoriesActivity.class.getName(), categories.getComponent().getClassName());
+
+        AllergyCategoriesActivity chooser = Robolectric.buildActivity(AllergyCategoriesActivity.class, categories).setup().get();
+        UITableView table = chooser.findViewById(R.id.categoriesTableView);
+        assertEquals(5, table.getCount());
+        table.getChildAt(2).performClick();
+        Intent next = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(EnvironmentalAllergiesActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        assertTrue(chooser.isFinishing());
+    }
+
+    @Test
+    public void anEmptyFoodSearchDoesNotLockLaterSearches() throws Exception {
+        FoodAllergiesActivity food = Robolectric.buildActivity(FoodAllergiesActivity.class).setup().get();
+        ListView list = food.findViewById(R.id.allergies_list);
+        Idle.until("food allergies", () -> list.getAdapter() != null);
+        food.lastTypedTimestamp = System.currentTimeMillis();
+        food.onQueryTextSubmit("zzz");
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        food.lastTypedTimestamp = System.currentTimeMillis();
+        food.onQueryTextSubmit("milk");
+        Idle.until("milk", () -> list.getAdapter().getCount() == 1 && "Milk".equals(list.getAdapter().getItem(0)));
+    }
+
+    @Test
+    public void aUserDefinedAllergyWithoutANameIsRefused() {
+        UserDefinedAllergiesActivity form = Robolectric.buildActivity(UserDefinedAllergiesActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.allergyName)).setText("");
+        form.findViewById(R.id.txtNext).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, userAllergies());
+        assertEquals("Please specify a name.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
+}
