@@ -192,7 +192,7 @@ public abstract class BaseView extends Activity implements UserListener {
     }
 
     /** Metric only when Engine.ms is exactly "1". */
-    protected boolean isMetric() {
+    public boolean isMetric() {
         return Engine.getInstance().ms != null ? Engine.getInstance().ms.equals("1") : false;
     }
 

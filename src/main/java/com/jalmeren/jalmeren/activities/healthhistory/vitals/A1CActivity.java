@@ -27,6 +27,7 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -208,14 +209,12 @@ public class A1CActivity extends MainVitalsView {
 	}
 
 	private void sortForChart(VitalListModel vlist) {
-		// The sort compares formatted date strings as text, so the order is lexical and not
-		// necessarily by time.
 		Collections.sort(vlist.getVitalsList(), new Comparator<VitalListModel.VitalsList>() {
 			@Override
 			public int compare(VitalListModel.VitalsList lhs,
                                VitalListModel.VitalsList rhs) {
-				String s1 = lhs.getVitalDateFormat();
-				String s2 = rhs.getVitalDateFormat();
+				Date s1 = lhs.getVitalDateFormat();
+				Date s2 = rhs.getVitalDateFormat();
 				return s1.compareTo(s2);
 			}
 		});
