@@ -47,5 +47,13 @@ public class CalculationsView extends BaseNewView {
 		basicItem4.setDrawable(com.jalmeren.jalmeren.oem.R.drawable.caloric);
 		bmiTableView.addBasicItem(basicItem4);
 		bmiTableView.commit();
+		// UV index, then allergy forecast: the order CalculationsActivity's uvTableView cases use.
+		BasicItem uvItem = new BasicItem(Engine.getInstance().getLocalizedString("kUVIndex","UV Index"));
+		uvItem.setDrawable(com.jalmeren.jalmeren.oem.R.drawable.sun);
+		uvTableView.addBasicItem(uvItem);
+		BasicItem allergyItem = new BasicItem(Engine.getInstance().getLocalizedString("kAllergyForecast","Allergy Forecast"));
+		allergyItem.setDrawable(com.jalmeren.jalmeren.oem.R.drawable.allergies);
+		uvTableView.addBasicItem(allergyItem);
+		uvTableView.commit();
 	  	}
 }

@@ -39,9 +39,8 @@ public class ExerciseActivity extends MainVitalsView {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// Both base onCreate overloads are called; the second one registers AddExerciseActivity as
-		// the edit screen.
+		// The overload taking the add screen class runs the base setup once and names the screen
+		// used to add or edit a reading.
 		super.onCreate(savedInstanceState, AddExerciseActivity.class);
 		showLoading(Engine.getInstance().getLocalizedString("kMsgLoading", "Loading..."));
 		initails();

@@ -52,9 +52,8 @@ public class A1CActivity extends MainVitalsView {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// The second call passes AddA1CActivity as the screen the base view opens for adding or
-		// editing a reading.
+		// The overload taking the add screen class runs the base setup once and names the screen
+		// used to add or edit a reading.
 		super.onCreate(savedInstanceState, AddA1CActivity.class);
 
 		initials();

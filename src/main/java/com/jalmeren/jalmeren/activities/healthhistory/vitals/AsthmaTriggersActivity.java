@@ -37,8 +37,8 @@ public class AsthmaTriggersActivity extends MainVitalsView {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Passes the add screen class to the base view alongside the plain onCreate call.
+        // The overload taking the add screen class runs the base setup once and names the screen
+        // used to add or edit a reading.
         super.onCreate(savedInstanceState, AddAsthmaTriggersActivity.class);
 
         initials();

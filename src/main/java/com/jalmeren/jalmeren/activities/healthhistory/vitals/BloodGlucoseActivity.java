@@ -55,10 +55,9 @@ public class BloodGlucoseActivity extends MainVitalsView
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
 		
-		// The second onCreate overload receives AddBloodGlucoseActivity.class, which names the
-		// screen used to add a reading.
+		// The overload taking the add screen class runs the base setup once and names the screen
+		// used to add or edit a reading.
 		super.onCreate(savedInstanceState,AddBloodGlucoseActivity.class);
 		
 		initials();

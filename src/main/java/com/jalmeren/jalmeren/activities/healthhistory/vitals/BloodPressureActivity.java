@@ -66,7 +66,7 @@ public class BloodPressureActivity extends MainVitalsView implements OnChartValu
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		// Unlike the glucose screen, only the onCreate overload that takes the add-screen class is
+		// Only the onCreate overload that takes the add-screen class is
 		// called here.
 		super.onCreate(savedInstanceState,AddBloodPressureActivity.class);
 		// This loading indicator is shown before any request is made; fetchBloodPressure in

@@ -49,9 +49,8 @@ public class BodyMeasurementActivity extends MainVitalsView{
 
 	@Override
 	public void onCreate(Bundle savedInstanceState){
-		super.onCreate(savedInstanceState);
-		// Second super call hands the add screen class to MainVitalsView; it runs after the plain
-		// onCreate, so initials() sees the views both calls set up.
+		// The overload taking the add screen class runs the base setup once and names the screen
+		// used to add or edit a reading.
 		super.onCreate(savedInstanceState, AddBodyMeasurementActivity.class);
 		initials();
 	}

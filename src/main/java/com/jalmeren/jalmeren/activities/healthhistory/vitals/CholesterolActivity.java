@@ -52,9 +52,8 @@ public class CholesterolActivity extends MainVitalsView {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Both base onCreate overloads run in turn; the second one receives the class that the
-        // base screen opens for adding a reading.
+        // The overload taking the add screen class runs the base setup once and names the screen
+        // used to add or edit a reading.
         super.onCreate(savedInstanceState, AddCholesterolActivity.class);
         initials();
 

@@ -34,9 +34,8 @@ public class EmotionsActivity extends MainVitalsView {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The second base onCreate receives the class that the base screen opens for adding an
-        // entry.
+        // The overload taking the add screen class runs the base setup once and names the screen
+        // used to add or edit a reading.
         super.onCreate(savedInstanceState, AddEmotionsActivity.class);
         initials();
 

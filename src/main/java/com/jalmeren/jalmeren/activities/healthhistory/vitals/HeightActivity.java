@@ -53,9 +53,8 @@ public class HeightActivity extends MainVitalsView
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
-		// The first super call runs the platform setup and the second passes the add screen used
-		// by the shared vitals view, so both are kept and in this order.
+		// The overload taking the add screen class runs the base setup once and names the screen
+		// used to add or edit a reading.
 		super.onCreate(savedInstanceState, AddHeightActivity.class);
 		initials();
 		// Tapping the edit label opens the action mode and switches list taps to edit behaviour;

@@ -50,9 +50,8 @@ public class ProtimeINRActivity extends MainVitalsView
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
-		// The first super call runs the platform setup and the second passes the add screen used
-		// by the shared vitals view, so both are kept and in this order.
+		// The overload taking the add screen class runs the base setup once and names the screen
+		// used to add or edit a reading.
 		super.onCreate(savedInstanceState, AddProtimeINRActivity.class);
 		// The loading dialog shown here is shown again in fetchProtimeINR during onResume.
 		showLoading(Engine.getInstance().getLocalizedString("kMsgLoading", "Loading..."));

@@ -49,9 +49,8 @@ public class PulseOxiMeterActivity extends MainVitalsView implements RecyclerCli
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// Passes the add-screen class to the base view; both onCreate overloads run, so the base
-		// setup happens before initials() touches its views.
+		// The overload taking the add screen class runs the base setup once and names the screen
+		// used to add or edit a reading.
 		super.onCreate(savedInstanceState, AddPulseOxiMeterActivity.class);
 		initials();
 	}

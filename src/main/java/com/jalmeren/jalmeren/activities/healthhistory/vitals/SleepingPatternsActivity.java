@@ -38,7 +38,6 @@ public class SleepingPatternsActivity extends MainVitalsView {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         super.onCreate(savedInstanceState, AddSleepingPatternsActivity.class);
         initials();
 

@@ -52,9 +52,8 @@ public class TemperatureActivity extends MainVitalsView{
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// The second onCreate overload receives the add screen class; both calls are kept in this
-		// order so the base setup runs before the vitals-specific one.
+		// The overload taking the add screen class runs the base setup once and names the screen
+		// used to add or edit a reading.
 		super.onCreate(savedInstanceState, AddTemperatureActivity.class);
 
 		showLoading(Engine.getInstance().getLocalizedString("kMsgLoading", "Loading..."));

@@ -52,7 +52,6 @@ public class WeightBMIActivity extends MainVitalsView {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         super.onCreate(savedInstanceState, AddWeightBMIActivity.class);
 
         initials();

@@ -398,9 +398,8 @@ public class MedicalRecords extends BaseNewView implements DeleteMedicalRecords 
         else{
             data = System.currentTimeMillis();
         }
-        // The file type chosen in the dialog is passed in as fileId but not forwarded; the service
-        // call always receives 2. The record date goes as epoch milliseconds.
-        serviceHandler.uploadMedicalRecord1(userId, title, description,2, data, file, new DataListener() {
+        // The file type chosen in the dialog goes as fileId; the record date as epoch milliseconds.
+        serviceHandler.uploadMedicalRecord1(userId, title, description, fileId, data, file, new DataListener() {
             @Override
             public void onSuccess(Object data) {
                 Engine.getInstance().dismissLoading();
