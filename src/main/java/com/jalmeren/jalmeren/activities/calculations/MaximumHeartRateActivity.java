@@ -79,15 +79,15 @@ public class MaximumHeartRateActivity extends MaximumHeartRateView {
 	private void calculateHeartRate(int position) {
 		int age = position+10;
 		// Example: age 35 gives a maximum of 185; moderate is 92 to 129 and vigorous is 129 to 157
-		// after flooring 50%, 70% and 85%.
+		// after flooring 50%, 70% and 85%, taken in whole numbers so that 70% of 180 is 126.
 		int maxHeartRate = 220-age;
 		
 		maximumHeartRate.setText("" + maxHeartRate);
-		this.moderate1.setText((""+((int)Math.floor(0.5*maxHeartRate))).trim());
-		this.moderate2.setText((""+((int)Math.floor(0.7*maxHeartRate))).trim());
+		this.moderate1.setText((""+(maxHeartRate*50/100)).trim());
+		this.moderate2.setText((""+(maxHeartRate*70/100)).trim());
 		// Vigorous starts at the same 70% value where moderate ends.
-		this.vigorous1.setText((""+((int)Math.floor(0.7*maxHeartRate))).trim());
-		this.vigorous2.setText((""+((int)Math.floor(0.85*maxHeartRate))).trim());
+		this.vigorous1.setText((""+(maxHeartRate*70/100)).trim());
+		this.vigorous2.setText((""+(maxHeartRate*85/100)).trim());
 	}
 	
 	public boolean dispatchTouchEvent(MotionEvent event) {

@@ -39,6 +39,7 @@ public class UVIndexActivity extends UVIndexView implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
+		getMenuInflater().inflate(R.menu.search_view, menu);
 		MenuItem item = menu.findItem(R.id.action_search);
 		item.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM
 				| MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
