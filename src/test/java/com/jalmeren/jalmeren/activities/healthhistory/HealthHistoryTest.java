@@ -1,0 +1,116 @@
+package com.jalmeren.jalmeren.activities.healthhistory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.activities.healthhistory.familyhistory.FamilyHistoryActivity;
+import com.jalmeren.jalmeren.activities.healthhistory.immunizations.ImmunizationsActivity;
+import com.jalmeren.jalmeren.activities.healthhistory.procedures.ProceduresActivity;
+import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.views.healthhistory.medicalrecords.MedicalRecords;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import standin.Idle;
+import standin.StandInServer;
+
+/** The health-history lists and the medical records, for a signed-in patient, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthHistoryTest {
+    private StandInServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = StandInServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("loginUserId", "3001").putString("user_iD", "3001").commit();
+    }
+
+    /** the texts of row i of the screen's list */
+    private static String row(Activity screen, int i, int id) {
+        ListView list = screen.findViewById(R.id.list);
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T listed(Class<T> screenClass, int rows) throws InterruptedException {
+        T screen = Robolectric.buildActivity(screenClass).setup().get();
+        ListView list = screen.findViewById(R.id.list);
+        Idle.until(screenClass.getSimpleName() + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return screen;
+    }
+
+    @Test
+    public void listsShowWhatTheServerHolds() throws Exception {
+        ImmunizationsActivity immunizations = listed(ImmunizationsActivity.class, 2);
+        assertTrue(row(immunizations, 0, R.id.type).matches("Influenza|Tetanus"));
+        assertTrue(row(immunizations, 1, R.id.type).matches("Influenza|Tetanus"));
+
+        ProceduresActivity procedures = listed(ProceduresActivity.class, 1);
+        assertEquals("Cholecystectomy", row(procedures, 0, R.id.procedure1));
+        assertEquals("Gallstones", row(procedures, 0, R.id.condition1));
+
+        FamilyHistoryActivity family = listed(FamilyHistoryActivity.class, 1);
+        assertEquals("Maria", row(family, 0, R.id.relativeName));
+        assertEquals("Mother", row(family, 0, R.id.relationship));
+    }
+
+    private List<JsonObject> records() {
+        return server.store().findAll("medicalRecords", "userID", "3001");
+    }
+
+    @Test
+    public void medicalRecordIsUploadedWithItsTypeListedAndDeleted() throws Exception {
+        MedicalRecords screen = listed(MedicalRecords.class, 1);
+        assertEquals("Chest X-ray", row(screen, 0, R.id.relativeName));
+
+        // upload an office document
+        screen.getActionBar().getCustomView().findViewById(R.id.img1).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        form.findViewById(R.id.txtSelectFile).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "referral.docx");
+        Files.write(picked.toPath(), "referral letter".getBytes());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ((EditText) form.findViewById(R.id.edtFileName)).setText("Referral");
+        ((EditText) form.findViewById(R.id.edtDescription)).setText("Cardiology referral");
+        Spinner type = form.findViewById(R.id.spnFileType);
+        type.setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        form.findViewById(R.id.btnOk).performClick();
+        ListView list = screen.findViewById(R.id.list);
+        Idle.until("the list after the upload", () -> list.getAdapter().getCount() == 2);
+
+        JsonObject uploaded = server.store().find("medicalRecords", "title", "Referral");
+        assertEquals("3", uploaded.get("fileType").getAsString());
+        assertEquals("Cardiology referral", uploaded.get("description").getAsString());
+
+        // delete it in edit mode
+        screen.getActionBar().getCustomView().findViewById(R.id.txtEdit).performClick();
+        int at = "Referral".equals(row(screen, 0, R.id.relativeName)) ? 0 : 1;
+        list.getAdapter().getView(at, null, list).findViewById(R.id.close_btn).performClick();
+        Idle.until("the delete", () -> records().size() == 1);
+        assertEquals("Chest X-ray", records().get(0).get("title").getAsString());
+    }
+}
