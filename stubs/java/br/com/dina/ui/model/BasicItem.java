@@ -20,6 +20,11 @@ public class BasicItem implements IListItem {
         this.subtitle = subtitle;
     }
 
+    public BasicItem(String title, String subtitle, boolean clickable) {
+        this(title, subtitle);
+        this.clickable = clickable;
+    }
+
     public BasicItem(int drawable, String title) {
         this.drawable = drawable;
         this.title = title;

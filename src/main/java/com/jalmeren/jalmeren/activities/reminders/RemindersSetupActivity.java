@@ -19,7 +19,9 @@ import br.com.rentevia.jalmeren.api.models.Reminder;
 import br.com.rentevia.jalmeren.api.models.RestfulResource;
 
 import com.jalmeren.jalmeren.adapters.reminders.ReminderAdapter;
+import com.jalmeren.jalmeren.db.reminders.ReminderDBHelper;
 import com.jalmeren.jalmeren.db.reminders.ReminderSchema;
+import com.jalmeren.jalmeren.services.StartupReceiver;
 import com.jalmeren.jalmeren.managers.CustomActionMode;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
@@ -275,7 +277,11 @@ public class RemindersSetupActivity extends RemindersSetupView {
 
 					remindersList.setAdapter(adapter);
 
+					// The local tables need the open database, and the alarm that checks them for
+					// due schedules is set once they hold the reminders.
+					if (ReminderDBHelper.getInstance() == null) new ReminderDBHelper(RemindersSetupActivity.this);
 					ReminderSchema.updateDbReminders(resources);
+					StartupReceiver.createCalendarAlarm(RemindersSetupActivity.this);
 					setItemClickListener(editMode);
 				} else {
 					remindersList.setAdapter(null);

@@ -30,7 +30,9 @@ import com.jalmeren.jalmeren.OemMainActivity;
 import com.jalmeren.jalmeren.activities.medications.SelectMedicationActivity;
 import com.jalmeren.jalmeren.activities.reminders.RemindersSetupActivity;
 import com.jalmeren.jalmeren.adapters.todolist.TodoListAdapter;
+import com.jalmeren.jalmeren.db.reminders.ReminderDBHelper;
 import com.jalmeren.jalmeren.db.reminders.ReminderSchema;
+import com.jalmeren.jalmeren.services.StartupReceiver;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.services.CalendarService;
 import com.jalmeren.jalmeren.utils.Engine;
@@ -309,7 +311,9 @@ public class ToDoListActivity extends ToDoListView implements
 					}
 
 					// The local reminder table is updated even when the reply is empty.
+					if (ReminderDBHelper.getInstance() == null) new ReminderDBHelper(ToDoListActivity.this);
 					ReminderSchema.updateDbReminders(event);
+					StartupReceiver.createCalendarAlarm(ToDoListActivity.this);
 
 					scheduledActionsLoaded = true;
 				}
