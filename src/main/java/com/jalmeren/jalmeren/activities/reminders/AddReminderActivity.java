@@ -86,6 +86,8 @@ public class AddReminderActivity extends AddReminderView {
         reminder.setUser(user);
         reminder.addResourceListener(this);
         onClick();
+        // Lists the actions and the "add new action" row the type picker is opened from.
+        setReminderActionTypes();
         if (!showMode)
             txtNext.setText(reminder.isNewRecord() ? kSave : kTextUpdate);
         txtCancel.setText(kCancel);

@@ -1,0 +1,139 @@
+package com.jalmeren.jalmeren.activities.reminders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.dina.ui.widget.UITableView;
+import br.com.rentevia.jalmeren.api.models.DailyReminderSchedule;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.db.reminders.ScheduledSchema;
+import com.jalmeren.jalmeren.oem.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import standin.Store;
+
+/** Reminders as the to-do list's reminder bar opens them: set up a reminder, list it, schedule its alarm. */
+@RunWith(RobolectricTestRunner.class)
+public class RemindersTest {
+
+    private Store store;
+
+    @Before
+    public void signedIn() throws Exception {
+        store = StandInServer.start().store();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
+                .edit().putString("loginUserId", "3101").commit();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    @Test
+    public void addedReminderIsStoredListedAndScheduled() throws Exception {
+        AddReminderActivity add = Robolectric.buildActivity(AddReminderActivity.class).setup().get();
+        UITableView actions = add.findViewById(R.id.tableView);
+
+        // the action: the "add new action" row opens the type picker, whose row 3 answers at once
+        actions.getChildAt(actions.getChildCount() - 1).performClick();
+        Intent typeIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(ReminderTypeActivity.class.getName(), typeIntent.getComponent().getClassName());
+        ReminderTypeActivity type = Robolectric.buildActivity(ReminderTypeActivity.class, typeIntent).setup().get();
+        UITableView types = type.findViewById(R.id.tableView);
+        types.getChildAt(3).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(type).getResultCode());
+        shadowOf(add).receiveResult(typeIntent, Activity.RESULT_OK, shadowOf(type).getResultIntent());
+        assertEquals(2, actions.getCount());
+
+        // the schedule: every day at 12:00 AM, as the daily screens return it
+        add.findViewById(R.id.reminderSchedule).performClick();
+        Intent timeIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(ReminderTimeActivity.class.getName(), timeIntent.getComponent().getClassName());
+        DailyReminderSchedule daily = new DailyReminderSchedule();
+        daily.setSelectedDays(String.valueOf(DailyReminderSchedule.REMINDER_DATE_EVERY_DAY));
+        daily.setTimes(new String[] {"12:00 AM"});
+        shadowOf(add).receiveResult(timeIntent, Activity.RESULT_OK, new Intent()
+                .putExtra("reminder_schedule_type", 0).putExtra("reminder_schedule", new Gson().toJson(daily)));
+        LinearLayoutText times = new LinearLayoutText(add.findViewById(R.id.reminderMedicationDateTimes));
+        assertTrue(times.text(), times.text().contains("Every Day"));
+
+        // the name is required
+        TextView save = add.getActionBar().getCustomView().findViewById(R.id.txtNext);
+        save.performClick();
+        assertEquals("Reminder name is required", dialogMessage());
+        assertTrue(store.table("restReminders").isEmpty());
+
+        ((EditText) add.findViewById(R.id.name)).setText("Evening walk");
+        save.performClick();
+        waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        JsonObject stored = store.find("restReminders", "name", "Evening walk");
+        assertNotNull(stored);
+        assertEquals("3101", Store.text(stored, "userID"));
+
+        // the setup list shows it, keeps it locally and sets the alarm that checks for due schedules
+        RemindersSetupActivity setup = Robolectric.buildActivity(RemindersSetupActivity.class).setup().get();
+        ListView list = setup.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Evening walk", ((TextView) row.findViewById(R.id.reminderName)).getText().toString());
+
+        List<ScheduledSchema> due = new ScheduledSchema().getAll("dismissed = 0", null);
+        assertEquals(1, due.size());
+        assertEquals("Evening walk", due.get(0).title);
+        AlarmManager alarms = (AlarmManager) setup.getSystemService(Context.ALARM_SERVICE);
+        Intent check = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("com.jalmeren.jalmeren.services.CalendarService", check.getComponent().getClassName());
+    }
+
+    /** The texts a container holds, one after another. */
+    private static class LinearLayoutText {
+        private final StringBuilder text = new StringBuilder();
+
+        LinearLayoutText(android.view.ViewGroup group) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text.append(((TextView) group.getChildAt(i)).getText()).append('\n');
+            }
+        }
+
+        String text() {
+            return text.toString();
+        }
+    }
+}
