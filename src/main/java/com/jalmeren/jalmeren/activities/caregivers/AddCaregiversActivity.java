@@ -9,6 +9,7 @@ import br.com.rentevia.jalmeren.api.models.Caregiver;
 import br.com.rentevia.jalmeren.api.models.RestfulResource;
 
 import com.jalmeren.jalmeren.managers.Utility;
+import com.jalmeren.jalmeren.utils.Engine;
 import com.jalmeren.jalmeren.views.caregivers.AddCaregiversView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,6 +24,8 @@ public class AddCaregiversActivity extends AddCaregiversView {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The signed-in user's own email, which may not be added as a caregiver.
+		user.setEmail(Engine.getInstance().getAsString(Engine.getInstance().user_email));
 		
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

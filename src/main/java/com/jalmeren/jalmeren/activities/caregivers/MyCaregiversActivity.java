@@ -15,6 +15,7 @@ import br.com.rentevia.jalmeren.api.controllers.CaregiverController;
 import br.com.rentevia.jalmeren.api.models.Caregiver;
 import br.com.rentevia.jalmeren.api.models.RestfulResource;
 
+import com.jalmeren.jalmeren.managers.CustomActionMode;
 import com.jalmeren.jalmeren.managers.Downloader;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.views.caregivers.MyCaregiversView;
@@ -184,6 +185,16 @@ public class MyCaregiversActivity extends MyCaregiversView {
 		// "Edit" is matched by title because it was added without an item ID.
 		if (item.getTitle().toString().equalsIgnoreCase("Edit")) {
 			editMode = true;
+			// The action mode whose menu shows the delete hint while rows are tapped.
+			mMode = startActionMode(new CustomActionMode(this) {
+				@Override
+				protected void edit() {
+				}
+
+				@Override
+				protected void delete() {
+				}
+			});
 			setItemClickListener(editMode);
 		} else if (item.getItemId() == MENU_ADD) {
 			Intent i = new Intent(MyCaregiversActivity.this, AddCaregiversActivity.class);
