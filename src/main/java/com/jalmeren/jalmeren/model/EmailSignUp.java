@@ -7,6 +7,7 @@ public class EmailSignUp {
     private String email;
     private String password;
     private String emailAddress;
+    private String appName;
 
     public void setEmail(String email) {
         this.email = email;
@@ -18,5 +19,9 @@ public class EmailSignUp {
 
     public void setEmailAddress(String emailAddress) {
         this.emailAddress = emailAddress;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 }

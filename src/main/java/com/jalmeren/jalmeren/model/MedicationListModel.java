@@ -6,6 +6,11 @@ import java.util.List;
  * Reply of GET OemData/OemUserData/{oemID}/{username}.
  */
 public class MedicationListModel {
+    private List<OemDatum> oemData;
+
+    public List<OemDatum> getOemData() {
+        return oemData;
+    }
 
     public static class OemDatum {
         private List<MedicationdataModel.MedItem> meditems;
