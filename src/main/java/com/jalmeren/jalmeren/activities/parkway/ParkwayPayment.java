@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -239,8 +240,8 @@ public class ParkwayPayment extends BaseView {
                 try {
                     // If the reply is not valid JSON, customerjson stays at its previous value,
                     // and updateprofile calls toString on it.
-                    customerjson = new JSONObject((String) result);
-                } catch (JSONException e) {
+                    customerjson = new JSONObject(((ResponseBody) result).string());
+                } catch (JSONException | java.io.IOException e) {
                     e.printStackTrace();
                 }
                 updateprofile();

@@ -1,0 +1,180 @@
+package com.jalmeren.jalmeren.activities.parkway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.activities.WebViewActivity;
+import com.jalmeren.jalmeren.activities.medications.ParkwayMedication;
+import com.jalmeren.jalmeren.banglalink.TransactionDetails;
+import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.utils.Engine;
+import com.stripe.android.Stripe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.Idle;
+import standin.StandInServer;
+import standin.Store;
+
+/** The partner screens (receipts, Parkway payments, Health Plus, medications), as a signed-in patient reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerJobsTest {
+
+    private StandInServer server;
+
+    @Before
+    public void signedInPatient() throws Exception {
+        server = StandInServer.start();
+        JsonObject patient = new JsonObject();
+        patient.addProperty("userID", "3501");
+        patient.addProperty("email", "lee@healthgroup.example");
+        patient.addProperty("firstName", "Lee");
+        patient.addProperty("profileEmail", "lee@healthgroup.example");
+        patient.add("extraData", new JsonObject());
+        server.store().insert("users", patient);
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("loginUserId", "3501").putString("user_iD", "3501").putString("clinicID", "100567").commit();
+        Engine.getInstance().user_iD = "3501";
+        Engine.getInstance().user_email = "lee@healthgroup.example";
+    }
+
+    @After
+    public void declineAgain() {
+        Stripe.setTestTokenId(null);
+    }
+
+    private static ListView laidOut(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void receiptsListTheUsersTransactionsNewestFirst() throws Exception {
+        TransactionDetails activity = Robolectric.buildActivity(TransactionDetails.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.transReView);
+        Idle.until("receipts", () -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Monthly subscription", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.transDesc));
+        assertTrue(server.handled().toString().contains("POST www.clinic-portal.example/ivisit.ComV5.00/resources/PaymentTransactions/GetTransactions 200"));
+    }
+
+    @Test
+    public void receiptsSayNoRecordsForAUserWithoutTransactions() throws Exception {
+        server.store().delete("transactions", "userID", "3501");
+        TransactionDetails activity = Robolectric.buildActivity(TransactionDetails.class).setup().get();
+        TextView none = activity.findViewById(R.id.noRecords);
+        Idle.until("empty receipts", () -> none.getVisibility() == View.VISIBLE);
+        assertEquals("No Records found", none.getText().toString());
+    }
+
+    @Test
+    public void paymentTypeOpensThePaymentHistory() throws Exception {
+        PaymentTypePage types = Robolectric.buildActivity(PaymentTypePage.class).setup().get();
+        types.findViewById(R.id.ccpayment_lay).performClick();
+        Intent next = shadowOf(types).getNextStartedActivity();
+        assertEquals(ParkwayPaymentHistory.class.getName(), next.getComponent().getClassName());
+
+        ParkwayPaymentHistory history = Robolectric.buildActivity(ParkwayPaymentHistory.class, next).setup().get();
+        Idle.until("payment history", () -> ((ListView) history.findViewById(R.id.list)).getAdapter() != null);
+        ListView list = laidOut(history, R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Health screening package", text(list.getChildAt(0), R.id.date_txt));
+    }
+
+    @Test
+    public void healthPlusLinksOpenInTheWebView() throws Exception {
+        HealthPlusParkway activity = Robolectric.buildActivity(HealthPlusParkway.class).setup().get();
+        Idle.until("web links", () -> ((ListView) activity.findViewById(R.id.list)).getAdapter() != null);
+        ListView list = laidOut(activity, R.id.list);
+        assertEquals("Health Plus: Staying active", text(list.getChildAt(1), R.id.nameLabel_txt));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.healthgroup.example/healthplus/active", web.getStringExtra("url"));
+    }
+
+    private ParkwayPayment cardEntered() {
+        ParkwayPayment activity = Robolectric.buildActivity(ParkwayPayment.class).setup().get();
+        android.view.ViewGroup form = activity.findViewById(R.id.credit_card_form);
+        ((TextView) form.getChildAt(0)).setText("4242424242424242");
+        ((TextView) form.getChildAt(1)).setText("12/30");
+        ((TextView) form.getChildAt(2)).setText("123");
+        ((TextView) form.getChildAt(3)).setText("10001");
+        return activity;
+    }
+
+    @Test
+    public void aSavedCardBecomesAStripeCustomerOnTheProfile() throws Exception {
+        Stripe.setTestTokenId("tok_approved_1");
+        ParkwayPayment activity = cardEntered();
+        activity.findViewById(R.id.signup_btn).performClick();
+        Idle.until("card saved", activity::isFinishing);
+        List<JsonObject> customers = server.store().findAll("customers", "userID", "3501");
+        assertEquals(1, customers.size());
+        assertEquals("tok_approved_1", Store.text(customers.get(0), "token"));
+        assertEquals("save card", Store.text(customers.get(0), "description"));
+        assertEquals("lee@healthgroup.example", Store.text(customers.get(0), "email"));
+        String extra = server.store().find("users", "userID", "3501").get("extraData").toString();
+        assertTrue(extra, extra.contains(Store.text(customers.get(0), "id")));
+        assertTrue(Engine.getInstance().CCinfo);
+    }
+
+    @Test
+    public void aDeclinedCardSavesNothing() throws Exception {
+        ParkwayPayment activity = cardEntered();
+        activity.findViewById(R.id.signup_btn).performClick();
+        Idle.until("decline", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error in processing. Try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().findAll("customers", "userID", "3501").isEmpty());
+    }
+
+    @Test
+    public void medicationsOfAConsultationSetAReminder() throws Exception {
+        ParkwayMedication activity = Robolectric.buildActivity(ParkwayMedication.class).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.list);
+        Idle.until("medications", () -> list.getExpandableListAdapter() != null);
+        list.expandGroup(0);
+        laidOut(activity, R.id.list);
+        assertEquals("Consult Date: 2026-11-20", text(list.getChildAt(0), R.id.meeting_date_txt));
+        View child = list.getChildAt(1);
+        assertEquals("Amoxicillin 500 mg three times a day", text(child, R.id.medicname_txt));
+        assertEquals("1. Finish the course\n", text(child, R.id.precatuion_txt));
+        child.findViewById(R.id.remainder_btn).performClick();
+        Intent reminder = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MedicationSetRemainder.class.getName(), reminder.getComponent().getClassName());
+        assertEquals("Amoxicillin 500 mg three times a day", reminder.getStringExtra("title"));
+        assertNull(server.store().find("customers", "userID", "3501"));
+    }
+}
