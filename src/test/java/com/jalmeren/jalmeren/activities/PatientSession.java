@@ -1,0 +1,50 @@
+package com.jalmeren.jalmeren.activities;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.HandlingServices.ApiClient;
+import com.jalmeren.jalmeren.retrofit.ApiEndpointInterface;
+import com.jalmeren.jalmeren.utils.Engine;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * Signs a patient in the way the start flow leaves it: the account on the stand-in server, the sign-in's
+ * "user" preferences (EmailSigninActivity), then the profile and clinic loaded into Engine as
+ * SplashActivity does with a stored login.
+ */
+final class PatientSession {
+    static final String CLINIC = "100567";
+
+    private PatientSession() {
+    }
+
+    static void signIn(StandInServer server, String userId, String email, String first, String last) throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("userID", userId);
+        user.addProperty("email", email);
+        user.addProperty("firstName", first);
+        user.addProperty("lastName", last);
+        user.addProperty("address", "12 Main St");
+        user.addProperty("city", "Albany");
+        user.addProperty("state", "NY");
+        user.addProperty("zipCode", "12207");
+        user.add("extraData", new JsonObject());
+        server.store().insert("users", user);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("loginUserId", userId)
+                .putString("user_iD", userId).putString("loginUserName", email).putString("clinicID", CLINIC).commit();
+        Engine engine = Engine.getInstance();
+        engine.loginUserId = email;
+        engine.email = email;
+        Activity splash = Robolectric.buildActivity(Activity.class).create().get();
+        ApiEndpointInterface api = ApiClient.buildService(app);
+        engine.saveProfileDetails(api.getuserprofile(userId).execute().body(), splash);
+        engine.saveClinicDetails(api.getclinic(CLINIC, userId).execute().body(), splash);
+    }
+}
