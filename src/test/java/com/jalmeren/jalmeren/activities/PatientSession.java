@@ -34,6 +34,7 @@ final class PatientSession {
         user.addProperty("city", "Albany");
         user.addProperty("state", "NY");
         user.addProperty("zipCode", "12207");
+        user.addProperty("pregnant", 0);
         user.add("extraData", new JsonObject());
         server.store().insert("users", user);
         Context app = RuntimeEnvironment.getApplication();

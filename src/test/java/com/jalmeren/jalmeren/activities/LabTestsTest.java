@@ -1,0 +1,98 @@
+package com.jalmeren.jalmeren.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.views.healthhistory.LaboratoryResultActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import standin.Idle;
+import standin.StandInServer;
+import standin.Store;
+
+/** Lab results (latest with its QR code, history) and the test kit order, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LabTestsTest {
+    private StandInServer server;
+
+    @Before
+    public void signedInPatientOfAClinicWithLabTests() throws Exception {
+        server = StandInServer.start();
+        JsonObject config = Store.object(server.store().find("clinics", "clinicID", PatientSession.CLINIC).get("clinicConfig"));
+        JsonObject settings = Store.object(config.get("extendedSettings"));
+        settings.add("testResult", JsonParser.parseString("[{\"id\":0,\"value\":\"Negative\"},{\"id\":1,\"value\":\"Positive\"},{\"id\":2,\"value\":\"Unknown\"}]"));
+        settings.add("testType", JsonParser.parseString("[{\"id\":1,\"value\":\"PCR\"},{\"id\":2,\"value\":\"Rapid Antigen\"}]"));
+        settings.addProperty("covidOptions", "{\"canOrderTest\":\"true\",\"emailAddress\":\"lab@clinic-portal.example\",\"emailSubject\":\"Test kit order\",\"emailBody\":\"Please send a kit to:\\n[userAddress]\"}");
+        settings.addProperty("CLIA", "[{\"state\":\"NY\",\"number\":\"33D1234567\"}]");
+        config.add("extendedSettings", settings);
+        PatientSession.signIn(server, "3201", "maria.lopez@mail.example", "Maria", "Lopez");
+    }
+
+    private static String text(LaboratoryResultActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void latestResultAndHistoryShowWhatTheServerHolds() throws Exception {
+        // as the personal health record opens it
+        LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class).setup().get();
+        Idle.until("the latest result", () -> text(a, R.id.txtCovidResult).length() > 0);
+        assertEquals("Negative", text(a, R.id.txtCovidResult));
+        assertEquals("Rapid Antigen", text(a, R.id.txtTestName));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(1764000000000L)), text(a, R.id.txtCovidResultDate));
+        assertTrue(text(a, R.id.txtCLIA), text(a, R.id.txtCLIA).endsWith(": 33D1234567"));
+        assertEquals(View.GONE, a.findViewById(R.id.txtNoResult).getVisibility());
+
+        a.findViewById(R.id.txtTestHistory).performClick();
+        Idle.until("the history", () -> a.findViewById(R.id.rvLabResult) != null
+                && ((RecyclerView) a.findViewById(R.id.rvLabResult)).getAdapter() != null);
+        RecyclerView history = VisitRecordsTest.laidOut(a.findViewById(R.id.rvLabResult));
+        assertEquals(2, history.getAdapter().getItemCount());
+        assertEquals("Positive", ((TextView) history.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtLabResult)).getText().toString());
+    }
+
+    @Test
+    public void kitOrderUpdatesTheAddressAndMailsTheClinic() throws Exception {
+        Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), LaboratoryResultActivity.class).putExtra("fromHome", true);
+        LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class, fromHome).setup().get();
+        assertEquals("12 Main St", text(a, R.id.edtAddress));
+        ((EditText) a.findViewById(R.id.edtAddress)).setText("8 River Rd");
+        a.findViewById(R.id.txtConfirmAddress).performClick();
+        Idle.until("the confirmation", () -> a.findViewById(R.id.txtCovidInfoConfirm) != null);
+
+        assertEquals("8 River Rd", Store.text(server.store().find("users", "userID", "3201"), "address"));
+        JsonObject mail = server.store().find("emails", "subject", "Test kit order");
+        assertEquals("[\"lab@clinic-portal.example\"]", mail.get("emailList").toString());
+        assertTrue(Store.text(mail, "body"), Store.text(mail, "body").contains("8 River Rd\nAlbany\nNY 12207"));
+    }
+
+    @Test
+    public void anEmptyStreetIsRefusedBeforeAnythingIsSent() throws Exception {
+        Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), LaboratoryResultActivity.class).putExtra("fromHome", true);
+        LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class, fromHome).setup().get();
+        ((EditText) a.findViewById(R.id.edtAddress)).setText("");
+        a.findViewById(R.id.txtConfirmAddress).performClick();
+        assertTrue(server.store().findAll("emails", "subject", "Test kit order").isEmpty());
+        assertTrue(a.findViewById(R.id.txtCovidInfoConfirm) == null);
+    }
+}
