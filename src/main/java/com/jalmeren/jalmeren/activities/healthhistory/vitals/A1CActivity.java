@@ -27,6 +27,7 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -51,9 +52,8 @@ public class A1CActivity extends MainVitalsView {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// The second call passes AddA1CActivity as the screen the base view opens for adding or
-		// editing a reading.
+		// The overload taking the add screen class runs the base setup once and names the screen
+		// used to add or edit a reading.
 		super.onCreate(savedInstanceState, AddA1CActivity.class);
 
 		initials();
@@ -208,14 +208,12 @@ public class A1CActivity extends MainVitalsView {
 	}
 
 	private void sortForChart(VitalListModel vlist) {
-		// The sort compares formatted date strings as text, so the order is lexical and not
-		// necessarily by time.
 		Collections.sort(vlist.getVitalsList(), new Comparator<VitalListModel.VitalsList>() {
 			@Override
 			public int compare(VitalListModel.VitalsList lhs,
                                VitalListModel.VitalsList rhs) {
-				String s1 = lhs.getVitalDateFormat();
-				String s2 = rhs.getVitalDateFormat();
+				Date s1 = lhs.getVitalDateFormat();
+				Date s2 = rhs.getVitalDateFormat();
 				return s1.compareTo(s2);
 			}
 		});
