@@ -2,7 +2,7 @@
  * Stand-in server (test source root): the visit area's endpoints, computed from the request and the
  * Store: a clinic's assessments (all, or those for the symptoms picked: table protocolSymptoms
  * {symptomID, name, protocolID}), an assessment run through a protocol's nodes (start, answer, take back an answer, stop),
- * adding an encounter, card charges, creating a meeting (its video session and token are made
+ * a user's dependents (list, delete), adding an encounter, card charges, creating a meeting (its video session and token are made
  * here: the video service is a stand-in), and the messages of a conversation (the conversations table
  * as ProviderRoutes keeps it: users by e-mail).
  * A protocol node (protocols.protocolDefinition.nodes) is {"type": "question" | "choices" |
@@ -15,7 +15,9 @@
  * Tables: assessments (assessmentID, userID, protocolID, clinicID, responses [{nodeID, title, answer}],
  * completed), encounters (as ProviderRoutes keeps them), charges, meetings (as sent, with meetingId,
  * sessionID, token), conversations, messages
- * (messageID, conversationID, email, screenName, message, url, messageTime in epoch ms).
+ * (messageID, conversationID, email, screenName, message, url, messageTime in epoch ms), dependents
+ * (userID of the account holder, username, firstName, middle, lastName, dob, gender 0 male 1 female
+ * 2 other, authorized, imageUrl).
  */
 package standin;
 
@@ -37,6 +39,17 @@ public class VisitRoutes {
         r.post("Encounters/Add", VisitRoutes::addEncounter);
         r.post("Stripe/CreateCharge", VisitRoutes::charge);
         r.post("Meetings/Create", VisitRoutes::createMeeting);
+        r.get("DependentResources/List/{USERID}", q -> {
+            JsonObject reply = new JsonObject();
+            reply.add("list", Store.array(q.store.findAll("dependents", "userID", q.param("USERID"))));
+            return reply;
+        });
+        r.post("DependentResources/DeleteDependent", q -> {
+            JsonObject body = q.json();
+            q.store.where("dependents", d -> Objects.equals(Store.text(d, "userID"), Store.text(body, "userID"))
+                    && Objects.equals(Store.text(d, "username"), Store.text(body, "username"))).forEach(q.store.table("dependents")::remove);
+            return new JsonObject();
+        });
         r.get("TextMessaging/GetMessages/{USERID}/{CONID}/{MSSGID}/{DIRECT}/{COUNT}", VisitRoutes::messages);
         r.post("TextMessaging/SendMessage", VisitRoutes::sendMessage);
         r.post("TextMessaging/ClearNewMessageFlag", q -> {

@@ -1,10 +1,17 @@
 package com.jalmeren.jalmeren.model;
 
+import java.util.List;
+
 /**
  * Reply of GET DependentResources/List/{USERID}, GET
  * DependentResources/CareGivers/{USERID}/{userName}.
  */
 public class DependentenList {
+    private List<Lists> list;
+
+    public List<Lists> getList() {
+        return list;
+    }
 
     public static class Lists {
         private String token;
