@@ -22,6 +22,7 @@ import com.jalmeren.jalmeren.activities.newview.CompletedEncountersActivity;
 import com.jalmeren.jalmeren.activities.newview.DrugsActivity;
 import com.jalmeren.jalmeren.activities.newview.PharmacyActivity;
 import com.jalmeren.jalmeren.activities.newview.PrescriptionsActivity;
+import com.jalmeren.jalmeren.activities.newview.SupportActivity;
 import com.jalmeren.jalmeren.model.Encounters;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
@@ -39,7 +40,7 @@ import java.time.Duration;
 import standin.Idle;
 import standin.StandInServer;
 
-/** Visit history, prescriptions from the drug catalogue and the pharmacy lookup, against the stand-in server. */
+/** Visit history, prescriptions from the drug catalogue, the pharmacy lookup and support, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitRecordsTest {
     private static final String MARIA = "maria.lopez@mail.example";
@@ -166,5 +167,17 @@ public class VisitRecordsTest {
         activity.findViewById(R.id.pharmacyNext).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    @Test
+    public void supportCallsTheClinicsSupportNumber() {
+        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        activity.findViewById(R.id.fabCallLayout).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("+1 5550100", ((TextView) call.findViewById(R.id.txtPhoneNumber)).getText().toString());
+        call.findViewById(R.id.txtCall).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550100", dial.getDataString());
     }
 }
