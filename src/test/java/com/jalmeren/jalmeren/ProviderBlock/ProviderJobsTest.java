@@ -14,12 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.HandlingServices.ApiClient;
-import com.jalmeren.jalmeren.ProviderBlock.activities.DashboardActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.EncounterListType;
 import com.jalmeren.jalmeren.ProviderBlock.activities.ProviderNotesActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.ReassigningActivity;
@@ -65,28 +62,6 @@ public class ProviderJobsTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-    }
-
-    @Test
-    public void dashboardShowsTheServersCountersInItsTabs() throws Exception {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, ProviderSession.signIn("2001")).setup().get();
-        Idle.until("the counters", () -> text(dashboard, R.id.asynch_count_txt).equals("3"));
-
-        // clinic 100567: three async cases open, and one case of each other kind for Dr. Reyes
-        assertEquals("1", text(dashboard, R.id.scheduled_count_txt));
-        assertEquals("1", text(dashboard, R.id.callback_count_txt));
-        assertEquals("1", text(dashboard, R.id.follow_count_txt));
-        assertEquals("1", text(dashboard, R.id.waiting_count_txt));
-        assertEquals("1", text(dashboard, R.id.completed_count_txt));
-        TabLayout tabs = dashboard.findViewById(R.id.tab);
-        assertEquals(6, tabs.getTabCount());
-        assertEquals("Task", tabs.getTabAt(4).getText().toString());
-        assertEquals(6, ((ViewPager2) dashboard.findViewById(R.id.viewpager)).getAdapter().getItemCount());
-
-        dashboard.findViewById(R.id.asynchronus_img).performClick();
-        Intent list = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(EncounterListType.class.getName(), list.getComponent().getClassName());
-        assertEquals(0, list.getIntExtra("status", -1));
     }
 
     @Test

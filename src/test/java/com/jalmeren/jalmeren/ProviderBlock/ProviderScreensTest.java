@@ -123,7 +123,7 @@ public class ProviderScreensTest {
 
         String stored = JsonParser.parseString(Store.text(server.store().find("users", "userID", "2001"), "extraData")).getAsJsonObject().get("smartNotes").getAsString();
         assertTrue(stored, stored.contains("Rest, fluids and paracetamol."));
-        assertTrue(Engine.getInstance().getAsString(Engine.getInstance().smartNotes).contains("Flu care"));
+        Idle.until("the screen's notes", () -> Engine.getInstance().getAsString(Engine.getInstance().smartNotes).contains("Flu care"));
         RecyclerView list = smartNotes.findViewById(R.id.notesList);
         row(list, 0).findViewById(R.id.txtSelect).performClick();
         assertEquals(2, shadowOf(smartNotes).getResultCode());

@@ -2,10 +2,8 @@ package com.jalmeren.jalmeren.ProviderBlock;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.jalmeren.jalmeren.HandlingServices.ApiClient;
-import com.jalmeren.jalmeren.ProviderBlock.activities.DashboardActivity;
 import com.jalmeren.jalmeren.model.ClinicDetails;
 import com.jalmeren.jalmeren.model.UserProfileAPI;
 import com.jalmeren.jalmeren.retrofit.ApiEndpointInterface;
@@ -17,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Signs a provider in the way the start flow leaves it (the sign-in's "user" preferences, then what
  * SplashActivity does with a stored login: the profile and clinic from the server into Engine) and
- * gives the intent SplashActivity starts the dashboard with.
+ * marks the user a provider, as SplashActivity does before it opens the dashboard.
  */
 final class ProviderSession {
     private ProviderSession() {
@@ -32,7 +30,7 @@ final class ProviderSession {
         System.setProperty("java.vm.name", "Dalvik");
     }
 
-    static Intent signIn(String userId) throws Exception {
+    static void signIn(String userId) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("loginUserId", userId).putString("user_iD", userId).putString("clinicID", "100567").commit();
@@ -43,6 +41,5 @@ final class ProviderSession {
         ClinicDetails clinic = api.getclinic(Engine.getInstance().clinicId, userId).execute().body();
         Engine.getInstance().saveClinicDetails(clinic, splash);
         Engine.getInstance().isProvider = true;
-        return new Intent(app, DashboardActivity.class);
     }
 }

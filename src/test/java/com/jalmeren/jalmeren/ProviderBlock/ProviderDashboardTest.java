@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -18,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.jalmeren.jalmeren.OemMainActivity;
 import com.jalmeren.jalmeren.ProviderBlock.Fragment.MessageFragment;
 import com.jalmeren.jalmeren.ProviderBlock.Fragment.PatientFragment;
@@ -25,6 +28,7 @@ import com.jalmeren.jalmeren.ProviderBlock.Fragment.SettingFragment;
 import com.jalmeren.jalmeren.ProviderBlock.Fragment.TasksFragment;
 import com.jalmeren.jalmeren.ProviderBlock.Model.PatientListModel;
 import com.jalmeren.jalmeren.ProviderBlock.activities.DashboardActivity;
+import com.jalmeren.jalmeren.ProviderBlock.activities.EncounterListType;
 import com.jalmeren.jalmeren.ProviderBlock.activities.PatientInteractionActivity;
 import com.jalmeren.jalmeren.activities.deliveryServices.TaskDetailActivity;
 import com.jalmeren.jalmeren.oem.R;
@@ -43,9 +47,9 @@ import standin.Idle;
 import standin.StandInServer;
 import standin.Store;
 
-/** The dashboard's other tabs: my patients, conversations, settings and the clinic's delivery tasks. */
+/** The provider's dashboard as SplashActivity opens it: the counters and the tabs (my patients, conversations, settings, the clinic's delivery tasks). */
 @RunWith(RobolectricTestRunner.class)
-public class ProviderTabsTest {
+public class ProviderDashboardTest {
     private StandInServer server;
     private DashboardActivity dashboard;
 
@@ -53,7 +57,8 @@ public class ProviderTabsTest {
     public void setUp() throws Exception {
         ProviderSession.retrofitAnswersOnTheMainThread();
         server = StandInServer.start();
-        dashboard = Robolectric.buildActivity(DashboardActivity.class, ProviderSession.signIn("2001")).setup().get();
+        ProviderSession.signIn("2001");
+        dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup().get();
     }
 
     /** the view of the tab's fragment once the pager shows it */
@@ -69,10 +74,36 @@ public class ProviderTabsTest {
         return view[0];
     }
 
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null || view.getVisibility() != View.VISIBLE ? "" : view.getText().toString();
+    }
+
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void dashboardShowsTheServersCountersInItsTabs() throws Exception {
+        Idle.until("the counters", () -> text(dashboard, R.id.asynch_count_txt).equals("3"));
+
+        // clinic 100567: three async cases open, and one case of each other kind for Dr. Reyes
+        assertEquals("1", text(dashboard, R.id.scheduled_count_txt));
+        assertEquals("1", text(dashboard, R.id.callback_count_txt));
+        assertEquals("1", text(dashboard, R.id.follow_count_txt));
+        assertEquals("1", text(dashboard, R.id.waiting_count_txt));
+        assertEquals("1", text(dashboard, R.id.completed_count_txt));
+        TabLayout tabs = dashboard.findViewById(R.id.tab);
+        assertEquals(6, tabs.getTabCount());
+        assertEquals("Task", tabs.getTabAt(4).getText().toString());
+        assertEquals(6, ((ViewPager2) dashboard.findViewById(R.id.viewpager)).getAdapter().getItemCount());
+
+        dashboard.findViewById(R.id.asynchronus_img).performClick();
+        Intent list = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(EncounterListType.class.getName(), list.getComponent().getClassName());
+        assertEquals(0, list.getIntExtra("status", -1));
     }
 
     @Test
