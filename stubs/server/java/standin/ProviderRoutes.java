@@ -3,10 +3,10 @@
  * request and the Store: encounter counters and lists by category, one encounter, the encounter update
  * (claim, visit summary), audits and raised events, notifications and the inbox, the provider's
  * recurring schedule, the app version, the provider's patients, conversations, clinic providers,
- * clinic delivery tasks, medical codes, documents, education material, private notes, reassignment
- * and the custom e-prescription.
+ * clinic delivery tasks, medical codes, documents, private notes, reassignment
+ * and the custom e-prescription (education material is PhrARoutes' MerckContent/Search).
  * Tables used: encounters, patients, conversations, clinicTasks, medicalCodes, documents,
- * educationMaterial, providerSchedules, appVersions, subjectiveNotes, inbox (written: audits,
+ * providerSchedules, appVersions, subjectiveNotes, inbox (written: audits,
  * raisedEvents, consults, notifications, prescriptionOrders, reassignments), users, providers.
  */
 package standin;
@@ -80,7 +80,6 @@ public class ProviderRoutes {
             reply.add("data", Store.array(q.store.where("documents", d -> q.param("npi").equals(Store.text(d, "npi")))));
             return reply;
         });
-        r.post("MerckContent/Search", ProviderRoutes::educationMaterial);
         r.get("Encounters/SubjectiveNotes/Get/{userId}/{patientId}", q -> {
             String reader = emailOf(q.store, q.param("userId"));
             JsonObject reply = new JsonObject();
@@ -470,15 +469,6 @@ public class ProviderRoutes {
         }
         JsonObject reply = new JsonObject();
         reply.add("list", list);
-        return reply;
-    }
-
-    private static Object educationMaterial(Request q) {
-        String term = Store.text(q.json(), "searchTerm") == null ? "" : Store.text(q.json(), "searchTerm").toLowerCase(Locale.ROOT);
-        List<JsonObject> rows = q.store.where("educationMaterial", m -> !term.isEmpty() && Store.text(m, "title").toLowerCase(Locale.ROOT).contains(term));
-        JsonObject reply = new JsonObject();
-        reply.addProperty("count", rows.size());
-        reply.add("penpList", Store.array(rows));
         return reply;
     }
 

@@ -55,7 +55,6 @@ public class ProviderDashboardTest {
 
     @Before
     public void setUp() throws Exception {
-        ProviderSession.retrofitAnswersOnTheMainThread();
         server = StandInServer.start();
         ProviderSession.signIn("2001");
         dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup().get();

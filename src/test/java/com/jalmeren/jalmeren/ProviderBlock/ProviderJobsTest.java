@@ -45,7 +45,6 @@ public class ProviderJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ProviderSession.retrofitAnswersOnTheMainThread();
         server = StandInServer.start();
     }
 
@@ -56,6 +55,12 @@ public class ProviderJobsTest {
     private static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);
         return view == null || view.getVisibility() != View.VISIBLE ? "" : view.getText().toString();
+    }
+
+    /** the list's question (not its loading dialog) is up */
+    private static boolean askShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.tvalertcontent) != null;
     }
 
     private static void tap(RecyclerView list, int position, int id) {
@@ -74,7 +79,7 @@ public class ProviderJobsTest {
 
         // oldest first: 5008, 5002 (Dr. Okafor's), 5001
         tap(list, 2, R.id.relayEncounter);
-        Idle.until("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Idle.until("the confirmation", ProviderJobsTest::askShown);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Please confirm accepting this encounter", ((TextView) confirm.findViewById(R.id.tvalertcontent)).getText().toString());
         confirm.findViewById(R.id.btnCancel).performClick();
@@ -97,7 +102,7 @@ public class ProviderJobsTest {
         Idle.until("the async cases", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
         tap(list, 1, R.id.relayEncounter);
-        Idle.until("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Idle.until("the notice", ProviderJobsTest::askShown);
         assertEquals("The case is under review by another provider",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvalertcontent)).getText().toString());
         assertEquals("dr.okafor@clinic-portal.example", Store.text(encounter("5002"), "attendingProviderID"));

@@ -46,7 +46,6 @@ public class ProviderScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        ProviderSession.retrofitAnswersOnTheMainThread();
         server = StandInServer.start();
         ProviderSession.signIn("2001");
     }
@@ -81,7 +80,7 @@ public class ProviderScreensTest {
         notes.moveToEducationalMaterial();
         Intent search = shadowOf(notes).getNextStartedActivity();
         EncounterListingActivity listing = start(EncounterListingActivity.class, search);
-        ((EditText) listing.findViewById(R.id.searchBox)).setText("flu");
+        ((EditText) listing.findViewById(R.id.searchBox)).setText("asthma");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView list = listing.findViewById(R.id.recyclerView);
         Idle.until("the material", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -90,7 +89,7 @@ public class ProviderScreensTest {
         assertEquals(511, shadowOf(listing).getResultCode());
         shadowOf(notes).receiveResult(search, 511, shadowOf(listing).getResultIntent());
         notes.findViewById(R.id.txtSaveNote).performClick();
-        Idle.until("the stored note", () -> String.valueOf(server.store().find("encounters", "encounterID", "5007").get("responseVisitSummary")).contains("Influenza (Flu)"));
+        Idle.until("the stored note", () -> String.valueOf(server.store().find("encounters", "encounterID", "5007").get("responseVisitSummary")).contains("Asthma"));
     }
 
     @Test

@@ -21,15 +21,6 @@ final class ProviderSession {
     private ProviderSession() {
     }
 
-    /**
-     * Retrofit hands a call's answer to the main thread only on Android, which it tells by the VM's
-     * name; under Robolectric it would answer on OkHttp's threads, and the screens that call
-     * Retrofit themselves would touch their views from there.
-     */
-    static void retrofitAnswersOnTheMainThread() {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     static void signIn(String userId) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
