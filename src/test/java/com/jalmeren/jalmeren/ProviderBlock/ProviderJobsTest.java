@@ -10,16 +10,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalmeren.jalmeren.HandlingServices.ApiClient;
 import com.jalmeren.jalmeren.ProviderBlock.activities.EncounterListType;
 import com.jalmeren.jalmeren.ProviderBlock.activities.ProviderNotesActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.ReassigningActivity;
+import com.jalmeren.jalmeren.ProviderBlock.activities.SFTPPrescriptionActivity;
 import com.jalmeren.jalmeren.activities.WebViewcustom;
 import com.jalmeren.jalmeren.model.Encounters;
 import com.jalmeren.jalmeren.oem.R;
@@ -151,5 +154,35 @@ public class ProviderJobsTest {
         assertEquals("dr.okafor@clinic-portal.example", Store.text(encounter("5004"), "attendingProviderID"));
         assertNotNull(encounter("5004").get("responseVisitSummary"));
         assertTrue(encounter("5004").get("responseVisitSummary").toString().contains("Dr. Chidi Okafor"));
+    }
+
+    @Test
+    public void aPrescriptionIsOrderedAndWrittenIntoTheVisitNote() throws Exception {
+        server.store().find("clinics", "clinicID", "100567").getAsJsonObject("clinicConfig").getAsJsonObject("extendedSettings")
+                .add("customPrescription", JsonParser.parseString("{\"customMedication\": [{\"name\": \"Amoxicillin\", "
+                        + "\"medication\": [{\"name\": \"Amoxicillin\", \"strength\": \"500 mg\"}], \"form\": \"capsule\", "
+                        + "\"quantity\": {\"value\": \"30\", \"units\": \"capsules\"}, \"direction\": \"One capsule three times a day\", "
+                        + "\"refills\": {\"value\": \"0\"}}], \"pharmacy\": {\"name\": \"Central Pharmacy\", \"address\": \"400 State St\", "
+                        + "\"phone\": \"5550111\", \"fax\": \"5550112\"}, \"config\": {}}"));
+        ProviderSession.signIn("2001");
+        Encounters.EncounterList claimed = ApiClient.buildService(RuntimeEnvironment.getApplication()).getencounterForProvider("2001", "5007").execute().body();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ProviderNotesActivity.class).putExtra("Encounter", claimed).putExtra("Notes", true);
+        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, start).setup().get();
+        notes.findViewById(R.id.txtEPrescriptionTitle).performClick();
+        Intent prescribe = shadowOf(notes).getNextStartedActivity();
+        SFTPPrescriptionActivity screen = Robolectric.buildActivity(SFTPPrescriptionActivity.class, prescribe).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvSFTPPrescription);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chbSelectPres)).setChecked(true);
+        screen.getActionBar().getCustomView().findViewById(R.id.txtNext).performClick();
+        Idle.until("the written prescription", () -> String.valueOf(encounter("5007").get("responseVisitSummary")).contains("Amoxicillin"));
+
+        JsonObject order = server.store().table("prescriptionOrders").get(0);
+        assertEquals("James", Store.text(order.getAsJsonObject("data").getAsJsonObject("patientInfo"), "firstName"));
+        assertTrue(Store.text(order.getAsJsonObject("data").getAsJsonArray("medicationPrescribed").get(0).getAsJsonObject(), "name").startsWith("Amoxicillin 500 mg"));
+        assertTrue(String.valueOf(encounter("5007").get("responseVisitSummary")).contains("Central Pharmacy"));
+        Idle.until("the prescription screen to close", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }

@@ -65,7 +65,7 @@ public class SFTPPrescriptionAdapter extends RecyclerView.Adapter<SFTPPrescripti
                     presName += " " + pres.getMedication().get(0).getStrength();
                 }
             }
-            if (pres.getMedication() != null && pres.getMedication().get(1) != null) {
+            if (pres.getMedication() != null && pres.getMedication().size() > 1 && pres.getMedication().get(1) != null) {
                 if (pres.getMedication().get(1).getName() != null) {
                     presName += "/" + pres.getMedication().get(1).getName();
                 }
