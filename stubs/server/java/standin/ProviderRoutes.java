@@ -311,7 +311,8 @@ public class ProviderRoutes {
 
     // ---- patients, conversations, providers ----
 
-    /** the provider's patients (by provider e-mail), or the clinic's when no provider is given; name filters first names */
+    /** the provider's patients (by provider e-mail), or the clinic's when no provider is given; name filters first
+     *  names; pages count from 1 (the patients tab asks for page 0, the new conversation for page 1: both the first) */
     private static Object patients(Request q, String page) {
         JsonObject body = q.json();
         String provider = Store.text(body, "providerID");
@@ -322,7 +323,7 @@ public class ProviderRoutes {
                 && (ignoreClinic || clinic == null || clinic.equals(Store.text(p, "clinicID")))
                 && Store.text(p, "firstName").toLowerCase(Locale.ROOT).startsWith(name));
         int count = body.has("count") ? body.get("count").getAsInt() : rows.size();
-        int from = Math.min(rows.size(), Math.max(0, page == null || page.isEmpty() ? 0 : Integer.parseInt(page)) * count);
+        int from = Math.min(rows.size(), Math.max(0, (page == null || page.isEmpty() ? 0 : Integer.parseInt(page)) - 1) * count);
         JsonArray list = new JsonArray();
         for (JsonObject p : rows.subList(from, Math.min(rows.size(), from + count))) {
             JsonObject row = new JsonObject();

@@ -18,9 +18,11 @@ import com.google.gson.JsonParser;
 import com.jalmeren.jalmeren.HandlingServices.ApiClient;
 import com.jalmeren.jalmeren.ProviderBlock.activities.EncounterListingActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.MedicalCodesActivity;
+import com.jalmeren.jalmeren.ProviderBlock.activities.NewConversationActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.ProviderNotesActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.SmartNotesActivity;
 import com.jalmeren.jalmeren.activities.WebViewcustom;
+import com.jalmeren.jalmeren.activities.messaging.Messaging_page;
 import com.jalmeren.jalmeren.model.Encounters;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
@@ -39,7 +41,7 @@ import standin.Idle;
 import standin.StandInServer;
 import standin.Store;
 
-/** The screens a provider's visit note and patient open: codes, documents, education, history, smart notes. */
+/** The screens a provider's visit note and patients open: codes, documents, education, history, smart notes, a new conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderScreensTest {
     private StandInServer server;
@@ -127,5 +129,23 @@ public class ProviderScreensTest {
         row(list, 0).findViewById(R.id.txtSelect).performClick();
         assertEquals(2, shadowOf(smartNotes).getResultCode());
         assertEquals("Rest, fluids and paracetamol.", shadowOf(smartNotes).getResultIntent().getStringExtra("MESSAGE"));
+    }
+
+    @Test
+    public void aNewConversationWithAPatientIsCreatedAndOpened() throws Exception {
+        NewConversationActivity compose = start(NewConversationActivity.class, new Intent());
+        RecyclerView patients = compose.findViewById(R.id.recyclerView);
+        Idle.until("the patients", () -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 2);
+
+        row(patients, 1).findViewById(R.id.wholeitem).performClick();
+        compose.findViewById(R.id.txtDone).performClick();
+        Idle.until("the conversation", () -> server.store().table("conversations").size() == 3);
+
+        assertEquals("[\"dr.reyes@clinic-portal.example\",\"james.kim@mail.example\"]",
+                server.store().table("conversations").get(2).get("users").toString());
+        Idle.until("the messages screen", () -> shadowOf(compose).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(compose).getNextStartedActivity();
+        assertEquals(Messaging_page.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Store.text(server.store().table("conversations").get(2), "conversationID"), chat.getStringExtra("ConversationID"));
     }
 }
