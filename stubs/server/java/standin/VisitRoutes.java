@@ -2,7 +2,9 @@
  * Stand-in server (test source root): the visit area's endpoints, computed from the request and the
  * Store: a clinic's assessments (all, or those for the symptoms picked: table protocolSymptoms
  * {symptomID, name, protocolID}), an assessment run through a protocol's nodes (start, answer, take back an answer, stop),
- * a user's dependents (list, delete), adding an encounter, card charges, creating a meeting (its video session and token are made
+ * a provider's services (bits: 1 available, 2 waiting room, 4 scheduled visits, 8 async visits, 16
+ * call-back; table serviceTypes {npi, serviceType}, 0 for a provider without a row), a user's
+ * dependents (list, delete), adding an encounter, card charges, creating a meeting (its video session and token are made
  * here: the video service is a stand-in), and the messages of a conversation (the conversations table
  * as ProviderRoutes keeps it: users by e-mail).
  * A protocol node (protocols.protocolDefinition.nodes) is {"type": "question" | "choices" |
@@ -39,6 +41,8 @@ public class VisitRoutes {
         r.post("Encounters/Add", VisitRoutes::addEncounter);
         r.post("Stripe/CreateCharge", VisitRoutes::charge);
         r.post("Meetings/Create", VisitRoutes::createMeeting);
+        r.get("Appointments/GetServiceType/{npi}", VisitRoutes::serviceType);
+        r.post("Appointments/SetServiceType", VisitRoutes::setServiceType);
         r.get("DependentResources/List/{USERID}", q -> {
             JsonObject reply = new JsonObject();
             reply.add("list", Store.array(q.store.findAll("dependents", "userID", q.param("USERID"))));
@@ -270,6 +274,38 @@ public class VisitRoutes {
         JsonObject reply = new JsonObject();
         reply.addProperty("chargeID", Store.text(charge, "chargeID"));
         return reply;
+    }
+
+    // ---- provider services ----
+
+    private static boolean isProvider(Store store, String npi) {
+        return npi != null && !store.where("providers", p -> npi.equals(Store.text(p, "npi"))).isEmpty();
+    }
+
+    /** ServiceType {serviceType} */
+    private static Object serviceType(Request q) {
+        if (!isProvider(q.store, q.param("npi"))) return Reply.error(404, "Provider " + q.param("npi") + " not found");
+        JsonObject row = q.store.find("serviceTypes", "npi", q.param("npi"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("serviceType", row == null ? 0 : row.get("serviceType").getAsInt());
+        return reply;
+    }
+
+    /** only the provider's own account may change its services */
+    private static Object setServiceType(Request q) {
+        JsonObject body = q.json();
+        String npi = Store.text(body, "npi");
+        if (!isProvider(q.store, npi)) return Reply.error(404, "Provider " + npi + " not found");
+        JsonObject user = q.store.find("users", "userID", Store.text(body, "userID"));
+        if (user == null || !npi.equals(Store.text(user, "providerId"))) return Reply.error(403, "Not this provider's account");
+        synchronized (q.store) {
+            q.store.delete("serviceTypes", "npi", npi);
+            JsonObject row = new JsonObject();
+            row.addProperty("npi", npi);
+            row.add("serviceType", body.get("serviceType"));
+            q.store.insert("serviceTypes", row);
+        }
+        return new JsonObject();
     }
 
     // ---- meetings ----
