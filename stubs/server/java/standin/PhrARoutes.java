@@ -165,6 +165,7 @@ public class PhrARoutes {
                         m.addProperty("medicationID", q.store.nextId("restMedications", "medicationID"));
                     }
                     m.addProperty("userID", user);
+                    if (Store.text(m, "imageURL") == null) m.addProperty("imageURL", ""); // no photo: the list shows its placeholder
                     saved.add(q.store.insert("restMedications", m));
                 }
             }

@@ -1,0 +1,93 @@
+package com.jalmeren.jalmeren.activities.medications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.utils.Engine;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Idle;
+import standin.StandInServer;
+
+/** My medications: add one found by the medicine search (its strength chosen), see it listed. */
+@RunWith(RobolectricTestRunner.class)
+public class MedicationsActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void signedIn() throws Exception {
+        server = StandInServer.start();
+        JsonObject patient = new JsonObject();
+        patient.addProperty("userID", "3101");
+        patient.addProperty("email", "pat@clinic-portal.example");
+        server.store().insert("users", patient);
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("user_iD", "3101").putString("loginUserId", "3101").commit();
+        Engine.getInstance().user_iD = "3101";
+        Engine.getInstance().currentDependentData = null;
+        Engine.getInstance().ePrescriptionType = 1;
+    }
+
+    @Test
+    public void aSearchedMedicineIsSavedAndListed() throws Exception {
+        AddMedicationActivity add = Robolectric.buildActivity(AddMedicationActivity.class).setup().get();
+        add.findViewById(R.id.select_medication_uibutton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent searchIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(SearchMedicineActivity.class.getName(), searchIntent.getComponent().getClassName());
+
+        SearchMedicineActivity search = Robolectric.buildActivity(SearchMedicineActivity.class, searchIntent).setup().get();
+        ListView results = search.findViewById(R.id.list);
+        search.search("lisin");
+        Idle.until("the search", () -> results.getAdapter() != null);
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Idle.until("the package", search::isFinishing);
+        Intent chosen = shadowOf(search).getResultIntent();
+        assertEquals("20 mg", chosen.getStringExtra("strength"));
+
+        shadowOf(add).receiveResult(searchIntent, Activity.RESULT_OK, chosen);
+        ((EditText) add.findViewById(R.id.dosage_edit_text)).setText("1 tablet");
+        add.findViewById(R.id.txtNext).performClick();
+        Idle.until("the medication saved", () -> !server.store().findAll("restMedications", "userID", "3101").isEmpty());
+        JsonObject saved = server.store().find("restMedications", "userID", "3101");
+        assertEquals("Lisinopril 20 mg", saved.get("drugName").getAsString());
+        assertEquals("1 tablet", saved.get("dosage").getAsString());
+
+        MedicationsActivity mine = Robolectric.buildActivity(MedicationsActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.medications_list);
+        Idle.until("my medications", () -> list.getAdapter().getCount() == 1);
+        assertEquals("Lisinopril 20 mg", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.medication_name)).getText().toString());
+    }
+
+    @Test
+    public void savingWithoutAMedicineIsRefused() {
+        AddMedicationActivity add = Robolectric.buildActivity(AddMedicationActivity.class).setup().get();
+        add.findViewById(R.id.txtNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please select a Drug", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(server.store().findAll("restMedications", "userID", "3101").isEmpty());
+    }
+}
