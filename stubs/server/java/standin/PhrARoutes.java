@@ -174,7 +174,11 @@ public class PhrARoutes {
             return reply;
         });
         r.post("GoodRx/PriceCompare", q -> {
-            String name = Store.text(q.json(), "name");
+            // the screen sends the package's NDC and no name: the drug is found by its NDC
+            JsonObject body = q.json();
+            String name = Store.text(body, "name");
+            JsonObject drug = q.store.find("drugs", "ndc", Store.text(body, "ndc"));
+            if (blank(name) && drug != null) name = Store.text(drug, "name");
             JsonArray pharmacy = new JsonArray(), price = new JsonArray(), url = new JsonArray();
             for (JsonObject p : q.store.table("goodRxPrices")) {
                 if (blank(name) || !name.toLowerCase(Locale.ROOT).startsWith(Store.text(p, "name").toLowerCase(Locale.ROOT))) continue;
@@ -182,7 +186,7 @@ public class PhrARoutes {
                 price.add(Store.text(p, "price"));
                 url.add(Store.text(p, "url"));
             }
-            if (pharmacy.size() == 0) return Reply.error(404, "No prices for " + name);
+            if (pharmacy.size() == 0) return Reply.error(404, "No prices for " + (blank(name) ? Store.text(body, "ndc") : name));
             JsonObject detail = new JsonObject();
             detail.add("pharmacy", pharmacy);
             detail.add("price", price);
