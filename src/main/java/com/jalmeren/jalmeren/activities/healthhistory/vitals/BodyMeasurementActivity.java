@@ -250,9 +250,9 @@ public class BodyMeasurementActivity extends MainVitalsView{
 
 			try {
 
-				// A record whose JSON cannot be parsed, or that lacks any of the six keys, is
-				// skipped without stopping the loop. A non-numeric value makes Float.parseFloat
-				// throw NumberFormatException, which is not caught here.
+				// A record whose JSON cannot be parsed, that lacks any of the six keys, or that left
+				// one of them blank (the form saves any one measurement) is skipped from the chart
+				// without stopping the loop.
 				JSONObject jsonObj = new JSONObject(patientstring);
 
 				for (int j = 0; j < calendarList.size(); j++) {
@@ -272,7 +272,7 @@ public class BodyMeasurementActivity extends MainVitalsView{
 						values5.add(new Entry(j, Float.parseFloat(jsonObj.getString("CA"))));
 					}
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 
 				e.printStackTrace();
 			}
