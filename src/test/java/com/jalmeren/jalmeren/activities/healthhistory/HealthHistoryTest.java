@@ -76,6 +76,41 @@ public class HealthHistoryTest {
         assertEquals("Mother", row(family, 0, R.id.relationship));
     }
 
+    private static void opens(Activity menu, int row, Class<?> screen) {
+        br.com.dina.ui.widget.UITableView table = menu.findViewById(R.id.tableView);
+        table.getChildAt(row).performClick();
+        assertEquals(screen.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menusOpenTheirScreensAndTheSummaryIsViewedAndEmailed() throws Exception {
+        Activity history = Robolectric.buildActivity(HealthHistoryActivity.class).setup().get();
+        opens(history, 0, com.jalmeren.jalmeren.activities.healthhistory.vitals.VitalsActivity.class);
+        opens(history, 2, ImmunizationsActivity.class);
+        opens(history, 4, FamilyHistoryActivity.class);
+
+        Activity vitals = Robolectric.buildActivity(com.jalmeren.jalmeren.activities.healthhistory.vitals.VitalsActivity.class).setup().get();
+        opens(vitals, 0, com.jalmeren.jalmeren.activities.healthhistory.vitals.BloodPressureActivity.class);
+        opens(vitals, 2, com.jalmeren.jalmeren.activities.healthhistory.vitals.DiabetesManagementActivity.class);
+        opens(vitals, 11, com.jalmeren.jalmeren.activities.healthhistory.vitals.HeightActivity.class);
+        Activity diabetes = Robolectric.buildActivity(com.jalmeren.jalmeren.activities.healthhistory.vitals.DiabetesManagementActivity.class).setup().get();
+        opens(diabetes, 0, com.jalmeren.jalmeren.activities.healthhistory.vitals.BloodGlucoseActivity.class);
+        opens(diabetes, 1, com.jalmeren.jalmeren.activities.healthhistory.vitals.A1CActivity.class);
+
+        String url = "https://www.clinic-portal.example/reports/MedicalSummary.htm?guid=3001";
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), com.jalmeren.jalmeren.activities.healthhistory.medicalsummary.MedicalSummaryActivity.class)
+                .putExtra("medicalSummary", url);
+        Activity summary = Robolectric.buildActivity(com.jalmeren.jalmeren.activities.healthhistory.medicalsummary.MedicalSummaryActivity.class, start).setup().get();
+        assertEquals(url, shadowOf((android.webkit.WebView) summary.findViewById(R.id.webView)).getLastLoadedUrl());
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(summary);
+        summary.onCreateOptionsMenu(menu);
+        assertEquals("Print", menu.findItem(1).getTitle().toString());
+        summary.onOptionsItemSelected(menu.findItem(2));
+        Intent mail = shadowOf(summary).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains(url));
+    }
+
     private List<JsonObject> records() {
         return server.store().findAll("medicalRecords", "userID", "3001");
     }

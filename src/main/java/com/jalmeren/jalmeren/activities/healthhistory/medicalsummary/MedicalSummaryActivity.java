@@ -104,7 +104,9 @@ public class MedicalSummaryActivity extends MedicalSummaryView {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-
+        // Item ids 1 (print) and 2 (e-mail) are the ones onOptionsItemSelected handles.
+        menu.add(0, 1, 0, Engine.getInstance().getLocalizedString("kPrint", "Print"));
+        menu.add(0, 2, 0, Engine.getInstance().getLocalizedString("kEmail", "Email"));
         return true;
     }
     @Override
