@@ -1,0 +1,114 @@
+package com.jalmeren.jalmeren.activities.insurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.dina.ui.widget.UITableView;
+
+import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.oem.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import standin.Store;
+
+/** My insurance, as the favorites screen opens it: add a plan chosen by carrier, then list it. */
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceTest {
+
+    private Store store;
+
+    @Before
+    public void signedIn() throws Exception {
+        store = StandInServer.start().store();
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
+                .edit().putString("loginUserId", "3101").commit();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** the first text of a table row */
+    private static String title(UITableView table, int row) {
+        return firstText(table.getChildAt(row));
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((android.view.ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void planChosenByCarrierIsStoredAndListed() throws Exception {
+        AddInsuranceActivity add = Robolectric.buildActivity(AddInsuranceActivity.class).setup().get();
+        TextView save = add.getActionBar().getCustomView().findViewById(R.id.txtNext);
+        save.performClick();
+        assertEquals("Please select a plan.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(store.table("restUserPlans").isEmpty());
+
+        // carrier, then its plans
+        add.findViewById(R.id.insurance_plan).performClick();
+        Intent carrierIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        SearchInsuranceProviderActivity carriers = Robolectric.buildActivity(SearchInsuranceProviderActivity.class, carrierIntent).setup().get();
+        UITableView carrierTable = carriers.findViewById(R.id.plans_tableview);
+        waitFor(() -> carrierTable.getCount() >= 2);
+        assertEquals("Blue Shield Health", title(carrierTable, 0));
+        carrierTable.getChildAt(0).performClick();
+        Intent planIntent = shadowOf(carriers).getNextStartedActivity();
+        assertEquals("501", planIntent.getStringExtra("provider_id"));
+        SearchInsurancePlanActivity plans = Robolectric.buildActivity(SearchInsurancePlanActivity.class, planIntent).setup().get();
+        UITableView planTable = plans.findViewById(R.id.tableView);
+        waitFor(() -> planTable.getCount() == 2);
+        assertEquals("Blue Shield Gold HMO", title(planTable, 1));
+        planTable.getChildAt(1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(plans).getResultCode());
+        shadowOf(add).receiveResult(carrierIntent, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
+        assertEquals("Blue Shield Gold HMO", ((TextView) add.findViewById(R.id.insurance_plan_name)).getText().toString());
+
+        ((EditText) add.findViewById(R.id.subscriberName)).setText("Pat Doe");
+        ((EditText) add.findViewById(R.id.subscriberID)).setText("XZ-4411");
+        save.performClick();
+        waitFor(add::isFinishing);
+        JsonObject stored = store.find("restUserPlans", "subscriberID", "XZ-4411");
+        assertNotNull(stored);
+        assertEquals("7002", Store.text(stored, "planID"));
+        assertEquals("3101", Store.text(stored, "userID"));
+
+        MyInsuranceActivity mine = Robolectric.buildActivity(MyInsuranceActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Blue Shield Gold HMO", ((TextView) row.findViewById(R.id.providerTitle)).getText().toString());
+    }
+}
