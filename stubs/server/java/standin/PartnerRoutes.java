@@ -9,13 +9,25 @@
  * payments (userID, paymentdate, currency, amount, description), webLinks (clinicID, title, url),
  * customers (as sent, with id), oemUserData (oemID, userID, data, meditems),
  * storeProducts (clinicID, pharmacyID, name, price).
+ * The FamilyWize SOAP service (serv.familywize.org/PharmacyLookup.asmx, SOAP 1.1 as .NET answers it):
+ * GetDrugByName finds familywizeDrugs (NDC, DrugName, Strength, Mony, Type, PackageSize; a generic's
+ * BrandNDC names its brand) whose name holds the asked text; the generic/brand equivalents follow BrandNDC; GetDrugPricingByZipCode prices the drug (familywizePrices: NDC, NABP, Copay
+ * per unit, PlanPay per unit) at the familywizePharmacies (NABP, PharmacyName, ..., ZipCode, Distance
+ * from that zip code) within the asked distance, for the asked quantity. Other operations get a Fault.
  */
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
+import java.util.Locale;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 public class PartnerRoutes {
 
@@ -31,6 +43,7 @@ public class PartnerRoutes {
         r.post("Stripe/CreateCustomer", PartnerRoutes::createCustomer);
         r.get("OemData/OemUserData/{oemID}/{username}", q -> listOf("oemData", q.store.where("oemUserData",
                 row -> q.param("oemID").equals(Store.text(row, "oemID")) && q.param("username").equals(Store.text(row, "userID")))));
+        r.add("serv.familywize.org", "POST", "PharmacyLookup.asmx", PartnerRoutes::familyWize);
         r.get("StoreProducts/List/{clinicID}/{pharmacyID}", q -> listOf("list", q.store.where("storeProducts",
                 row -> q.param("clinicID").equals(Store.text(row, "clinicID")) && q.param("pharmacyID").equals(Store.text(row, "pharmacyID")))));
     }
@@ -57,5 +70,92 @@ public class PartnerRoutes {
         reply.addProperty("description", Store.text(customer, "description"));
         reply.add("sources", new JsonArray());
         return reply;
+    }
+
+    // ---- FamilyWize SOAP ----
+
+    private static Object familyWize(Request q) throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        Element body = first(f.newDocumentBuilder().parse(new ByteArrayInputStream(q.body)).getDocumentElement(), "Body");
+        Element call = body == null ? null : first(body, null);
+        if (call == null) return fault("No operation in the request");
+        String op = call.getLocalName();
+        StringBuilder result = new StringBuilder();
+        if (op.equals("GetDrugByName")) {
+            String name = value(call, "DrugName").toLowerCase(Locale.ROOT);
+            for (JsonObject d : q.store.where("familywizeDrugs", row -> !name.isEmpty()
+                    && Store.text(row, "DrugName").toLowerCase(Locale.ROOT).contains(name))) {
+                result.append("<Drug>").append(fields(d, "NDC", "DrugName", "Strength", "Mony", "Type", "PackageSize")).append("</Drug>");
+            }
+        } else if (op.equals("GetDrugPricingByZipCode")) {
+            JsonObject drug = q.store.find("familywizeDrugs", "NDC", value(call, "NDC"));
+            if (drug == null) return fault("Unknown NDC " + value(call, "NDC"));
+            double quantity = Double.parseDouble(value(call, "Quantity"));
+            double distance = Double.parseDouble(value(call, "Distance"));
+            result.append("<Drug>").append(fields(drug, "NDC", "DrugName", "Strength", "Mony", "Type", "PackageSize")).append("</Drug><RxClaims>");
+            for (JsonObject price : q.store.findAll("familywizePrices", "NDC", Store.text(drug, "NDC"))) {
+                JsonObject pharmacy = q.store.find("familywizePharmacies", "NABP", Store.text(price, "NABP"));
+                if (pharmacy == null || !value(call, "ZipCode").equals(Store.text(pharmacy, "ZipCode"))
+                        || Double.parseDouble(Store.text(pharmacy, "Distance")) > distance) continue;
+                result.append("<RxClaim><Response><Status>A</Status><Message>Approved</Message></Response><DrugCost>")
+                        .append(money("Copay", price, quantity)).append(money("PlanPay", price, quantity))
+                        .append("</DrugCost><Pharmacy>").append(fields(pharmacy, "PharmacyName", "NABP", "ChainCode", "Address1",
+                                "Address2", "City", "State", "ZipCode", "Phone", "Latitude", "Longitude", "Distance"))
+                        .append("</Pharmacy></RxClaim>");
+            }
+            result.append("</RxClaims>");
+        } else if (op.equals("GetGenericEquivalentByBrandNDC") || op.equals("GetBrandEquivalentByGenericNDC")) {
+            boolean generic = op.equals("GetGenericEquivalentByBrandNDC");
+            JsonObject asked = q.store.find("familywizeDrugs", "NDC", value(call, "NDC"));
+            if (asked == null) return fault("Unknown NDC " + value(call, "NDC"));
+            JsonObject other = generic ? q.store.find("familywizeDrugs", "BrandNDC", Store.text(asked, "NDC"))
+                    : q.store.find("familywizeDrugs", "NDC", Store.text(asked, "BrandNDC"));
+            if (other != null) result.append(fields(other, "NDC", "DrugName", "Strength", "Mony", "Type", "PackageSize"));
+        } else {
+            return fault("Operation " + op + " is not offered");
+        }
+        String ns = call.getNamespaceURI();
+        return Reply.text(200, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<" + op + "Response xmlns=\"" + ns + "\"><" + op + "Result>" + result + "</" + op + "Result></"
+                + op + "Response></soap:Body></soap:Envelope>");
+    }
+
+    private static Reply fault(String message) {
+        return Reply.text(500, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><soap:Fault>"
+                + "<faultcode>soap:Client</faultcode><faultstring>" + escape(message) + "</faultstring>"
+                + "</soap:Fault></soap:Body></soap:Envelope>");
+    }
+
+    private static String money(String field, JsonObject price, double quantity) {
+        return "<" + field + ">" + String.format(Locale.ROOT, "%.2f", Double.parseDouble(Store.text(price, field)) * quantity) + "</" + field + ">";
+    }
+
+    private static String fields(JsonObject row, String... names) {
+        StringBuilder sb = new StringBuilder();
+        for (String n : names) {
+            String v = Store.text(row, n);
+            if (v != null) sb.append('<').append(n).append('>').append(escape(v)).append("</").append(n).append('>');
+        }
+        return sb.toString();
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** the first child element with that local name (any, when null) */
+    private static Element first(Element parent, String localName) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && (localName == null || localName.equals(n.getLocalName()))) return (Element) n;
+        }
+        return null;
+    }
+
+    private static String value(Element call, String name) {
+        Element e = first(call, name);
+        return e == null ? "" : e.getTextContent().trim();
     }
 }
