@@ -56,6 +56,8 @@ public class LoggedOffConditionsActivity extends LoggedOffConditionsView impleme
 			listLabel.setText(Engine.getInstance().getLocalizedString("kHintTypeToBeginSearch", "Type to begin search"));
 		}else{
 			txtCancel.setText(Engine.getInstance().getLocalizedString("kConditions", "Conditions"));
+			// Other brands open on the whole encyclopedia; iVisit waits for a search.
+			fetchConditions();
 		}
 	}
 

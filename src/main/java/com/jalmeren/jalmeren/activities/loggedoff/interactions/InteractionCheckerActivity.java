@@ -224,6 +224,12 @@ public class InteractionCheckerActivity extends InteractionCheckerView {
 						json = data.getStringExtra("Drug");
 						drugData = gson.fromJson(json, DrugDetailsResponse.Item.class);
 						drugsResources1.add(drugData);
+						// The list shows drugsResources: a row for the chosen drug, at the same index.
+						Drug drug = new Drug();
+						drug.setDrugId(drugData.getLexiGenDrugId());
+						drug.setDrugName(drugData.getGenericDrugName() != null ? String.valueOf(drugData.getGenericDrugName()) : drugData.getDisplayName());
+						drug.setGenericName(drugData.getGenericProductName());
+						drugsResources.add(drug);
 					}
 				}
 				break;
@@ -286,7 +292,6 @@ public class InteractionCheckerActivity extends InteractionCheckerView {
 
 		ArrayList<RestfulResource> items = new ArrayList<RestfulResource>();
 
-		// The header test looks at drugsResources1, but the rows added come from drugsResources.
 		if (drugsResources1.size() > 0) {
 			Drug drug = new Drug();
 			drug.setHeader(true);
@@ -354,6 +359,7 @@ public class InteractionCheckerActivity extends InteractionCheckerView {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (resource instanceof Drug) {
+									drugsResources1.remove(drugsResources.indexOf(resource));
 									drugsResources.remove(resource);
 								} else if (resource instanceof UserAllergy) {
 									// An allergy is in one of the two lists; both are checked so

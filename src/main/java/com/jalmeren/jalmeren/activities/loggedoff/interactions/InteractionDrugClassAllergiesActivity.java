@@ -79,8 +79,8 @@ public class InteractionDrugClassAllergiesActivity extends DrugClassAllergiesVie
 				allergylist = (AllergyListCategory) data;
 				final List<AllergyListCategory.AllergyList> alleryList = allergylist.getAllergyList();
 				dismissLoading();
-				// An empty result leaves the previous list and searching still true, so later
-				// triggers are ignored.
+				searching = false;
+				// An empty result leaves the previous list in place.
 				if (alleryList.size() != 0) {
 					drugClassList.setAdapter(null);
 					final ArrayList<String> list = new ArrayList<String>();
@@ -120,6 +120,7 @@ public class InteractionDrugClassAllergiesActivity extends DrugClassAllergiesVie
 			@Override
 			public void onFailure(String errMessage) {
 				dismissLoading();
+				searching = false;
 				Toast.makeText(context,errMessage,Toast.LENGTH_SHORT).show();
 				Log.e("Data", "notFound");
 
@@ -167,7 +168,7 @@ public class InteractionDrugClassAllergiesActivity extends DrugClassAllergiesVie
 
 	/**
 	 * With isDelayEnabled false the search runs immediately. The searching flag keeps overlapping
-	 * triggers from starting a second fetch until a non-empty result clears it.
+	 * triggers from starting a second fetch until its answer arrives.
 	 */
 	public void triggerSearch(final String query, final boolean isDelayEnabled) {
 		final long currentTimestamp = System.currentTimeMillis();

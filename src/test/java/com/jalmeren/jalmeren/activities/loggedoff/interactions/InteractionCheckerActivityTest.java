@@ -1,0 +1,122 @@
+package com.jalmeren.jalmeren.activities.loggedoff.interactions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.jalmeren.jalmeren.activities.interactions.InteractionsActivity;
+import com.jalmeren.jalmeren.oem.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import br.com.dina.ui.widget.UITableView;
+import standin.Idle;
+import standin.StandInServer;
+
+/** The logged-off interaction checker: a drug and a drug-class allergy picked, checked against the server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractionCheckerActivityTest {
+
+    @Before
+    public void server() throws Exception {
+        StandInServer.start();
+    }
+
+    /** the screen's options menu as the framework builds it (a PopupMenu's menu holds sub-menus too) */
+    private static MenuItem item(Activity activity, int id, String title) {
+        Menu menu = new PopupMenu(activity, activity.findViewById(R.id.myInteractionList)).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        if (title == null) return menu.findItem(id);
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) return menu.getItem(i);
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static String text(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aDrugAndAnAllergyArePickedListedAndCheckedAgainstTheServersInteractions() throws Exception {
+        InteractionCheckerActivity checker = Robolectric.buildActivity(InteractionCheckerActivity.class).setup().get();
+        ListView list = checker.findViewById(R.id.myInteractionList);
+
+        // + Medication: search, tap, the drug's details come back
+        checker.onOptionsItemSelected(item(checker, 1, null));
+        Intent toSearch = shadowOf(checker).getNextStartedActivity();
+        InteractionSearchDrugActivity search = Robolectric.buildActivity(InteractionSearchDrugActivity.class, toSearch).setup().get();
+        ListView drugs = search.findViewById(R.id.list);
+        search.onQueryTextChange("");
+        search.onQueryTextSubmit("amox");
+        Idle.until("drugs found", () -> drugs.getAdapter() != null);
+        assertEquals(1, drugs.getAdapter().getCount());
+        drugs.performItemClick(null, 0, 0);
+        Idle.until("drug details", search::isFinishing);
+        shadowOf(checker).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+
+        // + Allergy: Drug Class, search, tap
+        checker.onOptionsItemSelected(item(checker, 2, null));
+        Intent toCategories = shadowOf(checker).getNextStartedActivity();
+        InteractionAllergyCategoriesActivity categories = Robolectric.buildActivity(InteractionAllergyCategoriesActivity.class, toCategories).setup().get();
+        ((UITableView) categories.findViewById(R.id.categoriesTableView)).getChildAt(1).performClick();
+        Intent toClass = shadowOf(categories).getNextStartedActivity();
+        InteractionDrugClassAllergiesActivity drugClass = Robolectric.buildActivity(InteractionDrugClassAllergiesActivity.class, toClass).setup().get();
+        ListView classes = drugClass.findViewById(R.id.allergies_list);
+        drugClass.onQueryTextChange("");
+        drugClass.onQueryTextSubmit("penic");
+        Idle.until("drug classes found", () -> classes.getAdapter() != null);
+        classes.performItemClick(null, 0, 0);
+        assertTrue(drugClass.isFinishing());
+        shadowOf(checker).receiveResult(toCategories, Activity.RESULT_OK, shadowOf(drugClass).getResultIntent());
+
+        // the list: a header and the item of each group
+        ListAdapter rows = list.getAdapter();
+        assertEquals(4, rows.getCount());
+        assertEquals("Amoxicillin 250 mg", text(list, 1, R.id.interaction_item));
+        assertEquals("Penicillins", text(list, 3, R.id.interaction_item));
+        assertEquals(View.GONE, checker.findViewById(R.id.listLabelInteractions).getVisibility());
+
+        // Check: the server finds the allergy interaction
+        checker.onOptionsItemSelected(item(checker, 0, "Check"));
+        Intent toCheck = shadowOf(checker).getNextStartedActivity();
+        assertEquals(InteractionActivity.class.getName(), toCheck.getComponent().getClassName());
+        InteractionActivity result = Robolectric.buildActivity(InteractionActivity.class, toCheck).setup().get();
+        ListView found = result.findViewById(R.id.list);
+        Idle.until("interactions", () -> found.getAdapter() != null);
+        assertEquals(2, found.getAdapter().getCount());
+        assertEquals("Drug-Allergy Interactions", text(found, 0, R.id.textView1));
+        assertEquals("Penicillins: You are allergic to Amoxicillin", text(found, 1, R.id.interactionTitle));
+        assertEquals("Major", text(found, 1, R.id.interactionDescription));
+
+        // a tap shows the consumer text
+        found.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(result).getNextStartedActivity();
+        assertEquals(InteractionsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Do not take amoxicillin if you are allergic to penicillin.", detail.getStringExtra("title"));
+    }
+
+    @Test
+    public void aCheckWithNothingThatInteractsSaysSo() throws Exception {
+        Intent check = new Intent().putExtra("Check", "{\"conditions\":[2],\"drugs\":[\"1\"],\"drugAllergies\":[],\"allergies\":[]}");
+        InteractionActivity result = Robolectric.buildActivity(InteractionActivity.class, check).setup().get();
+        TextView label = result.findViewById(R.id.listLabel);
+        Idle.until("the answer", () -> label.getVisibility() == View.VISIBLE);
+        assertEquals(result.getString(R.string.records_not_found_checker), label.getText().toString());
+    }
+}
