@@ -56,7 +56,7 @@ public class LoggedOffConditionsActivity extends LoggedOffConditionsView impleme
 			listLabel.setText(Engine.getInstance().getLocalizedString("kHintTypeToBeginSearch", "Type to begin search"));
 		}else{
 			txtCancel.setText(Engine.getInstance().getLocalizedString("kConditions", "Conditions"));
-			// Other brands open on the whole encyclopedia; iVisit waits for a search.
+			// Other builds open on the whole list, as healthy living does; iVisit waits for a search.
 			fetchConditions();
 		}
 	}
