@@ -198,7 +198,8 @@ public class HealthyLivingActivity extends HealthyLivingView implements SearchVi
 			searching=false;				
 		}
 		
-		healthyList.setFocusable(false);
+		// Called from the typing thread too: the list, which may hold the focus, is changed on the UI thread.
+		runOnUiThread(() -> healthyList.setFocusable(false));
 	}
 
 	@Override
