@@ -114,7 +114,8 @@ public class UITableView extends LinearLayout {
             }
             final int index = i;
             if (item.isClickable()) {
-                row.setOnClickListener(new OnClickListener() {
+                // a ViewItem's view that has its own click listener keeps it, as in the library
+                if (!row.hasOnClickListeners()) row.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (clickListener != null) clickListener.onClick(index);
