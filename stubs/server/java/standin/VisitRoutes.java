@@ -41,6 +41,7 @@ public class VisitRoutes {
         r.post("Encounters/Add", VisitRoutes::addEncounter);
         r.post("Stripe/CreateCharge", VisitRoutes::charge);
         r.post("Meetings/Create", VisitRoutes::createMeeting);
+        r.post("Meetings/CheckSlot", VisitRoutes::checkSlot);
         r.get("Appointments/GetServiceType/{npi}", VisitRoutes::serviceType);
         r.post("Appointments/SetServiceType", VisitRoutes::setServiceType);
         r.get("DependentResources/List/{USERID}", q -> {
@@ -326,6 +327,23 @@ public class VisitRoutes {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("meetingId", Store.text(meeting, "meetingId"));
+        return reply;
+    }
+
+    /** SlotAvailable {slotAvailable}: no meeting of the provider (npi) overlaps [startTime, startTime + duration min) */
+    private static Object checkSlot(Request q) {
+        JsonObject body = q.json();
+        String npi = Store.text(body, "npi");
+        if (!isProvider(q.store, npi)) return Reply.error(404, "Provider " + npi + " not found");
+        long start = body.get("startTime").getAsLong();
+        long end = start + 60000L * body.get("duration").getAsInt();
+        boolean free = q.store.where("meetings", m -> npi.equals(Store.text(m, "npi")) && m.has("startTime")).stream().noneMatch(m -> {
+            long s = m.get("startTime").getAsLong();
+            long e = s + 60000L * (m.has("duration") ? m.get("duration").getAsInt() : 0);
+            return s < end && start < e;
+        });
+        JsonObject reply = new JsonObject();
+        reply.addProperty("slotAvailable", free);
         return reply;
     }
 
