@@ -2,7 +2,8 @@
  * Stand-in server (test source root): the visit area's endpoints, computed from the request and the
  * Store: a clinic's assessments (all, or those for the symptoms picked: table protocolSymptoms
  * {symptomID, name, protocolID}), an assessment run through a protocol's nodes (start, answer, take back an answer, stop),
- * a provider's services (bits: 1 available, 2 waiting room, 4 scheduled visits, 8 async visits, 16
+ * the clinic's specialties and providers (seed providers, with their account's degrees and their
+ * services), a patient's appointments (the meetings they booked), a provider's services (bits: 1 available, 2 waiting room, 4 scheduled visits, 8 async visits, 16
  * call-back; table serviceTypes {npi, serviceType}, 0 for a provider without a row), a user's
  * dependents (list, delete), adding an encounter, card charges, creating a meeting (its video session and token are made
  * here: the video service is a stand-in), and the messages of a conversation (the conversations table
@@ -42,6 +43,9 @@ public class VisitRoutes {
         r.post("Stripe/CreateCharge", VisitRoutes::charge);
         r.post("Meetings/Create", VisitRoutes::createMeeting);
         r.post("Meetings/CheckSlot", VisitRoutes::checkSlot);
+        r.get("HealthcareProvider/NetworkCategory/List/{ClinicID}", VisitRoutes::specialties);
+        r.post("HealthcareProvider/NetworkHcp/List", VisitRoutes::networkProviders);
+        r.get("Encounters/ListBasedOnMeeting/{userID}", VisitRoutes::appointments);
         r.get("Appointments/GetServiceType/{npi}", VisitRoutes::serviceType);
         r.post("Appointments/SetServiceType", VisitRoutes::setServiceType);
         r.get("DependentResources/List/{USERID}", q -> {
@@ -274,6 +278,97 @@ public class VisitRoutes {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("chargeID", Store.text(charge, "chargeID"));
+        return reply;
+    }
+
+    // ---- providers and appointments ----
+
+    /** SpecalityListModel {count, physicianCategoryList: [{type}]}: the clinic's providers' specialties */
+    private static Object specialties(Request q) {
+        java.util.TreeSet<String> types = new java.util.TreeSet<>();
+        for (JsonObject p : q.store.findAll("providers", "clinicID", q.param("ClinicID"))) types.add(Store.text(p, "specialty"));
+        JsonArray list = new JsonArray();
+        for (String t : types) {
+            JsonObject row = new JsonObject();
+            row.addProperty("type", t);
+            list.add(row);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("count", list.size());
+        reply.add("physicianCategoryList", list);
+        return reply;
+    }
+
+    private static JsonObject networkProvider(Store store, JsonObject p) {
+        JsonObject user = store.find("users", "userID", Store.text(p, "providerID"));
+        JsonObject extra = user == null ? new JsonObject() : Store.object(user.get("extraData"));
+        JsonObject services = store.find("serviceTypes", "npi", Store.text(p, "npi"));
+        JsonObject row = new JsonObject();
+        row.addProperty("npi", Store.text(p, "npi"));
+        row.addProperty("serviceType", services == null ? 0 : services.get("serviceType").getAsInt());
+        row.addProperty("imageUrl", Store.text(p, "imageUrl") == null ? "" : Store.text(p, "imageUrl"));
+        row.addProperty("name", Store.text(p, "name"));
+        row.addProperty("degrees", Store.text(extra, "degrees") == null ? "" : Store.text(extra, "degrees"));
+        row.addProperty("specialties", Store.text(p, "specialty"));
+        row.addProperty("subSpecialty", "");
+        row.addProperty("address", "");
+        row.addProperty("distance", "");
+        row.addProperty("username", user == null ? "" : Store.text(user, "email"));
+        return row;
+    }
+
+    /** SpecalistRespModel {networkHcpList}: the clinic's providers, of the specialty when one is asked */
+    private static Object networkProviders(Request q) {
+        JsonObject body = q.json();
+        String specialty = Store.text(body, "specialty");
+        JsonArray list = new JsonArray();
+        for (JsonObject p : q.store.where("providers", p -> offered(p, Store.text(body, "clinicID"))
+                && (specialty == null || specialty.isEmpty() || specialty.equalsIgnoreCase(Store.text(p, "specialty"))))) {
+            list.add(networkProvider(q.store, p));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("networkHcpList", list);
+        return reply;
+    }
+
+    /** EncounterMeetingList {encounterList}: the meetings the user booked, each with its provider */
+    private static Object appointments(Request q) {
+        JsonArray list = new JsonArray();
+        for (JsonObject m : q.store.findAll("meetings", "userID", q.param("userID"))) {
+            JsonArray users = new JsonArray();
+            for (JsonElement npi : m.getAsJsonArray("users")) {
+                JsonObject p = q.store.find("providers", "npi", npi.getAsString());
+                if (p == null) continue;
+                JsonObject provider = networkProvider(q.store, p);
+                JsonObject u = new JsonObject();
+                u.addProperty("userName", Store.text(provider, "username"));
+                u.addProperty("firstName", Store.text(provider, "name"));
+                u.addProperty("lastName", "");
+                u.addProperty("degrees", Store.text(provider, "degrees"));
+                u.addProperty("imageUrl", Store.text(provider, "imageUrl"));
+                users.add(u);
+            }
+            JsonObject meeting = new JsonObject();
+            meeting.addProperty("meetingId", Store.text(m, "meetingId"));
+            meeting.add("type", m.get("type"));
+            meeting.addProperty("startTime", Store.text(m, "startTime"));
+            meeting.addProperty("token", Store.text(m, "token"));
+            meeting.addProperty("sessionID", Store.text(m, "sessionID"));
+            meeting.addProperty("price", Store.text(m, "price"));
+            meeting.add("users", users);
+            JsonObject e = new JsonObject();
+            e.addProperty("encounterID", Store.text(m, "meetingId"));
+            e.addProperty("type", "1");
+            e.addProperty("clinicID", Store.text(m, "clinicID"));
+            e.addProperty("created", Store.text(m, "startTime"));
+            e.addProperty("interview", Store.text(m, "subject"));
+            e.addProperty("symptoms", Store.text(m, "subject"));
+            e.addProperty("providerID", Store.text(m, "npi"));
+            e.add("meeting", meeting);
+            list.add(e);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("encounterList", list);
         return reply;
     }
 

@@ -1,11 +1,18 @@
 package com.jalmeren.jalmeren.model;
 
+import java.util.List;
+
 import java.io.Serializable;
 
 /**
  * Reply of GET Encounters/ListBasedOnMeeting/{userID}.
  */
 public class EncounterMeetingList implements Serializable {
+    private List<EncounterList> encounterList;
+
+    public List<EncounterList> getEncounterList() {
+        return encounterList;
+    }
 
     /**
      * Reply of POST Encounters/Update, GET Encounters/Encounter/{userID}/{encounterID}.

@@ -1,9 +1,16 @@
 package com.jalmeren.jalmeren.model;
 
+import java.util.List;
+
 /**
  * Reply of POST HealthcareProvider/NetworkHcp/List.
  */
 public class SpecalistRespModel {
+    private List<NetworkHcpList> networkHcpList;
+
+    public List<NetworkHcpList> getNetworkHcpList() {
+        return networkHcpList;
+    }
 
     /**
      * Reply of GET HealthcareProvider/Provider/{oemID}/{username}.
