@@ -1,0 +1,121 @@
+package com.jalmeren.jalmeren.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalmeren.jalmeren.activities.newview.NewProviderDetailsActivity;
+import com.jalmeren.jalmeren.activities.newview.ProviderList;
+import com.jalmeren.jalmeren.oem.ConfirmBooking;
+import com.jalmeren.jalmeren.oem.R;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Idle;
+import standin.StandInServer;
+
+/** A provider's page opened from the clinic's provider list, and a visit slot picked and checked there. */
+@RunWith(RobolectricTestRunner.class)
+public class ProviderBookingTest {
+    private static final String NPI = "1234567890";
+    private StandInServer server;
+
+    @Before
+    public void signedInPatientAndAProviderTakingScheduledVisits() throws Exception {
+        server = StandInServer.start();
+        JsonObject services = new JsonObject();
+        services.addProperty("npi", NPI);
+        services.addProperty("serviceType", 5);
+        server.store().insert("serviceTypes", services);
+        PatientSession.signIn(server, "3301", "omar.haddad@mail.example", "Omar", "Haddad");
+    }
+
+    /** as SpecalityList opens the list for a specialty; the first row opens the provider's page */
+    private NewProviderDetailsActivity openProviderFromList() throws Exception {
+        Intent forSpecialty = new Intent(RuntimeEnvironment.getApplication(), ProviderList.class).putExtra("currentSpeciality", "Family Medicine");
+        ProviderList list = Robolectric.buildActivity(ProviderList.class, forSpecialty).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvProviders);
+        Idle.until("the providers", () -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        VisitRecordsTest.laidOut(rows).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = shadowOf(list).getNextStartedActivity();
+        assertEquals(NewProviderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        NewProviderDetailsActivity page = Robolectric.buildActivity(NewProviderDetailsActivity.class, details).setup().get();
+        TextView name = page.findViewById(R.id.txtProviderName);
+        Idle.until("the provider", () -> "Dr. Ana Reyes, MD".contentEquals(name.getText()));
+        return page;
+    }
+
+    /** tomorrow's first slot (9:00) tapped; the menu then offers Next */
+    private static MenuItem pickTomorrowsFirstSlot(NewProviderDetailsActivity page) {
+        page.findViewById(R.id.imgNext).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.imgPrevious).getVisibility());
+        LinearLayout slots = page.findViewById(R.id.laySlots);
+        assertEquals("9:00 AM", ((TextView) slots.getChildAt(0)).getText().toString());
+        slots.getChildAt(0).performClick();
+        Menu menu = new RoboMenu(page);
+        page.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) if ("Next".contentEquals(menu.getItem(i).getTitle())) return menu.getItem(i);
+        throw new AssertionError("no Next after picking a slot");
+    }
+
+    private static long tomorrowAtNine() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.HOUR_OF_DAY, 9);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    @Test
+    public void aFreeSlotGoesOnToConfirmTheBooking() throws Exception {
+        NewProviderDetailsActivity page = openProviderFromList();
+        assertEquals("Accepts Scheduled Visits", ((TextView) page.findViewById(R.id.providerstatus_txt)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.slotlayout).getVisibility());
+        page.onOptionsItemSelected(pickTomorrowsFirstSlot(page));
+        Idle.until("the booking", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent confirm = shadowOf(page).getNextStartedActivity();
+        assertEquals(ConfirmBooking.class.getName(), confirm.getComponent().getClassName());
+        assertEquals(NPI, confirm.getStringExtra("npinumber"));
+        JsonObject params = JsonParser.parseString(confirm.getStringExtra("appointmentParams")).getAsJsonObject();
+        assertEquals(tomorrowAtNine(), params.get("time").getAsLong());
+        assertEquals(30, params.get("interval").getAsInt());
+    }
+
+    @Test
+    public void aSlotAlreadyBookedIsRefused() throws Exception {
+        JsonObject taken = new JsonObject();
+        taken.addProperty("npi", NPI);
+        taken.addProperty("startTime", tomorrowAtNine());
+        taken.addProperty("duration", 30);
+        server.store().insert("meetings", taken);
+        NewProviderDetailsActivity page = openProviderFromList();
+        page.onOptionsItemSelected(pickTomorrowsFirstSlot(page));
+        Idle.until("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("no longer available"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}
