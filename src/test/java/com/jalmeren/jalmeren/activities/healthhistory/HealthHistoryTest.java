@@ -111,6 +111,36 @@ public class HealthHistoryTest {
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains(url));
     }
 
+    private JsonObject added(Class<? extends Activity> formClass, int type, int[] ids, String[] texts) throws InterruptedException {
+        int before = server.store().findAll("vitals", "vitalTypeID", String.valueOf(type)).size();
+        Activity form = Robolectric.buildActivity(formClass).setup().get();
+        for (int i = 0; i < ids.length; i++) ((TextView) form.findViewById(ids[i])).setText(texts[i]);
+        form.getActionBar().getCustomView().findViewById(R.id.txtNext).performClick();
+        Idle.until("the saved " + formClass.getSimpleName(), () -> form.isFinishing());
+        List<JsonObject> rows = server.store().findAll("vitals", "vitalTypeID", String.valueOf(type));
+        assertEquals(before + 1, rows.size());
+        return com.google.gson.JsonParser.parseString(rows.get(rows.size() - 1).get("vitalData").getAsString()).getAsJsonObject();
+    }
+
+    @Test
+    public void historyFormsSaveWhatTheUserEnters() throws Exception {
+        JsonObject shot = added(com.jalmeren.jalmeren.activities.healthhistory.immunizations.AddImmunizationsActivity.class, 10,
+                new int[]{R.id.type, R.id.sequence, R.id.dateImmunizations}, new String[]{"Hepatitis B", "2", "2024-05-01"});
+        assertEquals("Hepatitis B", shot.get("type").getAsString());
+        assertEquals("2024-05-01", shot.get("date").getAsString());
+
+        JsonObject procedure = added(com.jalmeren.jalmeren.activities.healthhistory.procedures.AddProceduresActivity.class, 11,
+                new int[]{R.id.condition, R.id.procedure, R.id.date, R.id.physician}, new String[]{"Torn ligament", "ACL repair", "2023-11-20", "Dr. Ito"});
+        assertEquals("ACL repair", procedure.get("procedure").getAsString());
+        assertEquals("Dr. Ito", procedure.get("physician").getAsString());
+
+        JsonObject relative = added(com.jalmeren.jalmeren.activities.healthhistory.familyhistory.AddFamilyHistoryActivity.class, 12,
+                new int[]{R.id.relativeName, R.id.relationship, R.id.condition, R.id.dateOfBirth}, new String[]{"Jon", "Father", "Hypertension", "1950-02-03"});
+        assertEquals("Father", relative.get("relationship").getAsString());
+        assertEquals("Hypertension", relative.get("condition").getAsString());
+        assertEquals("", relative.get("dateOfDeath").getAsString());
+    }
+
     private List<JsonObject> records() {
         return server.store().findAll("medicalRecords", "userID", "3001");
     }
