@@ -5,7 +5,9 @@
  * each computed from the request and the Store.
  * Tables: vitals (VitalListModel.VitalsList rows: userID, vitalID, vitalTypeID, vitalDate in epoch
  * milliseconds as text, vitalData as the app's JSON text), medicalRecords (MedicalRecordList rows:
- * userID, id, title, description, fileType, recordDate in epoch milliseconds as text, url).
+ * userID, id, title, description, fileType, recordDate in epoch milliseconds as text, url),
+ * labResults (LaboratoryResultResponse.LaboratoryResult rows: patientID, clinicID, resultStatus,
+ * resultDate in epoch milliseconds, labType, labSubType) for LabResult/SearchResults.
  */
 package standin;
 
@@ -24,6 +26,7 @@ public class PhrBRoutes {
         r.get("MedicalRecords/RecordsList/{userID}", PhrBRoutes::records);
         r.post("Files/UploadMrToS3WithDate/{USERID}/{fileType}/{recordDate}", PhrBRoutes::uploadRecord);
         r.post("MedicalRecords/Delete", PhrBRoutes::deleteRecord);
+        r.post("LabResult/SearchResults", PhrBRoutes::labResults);
     }
 
     // ---- vitals (and the health-history kinds that share them: 10, 11, 12)
@@ -149,6 +152,23 @@ public class PhrBRoutes {
                 && (user == null || user.equals(Store.text(m, "userID"))));
         if (n == q.store.table("medicalRecords").size()) return Reply.error(404, "Record " + id + " not found");
         return new JsonObject();
+    }
+
+    // ---- laboratory results
+
+    /** LaboratoryResultResponse: the patient's results at the clinic (any clinic when a row names none), newest first, one page */
+    private static Object labResults(Request q) {
+        JsonObject body = q.json();
+        String patient = Store.text(body, "patientID");
+        String clinic = Store.text(body, "clinicID");
+        List<JsonObject> rows = q.store.where("labResults", l -> patient != null && patient.equalsIgnoreCase(Store.text(l, "patientID"))
+                && (Store.text(l, "clinicID") == null || Store.text(l, "clinicID").equals(clinic)));
+        rows.sort(Comparator.comparingLong((JsonObject l) -> number(Store.text(l, "resultDate"), 0)).reversed());
+        int size = (int) Math.max(1, number(Store.text(body, "pageSize"), 100));
+        int page = (int) Math.max(1, number(Store.text(body, "pageNumber"), 1));
+        JsonObject reply = new JsonObject();
+        reply.add("list", Store.array(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
+        return reply;
     }
 
     private static boolean blank(JsonObject o, String field) {

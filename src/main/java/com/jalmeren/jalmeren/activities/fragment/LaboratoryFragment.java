@@ -258,13 +258,13 @@ public class LaboratoryFragment extends BaseFragment {
 
         // Status codes map to icons: 1 positive, 0 negative, 2 unknown, 3 rejected. Code 3 also
         // overwrites the label set by the lookup above.
-        if (laboratoryResult.getResultStatus().equals(1)) {
+        if (laboratoryResult.getResultStatus().equals("1")) {
             imgCovid.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.covid_positive));
-        } else if (laboratoryResult.getResultStatus().equals(0)) {
+        } else if (laboratoryResult.getResultStatus().equals("0")) {
             imgCovid.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.covid_negative));
-        } else if (laboratoryResult.getResultStatus().equals(2)) {
+        } else if (laboratoryResult.getResultStatus().equals("2")) {
             imgCovid.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.covid_unknown));
-        } else if (laboratoryResult.getResultStatus().equals(3)) {
+        } else if (laboratoryResult.getResultStatus().equals("3")) {
             imgCovid.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.covid_rejected));
             txtCovidResult.setText(Engine.getInstance().setLanguageValue("kRejected"));
         }

@@ -178,4 +178,29 @@ public class HealthHistoryTest {
         Idle.until("the delete", () -> records().size() == 1);
         assertEquals("Chest X-ray", records().get(0).get("title").getAsString());
     }
+
+    @Test
+    public void laboratoryResultsShowTheLatestResult() throws Exception {
+        Activity empty = Robolectric.buildActivity(com.jalmeren.jalmeren.views.healthhistory.LaboratoryResultActivity.class).setup().get();
+        Idle.until("no result", () -> "Please take your COVID test".equals(((TextView) empty.findViewById(R.id.txtNoResult)).getText().toString()));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("loginUserName", "pat@example.com").commit();
+        long[] dates = {1706788800000L, 1709294400000L}; // 2024-02-01 and 2024-03-01, noon UTC
+        for (long date : dates) {
+            JsonObject result = new JsonObject();
+            result.addProperty("patientID", "pat@example.com");
+            result.addProperty("resultStatus", "0");
+            result.addProperty("resultDate", date);
+            server.store().insert("labResults", result);
+        }
+        // the clinic's result and test names, as the clinic settings give them at the start
+        java.lang.reflect.Type byId = new com.google.gson.reflect.TypeToken<java.util.ArrayList<com.jalmeren.jalmeren.newModel.LabResult.LaboratoryResultResponse.LaboratoryResultById>>() {}.getType();
+        com.jalmeren.jalmeren.utils.Engine.getInstance().testResult = new com.google.gson.Gson().fromJson("[{\"id\":\"0\",\"value\":\"Negative\"}]", byId);
+        com.jalmeren.jalmeren.utils.Engine.getInstance().testType = new com.google.gson.Gson().fromJson("[]", byId);
+        Activity screen = Robolectric.buildActivity(com.jalmeren.jalmeren.views.healthhistory.LaboratoryResultActivity.class).setup().get();
+        Idle.until("the result", () -> "2024-03-01".equals(((TextView) screen.findViewById(R.id.txtCovidResultDate)).getText().toString()));
+        assertEquals("Negative", ((TextView) screen.findViewById(R.id.txtCovidResult)).getText().toString());
+        android.widget.ImageView icon = screen.findViewById(R.id.imgCovid);
+        assertEquals(R.drawable.covid_negative, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
 }
