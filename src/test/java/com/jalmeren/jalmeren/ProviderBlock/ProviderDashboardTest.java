@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,12 +121,15 @@ public class ProviderDashboardTest {
     }
 
     @Test
-    public void conversationsListTheProvidersWithTheNewOneFirst() throws Exception {
+    public void conversationsListTheProvidersWithTheNewOneFirstAndAreSearched() throws Exception {
         View messages = tab(2, MessageFragment.class);
         ListView list = messages.findViewById(R.id.messaging_list);
         Idle.until("the conversations", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
         assertTrue(((TextView) first.findViewById(R.id.item)).getText().toString().contains("Maria"));
+
+        ((EditText) messages.findViewById(R.id.Searchlist)).setText("james");
+        Idle.until("the search", () -> list.getAdapter().getCount() == 1);
     }
 
     @Test

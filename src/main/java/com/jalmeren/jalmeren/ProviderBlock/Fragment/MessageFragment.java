@@ -155,7 +155,9 @@ public class MessageFragment extends Fragment implements DeleteConversation {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                if (conversationListAdapter != null) {
+                    conversationListAdapter.getFilter().filter(s.toString());
+                }
             }
 
             @Override
