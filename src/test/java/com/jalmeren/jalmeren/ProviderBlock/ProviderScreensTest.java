@@ -23,7 +23,11 @@ import com.jalmeren.jalmeren.ProviderBlock.activities.ProviderNotesActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.SmartNotesActivity;
 import com.jalmeren.jalmeren.activities.WebViewcustom;
 import com.jalmeren.jalmeren.activities.messaging.Messaging_page;
+import com.jalmeren.jalmeren.activities.deliveryServices.SignatureActivity;
+import com.jalmeren.jalmeren.activities.deliveryServices.TaskDetailActivity;
 import com.jalmeren.jalmeren.model.Encounters;
+import com.jalmeren.jalmeren.model.RequestClinicTasks;
+import com.jalmeren.jalmeren.model.Task;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
 
@@ -41,7 +45,7 @@ import standin.Idle;
 import standin.StandInServer;
 import standin.Store;
 
-/** The screens a provider's visit note and patients open: codes, documents, education, history, smart notes, a new conversation. */
+/** The screens a provider's visit note, patients and tasks open: codes, documents, education, history, smart notes, a new conversation, a delivery task. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderScreensTest {
     private StandInServer server;
@@ -147,5 +151,26 @@ public class ProviderScreensTest {
         Intent chat = shadowOf(compose).getNextStartedActivity();
         assertEquals(Messaging_page.class.getName(), chat.getComponent().getClassName());
         assertEquals(Store.text(server.store().table("conversations").get(2), "conversationID"), chat.getStringExtra("ConversationID"));
+    }
+
+    @Test
+    public void aDeliveryTasksDetailShowsItsOrderAndTakesTheReceiversSignature() throws Exception {
+        RequestClinicTasks ask = new RequestClinicTasks();
+        ask.setClinicID("100567");
+        Task task = ApiClient.buildService(RuntimeEnvironment.getApplication()).getClinicTasks("2001", ask).execute().body().getList().get(0);
+        TaskDetailActivity detail = start(TaskDetailActivity.class, new Intent().putExtra("task", task));
+        assertEquals("Maria Lopez", ((TextView) detail.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("Central Pharmacy : 400 State St Albany NY 12203", ((TextView) detail.findViewById(R.id.txtPickUpAddress)).getText().toString());
+        TextView charge = detail.findViewById(R.id.txtCharge);
+        assertEquals("Total Charge: 12.5 (NOT CHARGED)", charge.getText().toString());
+        charge.performClick();
+        assertEquals("Total Charge: 12.5 (CHARGED)", charge.getText().toString());
+
+        detail.findViewById(R.id.txtReceivedBy).performClick();
+        Intent sign = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SignatureActivity.class.getName(), sign.getComponent().getClassName());
+        SignatureActivity signature = start(SignatureActivity.class, sign);
+        signature.findViewById(R.id.txtDone).performClick();
+        assertTrue(signature.isFinishing());
     }
 }
