@@ -13,6 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.activities.Enhancement.AllergiesEnhancedActivity;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalmeren.jalmeren.oem.R;
@@ -119,5 +124,30 @@ public class AllergiesActivityTest {
         assertEquals(0, userAllergies());
         assertEquals("Please specify a name.", ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void theEnhancedScreenListsByCategoryAndDeletes() throws Exception {
+        JsonObject pollen = new JsonObject();
+        pollen.addProperty("userAllergyID", "1001");
+        pollen.addProperty("userID", "3101");
+        pollen.addProperty("allergyName", "Pollen");
+        pollen.addProperty("allergyCategoryID", "3");
+        server.store().insert("restUserAllergies", pollen);
+
+        AllergiesEnhancedActivity screen = Robolectric.buildActivity(AllergiesEnhancedActivity.class).setup().get();
+        RecyclerView environmental = screen.findViewById(R.id.rvEnvironmental);
+        Idle.until("my allergies", () -> environmental.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layEnvironmental).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.layFood).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.txtNoAllergies).getVisibility());
+
+        screen.findViewById(R.id.txtEdit).performClick();
+        environmental.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        environmental.layout(0, 0, 1080, 1920);
+        environmental.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until("the allergy removed", () -> userAllergies() == 0);
+        Idle.until("the empty screen", () -> screen.findViewById(R.id.txtNoAllergies).getVisibility() == View.VISIBLE);
     }
 }
