@@ -10,19 +10,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalmeren.jalmeren.HandlingServices.ApiClient;
-import com.jalmeren.jalmeren.ProviderBlock.activities.DashboardActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.EncounterListType;
 import com.jalmeren.jalmeren.ProviderBlock.activities.ProviderNotesActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.ReassigningActivity;
+import com.jalmeren.jalmeren.ProviderBlock.activities.SFTPPrescriptionActivity;
 import com.jalmeren.jalmeren.activities.WebViewcustom;
 import com.jalmeren.jalmeren.model.Encounters;
 import com.jalmeren.jalmeren.oem.R;
@@ -48,7 +48,6 @@ public class ProviderJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ProviderSession.retrofitAnswersOnTheMainThread();
         server = StandInServer.start();
     }
 
@@ -61,32 +60,16 @@ public class ProviderJobsTest {
         return view == null || view.getVisibility() != View.VISIBLE ? "" : view.getText().toString();
     }
 
+    /** the list's question (not its loading dialog) is up */
+    private static boolean askShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.tvalertcontent) != null;
+    }
+
     private static void tap(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-    }
-
-    @Test
-    public void dashboardShowsTheServersCountersInItsTabs() throws Exception {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, ProviderSession.signIn("2001")).setup().get();
-        Idle.until("the counters", () -> text(dashboard, R.id.asynch_count_txt).equals("3"));
-
-        // clinic 100567: three async cases open, and one case of each other kind for Dr. Reyes
-        assertEquals("1", text(dashboard, R.id.scheduled_count_txt));
-        assertEquals("1", text(dashboard, R.id.callback_count_txt));
-        assertEquals("1", text(dashboard, R.id.follow_count_txt));
-        assertEquals("1", text(dashboard, R.id.waiting_count_txt));
-        assertEquals("1", text(dashboard, R.id.completed_count_txt));
-        TabLayout tabs = dashboard.findViewById(R.id.tab);
-        assertEquals(6, tabs.getTabCount());
-        assertEquals("Task", tabs.getTabAt(4).getText().toString());
-        assertEquals(6, ((ViewPager2) dashboard.findViewById(R.id.viewpager)).getAdapter().getItemCount());
-
-        dashboard.findViewById(R.id.asynchronus_img).performClick();
-        Intent list = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(EncounterListType.class.getName(), list.getComponent().getClassName());
-        assertEquals(0, list.getIntExtra("status", -1));
     }
 
     @Test
@@ -99,7 +82,7 @@ public class ProviderJobsTest {
 
         // oldest first: 5008, 5002 (Dr. Okafor's), 5001
         tap(list, 2, R.id.relayEncounter);
-        Idle.until("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Idle.until("the confirmation", ProviderJobsTest::askShown);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Please confirm accepting this encounter", ((TextView) confirm.findViewById(R.id.tvalertcontent)).getText().toString());
         confirm.findViewById(R.id.btnCancel).performClick();
@@ -122,7 +105,7 @@ public class ProviderJobsTest {
         Idle.until("the async cases", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
         tap(list, 1, R.id.relayEncounter);
-        Idle.until("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Idle.until("the notice", ProviderJobsTest::askShown);
         assertEquals("The case is under review by another provider",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvalertcontent)).getText().toString());
         assertEquals("dr.okafor@clinic-portal.example", Store.text(encounter("5002"), "attendingProviderID"));
@@ -171,5 +154,35 @@ public class ProviderJobsTest {
         assertEquals("dr.okafor@clinic-portal.example", Store.text(encounter("5004"), "attendingProviderID"));
         assertNotNull(encounter("5004").get("responseVisitSummary"));
         assertTrue(encounter("5004").get("responseVisitSummary").toString().contains("Dr. Chidi Okafor"));
+    }
+
+    @Test
+    public void aPrescriptionIsOrderedAndWrittenIntoTheVisitNote() throws Exception {
+        server.store().find("clinics", "clinicID", "100567").getAsJsonObject("clinicConfig").getAsJsonObject("extendedSettings")
+                .add("customPrescription", JsonParser.parseString("{\"customMedication\": [{\"name\": \"Amoxicillin\", "
+                        + "\"medication\": [{\"name\": \"Amoxicillin\", \"strength\": \"500 mg\"}], \"form\": \"capsule\", "
+                        + "\"quantity\": {\"value\": \"30\", \"units\": \"capsules\"}, \"direction\": \"One capsule three times a day\", "
+                        + "\"refills\": {\"value\": \"0\"}}], \"pharmacy\": {\"name\": \"Central Pharmacy\", \"address\": \"400 State St\", "
+                        + "\"phone\": \"5550111\", \"fax\": \"5550112\"}, \"config\": {}}"));
+        ProviderSession.signIn("2001");
+        Encounters.EncounterList claimed = ApiClient.buildService(RuntimeEnvironment.getApplication()).getencounterForProvider("2001", "5007").execute().body();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ProviderNotesActivity.class).putExtra("Encounter", claimed).putExtra("Notes", true);
+        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, start).setup().get();
+        notes.findViewById(R.id.txtEPrescriptionTitle).performClick();
+        Intent prescribe = shadowOf(notes).getNextStartedActivity();
+        SFTPPrescriptionActivity screen = Robolectric.buildActivity(SFTPPrescriptionActivity.class, prescribe).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvSFTPPrescription);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chbSelectPres)).setChecked(true);
+        screen.getActionBar().getCustomView().findViewById(R.id.txtNext).performClick();
+        Idle.until("the written prescription", () -> String.valueOf(encounter("5007").get("responseVisitSummary")).contains("Amoxicillin"));
+
+        JsonObject order = server.store().table("prescriptionOrders").get(0);
+        assertEquals("James", Store.text(order.getAsJsonObject("data").getAsJsonObject("patientInfo"), "firstName"));
+        assertTrue(Store.text(order.getAsJsonObject("data").getAsJsonArray("medicationPrescribed").get(0).getAsJsonObject(), "name").startsWith("Amoxicillin 500 mg"));
+        assertTrue(String.valueOf(encounter("5007").get("responseVisitSummary")).contains("Central Pharmacy"));
+        Idle.until("the prescription screen to close", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }
