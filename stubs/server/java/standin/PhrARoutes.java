@@ -1,7 +1,8 @@
 /*
  * Stand-in server (test source root): the health record A endpoints the app reaches through
  * ServiceHandler (allergies, conditions, medications, drug search and details, condition education,
- * GoodRx prices), each computed from the request and the Store.
+ * GoodRx prices), each computed from the request and the Store. (The FamilyWize SOAP service is
+ * PartnerRoutes'.)
  * Catalog tables (seed.json): allergies (category 1 drug class, 2 food, 3 environmental), drugs,
  * conditions, goodRxPrices. The user's rows go to the tables the REST host's
  * interaction routes read too: restUserAllergies, restUserConditions, restMedications.
