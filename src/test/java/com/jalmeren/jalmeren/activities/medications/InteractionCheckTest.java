@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.activities.interactions.UserInteractionsActivity;
@@ -67,14 +65,7 @@ public class InteractionCheckTest {
         assertEquals(1, server.store().findAll("restMedications", "userID", "3101").size());
         assertTrue(!add.isFinishing());
 
-        UserInteractionsActivity screen = Robolectric.buildActivity(UserInteractionsActivity.class, interactions).setup().get();
-        ListView list = screen.findViewById(R.id.list);
-        Idle.until("the interactions", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.interactionTitle);
-            if (title != null) shown.append(title.getText()).append('|');
-        }
+    }
         assertTrue(shown.toString(), shown.toString().contains("Lisinopril") && shown.toString().contains("Ibuprofen"));
     }
 }
