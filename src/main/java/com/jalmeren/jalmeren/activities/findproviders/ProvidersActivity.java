@@ -10,6 +10,7 @@ import br.com.rentevia.jalmeren.api.controllers.ProviderController;
 import br.com.rentevia.jalmeren.api.models.Provider;
 import br.com.rentevia.jalmeren.api.models.RestfulResource;
 
+import com.jalmeren.jalmeren.utils.GPSTracker;
 import com.jalmeren.jalmeren.views.findproviders.ProvidersView;
 import com.google.gson.Gson;
 
@@ -59,6 +60,16 @@ public class ProvidersActivity extends ProvidersView {
         provider.setCategoryType(categoryType());
         provider.setPageNumber("1");
         provider.setItemsCount("50");
+        // Nearest first, from where the device is; no distance limit.
+        GPSTracker gps = new GPSTracker(this);
+        provider.setLatitude(String.valueOf(gps.getLatitude()));
+        provider.setLongitude(String.valueOf(gps.getLongitude()));
+        provider.setDistance("");
+        // no name or place filter: all of the kind
+        provider.setName("");
+        provider.setCity("");
+        provider.setState("");
+        provider.setZipcode("");
         provider.addResourceListener(this);
         ProviderController controller = new ProviderController();
         controller.setProvider(provider);
