@@ -92,7 +92,7 @@ public class ProvidersTest {
         assertEquals("5550100002", ((TextView) page.findViewById(R.id.telephone)).getText().toString());
 
         page.onOptionsItemSelected(new RoboMenuItem(300));
-        waitFor(() -> !store.table("restUserProviders").isEmpty());
+        waitFor(() -> "Added to My Providers".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject kept = store.find("restUserProviders", "npi", "1000000002");
         assertNotNull(kept);
         assertEquals("3101", Store.text(kept, "userID"));

@@ -84,7 +84,8 @@ public class EmergencyContactsTest {
         // assistance goes to the contacts, with the location the user allowed
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         list.getActionBar().getCustomView().findViewById(R.id.txtNext).performClick();
-        waitFor(() -> !store.table("restAssistanceRequests").isEmpty());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Assistance request successfully sent"
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals(1, store.table("restAssistanceRequests").size());
 
         // edit mode, pick the row, delete it
