@@ -8,7 +8,8 @@
  * Tables: transactions (userID, transactionTime, type, amount, transactionData, ...),
  * payments (userID, paymentdate, currency, amount, description), webLinks (clinicID, title, url),
  * customers (as sent, with id), oemUserData (oemID, userID, data, meditems),
- * storeProducts (clinicID, pharmacyID, name, price).
+ * storeProducts (clinicID, pharmacyID, name, price), doseSpotPatients (oemID, username, userID, id: one
+ * per user, the e-prescription service's patient id, made here).
  * The FamilyWize SOAP service (serv.familywize.org/PharmacyLookup.asmx, SOAP 1.1 as .NET answers it):
  * GetDrugByName finds familywizeDrugs (NDC, DrugName, Strength, Mony, Type, PackageSize; a generic's
  * BrandNDC names its brand) whose name holds the asked text; the generic/brand equivalents follow BrandNDC; GetDrugPricingByZipCode prices the drug (familywizePrices: NDC, NABP, Copay
@@ -41,6 +42,7 @@ public class PartnerRoutes {
         r.get("Web/WebLinks/{clinicID}", q ->
                 listOf("webLinkList", q.store.findAll("webLinks", "clinicID", q.param("clinicID"))));
         r.post("Stripe/CreateCustomer", PartnerRoutes::createCustomer);
+        r.post("Dosespot/AddPatient", PartnerRoutes::addDoseSpotPatient);
         r.get("OemData/OemUserData/{oemID}/{username}", q -> listOf("oemData", q.store.where("oemUserData",
                 row -> q.param("oemID").equals(Store.text(row, "oemID")) && q.param("username").equals(Store.text(row, "userID")))));
         r.add("serv.familywize.org", "POST", "PharmacyLookup.asmx", PartnerRoutes::familyWize);
@@ -51,6 +53,23 @@ public class PartnerRoutes {
     private static JsonObject listOf(String name, List<JsonObject> rows) {
         JsonObject reply = new JsonObject();
         reply.add(name, Store.array(rows));
+        return reply;
+    }
+
+    /** the user's e-prescription patient: added once, the same id after that */
+    private static Object addDoseSpotPatient(Request q) {
+        JsonObject body = q.json();
+        String user = Store.text(body, "userID");
+        if (user == null || user.isEmpty()) return Reply.error(400, "A userID is required");
+        JsonObject patient = q.store.find("doseSpotPatients", "userID", user);
+        if (patient == null) {
+            patient = body.deepCopy();
+            patient.addProperty("id", q.store.nextId("doseSpotPatients", "id"));
+            q.store.insert("doseSpotPatients", patient);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("Id", patient.get("id"));
+        reply.addProperty("Message", "Patient added");
         return reply;
     }
 

@@ -34,10 +34,9 @@ public class HealthInformation extends BaseNewView {
 
 
     /**
-     * Seven icons against the five names in health_information_for_ivisit_1. The adapter is given
-     * both arrays, so counts are decided by the name list.
+     * Matches health_information_for_ivisit_1 one-to-one (5 entries).
      */
-    Integer imgid[] = {R.drawable.conditioning_ico_1, R.drawable.summary_report_2x_1, R.drawable.flat_helath_1, R.drawable.calculation_ico_1,
+    Integer imgid[] = {R.drawable.conditioning_ico_1, R.drawable.calculation_ico_1,
             R.drawable.emergency_ico_1, R.drawable.news_ico, R.drawable.videos_ico_1};
     /**
      * Matches health_information_for_ivisit one-to-one (6 entries); keep their order the same as

@@ -228,12 +228,12 @@ public class PersonalHealthRecords extends BaseNewView {
 
                             break;
                         case 9:
-                            // The URL rebuild here must stay the same as in the ten-row switch
-                            // below.
+                            // medicalSummaryUrl() is already the user's report page; the URL
+                            // here must stay the same as in the eleven-row switch below.
                             String baseUrl = user.medicalSummaryUrl();
                             String userID = user.getUserId();
                             baseUrl = baseUrl.replace(baseUrl.split("/")[3] + "/resources/", "");
-                            String reportUrl = baseUrl+"reports/MedicalSummary.htm?guid=" + userID;
+                            String reportUrl = baseUrl;
 
                             Intent summary = new Intent(PersonalHealthRecords.this, MedicalSummaryActivity.class);
                             summary.putExtra("medicalSummary",reportUrl);
@@ -299,7 +299,7 @@ public class PersonalHealthRecords extends BaseNewView {
                             String burl = user.medicalSummaryUrl();
                             String buserID = user.getUserId();
                             burl = burl.replace(burl.split("/")[3] + "/resources/", "");
-                            String breportUrl = burl+"reports/MedicalSummary.htm?guid=" + buserID;
+                            String breportUrl = burl;
 
                             Intent bsummary = new Intent(PersonalHealthRecords.this, MedicalSummaryActivity.class);
                             bsummary.putExtra("medicalSummary",breportUrl);
