@@ -8,7 +8,7 @@
  * Tables: transactions (userID, transactionTime, type, amount, transactionData, ...),
  * payments (userID, paymentdate, currency, amount, description), webLinks (clinicID, title, url),
  * customers (as sent, with id), oemUserData (oemID, userID, data, meditems),
- * storeProducts (clinicID, pharmacyID, name, price), doseSpotPatients (oemID, username, userID, id: one
+ * storeProducts (clinicID, pharmacyID, name, price, quantity), doseSpotPatients (oemID, username, userID, id: one
  * per user, the e-prescription service's patient id, made here).
  * The FamilyWize SOAP service (serv.familywize.org/PharmacyLookup.asmx, SOAP 1.1 as .NET answers it):
  * GetDrugByName finds familywizeDrugs (NDC, DrugName, Strength, Mony, Type, PackageSize; a generic's
