@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalmeren.jalmeren.activities.webView.DoorDashViewActivity;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
 
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.Idle;
 import standin.StandInServer;
@@ -69,5 +73,23 @@ public class DeliveryInformationTest {
         assertEquals("Thermometer", item.getString("name"));
         assertEquals(2, item.getInt("quantity"));
         assertEquals(12.5, item.getDouble("price"), 0.001);
+    }
+
+    @Test
+    public void theDoorDashOfferIsAcceptedOnlyWithPharmacies() {
+        Engine.getInstance().doorDashForPharmacy = "{\"doorDashUrl\": \"https://www.doordash.example/offer\", \"distanceInMiles\": 5, \"pharmacies\": []}";
+        DoorDashViewActivity empty = Robolectric.buildActivity(DoorDashViewActivity.class).setup().get();
+        empty.findViewById(R.id.txtAccept).performClick();
+        assertEquals("Pharmacy list is empty", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, empty.isFinishing());
+
+        Engine.getInstance().doorDashForPharmacy = "{\"doorDashUrl\": \"https://www.doordash.example/offer\", \"distanceInMiles\": 5, \"pharmacies\": [{}, {}]}";
+        DoorDashViewActivity offer = Robolectric.buildActivity(DoorDashViewActivity.class).setup().get();
+        assertEquals("https://www.doordash.example/offer", shadowOf((android.webkit.WebView) offer.findViewById(R.id.webView)).getLastLoadedUrl());
+        offer.findViewById(R.id.txtAccept).performClick();
+        Intent accepted = shadowOf(offer).getResultIntent();
+        assertEquals(true, accepted.getBooleanExtra("isSuccess", false));
+        assertEquals(5, accepted.getIntExtra("distance", 0));
+        assertEquals(2, ((List<?>) accepted.getSerializableExtra("pharmacyIds")).size());
     }
 }
