@@ -4,7 +4,8 @@
  * payment history, the clinic's Health Plus web links, saving a card as a Stripe customer (the
  * customer id is made here: the payment service is a stand-in; the card token comes from the Stripe
  * stand-in, which declines unless a test sets a token), the Parkway medications of the user's
- * consultations and a pharmacy's store products.
+ * consultations, a pharmacy's store products and the link of a health-screening report (one of the
+ * medicalRecords that PhrBRoutes keeps).
  * Tables: transactions (userID, transactionTime, type, amount, transactionData, ...),
  * payments (userID, paymentdate, currency, amount, description), webLinks (clinicID, title, url),
  * customers (as sent, with id), oemUserData (oemID, userID, data, meditems),
@@ -43,6 +44,13 @@ public class PartnerRoutes {
                 listOf("webLinkList", q.store.findAll("webLinks", "clinicID", q.param("clinicID"))));
         r.post("Stripe/CreateCustomer", PartnerRoutes::createCustomer);
         r.post("Dosespot/AddPatient", PartnerRoutes::addDoseSpotPatient);
+        r.post("Parkway/GetMedicalRecord", q -> {
+            String url = Store.text(q.json(), "url");
+            if (q.store.find("medicalRecords", "url", url) == null) return Reply.error(404, "Medical record not found");
+            JsonObject reply = new JsonObject();
+            reply.addProperty("url", url);
+            return reply;
+        });
         r.get("OemData/OemUserData/{oemID}/{username}", q -> listOf("oemData", q.store.where("oemUserData",
                 row -> q.param("oemID").equals(Store.text(row, "oemID")) && q.param("username").equals(Store.text(row, "userID")))));
         r.add("serv.familywize.org", "POST", "PharmacyLookup.asmx", PartnerRoutes::familyWize);

@@ -177,4 +177,34 @@ public class PartnerJobsTest {
         assertEquals("Amoxicillin 500 mg three times a day", reminder.getStringExtra("title"));
         assertNull(server.store().find("customers", "userID", "3501"));
     }
+
+    private void record(String docType, String title, String date, String url) {
+        JsonObject r = new JsonObject();
+        r.addProperty("userID", "3501");
+        r.addProperty("docType", docType);
+        r.addProperty("title", title);
+        r.addProperty("recordDate", date);
+        r.addProperty("url", url);
+        r.addProperty("fileStorageInfo", "{\"fileKey\": \"" + url.substring(url.lastIndexOf('/') + 1) + "\"}");
+        server.store().insert("medicalRecords", r);
+    }
+
+    @Test
+    public void healthScreeningReportsOpenThroughTheirLink() throws Exception {
+        record("EHS Report", "Screening 2025", "1735700000000", "https://www.clinic-portal.example/files/ehs-2025.pdf");
+        record("EHS Report", "Screening 2026", "1767200000000", "https://www.clinic-portal.example/files/ehs-2026.pdf");
+        record("Referral", "Cardiology referral", "1767200000000", "https://www.clinic-portal.example/files/referral.pdf");
+        Intent ehs = new Intent().putExtra("fromhealth", "EHS").putExtra("title", "Health Screening Report");
+        EasySummaryReport activity = Robolectric.buildActivity(EasySummaryReport.class,
+                ehs.setClassName("com.jalmeren.jalmeren.oem", EasySummaryReport.class.getName())).setup().get();
+        Idle.until("reports", () -> ((ListView) activity.findViewById(R.id.list)).getAdapter() != null);
+        ListView list = laidOut(activity, R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Screening 2026", text(list.getChildAt(0), R.id.nameLabel_txt));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Idle.until("report link", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.clinic-portal.example/files/ehs-2026.pdf", web.getStringExtra("originalUrl"));
+    }
 }
