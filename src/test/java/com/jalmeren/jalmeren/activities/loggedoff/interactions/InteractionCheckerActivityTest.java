@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.com.dina.ui.widget.UITableView;
 import standin.Idle;
@@ -118,5 +122,43 @@ public class InteractionCheckerActivityTest {
         TextView label = result.findViewById(R.id.listLabel);
         Idle.until("the answer", () -> label.getVisibility() == View.VISIBLE);
         assertEquals(result.getString(R.string.records_not_found_checker), label.getText().toString());
+    }
+
+    @Test
+    public void aDrugRemovedInEditModeIsLeftOutOfTheCheck() {
+        InteractionCheckerActivity checker = Robolectric.buildActivity(InteractionCheckerActivity.class).setup().get();
+        ListView list = checker.findViewById(R.id.myInteractionList);
+        checker.onOptionsItemSelected(item(checker, 1, null));
+        Intent toSearch = shadowOf(checker).getNextStartedActivity();
+        shadowOf(checker).receiveResult(toSearch, Activity.RESULT_OK,
+                new Intent().putExtra("Drug", "{\"DisplayName\":\"Ibuprofen 200 mg\",\"LexiGenDrugId\":\"4\"}"));
+        assertEquals("Ibuprofen 200 mg", text(list, 1, R.id.interaction_item));
+
+        checker.onOptionsItemSelected(item(checker, 0, "Edit"));
+        list.performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, list.getAdapter());
+
+        checker.onOptionsItemSelected(item(checker, 0, "Check"));
+        String check = shadowOf(checker).getNextStartedActivity().getStringExtra("Check");
+        assertTrue(check, check.contains("\"drugs\":[]"));
+    }
+
+    @Test
+    public void anEmptyDrugClassSearchDoesNotLockLaterSearches() throws Exception {
+        InteractionDrugClassAllergiesActivity drugClass = Robolectric.buildActivity(InteractionDrugClassAllergiesActivity.class).setup().get();
+        ListView classes = drugClass.findViewById(R.id.allergies_list);
+        StandInServer server = StandInServer.start();
+        drugClass.onQueryTextChange("");
+        drugClass.onQueryTextSubmit("zzz");
+        Idle.until("the empty answer", () -> server.handled().stream().anyMatch(h -> h.contains("Allergy/List/1/zzz")));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        drugClass.onQueryTextSubmit("sulf");
+        Idle.until("sulfonamides", () -> classes.getAdapter() != null);
+        assertEquals("Sulfonamides", classes.getAdapter().getItem(0));
     }
 }
