@@ -18,9 +18,11 @@ import com.google.gson.JsonParser;
 import com.jalmeren.jalmeren.HandlingServices.ApiClient;
 import com.jalmeren.jalmeren.ProviderBlock.activities.EncounterListingActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.MedicalCodesActivity;
+import com.jalmeren.jalmeren.ProviderBlock.activities.NewConversationActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.ProviderNotesActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.SmartNotesActivity;
 import com.jalmeren.jalmeren.activities.WebViewcustom;
+import com.jalmeren.jalmeren.activities.messaging.Messaging_page;
 import com.jalmeren.jalmeren.model.Encounters;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
@@ -39,14 +41,13 @@ import standin.Idle;
 import standin.StandInServer;
 import standin.Store;
 
-/** The screens a provider's visit note and patient open: codes, documents, education, history, smart notes. */
+/** The screens a provider's visit note and patients open: codes, documents, education, history, smart notes, a new conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderScreensTest {
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        ProviderSession.retrofitAnswersOnTheMainThread();
         server = StandInServer.start();
         ProviderSession.signIn("2001");
     }
@@ -81,7 +82,7 @@ public class ProviderScreensTest {
         notes.moveToEducationalMaterial();
         Intent search = shadowOf(notes).getNextStartedActivity();
         EncounterListingActivity listing = start(EncounterListingActivity.class, search);
-        ((EditText) listing.findViewById(R.id.searchBox)).setText("flu");
+        ((EditText) listing.findViewById(R.id.searchBox)).setText("asthma");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView list = listing.findViewById(R.id.recyclerView);
         Idle.until("the material", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -90,7 +91,7 @@ public class ProviderScreensTest {
         assertEquals(511, shadowOf(listing).getResultCode());
         shadowOf(notes).receiveResult(search, 511, shadowOf(listing).getResultIntent());
         notes.findViewById(R.id.txtSaveNote).performClick();
-        Idle.until("the stored note", () -> String.valueOf(server.store().find("encounters", "encounterID", "5007").get("responseVisitSummary")).contains("Influenza (Flu)"));
+        Idle.until("the stored note", () -> String.valueOf(server.store().find("encounters", "encounterID", "5007").get("responseVisitSummary")).contains("Asthma"));
     }
 
     @Test
@@ -123,10 +124,28 @@ public class ProviderScreensTest {
 
         String stored = JsonParser.parseString(Store.text(server.store().find("users", "userID", "2001"), "extraData")).getAsJsonObject().get("smartNotes").getAsString();
         assertTrue(stored, stored.contains("Rest, fluids and paracetamol."));
-        assertTrue(Engine.getInstance().getAsString(Engine.getInstance().smartNotes).contains("Flu care"));
+        Idle.until("the screen's notes", () -> Engine.getInstance().getAsString(Engine.getInstance().smartNotes).contains("Flu care"));
         RecyclerView list = smartNotes.findViewById(R.id.notesList);
         row(list, 0).findViewById(R.id.txtSelect).performClick();
         assertEquals(2, shadowOf(smartNotes).getResultCode());
         assertEquals("Rest, fluids and paracetamol.", shadowOf(smartNotes).getResultIntent().getStringExtra("MESSAGE"));
+    }
+
+    @Test
+    public void aNewConversationWithAPatientIsCreatedAndOpened() throws Exception {
+        NewConversationActivity compose = start(NewConversationActivity.class, new Intent());
+        RecyclerView patients = compose.findViewById(R.id.recyclerView);
+        Idle.until("the patients", () -> patients.getAdapter() != null && patients.getAdapter().getItemCount() == 2);
+
+        row(patients, 1).findViewById(R.id.wholeitem).performClick();
+        compose.findViewById(R.id.txtDone).performClick();
+        Idle.until("the conversation", () -> server.store().table("conversations").size() == 3);
+
+        assertEquals("[\"dr.reyes@clinic-portal.example\",\"james.kim@mail.example\"]",
+                server.store().table("conversations").get(2).get("users").toString());
+        Idle.until("the messages screen", () -> shadowOf(compose).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(compose).getNextStartedActivity();
+        assertEquals(Messaging_page.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Store.text(server.store().table("conversations").get(2), "conversationID"), chat.getStringExtra("ConversationID"));
     }
 }
