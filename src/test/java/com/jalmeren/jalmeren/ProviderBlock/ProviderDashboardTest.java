@@ -31,8 +31,10 @@ import com.jalmeren.jalmeren.ProviderBlock.Model.PatientListModel;
 import com.jalmeren.jalmeren.ProviderBlock.activities.DashboardActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.EncounterListType;
 import com.jalmeren.jalmeren.ProviderBlock.activities.PatientInteractionActivity;
+import com.jalmeren.jalmeren.activities.SplashActivity;
 import com.jalmeren.jalmeren.activities.deliveryServices.TaskDetailActivity;
 import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.utils.Engine;
 
 import java.time.Duration;
 
@@ -83,6 +85,19 @@ public class ProviderDashboardTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theSplashOpensTheDashboardForASignedInProvider() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("loginUserId", "2002").putString("user_iD", "2002").commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Idle.until("the provider's dashboard", () -> {
+            Intent next = shadowOf(splash).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(DashboardActivity.class.getName());
+        });
+        assertTrue(Engine.getInstance().isProvider);
+        assertEquals("dr.okafor@clinic-portal.example", Engine.getInstance().getAsString(Engine.getInstance().loginUserId));
     }
 
     @Test
