@@ -74,7 +74,7 @@ public class UserInteractionsActivityTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(InteractionsActivity.class.getName(), detail.getComponent().getClassName());
         InteractionsActivity consumer = Robolectric.buildActivity(InteractionsActivity.class, detail).setup().get();
-        assertEquals("Ask your doctor before taking ibuprofen with lisinopril.",
+        assertEquals("Ibuprofen can make lisinopril work less well at lowering blood pressure.",
                 ((TextView) consumer.findViewById(R.id.textView1)).getText().toString());
 
         Menu menu = new PopupMenu(screen, list).getMenu();

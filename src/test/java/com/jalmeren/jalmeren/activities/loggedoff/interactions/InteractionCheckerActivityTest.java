@@ -112,7 +112,7 @@ public class InteractionCheckerActivityTest {
         found.performItemClick(null, 1, 1);
         Intent detail = shadowOf(result).getNextStartedActivity();
         assertEquals(InteractionsActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("Do not take amoxicillin if you are allergic to penicillins.", detail.getStringExtra("title"));
+        assertEquals("Do not take amoxicillin if you are allergic to penicillin.", detail.getStringExtra("title"));
     }
 
     @Test
