@@ -122,6 +122,28 @@ public class RemindersTest {
         assertEquals("com.jalmeren.jalmeren.services.CalendarService", check.getComponent().getClassName());
     }
 
+    @Test
+    public void monthlyScheduleNeedsADayAndReturnsTheDaysPicked() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MonthlyReminderActivity.class)
+                .putExtra("reminder_schedule_type", 1).putExtra("reminder_schedule", "");
+        MonthlyReminderActivity monthly = Robolectric.buildActivity(MonthlyReminderActivity.class, start).setup().get();
+        monthly.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(monthly).setTitle("Done"));
+        assertEquals("Please add at least one time", dialogMessage());
+
+        java.util.Calendar fifth = java.util.Calendar.getInstance();
+        fifth.set(2026, java.util.Calendar.MARCH, 5, 8, 30);
+        monthly.handleDateEntry(fifth);
+        UITableView days = monthly.findViewById(R.id.dateTableView);
+        assertEquals(1, days.getCount());
+        monthly.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(monthly).setTitle("Done"));
+        assertEquals(Activity.RESULT_OK, shadowOf(monthly).getResultCode());
+        Intent result = shadowOf(monthly).getResultIntent();
+        assertEquals(1, result.getIntExtra("reminder_schedule_type", -1));
+        br.com.rentevia.jalmeren.api.models.MonthlyReminderSchedule[] picked = new Gson().fromJson(
+                result.getStringExtra("reminder_schedule"), br.com.rentevia.jalmeren.api.models.MonthlyReminderSchedule[].class);
+        assertEquals("5th of each month at 08:30 AM", picked[0].toString());
+    }
+
     /** The texts a container holds, one after another. */
     private static class LinearLayoutText {
         private final StringBuilder text = new StringBuilder();
