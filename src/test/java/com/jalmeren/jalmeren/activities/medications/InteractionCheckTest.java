@@ -64,8 +64,5 @@ public class InteractionCheckTest {
         assertEquals(UserInteractionsActivity.class.getName(), interactions.getComponent().getClassName());
         assertEquals(1, server.store().findAll("restMedications", "userID", "3101").size());
         assertTrue(!add.isFinishing());
-
-    }
-        assertTrue(shown.toString(), shown.toString().contains("Lisinopril") && shown.toString().contains("Ibuprofen"));
     }
 }

@@ -144,6 +144,23 @@ public class RemindersTest {
         assertEquals("5th of each month at 08:30 AM", picked[0].toString());
     }
 
+    @Test
+    public void daysNeedOneCheckedAndAddUpToTheirMask() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DaysActivity.class)
+                .putExtra("reminder_schedule_type", 0).putExtra("reminder_schedule", "");
+        DaysActivity days = Robolectric.buildActivity(DaysActivity.class, start).setup().get();
+        days.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(days).setTitle("Next"));
+        assertEquals("Please select at least one day", dialogMessage());
+
+        ((android.widget.CheckBox) days.findViewById(R.id.mondayCheckbox)).setChecked(true);
+        ((android.widget.CheckBox) days.findViewById(R.id.wednesdayCheckbox)).setChecked(true);
+        days.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(days).setTitle("Next"));
+        Intent daily = shadowOf(days).getNextStartedActivity();
+        assertEquals(DailyReminderActivity.class.getName(), daily.getComponent().getClassName());
+        DailyReminderSchedule picked = new Gson().fromJson(daily.getStringExtra("reminder_schedule"), DailyReminderSchedule.class);
+        assertEquals(DailyReminderSchedule.REMINDER_DATE_MONDAY + DailyReminderSchedule.REMINDER_DATE_WEDNESDAY, picked.getSelectedDays());
+    }
+
     /** The texts a container holds, one after another. */
     private static class LinearLayoutText {
         private final StringBuilder text = new StringBuilder();
