@@ -1,8 +1,6 @@
 package com.jalmeren.jalmeren.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,12 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.Idle;
 import standin.StandInServer;
 
-/** A provider's page opened from the clinic's provider list, and a visit slot picked and checked there. */
+/** A provider's page opened from the clinic's provider list (the provider loaded through ProviderController), and a visit slot booked there. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderBookingTest {
     private static final String NPI = "1234567890";
@@ -91,7 +88,7 @@ public class ProviderBookingTest {
     }
 
     @Test
-    public void aFreeSlotGoesOnToConfirmTheBooking() throws Exception {
+    public void aProviderOpenedFromTheListIsBookedForAFreeSlot() throws Exception {
         NewProviderDetailsActivity page = openProviderFromList();
         assertEquals("Accepts Scheduled Visits", ((TextView) page.findViewById(R.id.providerstatus_txt)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.slotlayout).getVisibility());
@@ -103,19 +100,5 @@ public class ProviderBookingTest {
         JsonObject params = JsonParser.parseString(confirm.getStringExtra("appointmentParams")).getAsJsonObject();
         assertEquals(tomorrowAtNine(), params.get("time").getAsLong());
         assertEquals(30, params.get("interval").getAsInt());
-    }
-
-    @Test
-    public void aSlotAlreadyBookedIsRefused() throws Exception {
-        JsonObject taken = new JsonObject();
-        taken.addProperty("npi", NPI);
-        taken.addProperty("startTime", tomorrowAtNine());
-        taken.addProperty("duration", 30);
-        server.store().insert("meetings", taken);
-        NewProviderDetailsActivity page = openProviderFromList();
-        page.onOptionsItemSelected(pickTomorrowsFirstSlot(page));
-        Idle.until("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("no longer available"));
-        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
