@@ -1,5 +1,6 @@
 package com.jalmeren.jalmeren.activities.newview;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -10,10 +11,12 @@ import android.widget.TextView;
 import com.jalmeren.jalmeren.HandlingServices.DataListener;
 import com.jalmeren.jalmeren.HandlingServices.ServiceHandler;
 import com.jalmeren.jalmeren.activities.BaseNewView;
+import com.jalmeren.jalmeren.model.PharmacyList;
 import com.jalmeren.jalmeren.newModel.pharmacySearch.NewPharmacySearchRequest;
 import com.jalmeren.jalmeren.newModel.pharmacySearch.NewPharmacySearchResponse;
 import com.jalmeren.jalmeren.newModel.pharmacySearch.NewPharmacySearchResponse.PharmacyData;
 import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.retrofit.DoseItem;
 import com.jalmeren.jalmeren.utils.Engine;
 
 import java.util.ArrayList;
@@ -75,15 +78,42 @@ public class PharmaciesListingActivity extends BaseNewView {
     }
 
     public void doseSpotPharmacySelection1(PharmacyData pharmacy) {
+        handBack(pharmacy.getStoreName(), pharmacy.getPhonePrimary(), pharmacy.getState(), pharmacy.getAddressLine1(),
+                pharmacy.getZip(), pharmacy.getCity(), pharmacy.getFax(), pharmacy.getPharmacyID());
+    }
+
+    /** The older DoseSpot list's row (DoseSpotPharmacyListingAdapter) is handed back the same way. */
+    public void doseSpotPhacmacySelection(DoseItem pharmacy) {
+        handBack(pharmacy.getStoreName(), pharmacy.getPrimaryPhone(), pharmacy.getState(), pharmacy.getAddress1(),
+                pharmacy.getZipCode(), pharmacy.getCity(), pharmacy.getPrimaryFax(), String.valueOf(pharmacy.getPharmacyId()));
+    }
+
+    /** The older pharmacy list's row (PharmacyListingAdapter): Yes hands the pharmacy back, No keeps the list. */
+    public void alertDialog(final PharmacyList pharmacy) {
+        final Dialog dialog = new Dialog(this, R.style.borderless_dialog);
+        dialog.setContentView(R.layout.show_pharmacy_alert);
+        Engine.getInstance().setLanguageForTextView((TextView) dialog.findViewById(R.id.txtYes), "kYes");
+        Engine.getInstance().setLanguageForTextView((TextView) dialog.findViewById(R.id.txtNo), "kNo");
+        ((TextView) dialog.findViewById(R.id.txtPrompt)).setText(getLocalizedString("kMsgSelectPharmacy", "Select Pharmacy") + ": " + pharmacy.getName() + "?");
+        dialog.findViewById(R.id.txtYes).setOnClickListener(v -> {
+            dialog.dismiss();
+            handBack(pharmacy.getName(), pharmacy.getPhone(), pharmacy.getState(), pharmacy.getAddress(),
+                    pharmacy.getZipCode(), pharmacy.getCity(), pharmacy.getFax(), pharmacy.getPharmacyID());
+        });
+        dialog.findViewById(R.id.txtNo).setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
+    }
+
+    private void handBack(String name, String phone, String state, String street, String zip, String city, String fax, String id) {
         setResult(RESULT_OK, new Intent()
-                .putExtra("pharmacyname", pharmacy.getStoreName())
-                .putExtra("pharmacyphone", pharmacy.getPhonePrimary())
-                .putExtra("pharmacystate", pharmacy.getState())
-                .putExtra("pharmacystreet", pharmacy.getAddressLine1())
-                .putExtra("pharmacyzip", pharmacy.getZip())
-                .putExtra("pharmacycity", pharmacy.getCity())
-                .putExtra("pharmacyfax", pharmacy.getFax())
-                .putExtra("pharmacyID", pharmacy.getPharmacyID()));
+                .putExtra("pharmacyname", name)
+                .putExtra("pharmacyphone", phone)
+                .putExtra("pharmacystate", state)
+                .putExtra("pharmacystreet", street)
+                .putExtra("pharmacyzip", zip)
+                .putExtra("pharmacycity", city)
+                .putExtra("pharmacyfax", fax)
+                .putExtra("pharmacyID", id));
         finish();
     }
 }
