@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -66,6 +67,9 @@ public class HealthHistoryTest {
         ImmunizationsActivity immunizations = listed(ImmunizationsActivity.class, 2);
         assertTrue(row(immunizations, 0, R.id.type).matches("Influenza|Tetanus"));
         assertTrue(row(immunizations, 1, R.id.type).matches("Influenza|Tetanus"));
+        java.util.ArrayList<View> placeholders = new java.util.ArrayList<>();
+        immunizations.getWindow().getDecorView().findViewsWithText(placeholders, "List Label", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(placeholders.isEmpty());
 
         ProceduresActivity procedures = listed(ProceduresActivity.class, 1);
         assertEquals("Cholecystectomy", row(procedures, 0, R.id.procedure1));
