@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -172,6 +173,7 @@ public class StartFlowTest {
         NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class).setup().get();
         EditText firstName = profile.findViewById(R.id.firstName);
         Idle.until("the profile", () -> "Pat".contentEquals(firstName.getText()));
+        assertEquals(View.GONE, profile.findViewById(R.id.rowEthnicity).getVisibility());
         firstName.setText("Patricia");
         profile.findViewById(R.id.txtNext).performClick();
         Idle.until("the saved profile",
