@@ -197,11 +197,13 @@ public class ProviderRoutes {
         return encounterList(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
     }
 
-    /** a patient's encounters in the given status (EncounterListing's history) */
+    /** a patient's encounters in the given status (EncounterListing's history); without a patientID a patient gets their own */
     private static Object patientEncounters(Request q) {
         JsonObject body = q.json();
         int status = number(body, "status", -1);
-        String patient = Store.text(body, "patientID");
+        JsonObject requester = q.store.find("users", "userID", Store.text(body, "userID"));
+        String patient = Store.text(body, "patientID") == null && requester != null && !"C".equals(Store.text(requester, "providerStatus"))
+                ? Store.text(requester, "email") : Store.text(body, "patientID");
         return encounterList(q.store.where("encounters", e -> (patient == null || patient.equals(Store.text(e, "patientID")))
                 && (status < 0 || number(e, "status", -1) == status)));
     }
