@@ -19,8 +19,8 @@ import java.util.Map;
 import java.util.Objects;
 
 public class StartFlowRoutes {
-    /** the keys of the profile the app reads; a new account has them empty (height, weight and the
-     *  measurement system, which the app reads as numbers, are left out until set) */
+    /** the keys of the profile the app reads; a new account has them empty (height and weight read 0,
+     *  the measurement system, which the app reads as a number, is left out until set) */
     private static final String[] PROFILE_KEYS = {"userID", "email", "profileEmail", "directEmail", "firstName",
             "middleName", "lastName", "screenName", "gender", "dob", "birthdate", "address", "city", "state", "zipCode",
             "country", "cellNumber", "bloodType", "ethnicity", "race",
@@ -261,6 +261,8 @@ public class StartFlowRoutes {
         for (String k : SECRET_KEYS) p.remove(k);
         // the app reads languageId as a number: an unset one is left out
         if (p.has("languageId") && Store.text(p, "languageId").isEmpty()) p.remove("languageId");
+        // an unset height or weight reads as 0, as the app's screens expect (AddExercise checks "0")
+        for (String k : new String[]{"height", "weight"}) if (Store.text(p, k) == null || Store.text(p, k).isEmpty()) p.addProperty(k, "0");
         p.addProperty("extraData", Store.object(u.get("extraData")).toString());
         return p;
     }

@@ -32,6 +32,7 @@ import com.jalmeren.jalmeren.ProviderBlock.activities.DashboardActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.EncounterListType;
 import com.jalmeren.jalmeren.ProviderBlock.activities.PatientInteractionActivity;
 import com.jalmeren.jalmeren.activities.SplashActivity;
+import com.jalmeren.jalmeren.activities.newview.NewProfileActivity;
 import com.jalmeren.jalmeren.activities.deliveryServices.TaskDetailActivity;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
@@ -163,6 +164,14 @@ public class ProviderDashboardTest {
         assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
         TaskDetailActivity screen = Robolectric.buildActivity(TaskDetailActivity.class, detail).setup().get();
         assertEquals("Maria Lopez", ((TextView) screen.findViewById(R.id.txtName)).getText().toString());
+    }
+
+    @Test
+    public void settingsOpenTheProvidersProfile() throws Exception {
+        tab(3, SettingFragment.class).findViewById(R.id.layProfile).performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class, next).setup().get();
+        Idle.until("the provider's profile", () -> "Ana".contentEquals(((TextView) profile.findViewById(R.id.firstName)).getText()));
     }
 
     @Test
