@@ -116,10 +116,15 @@ public class Favorites extends BaseNavigationBarView {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-                // Matches on the displayed text, which comes from getLocalizedString. If a
-                // translation differs from the English fallback, no case matches and the tap does
-                // nothing. Changing a label here or in the arrays must be done in both places.
-                switch (lvPersonalHealthRecordNames[position]) {
+                // The displayed text comes from getLocalizedString; a translated label is matched
+                // back to its English name first. Changing a label here or in the arrays must be
+                // done in both places.
+                String label = lvPersonalHealthRecordNames[position];
+                for (String[] name : new String[][]{{"kProvidersTitle", "Providers"}, {"kInsurance", "Insurance"},
+                        {"kEmergencyContacts2", "Emergency Contacts"}, {"kTextPrescriptionSavingCard", "Prescription Saving Card"}}) {
+                    if (label.equals(Engine.getInstance().getLocalizedString(name[0], name[1]))) label = name[1];
+                }
+                switch (label) {
                     case "Providers":
                         startActivity(new Intent(Favorites.this, MyProvidersActivity.class));
                         break;

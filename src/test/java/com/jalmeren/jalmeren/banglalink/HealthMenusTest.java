@@ -12,13 +12,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalmeren.jalmeren.activities.calculations.CalculationsActivity;
+import com.jalmeren.jalmeren.activities.firstaid.EmergencyContactActivity;
 import com.jalmeren.jalmeren.activities.healthhistory.medicalsummary.MedicalSummaryActivity;
 import com.jalmeren.jalmeren.activities.healthhistory.vitals.VitalsActivity;
+import com.jalmeren.jalmeren.activities.insurance.MyInsuranceActivity;
 import com.jalmeren.jalmeren.activities.loggedoff.drugsearch.DrugSearchActivity;
+import com.jalmeren.jalmeren.activities.messaging.ChatImage;
 import com.jalmeren.jalmeren.activities.newview.CompletedEncountersActivity;
+import com.jalmeren.jalmeren.activities.newview.HomePage;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
+import com.jalmeren.jalmeren.utils.LanguageUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +39,7 @@ import standin.Idle;
 import standin.StandInServer;
 import standin.Store;
 
-/** The home screen's Personal Health Records and Tools & Resources menus and the screens their rows open. */
+/** The home screen's Personal Health Records, Tools & Resources and Favorites menus and the screens their rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthMenusTest {
 
@@ -62,6 +69,7 @@ public class HealthMenusTest {
     @After
     public void noEPrescription() {
         Engine.getInstance().ePrescriptionType = 0;
+        LanguageUtils.getInstance().languageMap.clear();
     }
 
     private static ListView rows(Activity activity) {
@@ -120,5 +128,48 @@ public class HealthMenusTest {
         assertEquals(6, rows(withDrugs).getAdapter().getCount());
         assertEquals(DrugSearchActivity.class.getName(), tap(withDrugs, 1).getComponent().getClassName());
         assertEquals(CalculationsActivity.class.getName(), tap(withDrugs, 2).getComponent().getClassName());
+    }
+
+    /** the home screen's favorites card, as the user taps it */
+    private Favorites favoritesFromHome() {
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        RecyclerView cards = home.findViewById(R.id.rvHome);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            View card = cards.findViewHolderForAdapterPosition(i).itemView;
+            if ("My Favorites".contentEquals(((TextView) card.findViewById(R.id.txtItemTitle)).getText())) {
+                card.findViewById(R.id.layItemView).performClick();
+            }
+        }
+        Intent favorites = shadowOf(home).getNextStartedActivity();
+        assertEquals(Favorites.class.getName(), favorites.getComponent().getClassName());
+        return Robolectric.buildActivity(Favorites.class, favorites).setup().get();
+    }
+
+    @Test
+    public void favoritesOpenInsuranceEmergencyContactsAndTheSavingsCard() {
+        Favorites favorites = favoritesFromHome();
+        assertEquals(3, rows(favorites).getAdapter().getCount());
+        assertEquals(MyInsuranceActivity.class.getName(), tap(favorites, 0).getComponent().getClassName());
+        assertEquals(EmergencyContactActivity.class.getName(), tap(favorites, 1).getComponent().getClassName());
+        Intent card = tap(favorites, 2);
+        assertEquals(ChatImage.class.getName(), card.getComponent().getClassName());
+        assertEquals("Prescription Saving Card", card.getStringExtra("Title"));
+        assertEquals(R.drawable.family_wize_genie_card, card.getIntExtra("drawable", 0));
+
+        favorites.findViewById(R.id.onmenu).performClick();
+        assertTrue(favorites.isFinishing());
+    }
+
+    @Test
+    public void translatedFavoritesOpenTheSameScreens() {
+        LanguageUtils.getInstance().languageMap.put("kInsurance", "Seguro");
+        LanguageUtils.getInstance().languageMap.put("kEmergencyContacts2", "Contactos de emergencia");
+        Favorites favorites = favoritesFromHome();
+        assertEquals("Seguro", ((TextView) rows(favorites).getChildAt(0).findViewById(R.id.item)).getText().toString());
+        assertEquals(MyInsuranceActivity.class.getName(), tap(favorites, 0).getComponent().getClassName());
+        assertEquals(EmergencyContactActivity.class.getName(), tap(favorites, 1).getComponent().getClassName());
     }
 }
