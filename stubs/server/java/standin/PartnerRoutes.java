@@ -16,6 +16,15 @@
  * BrandNDC names its brand) whose name holds the asked text; the generic/brand equivalents follow BrandNDC; GetDrugPricingByZipCode prices the drug (familywizePrices: NDC, NABP, Copay
  * per unit, PlanPay per unit) at the familywizePharmacies (NABP, PharmacyName, ..., ZipCode, Distance
  * from that zip code) within the asked distance, for the asked quantity. Other operations get a Fault.
+ * The health-risk assessment (the REST host's system/Assessment and Assessments/* paths, and the last
+ * result on www.service.example): a code is valid when hraCodes holds it for the oem; Start gives the
+ * assessment's first question (hraQuestions: assessmentID, questionID, categoryID, uniqueID,
+ * questionType, question, assessmentAnswerList of {answerType, answer, score, answerID,
+ * nextQuestionID}); each posted answer (the question with "value" on the chosen answers, or a
+ * calculatedValue, plus userID and hraID) is kept in hraAnswers and answered with the question its
+ * first chosen answer leads to; when there is none the run ends: hraResults gets the score of each
+ * hraCategories category (the chosen answers' scores as a percentage of the most the answered
+ * questions give) and the answer is {endAssessment, reportUrl}, a page served here.
  */
 package standin;
 
@@ -56,6 +65,105 @@ public class PartnerRoutes {
         r.add("serv.familywize.org", "POST", "PharmacyLookup.asmx", PartnerRoutes::familyWize);
         r.get("StoreProducts/List/{clinicID}/{pharmacyID}", q -> listOf("list", q.store.where("storeProducts",
                 row -> q.param("clinicID").equals(Store.text(row, "clinicID")) && q.param("pharmacyID").equals(Store.text(row, "pharmacyID")))));
+        r.get("system/Assessment/{oemID}/{code}", q -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("valid", String.valueOf(!q.store.where("hraCodes", row -> q.param("oemID").equals(Store.text(row, "oemID"))
+                    && q.param("code").equalsIgnoreCase(Store.text(row, "code"))).isEmpty()));
+            return reply;
+        });
+        r.get("Assessments/Start/{assessmentID}", q -> {
+            List<JsonObject> questions = q.store.findAll("hraQuestions", "assessmentID", q.param("assessmentID"));
+            return questions.isEmpty() ? Reply.error(404, "No such assessment") : questions.get(0);
+        });
+        r.post("Assessments/PostAnswer", PartnerRoutes::hraAnswer);
+        r.get("Assessments/LastAssessment/{userID}", q -> {
+            JsonObject last = new JsonObject();
+            for (JsonObject result : q.store.findAll("hraResults", "userID", q.param("userID"))) last = result;
+            return last;
+        });
+        r.get("reports/HRA/{id}", q -> {
+            JsonObject result = q.store.find("hraResults", "id", q.param("id"));
+            if (result == null) return Reply.error(404, "No such report");
+            StringBuilder page = new StringBuilder("<html><body><h1>Health Risk Assessment</h1>");
+            for (com.google.gson.JsonElement e : result.getAsJsonArray("scoreList")) {
+                page.append("<p>").append(Store.text(e.getAsJsonObject(), "CategoryName")).append(": ")
+                        .append(Store.text(e.getAsJsonObject(), "score")).append("</p>");
+            }
+            return Reply.text(200, "text/html; charset=utf-8", page.append("</body></html>").toString());
+        });
+    }
+
+    /** keeps the answer; the next question, or the end of the run with its scores */
+    private static Object hraAnswer(Request q) {
+        JsonObject body = q.json();
+        String user = Store.text(body, "userID");
+        String code = Store.text(body, "hraID");
+        if (user == null || user.isEmpty() || q.store.find("hraCodes", "code", code) == null) {
+            return Reply.error(400, "A user and a valid assessment code are required");
+        }
+        JsonArray chosen = new JsonArray();
+        int score = 0;
+        long next = 0;
+        for (com.google.gson.JsonElement e : body.getAsJsonArray("assessmentAnswerList")) {
+            JsonObject answer = e.getAsJsonObject();
+            if (next == 0 && body.has("calculatedValue")) next = answer.get("nextQuestionID").getAsLong();
+            if (!answer.has("value")) continue;
+            chosen.add(answer);
+            score += answer.get("score").getAsInt();
+            if (next == 0) next = answer.get("nextQuestionID").getAsLong();
+        }
+        if (chosen.size() == 0 && !body.has("calculatedValue")) return Reply.error(400, "No answer given");
+        String assessment = Store.text(body, "assessmentID");
+        q.store.table("hraAnswers").removeAll(q.store.where("hraAnswers", row -> user.equals(Store.text(row, "userID"))
+                && !row.has("resultID") && Store.text(body, "questionID").equals(Store.text(row, "questionID"))));
+        JsonObject kept = new JsonObject();
+        for (String f : new String[]{"userID", "hraID", "assessmentID", "questionID", "categoryID", "questionType", "calculatedValue"}) {
+            if (body.has(f)) kept.add(f, body.get(f));
+        }
+        kept.add("answers", chosen);
+        kept.addProperty("score", score);
+        q.store.insert("hraAnswers", kept);
+        String nextId = String.valueOf(next);
+        List<JsonObject> nextQuestion = q.store.where("hraQuestions", row -> assessment.equals(Store.text(row, "assessmentID"))
+                && nextId.equals(Store.text(row, "questionID")));
+        if (!nextQuestion.isEmpty()) return nextQuestion.get(0);
+
+        String id = String.valueOf(q.store.nextId("hraResults", "id"));
+        JsonArray scoreList = new JsonArray();
+        List<JsonObject> run = q.store.where("hraAnswers", row -> user.equals(Store.text(row, "userID")) && !row.has("resultID"));
+        for (JsonObject category : q.store.table("hraCategories")) {
+            int got = 0, most = 0;
+            for (JsonObject answer : run) {
+                if (!Store.text(category, "categoryID").equals(Store.text(answer, "categoryID"))) continue;
+                JsonObject question = q.store.where("hraQuestions", row -> assessment.equals(Store.text(row, "assessmentID"))
+                        && Store.text(answer, "questionID").equals(Store.text(row, "questionID"))).get(0);
+                int best = 0, all = 0;
+                for (com.google.gson.JsonElement e : question.getAsJsonArray("assessmentAnswerList")) {
+                    best = Math.max(best, e.getAsJsonObject().get("score").getAsInt());
+                    all += e.getAsJsonObject().get("score").getAsInt();
+                }
+                got += answer.get("score").getAsInt();
+                most += "1".equals(Store.text(question, "questionType")) ? all : best;
+            }
+            if (most == 0) continue;
+            JsonObject entry = new JsonObject();
+            entry.add("CategoryName", category.get("CategoryName"));
+            entry.addProperty("score", Math.round(100f * got / most));
+            scoreList.add(entry);
+        }
+        for (JsonObject answer : run) answer.addProperty("resultID", id);
+        JsonObject result = new JsonObject();
+        result.addProperty("id", id);
+        result.addProperty("userID", user);
+        result.addProperty("hraID", code);
+        result.add("scoreList", scoreList);
+        result.addProperty("reportUrl", "https://" + RestApiRoutes.HOST + "/reports/HRA/" + id);
+        q.store.insert("hraResults", result);
+        JsonObject end = new JsonObject();
+        end.addProperty("endAssessment", true);
+        end.add("reportUrl", result.get("reportUrl"));
+        end.add("scoreList", scoreList);
+        return end;
     }
 
     private static JsonObject listOf(String name, List<JsonObject> rows) {

@@ -197,7 +197,9 @@ public class HRAWizard extends BaseView
 			@Override
 			public void onClick(View v) 
 			{
-				if(txtInputEdit.getText().toString().equals(""))
+				// Only the numeric input needs a typed value; a multiple choice or BMI question
+				// hides it.
+				if(inputLayout.getVisibility()==View.VISIBLE && txtInputEdit.getText().toString().equals(""))
 				{
 					Utility.showToastMessage(HRAWizard.this,
 							Engine.getInstance().getLocalizedString("kEnterANumericValue", "Please enter a numeric value."));
