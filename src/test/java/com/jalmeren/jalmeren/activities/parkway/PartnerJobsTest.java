@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.activities.WebViewActivity;
 import com.jalmeren.jalmeren.activities.medications.ParkwayMedication;
+import com.jalmeren.jalmeren.banglalink.OemMain;
 import com.jalmeren.jalmeren.banglalink.TransactionDetails;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
@@ -29,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -37,7 +45,10 @@ import standin.Idle;
 import standin.StandInServer;
 import standin.Store;
 
-/** The partner screens (receipts, Parkway payments, Health Plus, medications), as a signed-in patient reaches them. */
+/**
+ * The partner screens (receipts, Parkway payments, Health Plus, medications and their reminder,
+ * registration, forgot password, appointment done, the health-risk list), as a patient reaches them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerJobsTest {
 
@@ -206,5 +217,100 @@ public class PartnerJobsTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.clinic-portal.example/files/ehs-2026.pdf", web.getStringExtra("originalUrl"));
+    }
+
+    private static String latestDialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void registrationRefusesAWeakPasswordAndSignsUpWithAStrongOne() throws Exception {
+        Parkwayregister activity = Robolectric.buildActivity(Parkwayregister.class).setup().get();
+        ((EditText) activity.findViewById(R.id.username_edt)).setText("sam.tan@healthgroup.example");
+        ((EditText) activity.findViewById(R.id.password_edt)).setText("weakpass");
+        ((EditText) activity.findViewById(R.id.confirmPassword_edt)).setText("weakpass");
+        activity.findViewById(R.id.signup_btn).performClick();
+        assertTrue(latestDialogMessage().startsWith("Please provide a valid password"));
+        assertNull(server.store().find("users", "email", "sam.tan@healthgroup.example"));
+
+        ((EditText) activity.findViewById(R.id.password_edt)).setText("Strong#Pass1");
+        ((EditText) activity.findViewById(R.id.confirmPassword_edt)).setText("Strong#Pass1");
+        activity.findViewById(R.id.signup_btn).performClick();
+        Idle.until("the profile page", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        JsonObject user = server.store().find("users", "email", "sam.tan@healthgroup.example");
+        assertEquals("Strong#Pass1", Store.text(user, "password"));
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ParkwayProfilePage.class.getName(), profile.getComponent().getClassName());
+        assertEquals(Store.text(user, "userID"), profile.getStringExtra("userid"));
+        assertEquals("sam.tan@healthgroup.example", profile.getStringExtra("email"));
+    }
+
+    @Test
+    public void forgotPasswordMailsATemporaryOneAndRefusesAnUnknownAddress() throws Exception {
+        ParkwayForgetPssw activity = Robolectric.buildActivity(ParkwayForgetPssw.class).setup().get();
+        ((EditText) activity.findViewById(R.id.email)).setText("nobody@healthgroup.example");
+        activity.findViewById(R.id.save_txt).performClick();
+        Idle.until("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("User nobody@healthgroup.example not found", latestDialogMessage());
+
+        ((EditText) activity.findViewById(R.id.email)).setText("lee@healthgroup.example");
+        activity.findViewById(R.id.save_txt).performClick();
+        Idle.until("the confirmation", () -> latestDialogMessage().startsWith("A temporary password has been sent"));
+        JsonObject mail = server.store().find("emails", "to", "lee@healthgroup.example");
+        assertEquals(Store.text(server.store().find("users", "userID", "3501"), "password"), Store.text(mail, "code"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(ParkwayLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void appointmentDoneNamesTheProviderAndGoesHome() {
+        Intent done = new Intent(RuntimeEnvironment.getApplication(), AppointmentFinishing.class).putExtra("providername", "Dr. Ana Reyes");
+        AppointmentFinishing activity = Robolectric.buildActivity(AppointmentFinishing.class, done).setup().get();
+        assertEquals("Dr. Ana Reyes will see you in 3 hours", text(activity.getWindow().getDecorView(), R.id.provider_txt));
+        activity.findViewById(R.id.gotohome_btn).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OemMain.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void aMedicationReminderBecomesAnHourLongCalendarEvent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        Intent reminder = new Intent(RuntimeEnvironment.getApplication(), MedicationSetRemainder.class)
+                .putExtra("title", "Amoxicillin 500 mg three times a day");
+        MedicationSetRemainder activity = Robolectric.buildActivity(MedicationSetRemainder.class, reminder).setup().get();
+        activity.findViewById(R.id.submit_btn).performClick();
+        assertEquals("Please set the start and end date", ShadowToast.getTextOfLatestToast());
+        for (int field : new int[]{R.id.strtdate_edt, R.id.enddate_edt}) {
+            activity.findViewById(field).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        String start = text(activity.getWindow().getDecorView(), R.id.strtdate_edt);
+        ((EditText) activity.findViewById(R.id.description_edt)).setText("After meals");
+        activity.findViewById(R.id.submit_btn).performClick();
+
+        ContentValues event = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Amoxicillin 500 mg three times a day", event.getAsString(CalendarContract.Events.TITLE));
+        assertEquals("After meals", event.getAsString(CalendarContract.Events.DESCRIPTION));
+        assertEquals(start, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(event.getAsLong(CalendarContract.Events.DTSTART))));
+        assertEquals(60 * 60 * 1000L, event.getAsLong(CalendarContract.Events.DTEND) - event.getAsLong(CalendarContract.Events.DTSTART));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void healthRiskListShowsTheAssessmentsAndAsksForACode() {
+        HelathRiskAsst activity = Robolectric.buildActivity(HelathRiskAsst.class).setup().get();
+        ListView list = laidOut(activity, R.id.list);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Depression, Anxiety & Stress Scale", text(list.getChildAt(2), R.id.item));
+        activity.findViewById(R.id.start_text).performClick();
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Please enter Assessment Code", ((TextView) prompt.findViewById(R.id.tvalertcontent)).getText().toString());
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.alertenter).getVisibility());
+        prompt.findViewById(R.id.btncancel).performClick();
+        assertTrue(!prompt.isShowing());
     }
 }
