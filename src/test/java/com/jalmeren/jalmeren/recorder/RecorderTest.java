@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.activities.AudioPreviewActivity;
 import com.jalmeren.jalmeren.activities.loopsocial.AddLoopBlogActivity;
 import com.jalmeren.jalmeren.oem.R;
 
@@ -84,5 +87,21 @@ public class RecorderTest {
         JsonObject blog = store.find("restLoopBlogs", "loopID", "77");
         assertEquals("3", Store.text(blog, "type"));
         assertTrue(Store.text(blog, "url"), Store.text(blog, "url").startsWith("http"));
+    }
+
+    @Test
+    public void aPreviewPlaysTheRecordingAndPauses() {
+        File recording = new File(RuntimeEnvironment.getApplication().getCacheDir(), "loop_record_78.wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AudioPreviewActivity.class)
+                .putExtra("audio_preview", recording.getAbsolutePath());
+        AudioPreviewActivity preview = Robolectric.buildActivity(AudioPreviewActivity.class, start).setup().get();
+        assertEquals("0:08", ((TextView) preview.findViewById(R.id.text_view_length)).getText().toString());
+        assertEquals(8000, ((SeekBar) preview.findViewById(R.id.seekbar_progress)).getMax());
+        ImageButton playPause = preview.findViewById(R.id.button_play_pause);
+        idleFor(3000);
+        assertEquals("0:03", ((TextView) preview.findViewById(R.id.text_view_played)).getText().toString());
+        playPause.performClick();
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
     }
 }
