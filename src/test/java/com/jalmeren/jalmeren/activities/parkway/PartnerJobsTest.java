@@ -243,6 +243,9 @@ public class PartnerJobsTest {
         assertEquals(ParkwayProfilePage.class.getName(), profile.getComponent().getClassName());
         assertEquals(Store.text(user, "userID"), profile.getStringExtra("userid"));
         assertEquals("sam.tan@healthgroup.example", profile.getStringExtra("email"));
+        ParkwayProfilePage setUp = Robolectric.buildActivity(ParkwayProfilePage.class, profile).setup().get();
+        assertEquals(Store.text(user, "userID"), setUp.getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginUserId", ""));
+        assertEquals(View.GONE, setUp.findViewById(R.id.tableRowHeight).getVisibility());
     }
 
     @Test
