@@ -30,12 +30,12 @@ public class MultipleQuestionModel {
     }
 
     public static class Question {
-        private String type;
+        private Integer type;
         private List<Choice> choices;
         private String titleVarName;
         private String title;
 
-        public String getType() {
+        public Integer getType() {
             return type;
         }
 
