@@ -93,6 +93,7 @@ public class ReportMySymptomsTest {
         JsonObject patient = server.store().table("gghPatients").get(0);
         assertEquals("Maria", patient.get("firstName").getAsString());
         assertEquals("1985-03-14", patient.get("dateOfBirth").getAsString());
+        assertEquals(View.VISIBLE, consent.findViewById(R.id.accept_txt).getVisibility());
         consent.findViewById(R.id.Notice_txt).performClick();
         HippaNotice notice = Robolectric.buildActivity(HippaNotice.class, shadowOf(consent).getNextStartedActivity()).setup().get();
         assertEquals("https://docs.google.com/gview?embedded=true&url=http://www.clinic-docs.example/notice/PrivacyRights_eng.pdf",
@@ -134,6 +135,7 @@ public class ReportMySymptomsTest {
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
+        // a clinic whose patientMinAge is above the patient's age (saveClinicDetails stores it so)
         app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("Clinic_patientminAge", "120").commit();
         ReportMySymptoms young = consent();
         young.findViewById(R.id.accept_txt).performClick();
