@@ -3,11 +3,12 @@
  * request and the Store: encounter counters and lists by category, one encounter, the encounter update
  * (claim, visit summary), audits and raised events, notifications and the inbox, the provider's
  * recurring schedule, the app version, the provider's patients, conversations, clinic providers,
- * clinic delivery tasks, medical codes, documents, private notes, reassignment
- * and the custom e-prescription (education material is PhrARoutes' MerckContent/Search).
+ * clinic delivery tasks, medical codes, documents, private notes, reassignment,
+ * the answers to caregiver requests (a new dependent) and the custom e-prescription
+ * (education material is PhrARoutes' MerckContent/Search).
  * Tables used: encounters, patients, conversations, clinicTasks, medicalCodes, documents,
  * providerSchedules, appVersions, subjectiveNotes, inbox (written: audits,
- * raisedEvents, consults, notifications, prescriptionOrders, reassignments), users, providers.
+ * raisedEvents, consults, notifications, prescriptionOrders, reassignments, dependents), users, providers.
  */
 package standin;
 
@@ -52,6 +53,9 @@ public class ProviderRoutes {
             return reply;
         });
         r.get("User/Inbox/{loginUserId}/{count1}/{count2}/{count3}", ProviderRoutes::inbox);
+        r.post("DependentResources/CreateDependent", q -> dependent(q, Store.text(q.json(), "userID"), Store.text(q.json(), "username")));
+        r.post("DependentResources/Authorize", q -> dependent(q, Store.text(person(q.store, Store.text(q.json(), "caregiverUsername")), "userID"),
+                emailOf(q.store, Store.text(q.json(), "userID"))));
         r.post("Appointments/RecurringCollection", ProviderRoutes::recurringCollection);
         r.get("system/version/{OemID}/{Android}", q -> {
             JsonObject reply = new JsonObject();
@@ -259,12 +263,13 @@ public class ProviderRoutes {
         store.insert("inbox", m);
     }
 
-    /** NotifySummaryToPatient: each user gets the push title and message in the inbox */
+    /** NotifySummaryToPatient: each user gets the push title and message in the inbox; a body without
+     *  payload (SendNotificationToDependentModel) gives its own subject, message and command */
     private static Object notifyUsers(Request q) {
         JsonObject body = q.json();
         q.store.insert("notifications", body.deepCopy());
         JsonObject push = body.has("payload") && body.getAsJsonObject("payload").has("pushNotification")
-                ? body.getAsJsonObject("payload").getAsJsonObject("pushNotification") : new JsonObject();
+                ? body.getAsJsonObject("payload").getAsJsonObject("pushNotification") : body;
         if (body.has("users")) {
             for (JsonElement u : body.getAsJsonArray("users")) {
                 deliver(q.store, u.getAsString(), Store.text(push, "title"), Store.text(push, "message"), Store.text(push, "command"));
@@ -293,6 +298,19 @@ public class ProviderRoutes {
         JsonObject reply = new JsonObject();
         reply.add("messageList", Store.array(page));
         return reply;
+    }
+
+    /** the caregiver (account holder) takes the user as an authorized dependent, with the user's names */
+    private static Object dependent(Request q, String holder, String username) {
+        JsonObject who = person(q.store, username);
+        JsonObject d = new JsonObject();
+        d.addProperty("userID", holder);
+        d.addProperty("username", username);
+        d.addProperty("firstName", Store.text(who, "firstName"));
+        d.addProperty("lastName", Store.text(who, "lastName"));
+        d.addProperty("authorized", true);
+        q.store.insert("dependents", d);
+        return new JsonObject();
     }
 
     private static Object recurringCollection(Request q) {

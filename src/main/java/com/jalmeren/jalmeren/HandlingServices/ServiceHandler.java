@@ -47,6 +47,7 @@ import com.jalmeren.jalmeren.model.RatingModel;
 import com.jalmeren.jalmeren.model.RecurringCollectionModel;
 import com.jalmeren.jalmeren.model.RequestClinicTasks;
 import com.jalmeren.jalmeren.model.Requestforemail;
+import com.jalmeren.jalmeren.model.SendNotificationToDependentModel;
 import com.jalmeren.jalmeren.model.SetServiceRequest;
 import com.jalmeren.jalmeren.model.SignOutAPI;
 import com.jalmeren.jalmeren.model.StopAssessment;
@@ -532,6 +533,10 @@ public class ServiceHandler {
 
     public void sendemail(Requestforemail model, DataListener listener) {
         enqueue(api.sendemail(model), listener);
+    }
+
+    public void sendNotificationToDependent(SendNotificationToDependentModel model, DataListener listener) {
+        enqueue(api.sendNotificationToDependent(model), listener);
     }
 
     public void setRaiseEvent(String token, RaiseEventRequestModel model, DataListener listener) {

@@ -1,5 +1,7 @@
 package com.jalmeren.jalmeren.model;
 
+import java.util.List;
+
 /**
  * Request body of POST Notifications/NotifyUsersWithOptions, POST
  * Notifications/NotifyProvidersWithOptions.
@@ -7,6 +9,8 @@ package com.jalmeren.jalmeren.model;
 public class SendNotificationToDependentModel {
     private String subject;
     private String message;
+    private List<String> users;
+    private String command;
 
     public void setSubject(String subject) {
         this.subject = subject;
@@ -14,5 +18,13 @@ public class SendNotificationToDependentModel {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public void setUsers(List<String> users) {
+        this.users = users;
+    }
+
+    public void setCommand(String command) {
+        this.command = command;
     }
 }

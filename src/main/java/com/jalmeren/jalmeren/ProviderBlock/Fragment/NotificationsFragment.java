@@ -338,6 +338,7 @@ public class NotificationsFragment extends Fragment {
         }
 
         String oemCode = getResources().getString(R.string.oem_name);
+        sendToUsers(model, userIds, message, jsonObject, oemCode);
 
     }
 
@@ -462,6 +463,28 @@ public class NotificationsFragment extends Fragment {
         }
 
         String oemCode = getResources().getString(R.string.oem_name);
+        userIds.add(requesterUsername);
+        sendToUsers(model, userIds, message, jsonObjectNotification, oemCode);
+    }
+
+    /** Sends the answer to the users (Notifications/NotifyUsersWithOptions) and closes the loader. */
+    private void sendToUsers(SendNotificationToDependentModel model, List<String> userIds, String message, JSONObject command, String subject) {
+        model.setUsers(userIds);
+        model.setMessage(message);
+        model.setCommand(command.toString());
+        model.setSubject(subject);
+        serviceHandler.sendNotificationToDependent(model, new DataListener() {
+            @Override
+            public void onSuccess(Object data) {
+                Engine.getInstance().dismissLoading();
+            }
+
+            @Override
+            public void onFailure(String error) {
+                Engine.getInstance().dismissLoading();
+                Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
+            }
+        });
 
     }
 
@@ -507,6 +530,7 @@ public class NotificationsFragment extends Fragment {
         }
 
         String oemCode = getResources().getString(R.string.oem_name);
+        sendToUsers(model, userIds, message, jsonObject, oemCode);
 
     }
 

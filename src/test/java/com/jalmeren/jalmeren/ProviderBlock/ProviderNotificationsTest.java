@@ -1,0 +1,98 @@
+package com.jalmeren.jalmeren.ProviderBlock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.ProviderBlock.activities.DashboardActivity;
+import com.jalmeren.jalmeren.activities.notifications.NotificationsActivity;
+import com.jalmeren.jalmeren.oem.R;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Idle;
+import standin.StandInServer;
+import standin.Store;
+
+/** The provider's notifications inbox, opened by the dashboard's bell, and the answers to caregiver requests. */
+@RunWith(RobolectricTestRunner.class)
+public class ProviderNotificationsTest {
+    private StandInServer server;
+    private RecyclerView list;
+
+    @Before
+    public void openTheInboxFromTheBell() throws Exception {
+        server = StandInServer.start();
+        ProviderSession.signIn("2001");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup().get();
+        dashboard.findViewById(R.id.notifyIcon).performClick();
+        Intent inbox = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(NotificationsActivity.class.getName(), inbox.getComponent().getClassName());
+        assertEquals("yes", inbox.getStringExtra("isFromProvider"));
+        list = Robolectric.buildActivity(NotificationsActivity.class, inbox).setup().get().findViewById(R.id.rvNotifications);
+        Idle.until("the inbox", () -> list.getAdapter().getItemCount() == 3);
+    }
+
+    private View row(int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** the answer the requester got in the inbox, as its command */
+    private String answerTo(String requester) {
+        JsonObject m = server.store().find("inbox", "recipient", requester);
+        return m == null ? null : Store.text(m, "command");
+    }
+
+    @Test
+    public void theInboxListsTheProvidersNotificationsNewestFirst() {
+        assertEquals("James Kim asks you to be his caregiver.", text(row(0), com.chaos.view.R.id.message));
+        assertEquals("Caregiver request", text(row(1), R.id.subject));
+        assertEquals("Clinic hours", text(row(2), R.id.subject));
+        assertEquals("The clinic closes at noon on Friday.", text(row(2), com.chaos.view.R.id.message));
+        assertEquals(View.GONE, row(2).findViewById(R.id.right_arrow).getVisibility());
+    }
+
+    @Test
+    public void anAcceptedCaregiverRequestAddsTheDependentAndADeclinedOneOnlyAnswers() throws Exception {
+        row(1).findViewById(R.id.layWhole).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Do you agree to become a caregiver to Maria Lopez ?", ((TextView) ask.findViewById(R.id.txtContent)).getText().toString());
+        ask.findViewById(R.id.txtYes).performClick();
+        Idle.until("Maria's answer", () -> answerTo("maria.lopez@mail.example") != null);
+        JsonObject dependent = server.store().find("dependents", "username", "maria.lopez@mail.example");
+        assertEquals("2001", Store.text(dependent, "userID"));
+        assertEquals("{\"cmd\":11}", answerTo("maria.lopez@mail.example"));
+        Idle.until("the loader to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        row(0).findViewById(R.id.layWhole).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDecline).performClick();
+        Idle.until("James's answer", () -> answerTo("james.kim@mail.example") != null);
+        Idle.until("the loader to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("{\"cmd\":11}", answerTo("james.kim@mail.example"));
+        assertNull(server.store().find("dependents", "username", "james.kim@mail.example"));
+    }
+}
