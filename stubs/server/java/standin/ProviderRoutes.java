@@ -201,12 +201,16 @@ public class ProviderRoutes {
         return encounterList(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
     }
 
-    /** a patient's encounters in the given status (EncounterListing's history) */
+    /** a patient's encounters in the given status (EncounterListing's history); without a patientID the
+     *  asking user's (userID) own: those where the user is the patient or the provider */
     private static Object patientEncounters(Request q) {
         JsonObject body = q.json();
         int status = number(body, "status", -1);
         String patient = Store.text(body, "patientID");
-        return encounterList(q.store.where("encounters", e -> (patient == null || patient.equals(Store.text(e, "patientID")))
+        boolean own = patient == null || patient.isEmpty();
+        String who = own ? emailOf(q.store, Store.text(body, "userID")) : patient;
+        return encounterList(q.store.where("encounters", e -> who != null && (who.equals(Store.text(e, "patientID"))
+                || own && (who.equals(Store.text(e, "attendingProviderID")) || who.equals(Store.text(e, "providerID"))))
                 && (status < 0 || number(e, "status", -1) == status)));
     }
 
