@@ -9,16 +9,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalmeren.jalmeren.HandlingServices.ApiClient;
 import com.jalmeren.jalmeren.ProviderBlock.activities.EncounterListingActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.MedicalCodesActivity;
+import com.jalmeren.jalmeren.ProviderBlock.Model.PatientListModel;
 import com.jalmeren.jalmeren.ProviderBlock.activities.NewConversationActivity;
+import com.jalmeren.jalmeren.ProviderBlock.activities.PatientInteractionActivity;
+import com.jalmeren.jalmeren.ProviderBlock.activities.ProviderPrivateNotesActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.ProviderNotesActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.SmartNotesActivity;
 import com.jalmeren.jalmeren.activities.WebViewcustom;
@@ -45,7 +51,8 @@ import standin.Idle;
 import standin.StandInServer;
 import standin.Store;
 
-/** The screens a provider's visit note, patients and tasks open: codes, documents, education, history, smart notes, a new conversation, a delivery task. */
+/** The screens a provider's visit note, patients and tasks open: codes, documents, education, history, an assessment sent,
+ *  private notes, smart notes, a new conversation, a delivery task. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderScreensTest {
     private StandInServer server;
@@ -113,6 +120,56 @@ public class ProviderScreensTest {
         assertEquals(WebViewcustom.class.getName(), page.getComponent().getClassName());
         assertEquals("https://www.clinic-portal.example/forms/referral.html", page.getStringExtra("url"));
         assertEquals("james.kim@mail.example", page.getStringExtra("patientId"));
+    }
+
+    /** a patient as the "My patients" tab hands one on */
+    private static PatientInteractionActivity patient(String id, String first, String last) {
+        PatientListModel.ClinicPatientList row = new Gson().fromJson("{\"patientID\": \"" + id + "\", \"firstName\": \"" + first
+                + "\", \"lastName\": \"" + last + "\"}", PatientListModel.ClinicPatientList.class);
+        return start(PatientInteractionActivity.class, new Intent().putExtra("patientDetails", row));
+    }
+
+    @Test
+    public void anAssessmentSentToAPatientReachesTheirInbox() throws Exception {
+        // the clinic's registration age and assessments open to any gender and age (2)
+        server.store().find("clinics", "clinicID", "100567").getAsJsonObject("clinicConfig").addProperty("register", "18");
+        server.store().table("protocols").forEach(p -> {
+            p.addProperty("gender", 2);
+            p.addProperty("age", 2);
+        });
+        ProviderSession.signIn("2001");
+        PatientInteractionActivity patient = patient("james.kim@mail.example", "James", "Kim");
+        patient.findViewById(R.id.txtSendAssessment).performClick();
+        EncounterListingActivity assessments = start(EncounterListingActivity.class, shadowOf(patient).getNextStartedActivity());
+        RecyclerView list = assessments.findViewById(R.id.recyclerView);
+        Idle.until("the clinic's assessments", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        row(list, 1).findViewById(R.id.layItem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtView1).performClick();
+        Idle.until("the patient's notice", () -> server.store().find("inbox", "recipient", "james.kim@mail.example") != null);
+        JsonObject command = JsonParser.parseString(Store.text(server.store().find("inbox", "recipient", "james.kim@mail.example"), "command")).getAsJsonObject();
+        assertEquals(0, command.get("cmd").getAsInt());
+        assertEquals("Cold and Flu", command.get("assessmentName").getAsString());
+        Idle.until("the listing to close", assessments::isFinishing);
+    }
+
+    @Test
+    public void aPrivateNoteOnAPatientIsKeptAsTheProvidersOwn() throws Exception {
+        PatientInteractionActivity patient = patient("maria.lopez@mail.example", "Maria", "Lopez");
+        patient.findViewById(R.id.txtPrivateNotes).performClick();
+        ProviderPrivateNotesActivity notes = start(ProviderPrivateNotesActivity.class, shadowOf(patient).getNextStartedActivity());
+        ((EditText) notes.findViewById(R.id.edtNote)).setText("Prefers morning calls.");
+        ((CheckBox) notes.findViewById(R.id.chbPrivate)).setChecked(true);
+        notes.findViewById(R.id.txtAddNote).performClick();
+        Idle.until("the stored note", () -> !server.store().table("subjectiveNotes").isEmpty());
+
+        JsonObject note = server.store().table("subjectiveNotes").get(0);
+        assertEquals("maria.lopez@mail.example", Store.text(note, "patientId"));
+        assertEquals("dr.reyes@clinic-portal.example", Store.text(note, "providerId"));
+        assertEquals("true", Store.text(note, "checkPrivate"));
+        RecyclerView list = notes.findViewById(R.id.rvPrivateNotes);
+        Idle.until("the screen's notes", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Prefers morning calls.", ((TextView) row(list, 0).findViewById(R.id.txtNotes)).getText().toString());
     }
 
     @Test
