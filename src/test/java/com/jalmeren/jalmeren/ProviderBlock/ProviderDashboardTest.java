@@ -35,9 +35,11 @@ import com.jalmeren.jalmeren.activities.SplashActivity;
 import com.jalmeren.jalmeren.activities.deliveryServices.TaskDetailActivity;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
+import com.jalmeren.jalmeren.utils.LanguageUtils;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,11 @@ public class ProviderDashboardTest {
         server = StandInServer.start();
         ProviderSession.signIn("2001");
         dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup().get();
+    }
+
+    @After
+    public void englishAgain() {
+        LanguageUtils.getInstance().languageMap.clear();
     }
 
     /** the view of the tab's fragment once the pager shows it */
@@ -119,6 +126,16 @@ public class ProviderDashboardTest {
         Intent list = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(EncounterListType.class.getName(), list.getComponent().getClassName());
         assertEquals(0, list.getIntExtra("status", -1));
+    }
+
+    @Test
+    public void onTheFirstSignInTheTabsAreInTheProvidersLanguage() throws Exception {
+        server.store().find("users", "userID", "2001").addProperty("languageId", 93);
+        ProviderSession.signIn("2001");
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class).putExtra("firstTime", true);
+        TabLayout tabs = Robolectric.buildActivity(DashboardActivity.class, first).setup().get().findViewById(R.id.tab);
+        Idle.until("the tabs", () -> tabs.getTabCount() == 6);
+        assertEquals("C\u00e0i \u0111\u1eb7t", tabs.getTabAt(3).getText().toString());
     }
 
     @Test
