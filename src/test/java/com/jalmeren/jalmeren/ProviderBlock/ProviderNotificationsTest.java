@@ -48,7 +48,7 @@ public class ProviderNotificationsTest {
         assertEquals(NotificationsActivity.class.getName(), inbox.getComponent().getClassName());
         assertEquals("yes", inbox.getStringExtra("isFromProvider"));
         list = Robolectric.buildActivity(NotificationsActivity.class, inbox).setup().get().findViewById(R.id.rvNotifications);
-        Idle.until("the inbox", () -> list.getAdapter().getItemCount() == 3);
+        Idle.until("the inbox", () -> list.getAdapter().getItemCount() == 4);
     }
 
     private View row(int position) {
@@ -77,7 +77,7 @@ public class ProviderNotificationsTest {
     }
 
     @Test
-    public void anAcceptedCaregiverRequestAddsTheDependentAndADeclinedOneOnlyAnswers() throws Exception {
+    public void caregiverRequestsAreAnsweredAndAnAcceptedOneKeepsTheDependent() throws Exception {
         row(1).findViewById(R.id.layWhole).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("Do you agree to become a caregiver to Maria Lopez ?", ((TextView) ask.findViewById(R.id.txtContent)).getText().toString());
@@ -94,5 +94,12 @@ public class ProviderNotificationsTest {
         Idle.until("the loader to close", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("{\"cmd\":11}", answerTo("james.kim@mail.example"));
         assertNull(server.store().find("dependents", "username", "james.kim@mail.example"));
+
+        // a request to be added as someone's dependent: accepted, the asker becomes the provider's caregiver
+        row(3).findViewById(R.id.layWhole).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtYes).performClick();
+        Idle.until("Sara's answer", () -> answerTo("sara.ali@mail.example") != null);
+        assertEquals("{\"cmd\":7,\"caregiverUsername\":\"dr.reyes@clinic-portal.example\"}", answerTo("sara.ali@mail.example"));
+        assertEquals("3003", Store.text(server.store().find("dependents", "username", "dr.reyes@clinic-portal.example"), "userID"));
     }
 }
