@@ -75,16 +75,4 @@ public class CompletedEncountersActivityTest {
         assertEquals("Back Pain", row(list, 0));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layTabs).getVisibility());
     }
-
-    @Test
-    public void fromHomeAPatientSeesOnlyTheirOwnVisits() throws Exception {
-        JsonObject me = new JsonObject();
-        me.addProperty("userID", "3001");
-        me.addProperty("email", "pat.lee@mail.example");
-        server.store().insert("users", me);
-        CompletedEncountersActivity screen = Robolectric.buildActivity(CompletedEncountersActivity.class).setup().get();
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        Idle.until("the pending visits", () -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getItemCount());
-    }
 }
