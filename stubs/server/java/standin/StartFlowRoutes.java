@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Objects;
 
 public class StartFlowRoutes {
-    /** the keys of the profile the app reads; a new account has them empty (height and weight read 0,
+    /** the keys of the profile the app reads; a new account has them empty (height and weight read 0.0,
      *  the measurement system, which the app reads as a number, is left out until set) */
     private static final String[] PROFILE_KEYS = {"userID", "email", "profileEmail", "directEmail", "firstName",
             "middleName", "lastName", "screenName", "gender", "dob", "birthdate", "address", "city", "state", "zipCode",
@@ -261,8 +261,11 @@ public class StartFlowRoutes {
         for (String k : SECRET_KEYS) p.remove(k);
         // the app reads languageId as a number: an unset one is left out
         if (p.has("languageId") && Store.text(p, "languageId").isEmpty()) p.remove("languageId");
-        // an unset height or weight reads as 0, as the app's screens expect (AddExercise checks "0")
-        for (String k : new String[]{"height", "weight"}) if (Store.text(p, k) == null || Store.text(p, k).isEmpty()) p.addProperty(k, "0");
+        // height and weight go as decimals ("62.0"; unset "0.0"), as the app's screens parse them
+        for (String k : new String[]{"height", "weight"}) {
+            String v = Store.text(p, k) == null || Store.text(p, k).isEmpty() ? "0" : Store.text(p, k);
+            p.addProperty(k, v.matches("\\d+") ? v + ".0" : v);
+        }
         p.addProperty("extraData", Store.object(u.get("extraData")).toString());
         return p;
     }
