@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,8 +23,12 @@ import br.com.rentevia.jalmeren.api.models.DailyReminderSchedule;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalmeren.jalmeren.activities.todolist.ToDoListActivity;
+import com.jalmeren.jalmeren.db.reminders.ReminderDBHelper;
 import com.jalmeren.jalmeren.db.reminders.ScheduledSchema;
 import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.services.CalendarService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -49,6 +59,7 @@ public class RemindersTest {
         store = StandInServer.start().store();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
                 .edit().putString("loginUserId", "3101").commit();
+        new ReminderDBHelper(RuntimeEnvironment.getApplication());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -120,6 +131,76 @@ public class RemindersTest {
         AlarmManager alarms = (AlarmManager) setup.getSystemService(Context.ALARM_SERVICE);
         Intent check = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals("com.jalmeren.jalmeren.services.CalendarService", check.getComponent().getClassName());
+    }
+
+    @Test
+    public void dueReminderNotifiesAndItsToDoItemIsCompletedUndoneAndSkipped() throws Exception {
+        // a reminder set for every day at this minute, as the server keeps it
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        String time = new SimpleDateFormat("hh:mm a", Locale.US).format(at.getTime());
+        store.insert("restReminders", JsonParser.parseString("{\"userID\":\"3101\",\"reminderID\":\"2000\",\"name\":\"Doctor\","
+                + "\"startDate\":\"" + at.getTimeInMillis() / 1000 + "\",\"reminderSchedule\":{\"schedule\":[{\"Daily\":{\"times\":[\"" + time
+                + "\"],\"selectedDays\":127}}],\"reminderID\":2000,\"scheduleID\":2000},\"reminderActionList\":[{\"actionType\":3,"
+                + "\"actionID\":\"2001\",\"reminderID\":\"2000\"}]}").getAsJsonObject());
+
+        // the reminders screen keeps its occurrence at that time and sets the alarm that checks for due ones
+        RemindersSetupActivity setup = Robolectric.buildActivity(RemindersSetupActivity.class).setup().get();
+        ListView reminders = setup.findViewById(R.id.list);
+        waitFor(() -> reminders.getAdapter() != null);
+        ScheduledSchema occurrence = new ScheduledSchema().getAll("dismissed = 0", null).get(0);
+        assertEquals(at.getTimeInMillis(), Long.parseLong(occurrence.scheduledDate));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) setup.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(60000, alarm.getIntervalMs());
+
+        // the alarm fires: it starts the calendar service, which notifies the due reminder once
+        alarms.fireAlarm(alarm);
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CalendarService.class.getName(), check.getComponent().getClassName());
+        Robolectric.buildService(CalendarService.class, check).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) setup.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).size() > 0);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Your Doctor is due", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue(new ScheduledSchema().getAll("dismissed = 0", null).stream().noneMatch(s -> s.getId().equals(occurrence.getId())));
+
+        // tapping it opens the to-do list, which clears the notification and lists the action due
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        ToDoListActivity todo = Robolectric.buildActivity(ToDoListActivity.class, open).setup().get();
+        assertEquals(0, shadowOf(notifications).size());
+        ListView list = todo.findViewById(R.id.todo_list_view);
+        waitFor(() -> list.getAdapter() != null);
+        View item = list.getAdapter().getView(3, null, list);
+        assertEquals("Doctor - Physician Visit", ((TextView) item.findViewById(R.id.reminder_name)).getText().toString());
+
+        // complete: the server holds it taken, and the list shows it completed
+        list.setAdapter(null);
+        item.findViewById(R.id.complete_button).performClick();
+        waitFor(() -> list.getAdapter() != null);
+        JsonObject taken = store.find("restActionStatus", "actionID", "2001");
+        assertEquals("true", Store.text(taken, "completed"));
+        View done = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("Completed at: ", ((TextView) done.findViewById(R.id.action_status)).getText().toString());
+
+        // undo: after "are you sure", the server forgets it
+        list.setAdapter(null);
+        done.findViewById(R.id.undo_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter() != null);
+        assertTrue(store.table("restActionStatus").isEmpty());
+
+        // skip, with the reason given
+        item = list.getAdapter().getView(3, null, list);
+        item.findViewById(R.id.skip_button).performClick();
+        AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((android.view.ViewGroup) shadowOf(reason).getView()).getChildAt(1)).setText("Out of town");
+        reason.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !store.table("restActionStatus").isEmpty());
+        JsonObject skipped = store.find("restActionStatus", "actionID", "2001");
+        assertEquals("false", Store.text(skipped, "completed"));
+        assertEquals("Out of town", Store.text(skipped, "notes"));
     }
 
     @Test
