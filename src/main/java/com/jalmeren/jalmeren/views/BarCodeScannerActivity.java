@@ -150,8 +150,8 @@ public class BarCodeScannerActivity extends AppCompatActivity {
                                 setResult(211, i);
                                 finish();
                             } else {
-                                // Registration hand-off is never taken: the checked string is always empty
-                                if (!TextUtils.isEmpty("")) {
+                                // The code read is handed to the registration, which takes it as the username
+                                if (!TextUtils.isEmpty(barcodeData)) {
                                     Intent intent = new Intent(BarCodeScannerActivity.this, HiDocRegistrationActivity.class);
                                     intent.putExtra("barcodeData", barcodeData);
                                     startActivity(intent);
