@@ -59,6 +59,8 @@ public class RemindersTest {
         store = StandInServer.start().store();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
                 .edit().putString("loginUserId", "3101").commit();
+        // the local reminder tables start empty, as on a fresh install
+        RuntimeEnvironment.getApplication().deleteDatabase("reminders.db");
         new ReminderDBHelper(RuntimeEnvironment.getApplication());
     }
 
@@ -161,10 +163,11 @@ public class RemindersTest {
         assertEquals(CalendarService.class.getName(), check.getComponent().getClassName());
         Robolectric.buildService(CalendarService.class, check).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) setup.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(notifications).size() > 0);
+        waitFor(() -> new ScheduledSchema().getAll("dismissed = 1", null).size() == 1);
+        assertEquals(occurrence.getId(), new ScheduledSchema().getAll("dismissed = 1", null).get(0).getId());
+        assertEquals(1, shadowOf(notifications).size());
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Your Doctor is due", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertTrue(new ScheduledSchema().getAll("dismissed = 0", null).stream().noneMatch(s -> s.getId().equals(occurrence.getId())));
 
         // tapping it opens the to-do list, which clears the notification and lists the action due
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
@@ -196,8 +199,9 @@ public class RemindersTest {
         item.findViewById(R.id.skip_button).performClick();
         AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ((android.view.ViewGroup) shadowOf(reason).getView()).getChildAt(1)).setText("Out of town");
+        list.setAdapter(null);
         reason.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !store.table("restActionStatus").isEmpty());
+        waitFor(() -> list.getAdapter() != null);
         JsonObject skipped = store.find("restActionStatus", "actionID", "2001");
         assertEquals("false", Store.text(skipped, "completed"));
         assertEquals("Out of town", Store.text(skipped, "notes"));
@@ -240,6 +244,81 @@ public class RemindersTest {
         assertEquals(DailyReminderActivity.class.getName(), daily.getComponent().getClassName());
         DailyReminderSchedule picked = new Gson().fromJson(daily.getStringExtra("reminder_schedule"), DailyReminderSchedule.class);
         assertEquals(DailyReminderSchedule.REMINDER_DATE_MONDAY + DailyReminderSchedule.REMINDER_DATE_WEDNESDAY, picked.getSelectedDays());
+    }
+
+    @Test
+    public void dailyTimesNeedOneAndComeBackInOrderWithTheDaysPicked() {
+        DailyReminderSchedule monday = new DailyReminderSchedule();
+        monday.setSelectedDays(String.valueOf(DailyReminderSchedule.REMINDER_DATE_MONDAY));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DailyReminderActivity.class)
+                .putExtra("reminder_schedule_type", 0).putExtra("reminder_schedule", new Gson().toJson(monday));
+        DailyReminderActivity daily = Robolectric.buildActivity(DailyReminderActivity.class, start).setup().get();
+        daily.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(daily).setTitle("Done"));
+        assertEquals("Please add at least one time", dialogMessage());
+
+        for (String time : new String[] {"08:30 PM", "07:15 AM"}) {
+            daily.findViewById(R.id.add_reminder).performClick();
+            Intent select = shadowOf(daily).getNextStartedActivityForResult().intent;
+            assertEquals(SelectTimeActivity.class.getName(), select.getComponent().getClassName());
+            shadowOf(daily).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("time", time));
+        }
+        assertEquals(2, ((UITableView) daily.findViewById(R.id.dateTableView)).getCount());
+        daily.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(daily).setTitle("Done"));
+        assertEquals(Activity.RESULT_OK, shadowOf(daily).getResultCode());
+        DailyReminderSchedule picked = new Gson().fromJson(
+                shadowOf(daily).getResultIntent().getStringExtra("reminder_schedule"), DailyReminderSchedule.class);
+        assertEquals("[07:15 AM, 08:30 PM]", java.util.Arrays.toString(picked.getTimes()));
+        assertEquals(DailyReminderSchedule.REMINDER_DATE_MONDAY, picked.getSelectedDays());
+    }
+
+    @Test
+    public void specificDatesComeBackInOrderAndOnlyTheFutureOnesAndTheNextMonthlyDayAreKept() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SpecificDateReminderActivity.class)
+                .putExtra("reminder_schedule_type", 2).putExtra("reminder_schedule", "");
+        SpecificDateReminderActivity specific = Robolectric.buildActivity(SpecificDateReminderActivity.class, start).setup().get();
+        Calendar future = Calendar.getInstance();
+        future.set(future.get(Calendar.YEAR) + 1, Calendar.MARCH, 5, 9, 0, 0);
+        future.set(Calendar.MILLISECOND, 0);
+        Calendar past = Calendar.getInstance();
+        past.set(2020, Calendar.JANUARY, 2, 8, 0, 0);
+        specific.handleDateEntry(future);
+        specific.handleDateEntry(past);
+        specific.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(specific).setTitle("Done"));
+        com.google.gson.JsonArray dates = JsonParser.parseString(
+                shadowOf(specific).getResultIntent().getStringExtra("reminder_schedule")).getAsJsonArray();
+        assertEquals("Jan 02, 2020", Store.text(dates.get(0).getAsJsonObject(), "date"));
+        assertEquals("09:00 AM", Store.text(dates.get(1).getAsJsonObject(), "time"));
+
+        // kept as the server keeps them, next to a monthly reminder on today's day at midnight
+        com.google.gson.JsonArray wrapped = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement date : dates) {
+            JsonObject one = new JsonObject();
+            one.add("SpecificDate", date);
+            wrapped.add(one);
+        }
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        store.insert("restReminders", JsonParser.parseString("{\"userID\":\"3101\",\"reminderID\":\"2100\",\"name\":\"Scan\","
+                + "\"reminderSchedule\":{\"schedule\":[{\"SpecificDates\":" + wrapped + "}],\"reminderID\":2100,\"scheduleID\":2100},"
+                + "\"reminderActionList\":[{\"actionType\":4,\"actionID\":\"2101\",\"reminderID\":\"2100\"}]}").getAsJsonObject());
+        store.insert("restReminders", JsonParser.parseString("{\"userID\":\"3101\",\"reminderID\":\"2200\",\"name\":\"Refill\","
+                + "\"reminderSchedule\":{\"schedule\":[{\"Monthlies\":[{\"Monthly\":{\"dayOfMonth\":" + today + ",\"dayOfMonthTime\":\"12:00 AM\"}}]}],"
+                + "\"reminderID\":2200,\"scheduleID\":2200},\"reminderActionList\":[{\"actionType\":1,\"actionID\":\"2201\",\"reminderID\":\"2200\"}]}").getAsJsonObject());
+        RemindersSetupActivity setup = Robolectric.buildActivity(RemindersSetupActivity.class).setup().get();
+        ListView list = setup.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+
+        List<ScheduledSchema> kept = new ScheduledSchema().getAll("dismissed = 0", null);
+        assertEquals(2, kept.size());
+        ScheduledSchema scan = kept.stream().filter(k -> k.title.equals("Scan")).findFirst().get();
+        assertEquals(future.getTimeInMillis(), Long.parseLong(scan.scheduledDate));
+        Calendar nextMonth = Calendar.getInstance();
+        nextMonth.set(Calendar.HOUR_OF_DAY, 0);
+        nextMonth.set(Calendar.MINUTE, 0);
+        nextMonth.set(Calendar.SECOND, 0);
+        nextMonth.set(Calendar.MILLISECOND, 0);
+        nextMonth.add(Calendar.MONTH, 1);
+        ScheduledSchema refill = kept.stream().filter(k -> k.title.equals("Refill")).findFirst().get();
+        assertEquals(nextMonth.getTimeInMillis(), Long.parseLong(refill.scheduledDate));
     }
 
     /** The texts a container holds, one after another. */
