@@ -208,6 +208,16 @@ public class RemindersTest {
     }
 
     @Test
+    public void afterABootTheCheckForDueRemindersIsScheduledAgain() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertEquals(60000, alarm.getIntervalMs());
+        assertEquals(CalendarService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void monthlyScheduleNeedsADayAndReturnsTheDaysPicked() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MonthlyReminderActivity.class)
                 .putExtra("reminder_schedule_type", 1).putExtra("reminder_schedule", "");
