@@ -25,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Idle;
@@ -74,6 +77,26 @@ public class RateAndReviewTest {
         assertEquals(3, rating.get("stars").getAsInt());
         assertEquals("Clear advice", rating.get("feedback").getAsString());
         assertEquals("Thank you! We appreciate your feedback.", ShadowToast.getTextOfLatestToast());
+        assertEquals(DashboardActivity.class.getName(), shadowOf(rate).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aHighRatingOffersTheStoreAndComesBackToTheDashboard() throws Exception {
+        Intent review = new Intent(RuntimeEnvironment.getApplication(), RateAndReview.class).putExtra("encounterID", "5001");
+        ActivityController<RateAndReview> screen = Robolectric.buildActivity(RateAndReview.class, review).setup();
+        RateAndReview rate = screen.get();
+        ((RatingBar) rate.findViewById(R.id.rating_bar)).setRating(5);
+        rate.getActionBar().getCustomView().findViewById(R.id.txtNext).performClick();
+        Idle.until("the store offer", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null);
+        assertEquals("2002", Store.text(store.find("encounters", "encounterID", "5001"), "ratedBy"));
+
+        // in-app review is unavailable here, so the store's page opens; coming back leaves for the dashboard
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(rate).getNextStartedActivity();
+        assertEquals("market://details?id=" + rate.getPackageName(), store.getDataString());
+        screen.pause().resume();
         assertEquals(DashboardActivity.class.getName(), shadowOf(rate).getNextStartedActivity().getComponent().getClassName());
     }
 }
