@@ -109,6 +109,7 @@ public class PhrARoutes {
             JsonObject item = new JsonObject();
             item.addProperty("DisplayName", Store.text(d, "name") + " " + strength);
             item.addProperty("GenericProductName", Store.text(d, "name") + " " + strength);
+            item.addProperty("GenericDrugName", Store.text(d, "name"));
             item.addProperty("LexiGenProductId", Integer.parseInt(id) * 100 + index + 1);
             item.addProperty("LexiGenDrugId", id);
             item.addProperty("Strength", strength);
@@ -173,6 +174,21 @@ public class PhrARoutes {
             JsonObject reply = new JsonObject();
             reply.add("medicationList", saved);
             return reply;
+        });
+        r.post("Medications/Delete", q -> {
+            // the app's list screen and the REST library's batch both send {userID, medicationList:[{medicationID ...}]}
+            JsonObject body = q.json();
+            String user = Store.text(body, "userID");
+            JsonArray list = body.getAsJsonArray("medicationList");
+            if (blank(user) || list == null || list.size() == 0) return Reply.error(400, "No medication to delete");
+            boolean gone = false;
+            synchronized (q.store) {
+                for (JsonElement e : list) {
+                    String id = Store.text(e.getAsJsonObject(), "medicationID");
+                    gone |= q.store.table("restMedications").removeIf(row -> id != null && id.equals(Store.text(row, "medicationID")) && user.equals(Store.text(row, "userID")));
+                }
+            }
+            return gone ? new JsonObject() : Reply.error(404, "Nothing to delete");
         });
         r.post("GoodRx/PriceCompare", q -> {
             // the screen sends the package's NDC and no name: the drug is found by its NDC

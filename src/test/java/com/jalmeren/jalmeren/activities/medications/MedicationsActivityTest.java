@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ActionMode;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Idle;
 import standin.StandInServer;
 
-/** My medications: add one found by the medicine search (its strength chosen), see it listed. */
+/** My medications: add one found by the medicine search (its strength chosen), see it listed; remove one. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationsActivityTest {
 
@@ -80,6 +83,31 @@ public class MedicationsActivityTest {
         ListView list = mine.findViewById(R.id.medications_list);
         Idle.until("my medications", () -> list.getAdapter().getCount() == 1);
         assertEquals("Lisinopril 20 mg", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.medication_name)).getText().toString());
+    }
+
+    @Test
+    public void aMedicationRemovedInEditModeIsGoneFromTheServerAndTheList() throws Exception {
+        JsonObject metformin = new JsonObject();
+        metformin.addProperty("medicationID", 901);
+        metformin.addProperty("userID", "3101");
+        metformin.addProperty("drugID", "2");
+        metformin.addProperty("drugName", "Metformin 500 mg");
+        metformin.addProperty("packageName", "Metformin 500 mg");
+        metformin.addProperty("imageURL", "");
+        server.store().insert("restMedications", metformin);
+
+        MedicationsActivity mine = Robolectric.buildActivity(MedicationsActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.medications_list);
+        Idle.until("my medications", () -> list.getAdapter().getCount() == 1);
+
+        // Edit, select the row, Delete in the action mode, confirm
+        mine.findViewById(R.id.txtEdit).performClick();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ActionMode mode = mine.mMode;
+        mode.getMenu().performIdentifierAction(2, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until("the medication removed", () -> server.store().findAll("restMedications", "userID", "3101").isEmpty());
+        Idle.until("the empty list", () -> list.getAdapter().getCount() == 0 && mine.findViewById(R.id.listLabel).getVisibility() == View.VISIBLE);
     }
 
     @Test
