@@ -18,6 +18,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.jalmeren.jalmeren.activities.interactions.InteractionsActivity;
+import com.jalmeren.jalmeren.activities.loggedoff.drugsearch.DrugSearchPackageActivity;
 import com.jalmeren.jalmeren.oem.R;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ import br.com.dina.ui.widget.UITableView;
 import standin.Idle;
 import standin.StandInServer;
 
-/** The logged-off interaction checker: a drug and a drug-class allergy picked, checked against the server's data. */
+/** The logged-off interaction checker: a drug (its strengths shown on a tap) and a drug-class allergy picked, checked against the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionCheckerActivityTest {
 
@@ -92,9 +93,18 @@ public class InteractionCheckerActivityTest {
         // the list: a header and the item of each group
         ListAdapter rows = list.getAdapter();
         assertEquals(4, rows.getCount());
-        assertEquals("Amoxicillin 250 mg", text(list, 1, R.id.interaction_item));
+        assertEquals("Amoxicillin", text(list, 1, R.id.interaction_item));
         assertEquals("Penicillins", text(list, 3, R.id.interaction_item));
         assertEquals(View.GONE, checker.findViewById(R.id.listLabelInteractions).getVisibility());
+
+        // a tap on the drug shows its strengths
+        list.performItemClick(null, 1, 1);
+        Intent toStrengths = shadowOf(checker).getNextStartedActivity();
+        DrugSearchPackageActivity strengths = Robolectric.buildActivity(DrugSearchPackageActivity.class, toStrengths).setup().get();
+        ListView packages = strengths.findViewById(R.id.list);
+        Idle.until("the strengths", () -> packages.getAdapter() != null);
+        assertEquals(2, packages.getAdapter().getCount());
+        assertEquals("Amoxicillin 500 mg", text(packages, 1, R.id.searchDrugPackageTitle));
 
         // Check: the server finds the allergy interaction
         checker.onOptionsItemSelected(item(checker, 0, "Check"));
