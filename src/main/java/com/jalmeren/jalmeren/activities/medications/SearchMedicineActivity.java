@@ -4,18 +4,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.SearchView;
 
 import com.google.gson.Gson;
 import com.jalmeren.jalmeren.HandlingServices.DataListener;
 import com.jalmeren.jalmeren.HandlingServices.ServiceHandler;
-import com.jalmeren.jalmeren.adapters.medications.SearchMedicineAdapter;
+import com.jalmeren.jalmeren.adapters.medications.MedicineSearch;
 import com.jalmeren.jalmeren.managers.Utility;
 import com.jalmeren.jalmeren.newModel.DrugDetailsRequest;
 import com.jalmeren.jalmeren.newModel.DrugDetailsResponse;
-import com.jalmeren.jalmeren.newModel.DrugSearchRequest;
 import com.jalmeren.jalmeren.newModel.DrugSearchResponse;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
@@ -29,7 +25,7 @@ import java.util.List;
  * (Dosespot/GetDrugDetails) and returned as "package" (Gson DrugDetailsResponse.Item) with "ndc",
  * "strength" and "name".
  */
-public class SearchMedicineActivity extends SearchMedicineView implements SearchView.OnQueryTextListener {
+public class SearchMedicineActivity extends SearchMedicineView {
 
 	private ServiceHandler serviceHandler;
 
@@ -44,51 +40,13 @@ public class SearchMedicineActivity extends SearchMedicineView implements Search
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		getMenuInflater().inflate(R.menu.search_view, menu);
-		MenuItem searchItem = menu.findItem(R.id.action_search);
-		mSearchView = (SearchView) searchItem.getActionView();
-		mSearchView.setQueryHint(Engine.getInstance().getLocalizedString("kHintTypeToBeginSearch", "Type to begin search"));
-		mSearchView.setOnQueryTextListener(this);
-		searchItem.expandActionView();
+		mSearchView = MedicineSearch.addSearchView(this, menu, this::search);
 		return true;
-	}
-
-	@Override
-	public boolean onQueryTextSubmit(String query) {
-		search(query);
-		return false;
-	}
-
-	@Override
-	public boolean onQueryTextChange(String newText) {
-		return false;
 	}
 
 	/** Looks the medicine up by name; an empty text is not searched. */
 	public void search(String query) {
-		if (query == null || query.trim().isEmpty()) return;
-		DrugSearchRequest request = new DrugSearchRequest();
-		request.setOemID(398);
-		request.setUserID(Engine.getInstance().user_iD);
-		request.setSearchText(query.trim());
-		showLoading(Engine.getInstance().getLocalizedString("kLoaderSearching", "Searching..."));
-		serviceHandler.getDrugSearchResult(request, new DataListener() {
-			@Override
-			public void onSuccess(Object data) {
-				dismissLoading();
-				List<DrugSearchResponse.Item> items = ((DrugSearchResponse) data).getItems();
-				boolean none = items == null || items.isEmpty();
-				listLabel.setVisibility(none ? View.VISIBLE : View.GONE);
-				medicinesList.setAdapter(none ? null : new SearchMedicineAdapter(SearchMedicineActivity.this, R.layout.search_medicine_item, items));
-				medicinesList.setOnItemClickListener((parent, view, position, id) -> chooseStrength(items.get(position)));
-			}
-
-			@Override
-			public void onFailure(String message) {
-				dismissLoading();
-				Utility.showToastMessage(SearchMedicineActivity.this, message);
-			}
-		});
+		MedicineSearch.search(this, serviceHandler, query, medicinesList, listLabel, this::chooseStrength);
 	}
 
 	private void chooseStrength(final DrugSearchResponse.Item item) {
