@@ -26,13 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Idle;
 import standin.StandInServer;
 
-/** My medications: add one found by the medicine search (its strength chosen), see it listed; remove one. */
+/** My medications: add one found by the medicine search (its strength chosen) or a user-defined one with notes, see it listed; edit and remove one. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationsActivityTest {
 
@@ -85,20 +86,71 @@ public class MedicationsActivityTest {
         assertEquals("Lisinopril 20 mg", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.medication_name)).getText().toString());
     }
 
-    @Test
-    public void aMedicationRemovedInEditModeIsGoneFromTheServerAndTheList() throws Exception {
+    private MedicationsActivity myMetformin() throws Exception {
         JsonObject metformin = new JsonObject();
         metformin.addProperty("medicationID", 901);
         metformin.addProperty("userID", "3101");
         metformin.addProperty("drugID", "2");
+        metformin.addProperty("packageID", "201");
         metformin.addProperty("drugName", "Metformin 500 mg");
         metformin.addProperty("packageName", "Metformin 500 mg");
+        metformin.addProperty("dosage", "1 tablet");
         metformin.addProperty("imageURL", "");
         server.store().insert("restMedications", metformin);
-
         MedicationsActivity mine = Robolectric.buildActivity(MedicationsActivity.class).setup().get();
         ListView list = mine.findViewById(R.id.medications_list);
         Idle.until("my medications", () -> list.getAdapter().getCount() == 1);
+        return mine;
+    }
+
+    @Test
+    public void aUserDefinedMedicationIsSavedWithItsNotes() throws Exception {
+        AddMedicationActivity add = Robolectric.buildActivity(AddMedicationActivity.class).setup().get();
+        add.findViewById(R.id.select_medication_uibutton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent toName = shadowOf(add).getNextStartedActivityForResult().intent;
+        UserDefinedMedicationActivity name = Robolectric.buildActivity(UserDefinedMedicationActivity.class, toName).setup().get();
+        ((EditText) name.findViewById(R.id.medication_name)).setText("Fish oil");
+        name.onOptionsItemSelected(new RoboMenuItem().setTitle("Done"));
+        shadowOf(add).receiveResult(toName, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+
+        add.findViewById(R.id.notes_label).performClick();
+        Intent toNotes = shadowOf(add).getNextStartedActivityForResult().intent;
+        NotesActivity notes = Robolectric.buildActivity(NotesActivity.class, toNotes).setup().get();
+        ((EditText) notes.findViewById(R.id.notesText)).setText("with dinner");
+        notes.findViewById(R.id.txtNext).performClick();
+        shadowOf(add).receiveResult(toNotes, Activity.RESULT_OK, shadowOf(notes).getResultIntent());
+
+        add.findViewById(R.id.txtNext).performClick();
+        Idle.until("the medication saved", () -> !server.store().findAll("restMedications", "userID", "3101").isEmpty());
+        JsonObject saved = server.store().find("restMedications", "userID", "3101");
+        assertEquals("Fish oil", saved.get("drugName").getAsString());
+        assertEquals("-1", saved.get("drugID").getAsString());
+        assertEquals("with dinner", saved.get("notes").getAsString());
+    }
+
+    @Test
+    public void aTappedMedicationIsEditedInPlace() throws Exception {
+        MedicationsActivity mine = myMetformin();
+        ListView list = mine.findViewById(R.id.medications_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent toEdit = shadowOf(mine).getNextStartedActivity();
+        AddMedicationActivity edit = Robolectric.buildActivity(AddMedicationActivity.class, toEdit).setup().get();
+        EditText dosage = edit.findViewById(R.id.dosage_edit_text);
+        assertEquals("1 tablet", dosage.getText().toString());
+        dosage.setText("2 tablets");
+        edit.findViewById(R.id.txtNext).performClick();
+        Idle.until("the medication updated", edit::isFinishing);
+        assertEquals(1, server.store().findAll("restMedications", "userID", "3101").size());
+        JsonObject saved = server.store().find("restMedications", "userID", "3101");
+        assertEquals("901", saved.get("medicationID").getAsString());
+        assertEquals("2 tablets", saved.get("dosage").getAsString());
+    }
+
+    @Test
+    public void aMedicationRemovedInEditModeIsGoneFromTheServerAndTheList() throws Exception {
+        MedicationsActivity mine = myMetformin();
+        ListView list = mine.findViewById(R.id.medications_list);
 
         // Edit, select the row, Delete in the action mode, confirm
         mine.findViewById(R.id.txtEdit).performClick();
