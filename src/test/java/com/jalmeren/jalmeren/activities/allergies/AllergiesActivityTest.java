@@ -116,14 +116,38 @@ public class AllergiesActivityTest {
     }
 
     @Test
-    public void aUserDefinedAllergyWithoutANameIsRefused() {
+    public void aUserDefinedAllergyWithoutANameIsRefusedAndWithOneStored() throws Exception {
         UserDefinedAllergiesActivity form = Robolectric.buildActivity(UserDefinedAllergiesActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.allergyName)).setText("");
+        EditText name = form.findViewById(R.id.allergyName);
+        name.setText("");
         form.findViewById(R.id.txtNext).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, userAllergies());
         assertEquals("Please specify a name.", ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing());
+
+        name.setText("Latex");
+        form.findViewById(R.id.txtNext).performClick();
+        Idle.until("the allergy added", form::isFinishing);
+        JsonObject latex = server.store().find("restUserAllergies", "userID", "3101");
+        assertEquals("Latex", latex.get("allergyName").getAsString());
+        assertEquals("5", latex.get("allergyCategoryID").getAsString());
+    }
+
+    @Test
+    public void aDrugAllergyIsFoundByNameAndStoredWithTheDrugsId() throws Exception {
+        DrugsAllergiesActivity drugs = Robolectric.buildActivity(DrugsAllergiesActivity.class).setup().get();
+        ListView list = drugs.findViewById(R.id.allergies_list);
+        drugs.onQueryTextSubmit("ibu");
+        Idle.until("the drugs", () -> list.getAdapter() != null);
+        assertEquals("Ibuprofen", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        Idle.until("the allergy added", drugs::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(drugs).getResultCode());
+        JsonObject ibuprofen = server.store().find("restUserAllergies", "userID", "3101");
+        assertEquals("Ibuprofen", ibuprofen.get("allergyName").getAsString());
+        assertEquals("4", ibuprofen.get("allergyCategoryID").getAsString());
+        assertEquals("4", ibuprofen.get("drugID").getAsString());
     }
 
     @Test

@@ -99,13 +99,19 @@ public class ConditionsActivityTest {
     }
 
     @Test
-    public void aUserDefinedConditionWithoutANameIsRefused() {
+    public void aUserDefinedConditionWithoutANameIsRefusedAndWithOneStored() throws Exception {
         UserDefinedConditionActivity form = Robolectric.buildActivity(UserDefinedConditionActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.allergyName)).setText("");
+        EditText name = form.findViewById(R.id.allergyName);
+        name.setText("");
         form.findViewById(R.id.txtNext).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, userConditions());
         assertEquals("Please specify a name.", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+
+        name.setText("Migraine");
+        form.findViewById(R.id.txtNext).performClick();
+        Idle.until("the condition added", form::isFinishing);
+        assertEquals("Migraine", server.store().find("restUserConditions", "userID", "3101").get("description").getAsString());
     }
 }
