@@ -2,6 +2,7 @@ package com.jalmeren.jalmeren.activities.conditions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ActionMode;
 import android.view.View;
@@ -17,6 +19,8 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.activities.WebViewActivity;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
 
@@ -31,10 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import br.com.dina.ui.widget.UITableView;
+
 import standin.Idle;
 import standin.StandInServer;
 
-/** My conditions: search and add one, see it listed, delete it; a user-defined one needs a name. */
+/** My conditions: search and add one, see it listed, delete it; a listed one's education pages; a user-defined one needs a name. */
 @RunWith(RobolectricTestRunner.class)
 public class ConditionsActivityTest {
 
@@ -84,6 +90,33 @@ public class ConditionsActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Idle.until("the condition deleted", () -> userConditions() == 0);
         Idle.until("the empty list", () -> mine.findViewById(R.id.listLabel).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aListedConditionOpensItsEducationPages() throws Exception {
+        JsonObject hypertension = new JsonObject();
+        hypertension.addProperty("userConditionID", "801");
+        hypertension.addProperty("userID", "3101");
+        hypertension.addProperty("conditionID", "1");
+        hypertension.addProperty("description", "Hypertension");
+        server.store().insert("restUserConditions", hypertension);
+        ConditionsActivity mine = Robolectric.buildActivity(ConditionsActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.rvConditions);
+        Idle.until("my conditions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layRow).performClick();
+        Intent toEducation = shadowOf(mine).getNextStartedActivity();
+        assertEquals("Hypertension", toEducation.getStringExtra("userCondition"));
+
+        SearchConditionResultActivity education = Robolectric.buildActivity(SearchConditionResultActivity.class, toEducation).setup().get();
+        UITableView pages = education.findViewById(R.id.jalmeRenContainer);
+        Idle.until("the education pages", () -> pages.getCount() == 1);
+        pages.getChildAt(0).performClick();
+        Intent page = shadowOf(education).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Hypertension", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").endsWith("/Education/Condition/1"));
     }
 
     private static ActionMode.Callback callbackOf(ActionMode mode) throws Exception {
