@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Idle;
 import standin.StandInServer;
 
-/** My medications: add one found by the medicine search (its strength chosen) or a user-defined one with notes, see it listed; edit and remove one. */
+/** My medications: add one found by the medicine search (its strength chosen) or a user-defined one with notes, see it listed; edit and remove one; one selected as taken. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationsActivityTest {
 
@@ -160,6 +160,25 @@ public class MedicationsActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Idle.until("the medication removed", () -> server.store().findAll("restMedications", "userID", "3101").isEmpty());
         Idle.until("the empty list", () -> list.getAdapter().getCount() == 0 && mine.findViewById(R.id.listLabel).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aMedicationSelectedAsTakenNowIsRecordedAsTaken() throws Exception {
+        myMetformin();
+        Intent asNeeded = new Intent(RuntimeEnvironment.getApplication(), SelectMedicationActivity.class)
+                .putExtra("as_needed", true).putExtra("current_day", 15);
+        SelectMedicationActivity select = Robolectric.buildActivity(SelectMedicationActivity.class, asNeeded).setup().get();
+        ListView list = select.findViewById(R.id.list);
+        Idle.until("my medications", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("Metformin 500 mg", list.getAdapter().getItem(0));
+        list.setItemChecked(0, true);
+        select.findViewById(R.id.txtNext).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Idle.until("the medication taken", select::isFinishing);
+        JsonObject taken = server.store().find("restActionStatus", "userID", "3101");
+        // the action carries the medication in its notes, as the reminders' action statuses do
+        assertEquals("{\\\"medicationID\\\":901,name:Take:Metformin 500 mg}", taken.get("notes").getAsString());
+        assertEquals("true", taken.get("completed").getAsString());
     }
 
     @Test
