@@ -24,7 +24,8 @@ public class PhrARoutes {
         r.get("Allergy/List/{category}/{term}", q -> {
             JsonArray list = new JsonArray();
             for (JsonObject a : q.store.findAll("allergies", "category", q.param("category"))) {
-                if (!contains(Store.text(a, "allergyName"), q.param("term"))) continue;
+                // "*" asks for the whole category (the drug class screen's first load)
+                if (!"*".equals(q.param("term")) && !contains(Store.text(a, "allergyName"), q.param("term"))) continue;
                 JsonObject row = new JsonObject();
                 row.addProperty("allergyName", Store.text(a, "allergyName"));
                 row.add("allergyID", a.get("allergyID"));

@@ -83,6 +83,20 @@ public class AllergiesActivityTest {
     }
 
     @Test
+    public void theDrugClassesAreAllListedFirstAndOnePickedIsStored() throws Exception {
+        DrugClassAllergiesActivity drugClass = Robolectric.buildActivity(DrugClassAllergiesActivity.class).setup().get();
+        ListView list = drugClass.findViewById(R.id.allergies_list);
+        Idle.until("the drug classes", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Sulfonamides", list.getAdapter().getItem(1));
+        list.performItemClick(null, 1, 1);
+        Idle.until("the allergy added", drugClass::isFinishing);
+        JsonObject sulfonamides = server.store().find("restUserAllergies", "userID", "3101");
+        assertEquals("Sulfonamides", sulfonamides.get("allergyName").getAsString());
+        assertEquals("1", sulfonamides.get("allergyCategoryID").getAsString());
+    }
+
+    @Test
     public void plusOpensTheCategoriesWhichOpenTheChosenScreenForwardingTheResult() {
         AllergiesActivity mine = Robolectric.buildActivity(AllergiesActivity.class).setup().get();
         mine.findViewById(R.id.img1).performClick();
