@@ -4,14 +4,14 @@
  * participants (the members' usernames joined by ","), maxParticipants, recurringInterval,
  * meetingTime and endDate (epoch ms), duration (minutes)}; the app reads a row as
  * GroupMeeting.GroupMeetingList. Joining one gives the meeting's video session and a token for the
- * member (the video service is a stand-in).
+ * member (the video service is a stand-in). Meetings/Delete cancels one of a user's appointments (the
+ * meetings table as VisitRoutes keeps it).
  */
 package standin;
 
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -22,6 +22,15 @@ public class MeetingRoutes {
         r.post("GroupMeeting/AddParticipant", q -> changeParticipant(q, true));
         r.post("GroupMeeting/DeleteParticipant", q -> changeParticipant(q, false));
         r.post("Meetings/GetUserMeetings", MeetingRoutes::join);
+        r.post("Meetings/Delete", q -> {
+            JsonObject body = q.json();
+            boolean gone;
+            synchronized (q.store) {
+                gone = q.store.table("meetings").removeIf(m -> Objects.equals(Store.text(m, "meetingId"), Store.text(body, "id"))
+                        && Objects.equals(Store.text(m, "userID"), Store.text(body, "userID")));
+            }
+            return gone ? new JsonObject() : Reply.error(404, "No appointment " + Store.text(body, "id") + " of user " + Store.text(body, "userID"));
+        });
     }
 
     static List<String> participants(JsonObject meeting) {

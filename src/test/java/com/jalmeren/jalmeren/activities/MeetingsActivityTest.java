@@ -1,0 +1,113 @@
+package com.jalmeren.jalmeren.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.activities.newview.NewProviderDetailsActivity;
+import com.jalmeren.jalmeren.activities.newview.ProviderList;
+import com.jalmeren.jalmeren.model.EncounterMeetingList;
+import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.opentok.MeetingsActivity;
+import com.jalmeren.jalmeren.opentok.TwoPartyVideoChat;
+import com.jalmeren.jalmeren.utils.LanguageUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Idle;
+import standin.StandInServer;
+
+/** The patient's appointments (nothing in the app starts this screen yet; it reads no extras): join, cancel, reschedule. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingsActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void signedInPatientWithAVideoAppointment() throws Exception {
+        server = StandInServer.start();
+        PatientSession.signIn(server, "3701", "noor.aziz@mail.example", "Noor", "Aziz");
+        // the app's texts in the user's language, as the welcome screen loads them
+        boolean[] loaded = new boolean[1];
+        LanguageUtils.getInstance().setLocalization(RuntimeEnvironment.getApplication(), "398", "1", result -> loaded[0] = result);
+        Idle.until("the texts", () -> loaded[0]);
+        JsonObject meeting = new JsonObject();
+        meeting.addProperty("meetingId", 8101);
+        meeting.addProperty("userID", "3701");
+        meeting.addProperty("npi", "1234567890");
+        JsonArray users = new JsonArray();
+        users.add("1234567890");
+        meeting.add("users", users);
+        meeting.addProperty("type", 1);
+        meeting.addProperty("startTime", String.valueOf(System.currentTimeMillis() + 86400000L));
+        meeting.addProperty("price", "0");
+        meeting.addProperty("clinicID", PatientSession.CLINIC);
+        meeting.addProperty("subject", "Cough");
+        meeting.addProperty("sessionID", "session-8101");
+        meeting.addProperty("token", "token-8101-3701");
+        server.store().insert("meetings", meeting);
+    }
+
+    /** the list once loaded, and its first row as the adapter makes it */
+    private static View firstRow(MeetingsActivity screen) throws InterruptedException {
+        ListView list = screen.findViewById(R.id.lvMeetings);
+        Idle.until("the appointments", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    @Test
+    public void anAppointmentIsListedWithItsProviderAndJoinedByVideo() throws Exception {
+        MeetingsActivity screen = Robolectric.buildActivity(MeetingsActivity.class).setup().get();
+        View row = firstRow(screen);
+        assertEquals("Dr. Ana Reyes", ((TextView) row.findViewById(R.id.user_name)).getText().toString().trim());
+        row.findViewById(R.id.join_meeting).performClick();
+        Intent video = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TwoPartyVideoChat.class.getName(), video.getComponent().getClassName());
+        assertEquals("session-8101", video.getStringExtra("sessionId"));
+        assertEquals("token-8101-3701", video.getStringExtra("token"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCancelledAppointmentLeavesTheServerAndTheList() throws Exception {
+        MeetingsActivity screen = Robolectric.buildActivity(MeetingsActivity.class).setup().get();
+        firstRow(screen).findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        Idle.until("the empty list", () -> screen.findViewById(R.id.txtNoMeetings).getVisibility() == View.VISIBLE);
+        assertNull(server.store().find("meetings", "meetingId", "8101"));
+    }
+
+    @Test
+    public void reschedulingPicksAProviderFromTheClinicsListKeepingTheAppointment() throws Exception {
+        MeetingsActivity screen = Robolectric.buildActivity(MeetingsActivity.class).setup().get();
+        firstRow(screen).findViewById(R.id.btnReschedule).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        Intent reschedule = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProviderList.class.getName(), reschedule.getComponent().getClassName());
+
+        ProviderList providers = Robolectric.buildActivity(ProviderList.class, reschedule).setup().get();
+        RecyclerView rows = providers.findViewById(R.id.rvProviders);
+        Idle.until("the providers", () -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        VisitRecordsTest.laidOut(rows).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent page = shadowOf(providers).getNextStartedActivity();
+        assertEquals(NewProviderDetailsActivity.class.getName(), page.getComponent().getClassName());
+        EncounterMeetingList.EncounterList kept = (EncounterMeetingList.EncounterList) page.getSerializableExtra("toReSchedule");
+        assertEquals("8101", String.valueOf(kept.getMeeting().getMeetingId()));
+    }
+}
