@@ -106,5 +106,6 @@ public class GroupMeetingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txtAudio).performClick();
         Idle.until("leaving", () -> "".equals(Store.text(server.store().find("groupMeetings", "id", "2"), "participants")));
         Idle.until("the empty list", () -> screen.findViewById(R.id.txtNoRecord).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

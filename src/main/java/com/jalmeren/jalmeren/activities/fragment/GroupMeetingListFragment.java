@@ -106,13 +106,9 @@ public class GroupMeetingListFragment extends BaseFragment implements RecyclerCl
                 // argument.
                 groupMeeting = (GroupMeeting) result;
                 List<GroupMeeting.GroupMeetingList> list = ((GroupMeeting) result).getMeetingList();
-                // With an empty list the old adapter stays attached, so rows from an earlier fetch
-                // can still show under the no-record text.
-                if (list.size() > 0) {
-                    initiateRecycler(list);
-                } else {
-                    txtNoRecord.setVisibility(View.VISIBLE);
-                }
+                // The list is replaced even when empty, so a meeting just left does not stay shown.
+                initiateRecycler(list);
+                txtNoRecord.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
             }
 
             @Override
