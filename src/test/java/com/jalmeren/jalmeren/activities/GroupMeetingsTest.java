@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Idle;
 import standin.StandInServer;
@@ -86,6 +87,22 @@ public class GroupMeetingsTest {
         assertEquals("Diabetes Support Circle;Healthy Heart Class;", titles(screen, R.id.rcGroupMeeting, 2));
         String members = Store.text(server.store().find("groupMeetings", "id", "1"), "participants");
         assertTrue(members, members.contains(EMAIL) && members.contains("maria.lopez@patient-portal.example"));
+    }
+
+    @Test
+    public void aFullMeetingTakesNobodyMoreAndTheAddScreenSaysWhy() throws Exception {
+        server.store().find("groupMeetings", "id", "1").addProperty("maxParticipants", 1);
+        GroupMeetingActivity screen = openFromHome();
+        titles(screen, R.id.rcGroupMeeting, 1);
+        screen.findViewById(R.id.imgAdd).performClick();
+        titles(screen, R.id.rcMeeting, 1);
+        VisitRecordsTest.laidOut(screen.findViewById(R.id.rcMeeting)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.layMeeting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        Idle.until("the refusal", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("The meeting is full", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.findViewById(R.id.rcMeeting).isShown());
+        assertEquals("maria.lopez@patient-portal.example", Store.text(server.store().find("groupMeetings", "id", "1"), "participants"));
     }
 
     @Test
