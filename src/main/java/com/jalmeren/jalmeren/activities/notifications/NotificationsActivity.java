@@ -8,7 +8,7 @@ import com.jalmeren.jalmeren.ProviderBlock.Fragment.NotificationsFragment;
 import com.jalmeren.jalmeren.oem.R;
 
 /**
- * The notifications inbox (the provider's bell; extra isFromProvider): hosts NotificationsFragment,
+ * The notifications inbox (the patient's home bell; the provider's, with extra isFromProvider): hosts NotificationsFragment,
  * which lists the inbox and acts on a tapped notification's command.
  */
 public class NotificationsActivity extends AppCompatActivity {
