@@ -58,6 +58,7 @@ public class EmailSigninActivity extends EmailSigninView {
 				onBackPressed();
 			}
 		});
+		forgotPassword.setOnClickListener(v -> startActivity(new Intent(this, ForgotPasswordActivity.class)));
 	}
 
 	@Override

@@ -166,6 +166,19 @@ public class StartFlowTest {
     }
 
     @Test
+    public void forgotPasswordHasATemporaryOneMailed() throws Exception {
+        String id = patient("ann.roe@example.com", "Lost#Pass1");
+        EmailSigninActivity signIn = Robolectric.buildActivity(EmailSigninActivity.class).setup().get();
+        signIn.findViewById(R.id.forgot_password).performClick();
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,
+                shadowOf(signIn).getNextStartedActivity()).setup().get();
+        ((EditText) forgot.findViewById(R.id.email)).setText("ann.roe@example.com");
+        assertTrue(shadowOf(forgot).clickMenuItem(ForgotPasswordActivity.MENU_SEND));
+        Idle.until("the reset", forgot::isFinishing);
+        assertEquals("true", server.store().find("users", "userID", id).get("tempPassword").getAsString());
+    }
+
+    @Test
     public void aProfileEditIsStoredOnTheServer() throws Exception {
         String id = patient("sam.ray@example.com", "Right#Pass1");
         storeLogin(id, "sam.ray@example.com");
