@@ -21,7 +21,9 @@ public class LanguageUtils {
 
     private static LanguageUtils instance;
 
-    public HashMap<String, String> languageMap = new HashMap<>();
+    /** The texts by key: the built-in English defaults until the server's texts replace them. */
+    @SuppressWarnings("unchecked")
+    public HashMap<String, String> languageMap = new HashMap<String, String>(DefaultLocalization.getDefaultValue());
 
     public static LanguageUtils getInstance() {
         if (instance == null) {

@@ -61,7 +61,7 @@ public abstract class BaseView extends Activity implements UserListener {
     protected static final int REQUEST_CODE_PICK_IMAGE = 200;
     protected static final int GOVERNMENT_GALLERY = 372;
 
-    /** The signed-in user; its id is the stored "loginUserId". */
+    /** The signed-in user; its id is the stored "loginUserId", its email the stored "loginUserName". */
     protected User user;
     protected CustomProgressDialog progressDialog;
     /** Message view of the dialog shown by showCustomLoading, for upload progress text. */
@@ -86,6 +86,7 @@ public abstract class BaseView extends Activity implements UserListener {
         super.onCreate(savedInstanceState);
         user = new User();
         user.setUserId(restorePreferences("loginUserId"));
+        user.setEmail(restorePreferences("loginUserName"));
 
         // The passcode prompt: armed again after each loading dialog closes (see dismissLoading).
         userPasscodeHandler = new Handler();
