@@ -174,8 +174,6 @@ public class RestApiRoutes {
         post(r, "HealthInsurance/Plans/EditUserPlan", q -> update(q, "restUserPlans", "userPlanID"));
         post(r, "HealthInsurance/Plans/DeleteUserPlan", q -> delete(q, "restUserPlans", "userPlanID"));
         get(r, "Devices/UserDeviceList/{userID}", RestApiRoutes::devices);
-        get(r, "Devices/AuthorizationURL/{manufacturer}/{userID}/{deviceID}", q -> authorizeDevice(q, q.param("userID"), q.param("deviceID")));
-        post(r, "Devices/AuthorizeUserService", q -> authorizeDevice(q, Store.text(q.json(), "userID"), Store.text(q.json(), "deviceID")));
         post(r, "Devices/SyncData", RestApiRoutes::syncDevice);
         post(r, "Devices/DisconnectDevice", q -> {
             JsonObject body = q.json();
@@ -741,29 +739,6 @@ public class RestApiRoutes {
     private static JsonObject userDevice(Store store, String userId, String deviceId) {
         List<JsonObject> rows = store.where("restUserDevices", d -> nz(userId).equals(Store.text(d, "userID")) && nz(deviceId).equals(Store.text(d, "deviceID")));
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    /**
-     * The makers' own sign-in pages can't be reached here, so the device is connected at once and
-     * the answer carries no url (the screen then only reloads its list).
-     */
-    private static Object authorizeDevice(Request q, String userId, String deviceId) {
-        synchronized (q.store) {
-            if (q.store.find("restDevices", "deviceID", deviceId) == null) return Reply.error(404, "Device " + deviceId + " not found");
-            if (userDevice(q.store, userId, deviceId) == null) {
-                JsonObject row = new JsonObject();
-                row.addProperty("userID", userId);
-                row.addProperty("deviceID", deviceId);
-                row.addProperty("lastSyncTime", "");
-                q.store.insert("restUserDevices", row);
-            }
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("url", "");
-        reply.addProperty("redirectUrlTokenKey", "oauth_verifier");
-        reply.addProperty("requestToken", userId + "-" + deviceId);
-        reply.addProperty("requestSecret", "");
-        return reply;
     }
 
     private static Object syncDevice(Request q) {

@@ -1,15 +1,24 @@
 package com.jalmeren.jalmeren.activities.myprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ActionMode;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.activities.WebViewActivity;
 import com.jalmeren.jalmeren.oem.R;
 
 import org.junit.Before;
@@ -18,6 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,9 +46,11 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesAndAppsTest {
 
+    private Store store;
+
     @Before
     public void signedIn() throws Exception {
-        Store store = StandInServer.start().store();
+        store = StandInServer.start().store();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
                 .edit().putString("loginUserId", "3101").commit();
         JsonObject maker = new JsonObject();
@@ -65,5 +85,79 @@ public class DevicesAndAppsTest {
         assertEquals("Stride Labs", ((TextView) header.findViewById(R.id.section)).getText().toString());
         View device = list.getAdapter().getView(1, null, list);
         assertEquals("Stride Band", ((TextView) device.findViewById(R.id.name)).getText().toString());
+    }
+
+    private static String status(ListView list) {
+        return ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.connected)).getText().toString();
+    }
+
+    private static void tapDevice(ListView list) {
+        list.getAdapter().getView(1, null, list).findViewById(R.id.relativeListItem).performClick();
+    }
+
+    /** the maker's page, as the web view would load it: its Allow link */
+    private static String allowLink(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(link.find());
+            return link.group(1);
+        }
+    }
+
+    @Test
+    public void deviceIsConnectedThroughTheMakersPageSyncedAndDisconnected() throws Exception {
+        DevicesAndAppsActivity screen = Robolectric.buildActivity(DevicesAndAppsActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.pinnedList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("Not Connected. Tap to Connect", status(list));
+
+        tapDevice(list);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent toPage = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(WebViewActivity.class.getName(), toPage.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, toPage).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, allowLink(toPage.getStringExtra("url"))));
+        shadowOf(screen).receiveResult(toPage, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        waitFor(() -> !store.table("restUserDevices").isEmpty() && list.getAdapter() != null && status(list).startsWith("Connected"));
+        assertEquals("Connected. Tap to Sync", status(list));
+        assertEquals("41", Store.text(store.find("restUserDevices", "userID", "3101"), "deviceID"));
+
+        tapDevice(list);
+        AlertDialog sync = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Sync Now?", shadowOf(sync).getMessage().toString());
+        sync.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !Store.text(store.find("restUserDevices", "userID", "3101"), "lastSyncTime").isEmpty());
+        assertFalse(Store.text(store.find("restUserDevices", "userID", "3101"), "lastSyncTime").isEmpty());
+        AlertDialog submitted = ReflectionHelpers.getField(screen, "dRelationship");
+        waitFor(submitted::isShowing);
+        assertTrue(submitted.isShowing());
+
+        screen.onOptionsItemSelected(new RoboMenuItem(screen).setTitle("Edit"));
+        tapDevice(list);
+        ActionMode mode = ReflectionHelpers.getField(screen, "actionMode");
+        mode.getMenu().performIdentifierAction(2, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> store.table("restUserDevices").isEmpty() && status(list).startsWith("Not"));
+        assertTrue(store.table("restUserDevices").isEmpty());
+        assertEquals("Not Connected. Tap to Connect", status(list));
+    }
+
+    @Test
+    public void leavingTheMakersPageConnectsNothing() throws Exception {
+        DevicesAndAppsActivity screen = Robolectric.buildActivity(DevicesAndAppsActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.pinnedList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        tapDevice(list);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent toPage = shadowOf(screen).getNextStartedActivityForResult().intent;
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, toPage).setup().get();
+        page.onBackPressed();
+        shadowOf(screen).receiveResult(toPage, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(StandInServer.start().handled().toString().contains("AuthorizeUserService"));
+        assertTrue(store.table("restUserDevices").isEmpty());
+        assertEquals("Not Connected. Tap to Connect", status(list));
     }
 }
