@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorritia.pulltorefresh.PullRefreshContainerView;
 import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.banglalink.OemMain;
 import com.jalmeren.jalmeren.oem.R;
@@ -121,28 +122,36 @@ public class CareCircleRequestsTest {
         assertEquals("3000", Store.text(reminder, "userID"));
     }
 
-    @Test
-    public void deletedRequestIsGone() throws Exception {
+    private JsonObject seedRequest(String id, String name) {
         JsonObject request = new JsonObject();
-        request.addProperty("id", "50");
+        request.addProperty("id", id);
         request.addProperty("caregroupID", "7");
         request.addProperty("userID", "3000");
-        request.addProperty("requestTypeID", "2");
-        request.addProperty("name", "Ride to the doctor");
+        request.addProperty("name", name);
         request.addProperty("screenName", "Maria Lopez");
-        request.addProperty("extraData", "{\"NM\":\"Ride to the doctor\",\"N\":\"\",\"S\":1797115000000,\"E\":0,\"TID\":10}");
-        store.insert("restCareRequests", request);
+        request.addProperty("extraData", "{\"NM\":\"" + name + "\",\"N\":\"\",\"S\":17971150" + id + "00000,\"E\":0,\"TID\":10}");
+        return store.insert("restCareRequests", request);
+    }
 
+    @Test
+    public void refreshedListShowsNewRequestsAndDeletedOneIsGone() throws Exception {
+        seedRequest("50", "Ride to the doctor");
         RequestsListActivity requests = Robolectric.buildActivity(RequestsListActivity.class, circle).setup().get();
-        ListView list = listOf(requests, 1);
+        listOf(requests, 1);
+        seedRequest("51", "Pick up medicine");
+        PullRefreshContainerView pull = requests.findViewById(R.id.container);
+        pull.refresh();
+        ListView list = listOf(requests, 2);
+
         requests.getActionBar().getCustomView().findViewById(R.id.edit).performClick();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ActionMode mode = ReflectionHelpers.getField(requests, "actionMode");
         mode.getMenu().performIdentifierAction(2, 0);
         assertEquals("Are you sure?", lastDialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        listOf(requests, 0);
-        assertTrue(store.table("restCareRequests").isEmpty());
+        listOf(requests, 1);
+        assertNull(store.find("restCareRequests", "id", "50"));
+        assertNotNull(store.find("restCareRequests", "id", "51"));
         assertTrue(store.table("restReminders").isEmpty());
     }
 
