@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.activities.WebViewActivity;
 import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.scripps.HealthGorillaConnectMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,5 +160,40 @@ public class DevicesAndAppsTest {
         assertFalse(StandInServer.start().handled().toString().contains("AuthorizeUserService"));
         assertTrue(store.table("restUserDevices").isEmpty());
         assertEquals("Not Connected. Tap to Connect", status(list));
+    }
+
+    /** the health-record link: its message screen opens devices and apps, which authorizes the maker's record service at once */
+    @Test
+    public void healthRecordLinkAuthorizesItselfAndSaysWhatIsNext() throws Exception {
+        JsonObject maker = new JsonObject();
+        maker.addProperty("manufacturerID", "50");
+        maker.addProperty("name", "Scripps Health");
+        maker.addProperty("imageUrl", "");
+        store.insert("restManufacturers", maker);
+        JsonObject record = new JsonObject();
+        record.addProperty("deviceID", "51");
+        record.addProperty("manufacturerID", "50");
+        record.addProperty("deviceModel", "Medical record");
+        record.addProperty("deviceImageUrl", "");
+        store.insert("restDevices", record);
+
+        HealthGorillaConnectMessage message = Robolectric.buildActivity(HealthGorillaConnectMessage.class,
+                new Intent().putExtra("_state", 1).putExtra("_message", "Link your medical record")).setup().get();
+        message.findViewById(R.id.start_hg_connection).performClick();
+        shadowOf(message).getNextStartedActivityForResult(); // Robolectric lists every start in both of its lists
+        DevicesAndAppsActivity screen = Robolectric.buildActivity(DevicesAndAppsActivity.class,
+                shadowOf(message).getNextStartedActivity()).setup().get();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent toPage = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, toPage).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, allowLink(toPage.getStringExtra("url")));
+        shadowOf(screen).receiveResult(toPage, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HealthGorillaConnectMessage.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("_state", 0));
+        assertEquals("51", Store.text(store.find("restUserDevices", "userID", "3101"), "deviceID"));
     }
 }
