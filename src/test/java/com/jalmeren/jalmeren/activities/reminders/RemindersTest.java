@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,8 +23,12 @@ import br.com.rentevia.jalmeren.api.models.DailyReminderSchedule;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalmeren.jalmeren.activities.todolist.ToDoListActivity;
+import com.jalmeren.jalmeren.db.reminders.ReminderDBHelper;
 import com.jalmeren.jalmeren.db.reminders.ScheduledSchema;
 import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.services.CalendarService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -49,6 +59,9 @@ public class RemindersTest {
         store = StandInServer.start().store();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE)
                 .edit().putString("loginUserId", "3101").commit();
+        // the local reminder tables start empty, as on a fresh install
+        RuntimeEnvironment.getApplication().deleteDatabase("reminders.db");
+        new ReminderDBHelper(RuntimeEnvironment.getApplication());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -123,6 +136,88 @@ public class RemindersTest {
     }
 
     @Test
+    public void dueReminderNotifiesAndItsToDoItemIsCompletedUndoneAndSkipped() throws Exception {
+        // a reminder set for every day at this minute, as the server keeps it
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        String time = new SimpleDateFormat("hh:mm a", Locale.US).format(at.getTime());
+        store.insert("restReminders", JsonParser.parseString("{\"userID\":\"3101\",\"reminderID\":\"2000\",\"name\":\"Doctor\","
+                + "\"startDate\":\"" + at.getTimeInMillis() / 1000 + "\",\"reminderSchedule\":{\"schedule\":[{\"Daily\":{\"times\":[\"" + time
+                + "\"],\"selectedDays\":127}}],\"reminderID\":2000,\"scheduleID\":2000},\"reminderActionList\":[{\"actionType\":3,"
+                + "\"actionID\":\"2001\",\"reminderID\":\"2000\"}]}").getAsJsonObject());
+
+        // the reminders screen keeps its occurrence at that time and sets the alarm that checks for due ones
+        RemindersSetupActivity setup = Robolectric.buildActivity(RemindersSetupActivity.class).setup().get();
+        ListView reminders = setup.findViewById(R.id.list);
+        waitFor(() -> reminders.getAdapter() != null);
+        ScheduledSchema occurrence = new ScheduledSchema().getAll("dismissed = 0", null).get(0);
+        assertEquals(at.getTimeInMillis(), Long.parseLong(occurrence.scheduledDate));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) setup.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(60000, alarm.getIntervalMs());
+
+        // the alarm fires: it starts the calendar service, which notifies the due reminder once
+        alarms.fireAlarm(alarm);
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CalendarService.class.getName(), check.getComponent().getClassName());
+        Robolectric.buildService(CalendarService.class, check).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) setup.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> new ScheduledSchema().getAll("dismissed = 1", null).size() == 1);
+        assertEquals(occurrence.getId(), new ScheduledSchema().getAll("dismissed = 1", null).get(0).getId());
+        assertEquals(1, shadowOf(notifications).size());
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Your Doctor is due", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // tapping it opens the to-do list, which clears the notification and lists the action due
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        ToDoListActivity todo = Robolectric.buildActivity(ToDoListActivity.class, open).setup().get();
+        assertEquals(0, shadowOf(notifications).size());
+        ListView list = todo.findViewById(R.id.todo_list_view);
+        waitFor(() -> list.getAdapter() != null);
+        View item = list.getAdapter().getView(3, null, list);
+        assertEquals("Doctor - Physician Visit", ((TextView) item.findViewById(R.id.reminder_name)).getText().toString());
+
+        // complete: the server holds it taken, and the list shows it completed
+        list.setAdapter(null);
+        item.findViewById(R.id.complete_button).performClick();
+        waitFor(() -> list.getAdapter() != null);
+        JsonObject taken = store.find("restActionStatus", "actionID", "2001");
+        assertEquals("true", Store.text(taken, "completed"));
+        View done = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("Completed at: ", ((TextView) done.findViewById(R.id.action_status)).getText().toString());
+
+        // undo: after "are you sure", the server forgets it
+        list.setAdapter(null);
+        done.findViewById(R.id.undo_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter() != null);
+        assertTrue(store.table("restActionStatus").isEmpty());
+
+        // skip, with the reason given
+        item = list.getAdapter().getView(3, null, list);
+        item.findViewById(R.id.skip_button).performClick();
+        AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((android.view.ViewGroup) shadowOf(reason).getView()).getChildAt(1)).setText("Out of town");
+        list.setAdapter(null);
+        reason.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter() != null);
+        JsonObject skipped = store.find("restActionStatus", "actionID", "2001");
+        assertEquals("false", Store.text(skipped, "completed"));
+        assertEquals("Out of town", Store.text(skipped, "notes"));
+    }
+
+    @Test
+    public void afterABootTheCheckForDueRemindersIsScheduledAgain() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertEquals(60000, alarm.getIntervalMs());
+        assertEquals(CalendarService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void monthlyScheduleNeedsADayAndReturnsTheDaysPicked() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MonthlyReminderActivity.class)
                 .putExtra("reminder_schedule_type", 1).putExtra("reminder_schedule", "");
@@ -159,6 +254,81 @@ public class RemindersTest {
         assertEquals(DailyReminderActivity.class.getName(), daily.getComponent().getClassName());
         DailyReminderSchedule picked = new Gson().fromJson(daily.getStringExtra("reminder_schedule"), DailyReminderSchedule.class);
         assertEquals(DailyReminderSchedule.REMINDER_DATE_MONDAY + DailyReminderSchedule.REMINDER_DATE_WEDNESDAY, picked.getSelectedDays());
+    }
+
+    @Test
+    public void dailyTimesNeedOneAndComeBackInOrderWithTheDaysPicked() {
+        DailyReminderSchedule monday = new DailyReminderSchedule();
+        monday.setSelectedDays(String.valueOf(DailyReminderSchedule.REMINDER_DATE_MONDAY));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DailyReminderActivity.class)
+                .putExtra("reminder_schedule_type", 0).putExtra("reminder_schedule", new Gson().toJson(monday));
+        DailyReminderActivity daily = Robolectric.buildActivity(DailyReminderActivity.class, start).setup().get();
+        daily.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(daily).setTitle("Done"));
+        assertEquals("Please add at least one time", dialogMessage());
+
+        for (String time : new String[] {"08:30 PM", "07:15 AM"}) {
+            daily.findViewById(R.id.add_reminder).performClick();
+            Intent select = shadowOf(daily).getNextStartedActivityForResult().intent;
+            assertEquals(SelectTimeActivity.class.getName(), select.getComponent().getClassName());
+            shadowOf(daily).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("time", time));
+        }
+        assertEquals(2, ((UITableView) daily.findViewById(R.id.dateTableView)).getCount());
+        daily.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(daily).setTitle("Done"));
+        assertEquals(Activity.RESULT_OK, shadowOf(daily).getResultCode());
+        DailyReminderSchedule picked = new Gson().fromJson(
+                shadowOf(daily).getResultIntent().getStringExtra("reminder_schedule"), DailyReminderSchedule.class);
+        assertEquals("[07:15 AM, 08:30 PM]", java.util.Arrays.toString(picked.getTimes()));
+        assertEquals(DailyReminderSchedule.REMINDER_DATE_MONDAY, picked.getSelectedDays());
+    }
+
+    @Test
+    public void specificDatesComeBackInOrderAndOnlyTheFutureOnesAndTheNextMonthlyDayAreKept() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SpecificDateReminderActivity.class)
+                .putExtra("reminder_schedule_type", 2).putExtra("reminder_schedule", "");
+        SpecificDateReminderActivity specific = Robolectric.buildActivity(SpecificDateReminderActivity.class, start).setup().get();
+        Calendar future = Calendar.getInstance();
+        future.set(future.get(Calendar.YEAR) + 1, Calendar.MARCH, 5, 9, 0, 0);
+        future.set(Calendar.MILLISECOND, 0);
+        Calendar past = Calendar.getInstance();
+        past.set(2020, Calendar.JANUARY, 2, 8, 0, 0);
+        specific.handleDateEntry(future);
+        specific.handleDateEntry(past);
+        specific.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(specific).setTitle("Done"));
+        com.google.gson.JsonArray dates = JsonParser.parseString(
+                shadowOf(specific).getResultIntent().getStringExtra("reminder_schedule")).getAsJsonArray();
+        assertEquals("Jan 02, 2020", Store.text(dates.get(0).getAsJsonObject(), "date"));
+        assertEquals("09:00 AM", Store.text(dates.get(1).getAsJsonObject(), "time"));
+
+        // kept as the server keeps them, next to a monthly reminder on today's day at midnight
+        com.google.gson.JsonArray wrapped = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement date : dates) {
+            JsonObject one = new JsonObject();
+            one.add("SpecificDate", date);
+            wrapped.add(one);
+        }
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        store.insert("restReminders", JsonParser.parseString("{\"userID\":\"3101\",\"reminderID\":\"2100\",\"name\":\"Scan\","
+                + "\"reminderSchedule\":{\"schedule\":[{\"SpecificDates\":" + wrapped + "}],\"reminderID\":2100,\"scheduleID\":2100},"
+                + "\"reminderActionList\":[{\"actionType\":4,\"actionID\":\"2101\",\"reminderID\":\"2100\"}]}").getAsJsonObject());
+        store.insert("restReminders", JsonParser.parseString("{\"userID\":\"3101\",\"reminderID\":\"2200\",\"name\":\"Refill\","
+                + "\"reminderSchedule\":{\"schedule\":[{\"Monthlies\":[{\"Monthly\":{\"dayOfMonth\":" + today + ",\"dayOfMonthTime\":\"12:00 AM\"}}]}],"
+                + "\"reminderID\":2200,\"scheduleID\":2200},\"reminderActionList\":[{\"actionType\":1,\"actionID\":\"2201\",\"reminderID\":\"2200\"}]}").getAsJsonObject());
+        RemindersSetupActivity setup = Robolectric.buildActivity(RemindersSetupActivity.class).setup().get();
+        ListView list = setup.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+
+        List<ScheduledSchema> kept = new ScheduledSchema().getAll("dismissed = 0", null);
+        assertEquals(2, kept.size());
+        ScheduledSchema scan = kept.stream().filter(k -> k.title.equals("Scan")).findFirst().get();
+        assertEquals(future.getTimeInMillis(), Long.parseLong(scan.scheduledDate));
+        Calendar nextMonth = Calendar.getInstance();
+        nextMonth.set(Calendar.HOUR_OF_DAY, 0);
+        nextMonth.set(Calendar.MINUTE, 0);
+        nextMonth.set(Calendar.SECOND, 0);
+        nextMonth.set(Calendar.MILLISECOND, 0);
+        nextMonth.add(Calendar.MONTH, 1);
+        ScheduledSchema refill = kept.stream().filter(k -> k.title.equals("Refill")).findFirst().get();
+        assertEquals(nextMonth.getTimeInMillis(), Long.parseLong(refill.scheduledDate));
     }
 
     /** The texts a container holds, one after another. */
