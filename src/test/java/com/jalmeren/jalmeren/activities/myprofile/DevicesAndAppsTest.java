@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.activities.WebViewActivity;
+import com.jalmeren.jalmeren.activities.findproviders.SearchDoctorsActivity;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.scripps.HealthGorillaConnectMessage;
 
@@ -195,5 +196,10 @@ public class DevicesAndAppsTest {
         assertEquals(HealthGorillaConnectMessage.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("_state", 0));
         assertEquals("51", Store.text(store.find("restUserDevices", "userID", "3101"), "deviceID"));
+        HealthGorillaConnectMessage connected = Robolectric.buildActivity(HealthGorillaConnectMessage.class, next).setup().get();
+        connected.findViewById(R.id.start_hg_connection).performClick();
+        Intent search = shadowOf(connected).getNextStartedActivity();
+        assertEquals(SearchDoctorsActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("show_labresults_link", search.getStringExtra("_state"));
     }
 }
