@@ -68,7 +68,7 @@ public class ProviderDashboardTest {
 
     @After
     public void englishAgain() {
-        LanguageUtils.getInstance().languageMap.clear();
+        LanguageUtils.getInstance().languageMap = new LanguageUtils().languageMap;
     }
 
     /** the view of the tab's fragment once the pager shows it */

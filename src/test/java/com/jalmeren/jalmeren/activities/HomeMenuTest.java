@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
+import com.jalmeren.jalmeren.utils.LanguageUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +27,7 @@ public class HomeMenuTest {
     @Test
     public void theMenuListsTheClinicsItemsAndOpensTheirScreens() throws Exception {
         StandInServer server = StandInServer.start();
+        LanguageUtils.getInstance().languageMap = new LanguageUtils().languageMap; // the built-in texts, as the app starts
         PatientSession.signIn(server, "3202", "ana.reyes@mail.example", "Ana", "Reyes");
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         RoboMenu menu = new RoboMenu(home);

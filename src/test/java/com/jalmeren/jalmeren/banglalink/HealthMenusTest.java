@@ -69,7 +69,7 @@ public class HealthMenusTest {
     @After
     public void noEPrescription() {
         Engine.getInstance().ePrescriptionType = 0;
-        LanguageUtils.getInstance().languageMap.clear();
+        LanguageUtils.getInstance().languageMap = new LanguageUtils().languageMap;
     }
 
     private static ListView rows(Activity activity) {
@@ -139,7 +139,7 @@ public class HealthMenusTest {
         cards.layout(0, 0, 1080, 4000);
         for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
             View card = cards.findViewHolderForAdapterPosition(i).itemView;
-            if ("My Favorites".contentEquals(((TextView) card.findViewById(R.id.txtItemTitle)).getText())) {
+            if (Engine.getInstance().getLocalizedString("kLabelMyFavorites", "My Favorites").contentEquals(((TextView) card.findViewById(R.id.txtItemTitle)).getText())) {
                 card.findViewById(R.id.layItemView).performClick();
             }
         }
