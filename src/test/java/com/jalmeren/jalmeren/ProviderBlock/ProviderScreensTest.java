@@ -131,12 +131,6 @@ public class ProviderScreensTest {
 
     @Test
     public void anAssessmentSentToAPatientReachesTheirInbox() throws Exception {
-        // the clinic's registration age and assessments open to any gender and age (2)
-        server.store().find("clinics", "clinicID", "100567").getAsJsonObject("clinicConfig").addProperty("register", "18");
-        server.store().table("protocols").forEach(p -> {
-            p.addProperty("gender", 2);
-            p.addProperty("age", 2);
-        });
         ProviderSession.signIn("2001");
         PatientInteractionActivity patient = patient("james.kim@mail.example", "James", "Kim");
         patient.findViewById(R.id.txtSendAssessment).performClick();
