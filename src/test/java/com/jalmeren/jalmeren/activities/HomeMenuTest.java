@@ -15,9 +15,15 @@ import org.robolectric.fakes.RoboMenu;
 
 import com.jalmeren.jalmeren.utils.LanguageUtils;
 
+import android.content.Intent;
+import android.view.View;
+
+import com.jalmeren.jalmeren.oem.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Idle;
 import standin.StandInServer;
 
 /** The home page's menu is the clinic's patient menu (Engine.getMenuList), each item opening its screen. */
@@ -40,6 +46,10 @@ public class HomeMenuTest {
         home.onOptionsItemSelected(menu.getItem(3));
         assertEquals(TransactionDetails.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.onOptionsItemSelected(menu.getItem(2));
-        assertEquals(DependantListactivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent dependents = shadowOf(home).getNextStartedActivity();
+        assertEquals(DependantListactivity.class.getName(), dependents.getComponent().getClassName());
+        // a patient without dependents gets the list's empty text (and can still go on for themself)
+        DependantListactivity list = Robolectric.buildActivity(DependantListactivity.class, dependents).setup().get();
+        Idle.until("the dependents answer", () -> list.findViewById(R.id.txtNoDependants).getVisibility() == View.VISIBLE);
     }
 }

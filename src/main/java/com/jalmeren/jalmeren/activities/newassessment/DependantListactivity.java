@@ -69,7 +69,9 @@ public class DependantListactivity extends BaseNewView implements DependantDetai
                     if (response.isSuccessful() && response.body() != null && response.body().getList() != null) {
                         dependents.addAll(response.body().getList());
                     }
-                    lvDependants.setAdapter(new DependantListAdapter(DependantListactivity.this, dependents, DependantListactivity.this, getIntent()));
+                    // the adapter has a view type per row, so an empty list gets none
+                    lvDependants.setAdapter(dependents.isEmpty() ? null
+                            : new DependantListAdapter(DependantListactivity.this, dependents, DependantListactivity.this, getIntent()));
                     txtNoDependants.setVisibility(dependents.isEmpty() ? View.VISIBLE : View.GONE);
                 });
             }
