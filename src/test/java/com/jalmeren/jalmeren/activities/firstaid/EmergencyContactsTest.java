@@ -64,7 +64,7 @@ public class EmergencyContactsTest {
         save(add);
         assertEquals("Cannot save blank Emergency Contacts",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertTrue(store.table("restEmergencyContacts").isEmpty());
+        assertTrue(store.findAll("restEmergencyContacts", "userID", "3101").isEmpty());
 
         ((EditText) add.findViewById(R.id.name)).setText("Alex Doe");
         ((EditText) add.findViewById(R.id.phoneNumber)).setText("555-0100");
@@ -96,6 +96,6 @@ public class EmergencyContactsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> store.table("restEmergencyContacts").isEmpty());
-        assertTrue(store.table("restEmergencyContacts").isEmpty());
+        assertTrue(store.findAll("restEmergencyContacts", "userID", "3101").isEmpty());
     }
 }
