@@ -64,11 +64,7 @@ public class SearchMedicineActivity extends SearchMedicineView {
 	}
 
 	private void getPackage(final String name, final String strength) {
-		DrugDetailsRequest request = new DrugDetailsRequest();
-		request.setName(name);
-		request.setOemID(398);
-		request.setStrength(strength);
-		request.setUserID(Engine.getInstance().user_iD);
+		DrugDetailsRequest request = MedicineSearch.detailsRequest(name, strength);
 		showLoading(Engine.getInstance().getLocalizedString("kMsgLoading", "Loading..."));
 		serviceHandler.getDrugDetails(request, new DataListener() {
 			@Override

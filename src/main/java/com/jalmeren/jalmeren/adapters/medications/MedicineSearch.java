@@ -14,6 +14,7 @@ import com.jalmeren.jalmeren.managers.Utility;
 import com.jalmeren.jalmeren.newModel.DrugSearchRequest;
 import com.jalmeren.jalmeren.newModel.DrugSearchResponse;
 import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.newModel.DrugDetailsRequest;
 import com.jalmeren.jalmeren.utils.Engine;
 import com.jalmeren.jalmeren.views.BaseView;
 
@@ -51,6 +52,16 @@ public final class MedicineSearch {
 		});
 		searchItem.expandActionView();
 		return searchView;
+	}
+
+	/** the drug-details request for one strength of a drug, as the medication screens send it */
+	public static DrugDetailsRequest detailsRequest(String name, String strength) {
+		DrugDetailsRequest request = new DrugDetailsRequest();
+		request.setName(name);
+		request.setOemID(398);
+		request.setStrength(strength);
+		request.setUserID(Engine.getInstance().user_iD);
+		return request;
 	}
 
 	/** Looks the medicine up by name; an empty text is not searched. */

@@ -12,6 +12,7 @@ import com.jalmeren.jalmeren.newModel.DrugDetailsRequest;
 import com.jalmeren.jalmeren.newModel.DrugDetailsResponse;
 import com.jalmeren.jalmeren.newModel.DrugSearchRequest;
 import com.jalmeren.jalmeren.newModel.DrugSearchResponse;
+import com.jalmeren.jalmeren.adapters.medications.MedicineSearch;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
 import com.jalmeren.jalmeren.views.loggedoff.drugsearch.DrugSearchPackageView;
@@ -73,11 +74,7 @@ public class DrugSearchPackageActivity extends DrugSearchPackageView {
 	}
 
 	private void openPackage(String strength) {
-		DrugDetailsRequest request = new DrugDetailsRequest();
-		request.setName(drugName);
-		request.setOemID(398);
-		request.setStrength(strength);
-		request.setUserID(Engine.getInstance().user_iD);
+		DrugDetailsRequest request = MedicineSearch.detailsRequest(drugName, strength);
 		showLoading(Engine.getInstance().getLocalizedString("kMsgLoading", "Loading..."));
 		serviceHandler.getDrugDetails(request, new DataListener() {
 			@Override
