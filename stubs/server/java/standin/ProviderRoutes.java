@@ -6,7 +6,9 @@
  * clinic delivery tasks, medical codes, documents, private notes, reassignment,
  * the answers to caregiver requests (a new dependent) and the custom e-prescription
  * (education material is PhrARoutes' MerckContent/Search).
- * Tables used: encounters, patients, conversations, clinicTasks, medicalCodes, documents,
+ * The case's details page (Encounters/Details) is HTML made from the encounter, its assessment's answers and
+ * the notes on the patient.
+ * Tables used: encounters, assessments, patients, conversations, clinicTasks, medicalCodes, documents,
  * providerSchedules, appVersions, subjectiveNotes, inbox (written: audits,
  * raisedEvents, consults, notifications, prescriptionOrders, reassignments, dependents), users, providers.
  */
@@ -39,6 +41,8 @@ public class ProviderRoutes {
             return e == null ? Reply.error(404, "Encounter " + q.param("encounterID") + " not found") : encounterJson(e);
         });
         r.post("Encounters/Encounter", ProviderRoutes::patientEncounters);
+        r.get("Encounters/Details/{userID}/{encounterID}", q -> details(q, false));
+        r.get("Encounters/Details/{userID}/{encounterID}/{privateNote}", q -> details(q, "true".equals(q.param("privateNote"))));
         r.post("Encounters/Update", ProviderRoutes::update);
         r.post("Audits/AddAudit", q -> keep(q, "audits"));
         r.post("system/RaiseEvent", q -> keep(q, "raisedEvents"));
@@ -228,6 +232,58 @@ public class ProviderRoutes {
         }
         e.addProperty("processed", String.valueOf(System.currentTimeMillis()));
         return encounterJson(e);
+    }
+
+    private static String html(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>");
+    }
+
+    private static void line(StringBuilder page, String label, String value) {
+        if (value != null && !value.isEmpty()) page.append("<p>").append(label).append(html(value)).append("</p>");
+    }
+
+    /** the case's page (Encounters/Details): the patient, the assessment and its answers (assessments by the case's
+     *  assessmentID), the visit summary so far and, asked for, the notes on the patient the asking user may read */
+    private static Object details(Request q, boolean privateNotes) {
+        JsonObject e = q.store.find("encounters", "encounterID", q.param("encounterID"));
+        if (e == null) return Reply.text(404, "text/html; charset=utf-8", "<html><body><p>Encounter not found</p></body></html>");
+        JsonObject patient = Store.object(e.get("extraData"));
+        String gender = Store.text(patient, "gender");
+        StringBuilder page = new StringBuilder("<html><head><title>").append(html(Store.text(e, "assessmentName")))
+                .append("</title></head><body><h1>").append(html(Store.text(patient, "firstName") + " " + Store.text(patient, "lastName"))).append("</h1>");
+        line(page, "Age: ", Store.text(patient, "age"));
+        line(page, "Gender: ", "0".equals(gender) ? "Male" : "1".equals(gender) ? "Female" : "2".equals(gender) ? "Other" : null);
+        line(page, "State: ", Store.text(patient, "patientState"));
+        page.append("<h2>").append(html(Store.text(e, "assessmentName"))).append("</h2><ul>");
+        JsonObject assessment = q.store.find("assessments", "assessmentID", Store.text(e, "assessmentID"));
+        if (assessment != null && assessment.has("responses")) {
+            for (JsonElement a : assessment.getAsJsonArray("responses")) {
+                page.append("<li>").append(html(Store.text(a.getAsJsonObject(), "title"))).append(": ")
+                        .append(html(Store.text(a.getAsJsonObject(), "answer"))).append("</li>");
+            }
+        }
+        page.append("</ul><h2>Visit Summary</h2>");
+        JsonElement summaries = e.has("responseVisitSummary") ? parsed(e.get("responseVisitSummary")) : new JsonArray();
+        for (JsonElement v : summaries.isJsonArray() ? summaries.getAsJsonArray() : new JsonArray()) {
+            JsonObject s = v.getAsJsonObject();
+            line(page, "Provider: ", Store.text(s, "providerFullName"));
+            line(page, "Reassigned to: ", Store.text(s, "reassignProvider"));
+            line(page, "", Store.text(s, "patientNotes"));
+            line(page, "ICD-10: ", Store.text(s, "iCD10Codes"));
+            line(page, "CPT: ", Store.text(s, "cPTCodes"));
+            line(page, "SNOMED: ", Store.text(s, "snomedCodes"));
+            line(page, "E-Prescription: ", Store.text(s, "ePrescription"));
+            line(page, "", Store.text(s, "electricSign"));
+        }
+        if (privateNotes) {
+            String reader = emailOf(q.store, q.param("userID"));
+            page.append("<h2>Private Notes</h2>");
+            for (JsonObject n : q.store.where("subjectiveNotes", n -> String.valueOf(Store.text(e, "patientID")).equalsIgnoreCase(Store.text(n, "patientId"))
+                    && (!"true".equals(Store.text(n, "checkPrivate")) || Objects.equals(reader, Store.text(n, "providerId"))))) {
+                line(page, html(Store.text(n, "providerName")) + ": ", Store.text(n, "note"));
+            }
+        }
+        return Reply.text(200, "text/html; charset=utf-8", page.append("</body></html>").toString());
     }
 
     private static JsonElement parsed(JsonElement text) {

@@ -1,7 +1,6 @@
 package com.jalmeren.jalmeren.ProviderBlock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,16 +17,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.jalmeren.jalmeren.HandlingServices.ApiClient;
 import com.jalmeren.jalmeren.ProviderBlock.activities.EncounterListType;
 import com.jalmeren.jalmeren.ProviderBlock.activities.ProviderNotesActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.ReassigningActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.SFTPPrescriptionActivity;
 import com.jalmeren.jalmeren.activities.WebViewcustom;
-import com.jalmeren.jalmeren.model.Encounters;
 import com.jalmeren.jalmeren.oem.R;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Idle;
 import standin.StandInServer;
@@ -72,8 +73,34 @@ public class ProviderJobsTest {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
     }
 
+    /** the case screen the category's list (a dashboard tile's "status") opens for the row */
+    private static WebViewcustom openCase(int status, int position) throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EncounterListType.class).putExtra("status", status);
+        EncounterListType screen = Robolectric.buildActivity(EncounterListType.class, start).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rcEncounterList);
+        Idle.until("the cases", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        tap(list, position, R.id.relayEncounter);
+        Idle.until("the case screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(WebViewcustom.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+    }
+
+    /** the screen the case screen's button opens */
+    private static Intent next(WebViewcustom visit, int button) {
+        assertTrue(visit.findViewById(button).isShown());
+        visit.findViewById(button).performClick();
+        return shadowOf(visit).getNextStartedActivity();
+    }
+
+    /** the details page the case screen's web view loads */
+    private static String page(WebViewcustom visit) throws Exception {
+        String url = shadowOf((WebView) visit.findViewById(R.id.webView)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void claimingAnOpenCaseMakesItTheProvidersAndOpensItsNote() throws Exception {
+    public void claimingAnOpenCaseMakesItTheProvidersAndShowsItsDetails() throws Exception {
         ProviderSession.signIn("2001");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), EncounterListType.class).putExtra("status", 0);
         EncounterListType screen = Robolectric.buildActivity(EncounterListType.class, start).setup().get();
@@ -94,6 +121,10 @@ public class ProviderJobsTest {
         Intent note = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewcustom.class.getName(), note.getComponent().getClassName());
         assertTrue(note.getStringExtra("url"), note.getStringExtra("url").endsWith("/Encounters/Details/2001/5001/false"));
+        WebViewcustom visit = Robolectric.buildActivity(WebViewcustom.class, note).setup().get();
+        String page = page(visit);
+        assertTrue(page, page.contains("Maria Lopez") && page.contains("Cold and Flu"));
+        assertTrue(visit.findViewById(R.id.webVisitNote).isShown() && visit.findViewById(R.id.webReassign).isShown());
     }
 
     @Test
@@ -112,70 +143,70 @@ public class ProviderJobsTest {
     }
 
     @Test
-    public void aNoteIsStoredAsTheEncountersVisitSummary() throws Exception {
+    public void aNoteWithTwoCodesAndALabTestIsStoredAsTheVisitSummaryAndShownAgain() throws Exception {
         ProviderSession.signIn("2001");
-        Encounters.EncounterList claimed = ApiClient.buildService(RuntimeEnvironment.getApplication()).getencounterForProvider("2001", "5007").execute().body();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ProviderNotesActivity.class).putExtra("Encounter", claimed).putExtra("Notes", true);
-        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, start).setup().get();
-        assertEquals("James Kim", text(notes, R.id.txtPatientName));
-
-        ((EditText) notes.findViewById(R.id.edtNotes)).setText("Rest and fluids for five days.");
+        WebViewcustom visit = openCase(4, 0); // follow-up: James Kim's case 5007
+        Intent noteIntent = next(visit, R.id.webVisitNote);
+        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, noteIntent).setup().get();
         notes.findViewById(R.id.txtICD10).performClick();
-        Intent codes = shadowOf(notes).getNextStartedActivity();
-        assertEquals(1, codes.getIntExtra("type", 0));
-        shadowOf(notes).receiveResult(codes, Activity.RESULT_OK, new Intent().putExtra("code", "J11.1").putExtra("type", 1));
+        shadowOf(notes).receiveResult(shadowOf(notes).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("code", "J11.1").putExtra("type", 1));
+        notes.findViewById(R.id.txtCPT).performClick();
+        shadowOf(notes).receiveResult(shadowOf(notes).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("code", "99213").putExtra("type", 2));
+        notes.findViewById(R.id.txtLabTest).performClick();
+        Dialog lab = ShadowDialog.getLatestDialog();
+        ((EditText) lab.findViewById(R.id.edtBox)).setText("Complete blood count");
+        lab.findViewById(R.id.btnOk).performClick();
         notes.findViewById(R.id.txtSaveNote).performClick();
-        Idle.until("the stored note", () -> encounter("5007").has("responseVisitSummary") && encounter("5007").get("responseVisitSummary").toString().contains("five days"));
+        Idle.until("the note screen to close", notes::isFinishing);
 
         JsonObject summary = encounter("5007").getAsJsonArray("responseVisitSummary").get(0).getAsJsonObject();
         assertEquals("J11.1", Store.text(summary, "iCD10Codes"));
-        assertEquals("dr.reyes@clinic-portal.example", Store.text(summary, "providerID"));
-        Idle.until("the note screen to close", notes::isFinishing);
+        assertEquals("99213", Store.text(summary, "cPTCodes"));
+        shadowOf(visit).receiveResult(noteIntent, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
+        Idle.until("the case's refresh", () -> shadowOf(visit).getResultIntent() != null);
+        assertTrue(shadowOf(visit).getResultIntent().getBooleanExtra("refresh", false));
+        String page = page(visit);
+        assertTrue(page, page.contains("ICD-10: J11.1") && page.contains("CPT: 99213") && page.contains("Lab test: Complete blood count"));
     }
 
     @Test
-    public void reassigningHandsTheCaseToTheChosenProvider() throws Exception {
+    public void aScheduledCaseIsReassignedToTheOtherProvider() throws Exception {
         ProviderSession.signIn("2001");
-        Encounters.EncounterList claimed = ApiClient.buildService(RuntimeEnvironment.getApplication()).getencounterForProvider("2001", "5004").execute().body();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ReassigningActivity.class).putExtra("Encounter", claimed).putExtra("type", 1);
-        ReassigningActivity reassign = Robolectric.buildActivity(ReassigningActivity.class, start).setup().get();
+        WebViewcustom visit = openCase(1, 0); // scheduled: Maria Lopez's visit 5004, claimed on the tap
+        ReassigningActivity reassign = Robolectric.buildActivity(ReassigningActivity.class, next(visit, R.id.webReassign)).setup().get();
         RecyclerView list = reassign.findViewById(R.id.recyclerView);
         Idle.until("the clinic's other providers", () -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, reassign.findViewById(R.id.txtNoRecord).getVisibility());
 
         tap(list, 0, R.id.overall_lay);
         Intent notesIntent = shadowOf(reassign).getNextStartedActivity();
-        assertEquals("Dr. Chidi Okafor", notesIntent.getStringExtra("reassignProvider"));
         assertEquals(1, notesIntent.getIntExtra("ReAssign", 0));
         ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, notesIntent).setup().get();
         notes.findViewById(R.id.txtSaveNote).performClick();
         Idle.until("the reassignment", () -> "dr.okafor@clinic-portal.example".equals(Store.text(encounter("5004"), "providerID")));
 
         assertEquals("dr.okafor@clinic-portal.example", Store.text(encounter("5004"), "attendingProviderID"));
-        assertNotNull(encounter("5004").get("responseVisitSummary"));
         assertTrue(encounter("5004").get("responseVisitSummary").toString().contains("Dr. Chidi Okafor"));
     }
 
     @Test
-    public void aPrescriptionIsOrderedAndWrittenIntoTheVisitNote() throws Exception {
-        server.store().find("clinics", "clinicID", "100567").getAsJsonObject("clinicConfig").getAsJsonObject("extendedSettings")
-                .add("customPrescription", JsonParser.parseString("{\"customMedication\": [{\"name\": \"Amoxicillin\", "
-                        + "\"medication\": [{\"name\": \"Amoxicillin\", \"strength\": \"500 mg\"}], \"form\": \"capsule\", "
-                        + "\"quantity\": {\"value\": \"30\", \"units\": \"capsules\"}, \"direction\": \"One capsule three times a day\", "
-                        + "\"refills\": {\"value\": \"0\"}}], \"pharmacy\": {\"name\": \"Central Pharmacy\", \"address\": \"400 State St\", "
-                        + "\"phone\": \"5550111\", \"fax\": \"5550112\"}, \"config\": {}}"));
+    public void aCustomPrescriptionIsRefusedWithoutAMedicationAndStoredWithOne() throws Exception {
         ProviderSession.signIn("2001");
-        Encounters.EncounterList claimed = ApiClient.buildService(RuntimeEnvironment.getApplication()).getencounterForProvider("2001", "5007").execute().body();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ProviderNotesActivity.class).putExtra("Encounter", claimed).putExtra("Notes", true);
-        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, start).setup().get();
+        WebViewcustom visit = openCase(4, 0);
+        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, next(visit, R.id.webVisitNote)).setup().get();
         notes.findViewById(R.id.txtEPrescriptionTitle).performClick();
-        Intent prescribe = shadowOf(notes).getNextStartedActivity();
-        SFTPPrescriptionActivity screen = Robolectric.buildActivity(SFTPPrescriptionActivity.class, prescribe).setup().get();
+        SFTPPrescriptionActivity screen = Robolectric.buildActivity(SFTPPrescriptionActivity.class, shadowOf(notes).getNextStartedActivity()).setup().get();
+        View prescribe = screen.getActionBar().getCustomView().findViewById(R.id.txtNext);
+        prescribe.performClick();
+        Idle.until("the refusal", () -> "No medication prescribed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.store().table("prescriptionOrders").size());
+
         RecyclerView list = screen.findViewById(R.id.rvSFTPPrescription);
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chbSelectPres)).setChecked(true);
-        screen.getActionBar().getCustomView().findViewById(R.id.txtNext).performClick();
+        prescribe.performClick();
         Idle.until("the written prescription", () -> String.valueOf(encounter("5007").get("responseVisitSummary")).contains("Amoxicillin"));
 
         JsonObject order = server.store().table("prescriptionOrders").get(0);

@@ -181,6 +181,8 @@ public class ProviderScreensTest {
         assertTrue(stored, stored.contains("Rest, fluids and paracetamol."));
         Idle.until("the screen's notes", () -> Engine.getInstance().getAsString(Engine.getInstance().smartNotes).contains("Flu care"));
         RecyclerView list = smartNotes.findViewById(R.id.notesList);
+        assertTrue(row(list, 0).findViewById(R.id.txtTitle).isShown());
+        assertEquals("Flu care", ((TextView) row(list, 0).findViewById(R.id.txtTitle)).getText().toString());
         row(list, 0).findViewById(R.id.txtSelect).performClick();
         assertEquals(2, shadowOf(smartNotes).getResultCode());
         assertEquals("Rest, fluids and paracetamol.", shadowOf(smartNotes).getResultIntent().getStringExtra("MESSAGE"));

@@ -98,6 +98,7 @@ public class PartnerJobsTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Monthly subscription", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.transDesc));
+        assertEquals(View.GONE, activity.findViewById(R.id.noRecords).getVisibility());
         assertTrue(server.handled().toString().contains("POST www.clinic-portal.example/ivisit.ComV5.00/resources/PaymentTransactions/GetTransactions 200"));
     }
 
