@@ -56,11 +56,6 @@ public class ProviderJobsTest {
         return server.store().find("encounters", "encounterID", id);
     }
 
-    private static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view == null || view.getVisibility() != View.VISIBLE ? "" : view.getText().toString();
-    }
-
     /** the list's question (not its loading dialog) is up */
     private static boolean askShown() {
         Dialog d = ShadowDialog.getLatestDialog();
