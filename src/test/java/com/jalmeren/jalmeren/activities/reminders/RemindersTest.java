@@ -2,6 +2,7 @@ package com.jalmeren.jalmeren.activities.reminders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,17 @@ public class RemindersTest {
         AlarmManager alarms = (AlarmManager) setup.getSystemService(Context.ALARM_SERVICE);
         Intent check = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals("com.jalmeren.jalmeren.services.CalendarService", check.getComponent().getClassName());
+
+        // Edit, the reminder, Delete, Yes: gone from the server, the list and the local table
+        setup.getActionBar().getCustomView().findViewById(R.id.txtEdit).performClick();
+        list.performItemClick(row, 0, 0);
+        android.view.ActionMode mode = org.robolectric.util.ReflectionHelpers.getField(setup, "actionMode");
+        mode.getMenu().performIdentifierAction(2, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter() == null);
+        assertTrue(store.table("restReminders").isEmpty());
+        assertNull(list.getAdapter());
+        assertTrue(new ScheduledSchema().getAll("dismissed = 0", null).isEmpty());
     }
 
     @Test

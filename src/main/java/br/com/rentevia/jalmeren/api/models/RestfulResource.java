@@ -401,10 +401,10 @@ public abstract class RestfulResource {
 
 	public boolean destroy() {
 		boolean success = post(destroyUri(), getDeleteJsonString());
+		notifyDestroyed(success);
 		if (success) {
 			setPrimaryKeyValue(null);
 		}
-		notifyDestroyed(success);
 		return success;
 	}
 
