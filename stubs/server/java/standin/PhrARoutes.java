@@ -37,6 +37,9 @@ public class PhrARoutes {
                 Store.array(q.store.findAll("restUserAllergies", "userID", q.param("userID")))));
         r.post("UserAllergies/Add", q -> {
             JsonObject body = q.json();
+            // a catalog allergy may come by its id alone: the name is the catalog's
+            JsonObject named = q.store.find("allergies", "allergyID", Store.text(body, "allergyID"));
+            if (blank(Store.text(body, "allergyName")) && named != null) body.addProperty("allergyName", Store.text(named, "allergyName"));
             if (blank(Store.text(body, "allergyName")) || blank(Store.text(body, "userID"))) {
                 return Reply.error(400, "An allergy needs a name and a user");
             }

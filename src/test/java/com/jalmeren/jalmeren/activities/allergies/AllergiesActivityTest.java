@@ -97,7 +97,7 @@ public class AllergiesActivityTest {
     }
 
     @Test
-    public void plusOpensTheCategoriesWhichOpenTheChosenScreenForwardingTheResult() {
+    public void plusOpensTheCategoriesWhichOpenTheChosenScreenForwardingTheResult() throws Exception {
         AllergiesActivity mine = Robolectric.buildActivity(AllergiesActivity.class).setup().get();
         mine.findViewById(R.id.img1).performClick();
         Intent categories = shadowOf(mine).getNextStartedActivity();
@@ -111,6 +111,16 @@ public class AllergiesActivityTest {
         assertEquals(EnvironmentalAllergiesActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         assertTrue(chooser.isFinishing());
+
+        // an environmental allergy goes by its id alone; it is stored under the catalog's name
+        EnvironmentalAllergiesActivity environmental = Robolectric.buildActivity(EnvironmentalAllergiesActivity.class, next).setup().get();
+        ListView list = environmental.findViewById(R.id.allergies_list);
+        environmental.lastTypedTimestamp = System.currentTimeMillis();
+        environmental.onQueryTextSubmit("dust");
+        Idle.until("dust mites", () -> list.getAdapter() != null);
+        list.performItemClick(null, 0, 0);
+        Idle.until("the allergy added", environmental::isFinishing);
+        assertEquals("Dust mites", server.store().find("restUserAllergies", "userID", "3101").get("allergyName").getAsString());
     }
 
     @Test
