@@ -1,6 +1,6 @@
 /*
  * Stand-in server (test source root): the start flow's endpoints, computed from the request and the
- * Store: clinic and OEM settings, languages and texts, sign-up, sign-in, password reset, sign-out,
+ * Store: clinic and OEM settings, languages and texts, sign-up, sign-in, password reset, username reminder, sign-out,
  * password change, device tokens (kept, nothing is pushed), usage time, activation e-mail and code,
  * profile get and update, adding a patient to a clinic, file upload
  * (and the uploaded file served back), and the protocol by name.
@@ -39,6 +39,7 @@ public class StartFlowRoutes {
         r.put("Email/SignUp", StartFlowRoutes::signUp);
         r.post("Email/SignIn", StartFlowRoutes::signIn);
         r.post("Email/ResetPassword", StartFlowRoutes::resetPassword);
+        r.post("User/SendUsername", StartFlowRoutes::sendUsername);
         r.post("Email/SignOut", q -> signOut(q, Store.text(q.json(), "userID")));
         r.get("Email/SignOut/{userID}", q -> signOut(q, q.param("userID")));
         r.post("Email/ChangePassword", StartFlowRoutes::changePassword);
@@ -178,6 +179,17 @@ public class StartFlowRoutes {
         u.addProperty("tempPassword", "true");
         mail(q.store, Store.text(u, "email"), "Your temporary password", "Your temporary password is " + temp, temp);
         return login(u);
+    }
+
+    /** mails the username (the sign-in e-mail) of the account with that e-mail or profile e-mail */
+    private static Object sendUsername(Request q) {
+        String email = Store.text(q.json(), "profileEmail");
+        email = email == null ? "" : email.trim();
+        JsonObject u = q.store.find("users", "email", email);
+        if (u == null) u = q.store.find("users", "profileEmail", email);
+        if (u == null) return Reply.error(404, "User " + email + " not found");
+        mail(q.store, email, "Your username", "Your username is " + Store.text(u, "email"), Store.text(u, "email"));
+        return new JsonObject();
     }
 
     /** checks the old password; the new one is no longer temporary */

@@ -48,6 +48,7 @@ import com.jalmeren.jalmeren.model.RecurringCollectionModel;
 import com.jalmeren.jalmeren.model.RequestClinicTasks;
 import com.jalmeren.jalmeren.model.Requestforemail;
 import com.jalmeren.jalmeren.model.SendNotificationToDependentModel;
+import com.jalmeren.jalmeren.model.SendUserNameRequest;
 import com.jalmeren.jalmeren.model.SetServiceRequest;
 import com.jalmeren.jalmeren.model.SignOutAPI;
 import com.jalmeren.jalmeren.model.StopAssessment;
@@ -533,6 +534,10 @@ public class ServiceHandler {
 
     public void sendemail(Requestforemail model, DataListener listener) {
         enqueue(api.sendemail(model), listener);
+    }
+
+    public void sendUserName(SendUserNameRequest model, DataListener listener) {
+        enqueue(api.sendUserName(model), listener);
     }
 
     public void sendNotificationToDependent(SendNotificationToDependentModel model, DataListener listener) {

@@ -1,17 +1,22 @@
 package com.jalmeren.jalmeren.activities;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 
 import br.com.rentevia.jalmeren.api.controllers.UserController;
 import br.com.rentevia.jalmeren.api.models.RestfulResource;
 import br.com.rentevia.jalmeren.api.models.User;
 
+import com.jalmeren.jalmeren.HandlingServices.DataListener;
+import com.jalmeren.jalmeren.HandlingServices.ServiceHandler;
 import com.jalmeren.jalmeren.OemMainActivity;
 import com.jalmeren.jalmeren.activities.myprofile.ChangePasswordActivity;
 import com.jalmeren.jalmeren.banglalink.OemMain;
 import com.jalmeren.jalmeren.managers.Utility;
+import com.jalmeren.jalmeren.model.SendUserNameRequest;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
 import com.jalmeren.jalmeren.views.EmailSigninView;
@@ -21,7 +26,8 @@ import com.google.gson.JsonElement;
  * Email sign-in, opened from the welcome screen. It posts Email/SignIn through the REST
  * library's UserController and stores the login the way sign-up does (loginUserId, user_iD,
  * loginUserName, user_passWord, logged), then hands over to OemMain, which routes through the
- * splash. A temporary password first goes to ChangePasswordActivity as a first login.
+ * splash. A temporary password first goes to ChangePasswordActivity as a first login. Forgot
+ * username asks for the e-mail, to which the server mails the username.
  */
 public class EmailSigninActivity extends EmailSigninView {
 
@@ -59,6 +65,35 @@ public class EmailSigninActivity extends EmailSigninView {
 			}
 		});
 		forgotPassword.setOnClickListener(v -> startActivity(new Intent(this, ForgotPasswordActivity.class)));
+		forgotUserName.setOnClickListener(v -> {
+			EditText email = new EditText(this);
+			email.setHint(Engine.getInstance().getLocalizedString("kEmail", "Email"));
+			new AlertDialog.Builder(this).setTitle(forgotUserName.getText()).setView(email)
+					.setPositiveButton(Engine.getInstance().getLocalizedString("kSend", "Send"), (d, w) -> sendUserName(email.getText().toString().trim()))
+					.setNegativeButton(Engine.getInstance().getLocalizedString("kCancel", "Cancel"), null).show();
+		});
+	}
+
+	/** User/SendUsername: the server mails the username to the account's e-mail. */
+	private void sendUserName(String email) {
+		SendUserNameRequest request = new SendUserNameRequest();
+		request.setProfileEmail(email);
+		request.setClinicID(restorePreferences("clinicID"));
+		showLoading(Engine.getInstance().getLocalizedString("kMsgLoading", "Loading..."));
+		new ServiceHandler(this).sendUserName(request, new DataListener() {
+			@Override
+			public void onSuccess(Object response) {
+				dismissLoading();
+				Utility.showToastMessage(EmailSigninActivity.this, Engine.getInstance().getLocalizedString("kUsernameSent",
+						"Your username was sent to your email address."));
+			}
+
+			@Override
+			public void onFailure(String message) {
+				dismissLoading();
+				Utility.showToastMessage(EmailSigninActivity.this, message);
+			}
+		});
 	}
 
 	@Override

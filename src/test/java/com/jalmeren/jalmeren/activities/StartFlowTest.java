@@ -166,9 +166,17 @@ public class StartFlowTest {
     }
 
     @Test
-    public void forgotPasswordHasATemporaryOneMailed() throws Exception {
+    public void forgotUsernameAndPasswordAreMailed() throws Exception {
         String id = patient("ann.roe@example.com", "Lost#Pass1");
         EmailSigninActivity signIn = Robolectric.buildActivity(EmailSigninActivity.class).setup().get();
+        signIn.findViewById(R.id.forgotUserName).performClick();
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText("ann.roe@example.com");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until("the username mailed", () -> server.store().find("emails", "subject", "Your username") != null);
+        assertEquals("Your username is ann.roe@example.com", server.store().find("emails", "subject", "Your username").get("body").getAsString());
+        Idle.until("the toast", () -> "Your username was sent to your email address.".equals(ShadowToast.getTextOfLatestToast()));
+
         signIn.findViewById(R.id.forgot_password).performClick();
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,
                 shadowOf(signIn).getNextStartedActivity()).setup().get();
