@@ -89,6 +89,14 @@ public class NotificationsInboxTest {
         JsonObject encounter = server.store().find("encounters", "patientID", EMAIL);
         assertEquals("41", Store.text(encounter, "assessmentID"));
         assertEquals("100567", Store.text(encounter, "clinicID"));
+
+        // the questions open on that encounter: one encounter for the assessment
+        QuestionsAssessment asked = Robolectric.buildActivity(QuestionsAssessment.class, questions).setup().get();
+        TextView question = asked.findViewById(R.id.txtQuestion);
+        Idle.until("the first question", () -> "How long have you had symptoms?".equals(question.getText().toString()));
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, server.store().findAll("encounters", "patientID", EMAIL).size());
     }
 
     @Test

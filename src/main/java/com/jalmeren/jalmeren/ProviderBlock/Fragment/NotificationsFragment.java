@@ -174,6 +174,7 @@ public class NotificationsFragment extends Fragment {
                             i1.putExtra("IllnessID",Integer.parseInt(assess_ID));
                             i1.putExtra("assessmentname",assessmentName);
                             i1.putExtra("clinicId",assessclinicID);
+                            i1.putExtra("encounterAdded",true);
 
                             startActivity(i1);
                         }

@@ -52,8 +52,9 @@ import retrofit2.Response;
  * Assessment/Response which gives the next, Back removes the last answer (Assessment/DeleteResponse).
  * Node types: 1 one choice, 2 several choices, 3 a yes/no with a reason for each option (the
  * options are in nodeProperty), 4 the end point (nodeProperty endPointID, protocolDispositions).
- * An encounter is added for the assessment (pref Encounter_ID); at the end point a visitFee extra
- * above 0 is charged by card first, then EndPoints opens with the caller's extras.
+ * An encounter is added for the assessment (pref Encounter_ID) unless the caller added it (extra
+ * encounterAdded); at the end point a visitFee extra above 0 is charged by card first, then
+ * EndPoints opens with the caller's extras.
  */
 public class QuestionsAssessment extends BaseNewView {
 
@@ -138,7 +139,8 @@ public class QuestionsAssessment extends BaseNewView {
         apiService.startassessment(model).enqueue(new NodeCallback() {
             @Override
             void onNode(AssessmentResponse response) {
-                addEncounter(response.getAssessmentID());
+                // the inbox adds the encounter of an assessment sent to the patient before opening it
+                if (!getIntent().getBooleanExtra("encounterAdded", false)) addEncounter(response.getAssessmentID());
                 showNode(response);
             }
         });
