@@ -147,13 +147,10 @@ public class BodyMassIndexActivity extends BodyMassIndexView {
 			min = Math.round(min);
 			float max = Math.round(height * height * 25.0F) / 10000.0F;
 			max = Math.round(max);
-			height = height / 100;
-			// Depends on Float.toString having a decimal point, for example 1.7 gives "1" and "7".
-			// This shows "7 cm" rather than 70, and a value printed in exponent form would not
-			// split as expected.
-			String heightUnCutM[] = ("" + height).split("\\.");
-			String m = heightUnCutM[0];
-			String cm = heightUnCutM[1];
+			// Whole metres and the centimetres left, for example 160 cm gives 1 Meter 60 cm.
+			int heightCm = Math.round(height);
+			String m = "" + heightCm / 100;
+			String cm = "" + heightCm % 100;
 			String minweight[] = ("" + min).split("\\.");
 			String maxweight[] = ("" + max).split("\\.");
 			minrangeWeight.setText(minweight[0] + " kg");

@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.utils.Engine;
 
 import br.com.dina.ui.widget.UITableView;
 import kankan.wheel.widget.WheelView;
@@ -61,6 +61,15 @@ public class CalculatorsTest {
         screen.handleWeightEntry("200 lbs");
         assertEquals("30.4", text(screen, R.id.bmiValueTextView));
         assertEquals("Obese", text(screen, R.id.statusTextView));
+
+        // in metric units, 160 cm reads as 1 Meter 60 cm
+        Engine.getInstance().ms = "1";
+        try {
+            screen.handleHeightEntry("160 cm");
+            assertEquals("1 Meter 60 cm", text(screen, R.id.heightValueTextView));
+        } finally {
+            Engine.getInstance().ms = null;
+        }
     }
 
     @Test
@@ -90,20 +99,17 @@ public class CalculatorsTest {
     }
 
     @Test
-    public void uvIndexOfAZipCode() throws Exception {
-        StandInServer server = StandInServer.start();
-        JsonObject row = new JsonObject();
-        row.addProperty("ZIP_CODE", "92101");
-        row.addProperty("CITY", "San Diego");
-        row.addProperty("STATE", "CA");
-        row.addProperty("UV_INDEX", 7);
-        row.addProperty("UV_ALERT", 1);
-        server.store().insert("restUVIndex", row);
-
+    public void uvIndexOfAZipCodeAndOfACity() throws Exception {
+        StandInServer.start();
         UVIndexActivity screen = Robolectric.buildActivity(UVIndexActivity.class).setup().get();
         android.widget.SearchView search = (android.widget.SearchView) shadowOf(screen).getOptionsMenu().findItem(R.id.action_search).getActionView();
-        search.setQuery("92101", true);
+        search.setQuery("12207", true);
         Idle.until("the UV index", () -> screen.findViewById(R.id.uvindex) != null && text(screen, R.id.uvindex).startsWith("UV Index"));
-        assertEquals("UV Index 7", text(screen, R.id.uvindex));
+        assertEquals("UV Index 4", text(screen, R.id.uvindex));
+
+        ((TextView) screen.findViewById(R.id.uvindex)).setText("");
+        search.setQuery("Albany,NY", true);
+        Idle.until("the city's UV index", () -> text(screen, R.id.uvindex).startsWith("UV Index"));
+        assertEquals("UV Index 4", text(screen, R.id.uvindex));
     }
 }
