@@ -181,5 +181,11 @@ public class HealthHistoryTest {
         list.getAdapter().getView(at, null, list).findViewById(R.id.close_btn).performClick();
         Idle.until("the delete", () -> records().size() == 1);
         assertEquals("Chest X-ray", records().get(0).get("title").getAsString());
+
+        // the last one deleted leaves no rows beside "No records available"
+        Idle.until("the list after the delete", () -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.close_btn).performClick();
+        Idle.until("the empty list", () -> records().isEmpty() && list.getAdapter() == null);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.listLabel).getVisibility());
     }
 }

@@ -424,9 +424,8 @@ public class MedicalRecords extends BaseNewView implements DeleteMedicalRecords 
         return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
     }
     /**
-     * Reloads the list from the server. On an empty result only the placeholder label is shown;
-     * the old adapter stays on the ListView, so rows from an earlier load can remain visible. A
-     * failure only hides the loading indicator.
+     * Reloads the list from the server. On an empty result the list is cleared and the placeholder
+     * label is shown. A failure only hides the loading indicator.
      */
     protected void callapi() {
         Engine.getInstance().showLoading(activity, loading);
@@ -437,6 +436,7 @@ public class MedicalRecords extends BaseNewView implements DeleteMedicalRecords 
                 medicalRecordList = (MedicalRecordList) data;
                 if (medicalRecordList.getCount() == 0) {
                     listLabel.setVisibility(View.VISIBLE);
+                    relationsList.setAdapter(null);
                 } else {
                     listLabel.setVisibility(View.GONE);
                     medicalRecordAdapter = new MedicalRecordAdapter(MedicalRecords.this, medicalRecordList.getMedicalRecordsList(), MedicalRecords.this);
