@@ -62,6 +62,7 @@ public class AllergiesActivityTest {
         // the first load searches "a": Peanuts only (not Shellfish or Milk)
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Peanuts", list.getAdapter().getItem(0));
+        assertEquals(View.GONE, food.findViewById(R.id.listLabel).getVisibility());
         list.performItemClick(null, 0, 0);
         Idle.until("the allergy added", food::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(food).getResultCode());
@@ -180,6 +181,8 @@ public class AllergiesActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.layFood).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.txtNoAllergies).getVisibility());
 
+        // the header's Edit and (+) have room to be tapped
+        assertTrue(screen.findViewById(R.id.txtEdit).getWidth() > 0 && screen.findViewById(R.id.imgAdd).getWidth() > 0);
         screen.findViewById(R.id.txtEdit).performClick();
         environmental.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         environmental.layout(0, 0, 1080, 1920);
