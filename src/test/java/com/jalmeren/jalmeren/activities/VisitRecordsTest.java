@@ -166,6 +166,7 @@ public class VisitRecordsTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.pharmacyNext).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals("", ((TextView) activity.findViewById(R.id.pharmacyAddress)).getText().toString());
         assertNull(shadowOf(activity).getResultIntent());
     }
 

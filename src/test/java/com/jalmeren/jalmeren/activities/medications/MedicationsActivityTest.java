@@ -79,6 +79,7 @@ public class MedicationsActivityTest {
         JsonObject saved = server.store().find("restMedications", "userID", "3101");
         assertEquals("Lisinopril 20 mg", saved.get("drugName").getAsString());
         assertEquals("1 tablet", saved.get("dosage").getAsString());
+        assertEquals("", saved.get("notes").getAsString());
 
         MedicationsActivity mine = Robolectric.buildActivity(MedicationsActivity.class).setup().get();
         ListView list = mine.findViewById(R.id.medications_list);
