@@ -191,6 +191,7 @@ public class StartFlowTest {
         profile.findViewById(R.id.txtNext).performClick();
         Idle.until("the saved profile",
                 () -> "Patricia".equals(server.store().find("users", "userID", id).get("firstName").getAsString()));
+        assertFalse(server.store().find("users", "userID", id).toString().contains("employeeCode"));
     }
 
     @Test
