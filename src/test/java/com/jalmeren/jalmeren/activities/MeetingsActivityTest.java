@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.activities.newview.HomePage;
 import com.jalmeren.jalmeren.activities.newview.NewProviderDetailsActivity;
 import com.jalmeren.jalmeren.activities.newview.ProviderList;
 import com.jalmeren.jalmeren.model.EncounterMeetingList;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Idle;
 import standin.StandInServer;
 
-/** The patient's appointments (nothing in the app starts this screen yet; it reads no extras): join, cancel, reschedule. */
+/** The patient's appointments (the home screen's My Appointments card opens them; no extras): join, cancel, reschedule. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsActivityTest {
     private StandInServer server;
@@ -85,7 +86,8 @@ public class MeetingsActivityTest {
 
     @Test
     public void aCancelledAppointmentLeavesTheServerAndTheList() throws Exception {
-        MeetingsActivity screen = Robolectric.buildActivity(MeetingsActivity.class).setup().get();
+        Intent fromHome = HomeMenuTest.openCard(Robolectric.buildActivity(HomePage.class).setup().get(), "My Appointments", MeetingsActivity.class);
+        MeetingsActivity screen = Robolectric.buildActivity(MeetingsActivity.class, fromHome).setup().get();
         firstRow(screen).findViewById(R.id.delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         Idle.until("the empty list", () -> screen.findViewById(R.id.txtNoMeetings).getVisibility() == View.VISIBLE);

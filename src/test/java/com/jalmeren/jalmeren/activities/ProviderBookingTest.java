@@ -8,13 +8,16 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalmeren.jalmeren.activities.newview.HomePage;
 import com.jalmeren.jalmeren.activities.newview.NewProviderDetailsActivity;
+import com.jalmeren.jalmeren.activities.newview.SpecalityList;
 import com.jalmeren.jalmeren.activities.newview.ProviderList;
 import com.jalmeren.jalmeren.oem.ConfirmBooking;
 import com.jalmeren.jalmeren.oem.R;
@@ -26,13 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
 import standin.Idle;
 import standin.StandInServer;
 
-/** A provider's page opened from the clinic's provider list (the provider loaded through ProviderController), and a visit slot booked there. */
+/** From the home screen's specialty card, a specialty's provider list, the provider's page (loaded through ProviderController), and a visit slot booked there. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderBookingTest {
     private static final String NPI = "1234567890";
@@ -48,9 +50,16 @@ public class ProviderBookingTest {
         PatientSession.signIn(server, "3301", "omar.haddad@mail.example", "Omar", "Haddad");
     }
 
-    /** as SpecalityList opens the list for a specialty; the first row opens the provider's page */
+    /** the home card's specialty list: Family Medicine opens its providers; the first row opens the provider's page */
     private NewProviderDetailsActivity openProviderFromList() throws Exception {
-        Intent forSpecialty = new Intent(RuntimeEnvironment.getApplication(), ProviderList.class).putExtra("currentSpeciality", "Family Medicine");
+        Intent specialties = HomeMenuTest.openCard(Robolectric.buildActivity(HomePage.class).setup().get(), "Select Physician Specialty", SpecalityList.class);
+        SpecalityList specialty = Robolectric.buildActivity(SpecalityList.class, specialties).setup().get();
+        ListView types = specialty.findViewById(R.id.symptoms_list);
+        Idle.until("the specialties", () -> types.getAdapter() != null);
+        assertEquals("Family Medicine", ((TextView) types.getAdapter().getView(0, null, types).findViewById(R.id.item)).getText().toString());
+        types.performItemClick(null, 0, 0);
+        Intent forSpecialty = shadowOf(specialty).getNextStartedActivity();
+        assertEquals("Family Medicine", forSpecialty.getStringExtra("currentSpeciality"));
         ProviderList list = Robolectric.buildActivity(ProviderList.class, forSpecialty).setup().get();
         RecyclerView rows = list.findViewById(R.id.rvProviders);
         Idle.until("the providers", () -> rows.getAdapter() != null);

@@ -1,22 +1,30 @@
 package com.jalmeren.jalmeren.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalmeren.jalmeren.activities.newview.HomePage;
+import com.jalmeren.jalmeren.activities.newview.NewProfileActivity;
 import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.utils.Engine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The vision acuity test: chart line picked, C's answered, the score its rules give on the result screen. */
+import standin.StandInServer;
+
+/** The vision acuity test: chart line picked, C's answered, the score its rules give on the result screen and in the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class VisionTestTest {
 
@@ -70,5 +78,31 @@ public class VisionTestTest {
         answer(a, false);
         String near = ((TextView) a.findViewById(R.id.txtNearResult)).getText().toString();
         assertTrue(near, near.contains("Both Eyes: 20/200+"));
+    }
+
+    @Test
+    public void aTestFromTheHomeCardIsScoredInTheProfilesEyeReport() throws Exception {
+        PatientSession.signIn(StandInServer.start(), "3804", "yara.nasser@mail.example", "Yara", "Nasser");
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        Intent test = HomeMenuTest.openCard(home, "Vision Acuity Test", VisualTestActivity.class);
+        VisualTestActivity a = Robolectric.buildActivity(VisualTestActivity.class, test).setup().get();
+        tap(a, R.id.layDistanceTest);
+        startAtRow(a, R.id.layRightEye, 1); // 20/40
+        answer(a, true);
+        answer(a, true);
+        answer(a, false); // 20/30 the smallest read
+
+        // the profile's Vision Acuity Test row opens the scores
+        Intent profileIntent = HomeMenuTest.openCard(home, Engine.getInstance().getLocalizedString("kMyProfile", "My Profile"), NewProfileActivity.class);
+        NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class, profileIntent).setup().get();
+        TableRow eyeReport = profile.findViewById(R.id.tableEyeReport);
+        assertEquals("Vision Acuity Test", ((TextView) eyeReport.getChildAt(0)).getText().toString());
+        eyeReport.performClick();
+        Intent report = shadowOf(profile).getNextStartedActivity();
+        assertTrue(report.hasExtra("fromProfile"));
+        VisualTestActivity scores = Robolectric.buildActivity(VisualTestActivity.class, report).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String distance = ((TextView) scores.findViewById(R.id.txtDistanceResult)).getText().toString();
+        assertTrue(distance, distance.contains("Right Eye: 20/30"));
     }
 }
