@@ -186,7 +186,6 @@ public class HomeMenuTest {
         inbox.pause().resume();
         Idle.until("the conversation listed", () -> list.getVisibility() == View.VISIBLE);
         assertEquals(1, list.getAdapter().getCount());
-        View row0 = list.getAdapter().getView(0, null, list);
         assertEquals("Can I change my visit time?", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.message)).getText().toString());
     }
 
