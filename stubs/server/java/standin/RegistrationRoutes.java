@@ -42,7 +42,7 @@ public class RegistrationRoutes {
         String id = q.param("CLINICID");
         JsonArray out = new JsonArray();
         for (JsonObject c : q.store.where("clinics", c -> id.equals(Store.text(c, "clinicID")) || id.equals(Store.text(c, "parentClinicID")))) {
-            out.add(Store.withText(c, "clinicConfig"));
+            out.add(StartFlowRoutes.clinicDetails(c));
         }
         JsonObject reply = new JsonObject();
         reply.add("list", out);

@@ -65,13 +65,23 @@ public class StartFlowRoutes {
     private static Object clinic(Request q, String userId) {
         JsonObject clinic = q.store.find("clinics", "clinicID", q.param("CLINICID"));
         if (clinic == null) return Reply.error(404, "Clinic " + q.param("CLINICID") + " not found");
-        JsonObject reply = Store.withText(clinic, "clinicConfig");
+        JsonObject reply = clinicDetails(clinic);
         if (userId != null) {
             boolean member = q.store.where("clinicPatients", p -> q.param("CLINICID").equals(Store.text(p, "clinicID"))
                     && userId.equals(Store.text(p, "userID"))).size() > 0;
             reply.addProperty("member", String.valueOf(member));
         }
         return reply;
+    }
+
+    /** a clinic as ClinicDetails: clinicConfig as JSON text, its settings also nested under "config" (Engine,
+     *  the e-mail sign-up, the wizard's pay type, video calling and the clinic lists read them there, others at the top) */
+    static JsonObject clinicDetails(JsonObject clinic) {
+        JsonObject copy = clinic.deepCopy();
+        JsonObject config = Store.object(copy.get("clinicConfig"));
+        config.add("config", config.deepCopy());
+        copy.add("clinicConfig", config);
+        return Store.withText(copy, "clinicConfig");
     }
 
     private static Object addPatient(Request q) {

@@ -14,7 +14,7 @@
  * for each option, 4 the end point, nodeProperty the JSON text {"options": [{name, key}]} or, at the
  * end point, {"endPointID", "protocolDispositions", "reportID"} from its endPointParams[0].
  * Charges (Stripe/CreateCharge) are declined unless the setting payments.approved is "true" (only a
- * test's own call sets it).
+ * test's own call sets it); an approved charge adds its receipt to transactions (as PartnerRoutes lists them).
  * Tables: assessments (assessmentID, userID, protocolID, clinicID, responses [{nodeID, title, answer}],
  * completed), encounters (as ProviderRoutes keeps them), charges, meetings (as sent, with meetingId,
  * sessionID, token), conversations, messages
@@ -275,10 +275,26 @@ public class VisitRoutes {
             charge.addProperty("chargeID", "ch_" + q.store.nextId("charges", "number"));
             charge.addProperty("number", q.store.nextId("charges", "number"));
             q.store.insert("charges", charge);
+            q.store.insert("transactions", receipt(charge));
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("chargeID", Store.text(charge, "chargeID"));
         return reply;
+    }
+
+    /** the approved charge as the receipts list it: a visit fee in the charge's currency units (it is sent in cents) */
+    private static JsonObject receipt(JsonObject charge) {
+        JsonObject data = new JsonObject();
+        if (Store.text(charge, "description") != null) data.addProperty("description", Store.text(charge, "description"));
+        JsonObject row = new JsonObject();
+        row.addProperty("userID", Store.text(charge, "userID"));
+        row.addProperty("transactionTime", String.valueOf(System.currentTimeMillis()));
+        row.addProperty("type", "0");
+        row.addProperty("transactionType", "charge");
+        row.addProperty("amount", String.format(java.util.Locale.US, "%.2f", charge.get("amount").getAsDouble() / 100));
+        row.addProperty("transactionData", data.toString());
+        row.addProperty("chargeID", Store.text(charge, "chargeID"));
+        return row;
     }
 
     // ---- providers and appointments ----

@@ -90,7 +90,7 @@ public class ProviderJobsTest {
 
         assertEquals("1", Store.text(encounter("5001"), "status"));
         Idle.until("the audit", () -> server.store().table("audits").size() == 1);
-        Idle.until("the patient's notice", () -> server.store().table("inbox").stream().anyMatch(m -> "maria.lopez@mail.example".equals(Store.text(m, "recipient"))));
+        Idle.until("the patient's notice", () -> server.store().findAll("inbox", "recipient", "maria.lopez@patient-portal.example").size() == 4);
         Intent note = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewcustom.class.getName(), note.getComponent().getClassName());
         assertTrue(note.getStringExtra("url"), note.getStringExtra("url").endsWith("/Encounters/Details/2001/5001/false"));

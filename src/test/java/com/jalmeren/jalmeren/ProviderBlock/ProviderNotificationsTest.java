@@ -18,6 +18,7 @@ import com.jalmeren.jalmeren.activities.notifications.NotificationsActivity;
 import com.jalmeren.jalmeren.oem.R;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +37,12 @@ import standin.Store;
 public class ProviderNotificationsTest {
     private StandInServer server;
     private RecyclerView list;
+    private int seeded;
 
     @Before
     public void openTheInboxFromTheBell() throws Exception {
         server = StandInServer.start();
+        seeded = server.store().table("inbox").size();
         ProviderSession.signIn("2001");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup().get();
@@ -61,10 +64,11 @@ public class ProviderNotificationsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** the answer the requester got in the inbox, as its command */
+    /** the answer the requester got in the inbox (after the seed's rows), as its command */
     private String answerTo(String requester) {
-        JsonObject m = server.store().find("inbox", "recipient", requester);
-        return m == null ? null : Store.text(m, "command");
+        List<JsonObject> inbox = server.store().table("inbox");
+        for (int i = seeded; i < inbox.size(); i++) if (requester.equals(Store.text(inbox.get(i), "recipient"))) return Store.text(inbox.get(i), "command");
+        return null;
     }
 
     @Test
@@ -82,10 +86,10 @@ public class ProviderNotificationsTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("Do you agree to become a caregiver to Maria Lopez ?", ((TextView) ask.findViewById(R.id.txtContent)).getText().toString());
         ask.findViewById(R.id.txtYes).performClick();
-        Idle.until("Maria's answer", () -> answerTo("maria.lopez@mail.example") != null);
-        JsonObject dependent = server.store().find("dependents", "username", "maria.lopez@mail.example");
+        Idle.until("Maria's answer", () -> answerTo("maria.lopez@patient-portal.example") != null);
+        JsonObject dependent = server.store().find("dependents", "username", "maria.lopez@patient-portal.example");
         assertEquals("2001", Store.text(dependent, "userID"));
-        assertEquals("{\"cmd\":11}", answerTo("maria.lopez@mail.example"));
+        assertEquals("{\"cmd\":11}", answerTo("maria.lopez@patient-portal.example"));
         Idle.until("the loader to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 
         row(0).findViewById(R.id.layWhole).performClick();

@@ -55,6 +55,7 @@ import standin.Store;
  *  private notes, smart notes, a new conversation, a delivery task. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderScreensTest {
+    private static final String MARIA = "maria.lopez@patient-portal.example";
     private StandInServer server;
 
     @Before
@@ -107,10 +108,14 @@ public class ProviderScreensTest {
 
     @Test
     public void aPatientsVisitsAndTheClinicsFormsAreListedAndOpen() throws Exception {
-        EncounterListingActivity history = start(EncounterListingActivity.class, new Intent().putExtra("patientId", "maria.lopez@mail.example"));
+        EncounterListingActivity history = start(EncounterListingActivity.class, new Intent().putExtra("patientId", MARIA));
         RecyclerView visits = history.findViewById(R.id.recyclerView);
         Idle.until("the completed visits", () -> visits.getAdapter() != null);
         assertEquals(1, visits.getAdapter().getItemCount());
+        row(visits, 0).findViewById(R.id.layItem).performClick();
+        Intent visit = shadowOf(history).getNextStartedActivity();
+        assertEquals(WebViewcustom.class.getName(), visit.getComponent().getClassName());
+        assertTrue(visit.getStringExtra("url"), visit.getStringExtra("url").endsWith("/Encounters/Details/2001/5006"));
 
         EncounterListingActivity forms = start(EncounterListingActivity.class, new Intent().putExtra("isFormsAndDocuments", 1).putExtra("patientId", "james.kim@mail.example"));
         RecyclerView documents = forms.findViewById(R.id.recyclerView);
@@ -132,7 +137,7 @@ public class ProviderScreensTest {
     @Test
     public void anAssessmentSentToAPatientReachesTheirInbox() throws Exception {
         ProviderSession.signIn("2001");
-        PatientInteractionActivity patient = patient("james.kim@mail.example", "James", "Kim");
+        PatientInteractionActivity patient = patient(MARIA, "Maria", "Lopez");
         patient.findViewById(R.id.txtSendAssessment).performClick();
         EncounterListingActivity assessments = start(EncounterListingActivity.class, shadowOf(patient).getNextStartedActivity());
         RecyclerView list = assessments.findViewById(R.id.recyclerView);
@@ -140,8 +145,8 @@ public class ProviderScreensTest {
 
         row(list, 1).findViewById(R.id.layItem).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtView1).performClick();
-        Idle.until("the patient's notice", () -> server.store().find("inbox", "recipient", "james.kim@mail.example") != null);
-        JsonObject command = JsonParser.parseString(Store.text(server.store().find("inbox", "recipient", "james.kim@mail.example"), "command")).getAsJsonObject();
+        Idle.until("the patient's notice", () -> server.store().findAll("inbox", "recipient", MARIA).size() == 4);
+        JsonObject command = JsonParser.parseString(Store.text(server.store().findAll("inbox", "recipient", MARIA).get(3), "command")).getAsJsonObject();
         assertEquals(0, command.get("cmd").getAsInt());
         assertEquals("Cold and Flu", command.get("assessmentName").getAsString());
         Idle.until("the listing to close", assessments::isFinishing);
@@ -149,7 +154,7 @@ public class ProviderScreensTest {
 
     @Test
     public void aPrivateNoteOnAPatientIsKeptAsTheProvidersOwn() throws Exception {
-        PatientInteractionActivity patient = patient("maria.lopez@mail.example", "Maria", "Lopez");
+        PatientInteractionActivity patient = patient(MARIA, "Maria", "Lopez");
         patient.findViewById(R.id.txtPrivateNotes).performClick();
         ProviderPrivateNotesActivity notes = start(ProviderPrivateNotesActivity.class, shadowOf(patient).getNextStartedActivity());
         ((EditText) notes.findViewById(R.id.edtNote)).setText("Prefers morning calls.");
@@ -158,7 +163,7 @@ public class ProviderScreensTest {
         Idle.until("the stored note", () -> !server.store().table("subjectiveNotes").isEmpty());
 
         JsonObject note = server.store().table("subjectiveNotes").get(0);
-        assertEquals("maria.lopez@mail.example", Store.text(note, "patientId"));
+        assertEquals(MARIA, Store.text(note, "patientId"));
         assertEquals("dr.reyes@clinic-portal.example", Store.text(note, "providerId"));
         assertEquals("true", Store.text(note, "checkPrivate"));
         RecyclerView list = notes.findViewById(R.id.rvPrivateNotes);

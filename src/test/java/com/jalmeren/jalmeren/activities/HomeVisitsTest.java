@@ -25,8 +25,8 @@ public class HomeVisitsTest {
 
     @Test
     public void theVisitsTileListsOnlyThePatientsOwnVisits() throws Exception {
-        StandInServer server = StandInServer.start();
-        PatientSession.signIn(server, "3201", "maria.lopez@mail.example", "Maria", "Lopez");
+        StandInServer.start();
+        PatientSession.signIn(PatientSession.MARIA_ID, PatientSession.MARIA);
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         RecyclerView grid = VisitRecordsTest.laidOut(home.findViewById(R.id.rvHome));
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layItemView).performClick();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.views.healthhistory.LaboratoryResultActivity;
 
@@ -38,14 +37,7 @@ public class LabTestsTest {
     @Before
     public void signedInPatientOfAClinicWithLabTests() throws Exception {
         server = StandInServer.start();
-        JsonObject config = Store.object(server.store().find("clinics", "clinicID", PatientSession.CLINIC).get("clinicConfig"));
-        JsonObject settings = Store.object(config.get("extendedSettings"));
-        settings.add("testResult", JsonParser.parseString("[{\"id\":0,\"value\":\"Negative\"},{\"id\":1,\"value\":\"Positive\"},{\"id\":2,\"value\":\"Unknown\"}]"));
-        settings.add("testType", JsonParser.parseString("[{\"id\":1,\"value\":\"PCR\"},{\"id\":2,\"value\":\"Rapid Antigen\"}]"));
-        settings.addProperty("covidOptions", "{\"canOrderTest\":\"true\",\"emailAddress\":\"lab@clinic-portal.example\",\"emailSubject\":\"Test kit order\",\"emailBody\":\"Please send a kit to:\\n[userAddress]\"}");
-        settings.addProperty("CLIA", "[{\"state\":\"NY\",\"number\":\"33D1234567\"}]");
-        config.add("extendedSettings", settings);
-        PatientSession.signIn(server, "3201", "maria.lopez@mail.example", "Maria", "Lopez");
+        PatientSession.signIn(PatientSession.MARIA_ID, PatientSession.MARIA);
     }
 
     private static String text(LaboratoryResultActivity a, int id) {
@@ -75,12 +67,12 @@ public class LabTestsTest {
     public void kitOrderUpdatesTheAddressAndMailsTheClinic() throws Exception {
         Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), LaboratoryResultActivity.class).putExtra("fromHome", true);
         LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class, fromHome).setup().get();
-        assertEquals("12 Main St", text(a, R.id.edtAddress));
+        assertEquals("12 State St", text(a, R.id.edtAddress));
         ((EditText) a.findViewById(R.id.edtAddress)).setText("8 River Rd");
         a.findViewById(R.id.txtConfirmAddress).performClick();
         Idle.until("the confirmation", () -> a.findViewById(R.id.txtCovidInfoConfirm) != null);
 
-        assertEquals("8 River Rd", Store.text(server.store().find("users", "userID", "3201"), "address"));
+        assertEquals("8 River Rd", Store.text(server.store().find("users", "userID", PatientSession.MARIA_ID), "address"));
         JsonObject mail = server.store().find("emails", "subject", "Test kit order");
         assertEquals("[\"lab@clinic-portal.example\"]", mail.get("emailList").toString());
         assertTrue(Store.text(mail, "body"), Store.text(mail, "body").contains("8 River Rd\nAlbany\nNY 12207"));

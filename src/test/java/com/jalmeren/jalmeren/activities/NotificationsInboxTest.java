@@ -15,6 +15,7 @@ import com.jalmeren.jalmeren.activities.newassessment.QuestionsAssessment;
 import com.jalmeren.jalmeren.activities.newview.HomePage;
 import com.jalmeren.jalmeren.activities.notifications.NotificationCommand;
 import com.jalmeren.jalmeren.activities.notifications.NotificationsActivity;
+import com.jalmeren.jalmeren.activities.notifications.RateAndReview;
 import com.jalmeren.jalmeren.oem.R;
 
 import org.junit.Before;
@@ -31,40 +32,25 @@ import standin.Store;
 /** The patient's notifications inbox, opened by the home screen's bell, and the commands its notifications carry. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsInboxTest {
-    private static final String EMAIL = "ravi.shah@mail.example";
+    private static final String EMAIL = PatientSession.MARIA;
     private static final String GUIDES = "[{\"id\":\"41\",\"title\":\"Cold and Flu\"},{\"id\":\"42\",\"title\":\"Back Pain\"}]";
     private StandInServer server;
-
-    private void deliver(String recipient, String subject, String command, long minutesAgo) {
-        JsonObject m = new JsonObject();
-        m.addProperty("messageID", String.valueOf(server.store().nextId("inbox", "messageID")));
-        m.addProperty("recipient", recipient);
-        m.addProperty("subject", subject);
-        m.addProperty("messageFormatted", subject + " from your provider");
-        m.addProperty("command", command);
-        m.addProperty("messageTime", String.valueOf(System.currentTimeMillis() - minutesAgo * 60000));
-        m.addProperty("senderImage", "");
-        server.store().insert("inbox", m);
-    }
 
     @Before
     public void signedInPatientWithNotifications() throws Exception {
         server = StandInServer.start();
-        PatientSession.signIn(server, "3601", EMAIL, "Ravi", "Shah");
-        deliver(EMAIL, "Assessments to take", "{\"cmd\":1,\"guidesList\":" + GUIDES + "}", 30);
-        deliver(EMAIL, "Please complete Cold and Flu", "{\"cmd\":0,\"clinicID\":\"100567\",\"assessmentID\":\"41\",\"assessmentName\":\"Cold and Flu\"}", 5);
-        deliver("someone.else@mail.example", "Not for this patient", "", 1);
+        PatientSession.signIn(PatientSession.MARIA_ID, EMAIL);
     }
 
     /** the bell on the home screen opens the inbox, which lists the patient's notifications, newest first */
-    private NotificationsActivity openInbox(RecyclerView[] rows) throws Exception {
+    private NotificationsActivity openInbox(RecyclerView[] rows, int count) throws Exception {
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         home.findViewById(R.id.imgNotification).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(NotificationsActivity.class.getName(), next.getComponent().getClassName());
         NotificationsActivity inbox = Robolectric.buildActivity(NotificationsActivity.class, next).setup().get();
         rows[0] = inbox.findViewById(R.id.rvNotifications);
-        Idle.until("the inbox", () -> rows[0].getAdapter().getItemCount() == 2);
+        Idle.until("the inbox", () -> rows[0].getAdapter().getItemCount() == count);
         VisitRecordsTest.laidOut(rows[0]);
         return inbox;
     }
@@ -74,28 +60,44 @@ public class NotificationsInboxTest {
     }
 
     @Test
-    public void anAssessmentSentToThePatientStartsAnEncounterAndItsQuestions() throws Exception {
+    public void anAssessmentSentToThePatientStartsAnEncounterAndItsQuestionsAndARatingRequestOpensTheReview() throws Exception {
         RecyclerView[] rows = new RecyclerView[1];
-        NotificationsActivity inbox = openInbox(rows);
+        NotificationsActivity inbox = openInbox(rows, 3);
         assertEquals("Please complete Cold and Flu", subject(rows[0], 0));
-        assertEquals("Assessments to take", subject(rows[0], 1));
+        assertEquals("Clinic hours", subject(rows[0], 1));
+        assertEquals("Rate your visit", subject(rows[0], 2));
 
+        int visits = server.store().findAll("encounters", "patientID", EMAIL).size();
         rows[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layWhole).performClick();
         Intent questions = shadowOf(inbox).getNextStartedActivity();
         assertEquals(QuestionsAssessment.class.getName(), questions.getComponent().getClassName());
-        assertEquals(41, questions.getIntExtra("IllnessID", 0));
+        assertEquals(502, questions.getIntExtra("IllnessID", 0));
         assertEquals("Cold and Flu", questions.getStringExtra("assessmentname"));
-        Idle.until("the encounter", () -> !server.store().where("encounters", e -> EMAIL.equals(Store.text(e, "patientID"))).isEmpty());
-        JsonObject encounter = server.store().find("encounters", "patientID", EMAIL);
-        assertEquals("41", Store.text(encounter, "assessmentID"));
+        Idle.until("the encounter", () -> server.store().findAll("encounters", "patientID", EMAIL).size() == visits + 1);
+        JsonObject encounter = server.store().findAll("encounters", "patientID", EMAIL).get(visits);
+        assertEquals("502", Store.text(encounter, "assessmentID"));
         assertEquals("100567", Store.text(encounter, "clinicID"));
+
+        rows[0].findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layWhole).performClick();
+        Intent review = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(RateAndReview.class.getName(), review.getComponent().getClassName());
+        assertEquals("5006", review.getStringExtra("encounterID"));
     }
 
     @Test
     public void aListOfAssessmentsOpensTheOnePickedEvenAfterSearching() throws Exception {
+        JsonObject m = new JsonObject();
+        m.addProperty("messageID", String.valueOf(server.store().nextId("inbox", "messageID")));
+        m.addProperty("recipient", EMAIL);
+        m.addProperty("subject", "Assessments to take");
+        m.addProperty("messageFormatted", "Assessments to take from your provider");
+        m.addProperty("command", "{\"cmd\":1,\"guidesList\":" + GUIDES + "}");
+        m.addProperty("messageTime", String.valueOf(System.currentTimeMillis()));
+        m.addProperty("senderImage", "");
+        server.store().insert("inbox", m);
         RecyclerView[] rows = new RecyclerView[1];
-        NotificationsActivity inbox = openInbox(rows);
-        rows[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layWhole).performClick();
+        NotificationsActivity inbox = openInbox(rows, 4);
+        rows[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layWhole).performClick();
         Intent next = shadowOf(inbox).getNextStartedActivity();
         assertEquals(NotificationCommand.class.getName(), next.getComponent().getClassName());
 

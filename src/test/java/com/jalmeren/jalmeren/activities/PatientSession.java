@@ -18,13 +18,16 @@ import standin.StandInServer;
  * "user" preferences (EmailSigninActivity), then the profile and clinic loaded into Engine as
  * SplashActivity does with a stored login.
  */
-final class PatientSession {
-    static final String CLINIC = "100567";
+public final class PatientSession {
+    public static final String CLINIC = "100567";
+    /** the seed's patient, who owns the seed's patient data */
+    public static final String MARIA_ID = "3000";
+    public static final String MARIA = "maria.lopez@patient-portal.example";
 
     private PatientSession() {
     }
 
-    static void signIn(StandInServer server, String userId, String email, String first, String last) throws Exception {
+    public static void signIn(StandInServer server, String userId, String email, String first, String last) throws Exception {
         JsonObject user = new JsonObject();
         user.addProperty("userID", userId);
         user.addProperty("email", email);
@@ -37,6 +40,11 @@ final class PatientSession {
         user.addProperty("pregnant", 0);
         user.add("extraData", new JsonObject());
         server.store().insert("users", user);
+        signIn(userId, email);
+    }
+
+    /** signs in an account the server holds, e.g. the seed's Maria */
+    public static void signIn(String userId, String email) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("loginUserId", userId)
                 .putString("user_iD", userId).putString("loginUserName", email).putString("clinicID", CLINIC).commit();

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Idle;
@@ -238,6 +239,10 @@ public class StartFlowTest {
         text(wizard, R.id.edtEmail, "new.patient@example.com");
         text(wizard, R.id.edtCell, "5185550111");
         next.performClick();
+        // the clinic asks for a pharmacy code (hasPharmacyCode): the patient has none
+        Idle.until("the pharmacy code question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txtPrompt) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtNo).performClick();
         Intent done = nextStarted(wizard, "the end of registration");
         assertEquals(OemMain.class.getName(), done.getComponent().getClassName());
         assertEquals("Nora", server.store().find("users", "userID", id).get("firstName").getAsString());

@@ -43,13 +43,13 @@ import standin.StandInServer;
 /** Visit history, prescriptions from the drug catalogue, the pharmacy lookup and support, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitRecordsTest {
-    private static final String MARIA = "maria.lopez@mail.example";
+    private static final String MARIA = PatientSession.MARIA;
     private StandInServer server;
 
     @Before
     public void signedInPatient() throws Exception {
         server = StandInServer.start();
-        PatientSession.signIn(server, "3201", MARIA, "Maria", "Lopez");
+        PatientSession.signIn(PatientSession.MARIA_ID, MARIA);
     }
 
     static RecyclerView laidOut(RecyclerView list) {

@@ -11,8 +11,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.devmarvel.creditcardentry.library.CreditCardForm;
 import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.banglalink.TransactionDetails;
 import com.stripe.android.Stripe;
 
 import org.junit.After;
@@ -38,7 +41,7 @@ public class AppointmentBookingTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString("loginUserId", "3001").putString("user_iD", "3001").commit();
+                .putString("loginUserId", "3000").putString("user_iD", "3000").commit();
     }
 
     @After
@@ -103,5 +106,16 @@ public class AppointmentBookingTest {
         assertEquals(charge.get("chargeID").getAsString(), meetings.get(0).get("paymentToken").getAsString());
         assertEquals("Cough for a week", meetings.get(0).get("subject").getAsString());
         assertEquals("https://www.clinic-portal.example/previsit/77", meetings.get(0).get("url").getAsString());
+
+        // the payment is the newest of the patient's receipts
+        TransactionDetails receipts = Robolectric.buildActivity(TransactionDetails.class).setup().get();
+        RecyclerView list = receipts.findViewById(R.id.transReView);
+        Idle.until("the receipts", () -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View newest = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Friendly eVisit", ((TextView) newest.findViewById(R.id.transDesc)).getText().toString());
+        assertTrue(((TextView) newest.findViewById(R.id.transAmount)).getText().toString().startsWith("19.99"));
     }
 }

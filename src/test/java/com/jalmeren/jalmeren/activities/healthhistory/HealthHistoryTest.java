@@ -46,7 +46,7 @@ public class HealthHistoryTest {
     public void signIn() throws Exception {
         server = StandInServer.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString("loginUserId", "3001").putString("user_iD", "3001").commit();
+                .putString("loginUserId", "3000").putString("user_iD", "3000").commit();
     }
 
     /** the texts of row i of the screen's list */
@@ -101,7 +101,7 @@ public class HealthHistoryTest {
         opens(diabetes, 0, com.jalmeren.jalmeren.activities.healthhistory.vitals.BloodGlucoseActivity.class);
         opens(diabetes, 1, com.jalmeren.jalmeren.activities.healthhistory.vitals.A1CActivity.class);
 
-        String url = "https://www.clinic-portal.example/reports/MedicalSummary.htm?guid=3001";
+        String url = "https://www.clinic-portal.example/reports/MedicalSummary.htm?guid=3000";
         Intent start = new Intent(RuntimeEnvironment.getApplication(), com.jalmeren.jalmeren.activities.healthhistory.medicalsummary.MedicalSummaryActivity.class)
                 .putExtra("medicalSummary", url);
         Activity summary = Robolectric.buildActivity(com.jalmeren.jalmeren.activities.healthhistory.medicalsummary.MedicalSummaryActivity.class, start).setup().get();
@@ -146,7 +146,7 @@ public class HealthHistoryTest {
     }
 
     private List<JsonObject> records() {
-        return server.store().findAll("medicalRecords", "userID", "3001");
+        return server.store().findAll("medicalRecords", "userID", "3000");
     }
 
     @Test

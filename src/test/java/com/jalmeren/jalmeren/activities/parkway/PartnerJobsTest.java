@@ -25,6 +25,7 @@ import com.jalmeren.jalmeren.activities.WebViewActivity;
 import com.jalmeren.jalmeren.activities.medications.ParkwayMedication;
 import com.jalmeren.jalmeren.banglalink.OemMain;
 import com.jalmeren.jalmeren.banglalink.TransactionDetails;
+import com.jalmeren.jalmeren.activities.PatientSession;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
 import com.stripe.android.Stripe;
@@ -52,23 +53,19 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PartnerJobsTest {
 
+    /** the seed's patient, who has the receipts, payments and medications */
+    private static final String ID = PatientSession.MARIA_ID;
+    private static final String EMAIL = PatientSession.MARIA;
     private StandInServer server;
 
     @Before
     public void signedInPatient() throws Exception {
         server = StandInServer.start();
-        JsonObject patient = new JsonObject();
-        patient.addProperty("userID", "3501");
-        patient.addProperty("email", "lee@healthgroup.example");
-        patient.addProperty("firstName", "Lee");
-        patient.addProperty("profileEmail", "lee@healthgroup.example");
-        patient.add("extraData", new JsonObject());
-        server.store().insert("users", patient);
         Context app = org.robolectric.RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString("loginUserId", "3501").putString("user_iD", "3501").putString("clinicID", "100567").commit();
-        Engine.getInstance().user_iD = "3501";
-        Engine.getInstance().user_email = "lee@healthgroup.example";
+                .putString("loginUserId", ID).putString("user_iD", ID).putString("clinicID", "100567").commit();
+        Engine.getInstance().user_iD = ID;
+        Engine.getInstance().user_email = EMAIL;
     }
 
     @After
@@ -103,7 +100,7 @@ public class PartnerJobsTest {
 
     @Test
     public void receiptsSayNoRecordsForAUserWithoutTransactions() throws Exception {
-        server.store().delete("transactions", "userID", "3501");
+        server.store().delete("transactions", "userID", ID);
         TransactionDetails activity = Robolectric.buildActivity(TransactionDetails.class).setup().get();
         TextView none = activity.findViewById(R.id.noRecords);
         Idle.until("empty receipts", () -> none.getVisibility() == View.VISIBLE);
@@ -152,12 +149,12 @@ public class PartnerJobsTest {
         ParkwayPayment activity = cardEntered();
         activity.findViewById(R.id.signup_btn).performClick();
         Idle.until("card saved", activity::isFinishing);
-        List<JsonObject> customers = server.store().findAll("customers", "userID", "3501");
+        List<JsonObject> customers = server.store().findAll("customers", "userID", ID);
         assertEquals(1, customers.size());
         assertEquals("tok_approved_1", Store.text(customers.get(0), "token"));
         assertEquals("save card", Store.text(customers.get(0), "description"));
-        assertEquals("lee@healthgroup.example", Store.text(customers.get(0), "email"));
-        String extra = server.store().find("users", "userID", "3501").get("extraData").toString();
+        assertEquals(EMAIL, Store.text(customers.get(0), "email"));
+        String extra = server.store().find("users", "userID", ID).get("extraData").toString();
         assertTrue(extra, extra.contains(Store.text(customers.get(0), "id")));
         assertTrue(Engine.getInstance().CCinfo);
     }
@@ -168,7 +165,7 @@ public class PartnerJobsTest {
         activity.findViewById(R.id.signup_btn).performClick();
         Idle.until("decline", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Error in processing. Try again", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store().findAll("customers", "userID", "3501").isEmpty());
+        assertTrue(server.store().findAll("customers", "userID", ID).isEmpty());
     }
 
     @Test
@@ -186,12 +183,12 @@ public class PartnerJobsTest {
         Intent reminder = shadowOf(activity).getNextStartedActivity();
         assertEquals(MedicationSetRemainder.class.getName(), reminder.getComponent().getClassName());
         assertEquals("Amoxicillin 500 mg three times a day", reminder.getStringExtra("title"));
-        assertNull(server.store().find("customers", "userID", "3501"));
+        assertNull(server.store().find("customers", "userID", ID));
     }
 
     private void record(String docType, String title, String date, String url) {
         JsonObject r = new JsonObject();
-        r.addProperty("userID", "3501");
+        r.addProperty("userID", ID);
         r.addProperty("docType", docType);
         r.addProperty("title", title);
         r.addProperty("recordDate", date);
@@ -256,11 +253,11 @@ public class PartnerJobsTest {
         Idle.until("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("User nobody@healthgroup.example not found", latestDialogMessage());
 
-        ((EditText) activity.findViewById(R.id.email)).setText("lee@healthgroup.example");
+        ((EditText) activity.findViewById(R.id.email)).setText(EMAIL);
         activity.findViewById(R.id.save_txt).performClick();
         Idle.until("the confirmation", () -> latestDialogMessage().startsWith("A temporary password has been sent"));
-        JsonObject mail = server.store().find("emails", "to", "lee@healthgroup.example");
-        assertEquals(Store.text(server.store().find("users", "userID", "3501"), "password"), Store.text(mail, "code"));
+        JsonObject mail = server.store().find("emails", "to", EMAIL);
+        assertEquals(Store.text(server.store().find("users", "userID", ID), "password"), Store.text(mail, "code"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(ParkwayLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
