@@ -2,15 +2,19 @@ package com.jalmeren.jalmeren.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.activities.newview.HomePage;
+import com.jalmeren.jalmeren.banglalink.PersonalHealthRecords;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.views.healthhistory.LaboratoryResultActivity;
 
@@ -46,8 +50,16 @@ public class LabTestsTest {
 
     @Test
     public void latestResultAndHistoryShowWhatTheServerHolds() throws Exception {
-        // as the personal health record opens it
-        LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class).setup().get();
+        // the personal health record lists it for the clinic's covid options
+        PersonalHealthRecords records = Robolectric.buildActivity(PersonalHealthRecords.class).setup().get();
+        ListView rows = records.findViewById(R.id.list_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        assertEquals("Laboratory Result", ((TextView) rows.getChildAt(4).findViewById(R.id.item)).getText().toString());
+        rows.performItemClick(rows.getChildAt(4), 4, 4);
+        Intent opened = shadowOf(records).getNextStartedActivity();
+        assertEquals(LaboratoryResultActivity.class.getName(), opened.getComponent().getClassName());
+        LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class, opened).setup().get();
         Idle.until("the latest result", () -> text(a, R.id.txtCovidResult).length() > 0);
         assertEquals("Negative", text(a, R.id.txtCovidResult));
         assertEquals("Rapid Antigen", text(a, R.id.txtTestName));
@@ -65,7 +77,15 @@ public class LabTestsTest {
 
     @Test
     public void kitOrderUpdatesTheAddressAndMailsTheClinic() throws Exception {
-        Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), LaboratoryResultActivity.class).putExtra("fromHome", true);
+        // the home screen's Order a Test card, which the clinic's lab tests turn on
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        RecyclerView cards = VisitRecordsTest.laidOut(home.findViewById(R.id.rvHome));
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            View card = cards.findViewHolderForAdapterPosition(i).itemView;
+            if ("Order a Test".contentEquals(((TextView) card.findViewById(R.id.txtItemTitle)).getText())) card.findViewById(R.id.layItemView).performClick();
+        }
+        Intent fromHome = shadowOf(home).getNextStartedActivity();
+        assertEquals(LaboratoryResultActivity.class.getName(), fromHome.getComponent().getClassName());
         LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class, fromHome).setup().get();
         assertEquals("12 State St", text(a, R.id.edtAddress));
         ((EditText) a.findViewById(R.id.edtAddress)).setText("8 River Rd");

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -181,17 +183,25 @@ public class StartFlowTest {
 
     @Test
     public void aProfileEditIsStoredOnTheServer() throws Exception {
-        String id = patient("sam.ray@example.com", "Right#Pass1");
-        storeLogin(id, "sam.ray@example.com");
+        String id = PatientSession.MARIA_ID;
+        storeLogin(id, PatientSession.MARIA);
         launchToHome();
         NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class).setup().get();
         EditText firstName = profile.findViewById(R.id.firstName);
-        Idle.until("the profile", () -> "Pat".contentEquals(firstName.getText()));
+        Idle.until("the profile", () -> "Maria".contentEquals(firstName.getText()));
         assertEquals(View.GONE, profile.findViewById(R.id.rowEthnicity).getVisibility());
-        firstName.setText("Patricia");
+        assertTrue(((CompoundButton) profile.findViewById(R.id.gender_female)).isChecked());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tableRowPharmacy).getVisibility());
+        for (int open = 0; open < 2; open++) {
+            profile.findViewById(R.id.tableRowLanguage).performClick();
+            AlertDialog languages = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("[English, Tiếng Việt]", java.util.Arrays.toString(shadowOf(languages).getItems()));
+            languages.dismiss();
+        }
+        firstName.setText("Mariana");
         profile.findViewById(R.id.txtNext).performClick();
         Idle.until("the saved profile",
-                () -> "Patricia".equals(server.store().find("users", "userID", id).get("firstName").getAsString()));
+                () -> "Mariana".equals(server.store().find("users", "userID", id).get("firstName").getAsString()));
     }
 
     @Test
@@ -205,6 +215,18 @@ public class StartFlowTest {
         assertEquals(OemMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", prefs.getString("loginUserId", ""));
         assertNotNull(server.handled().stream().filter(h -> h.contains("Email/SignOut")).findFirst().orElse(null));
+    }
+
+    @Test
+    public void emailSignUpKeepsTheAccountAndGoesOnToTheProfile() throws Exception {
+        EmailSignupActivity signUp = Robolectric.buildActivity(EmailSignupActivity.class).setup().get();
+        text(signUp, R.id.username, "lou.hart@example.com");
+        text(signUp, R.id.password, "Secret#Pass1");
+        text(signUp, R.id.confirmPassword, "Secret#Pass1");
+        signUp.findViewById(R.id.signup).performClick();
+        Intent next = nextStarted(signUp, "the profile");
+        assertEquals(NewProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(server.store().find("users", "email", "lou.hart@example.com"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.jalmeren.jalmeren.activities.loggedoff.drugsearch.DrugSearchActivity;
 import com.jalmeren.jalmeren.activities.messaging.ChatImage;
 import com.jalmeren.jalmeren.activities.newview.CompletedEncountersActivity;
 import com.jalmeren.jalmeren.activities.newview.HomePage;
+import com.jalmeren.jalmeren.activities.PatientSession;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
 import com.jalmeren.jalmeren.utils.LanguageUtils;
@@ -117,13 +118,13 @@ public class HealthMenusTest {
     }
 
     @Test
-    public void toolsMenuFollowsTheListShown() {
+    public void toolsMenuFollowsTheListShown() throws Exception {
         HealthInformation tools = Robolectric.buildActivity(HealthInformation.class).setup().get();
         assertEquals(5, rows(tools).getAdapter().getCount());
         assertEquals("Calculations", ((TextView) rows(tools).getChildAt(1).findViewById(R.id.item)).getText().toString());
         assertEquals(CalculationsActivity.class.getName(), tap(tools, 1).getComponent().getClassName());
 
-        Engine.getInstance().ePrescriptionType = 1;
+        PatientSession.signIn(PatientSession.MARIA_ID, PatientSession.MARIA); // her clinic offers the drug search
         HealthInformation withDrugs = Robolectric.buildActivity(HealthInformation.class).setup().get();
         assertEquals(6, rows(withDrugs).getAdapter().getCount());
         assertEquals(DrugSearchActivity.class.getName(), tap(withDrugs, 1).getComponent().getClassName());

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalmeren.jalmeren.activities.PatientSession;
 import com.jalmeren.jalmeren.activities.webView.DoorDashViewActivity;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
@@ -76,20 +77,20 @@ public class DeliveryInformationTest {
     }
 
     @Test
-    public void theDoorDashOfferIsAcceptedOnlyWithPharmacies() {
+    public void theDoorDashOfferIsAcceptedOnlyWithPharmacies() throws Exception {
         Engine.getInstance().doorDashForPharmacy = "{\"doorDashUrl\": \"https://www.doordash.example/offer\", \"distanceInMiles\": 5, \"pharmacies\": []}";
         DoorDashViewActivity empty = Robolectric.buildActivity(DoorDashViewActivity.class).setup().get();
         empty.findViewById(R.id.txtAccept).performClick();
         assertEquals("Pharmacy list is empty", ShadowToast.getTextOfLatestToast());
         assertEquals(false, empty.isFinishing());
 
-        Engine.getInstance().doorDashForPharmacy = "{\"doorDashUrl\": \"https://www.doordash.example/offer\", \"distanceInMiles\": 5, \"pharmacies\": [{}, {}]}";
+        PatientSession.signIn(PatientSession.MARIA_ID, PatientSession.MARIA); // her clinic's DoorDash offer
         DoorDashViewActivity offer = Robolectric.buildActivity(DoorDashViewActivity.class).setup().get();
-        assertEquals("https://www.doordash.example/offer", shadowOf((android.webkit.WebView) offer.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("https://www.doordash.example/pharmacy", shadowOf((android.webkit.WebView) offer.findViewById(R.id.webView)).getLastLoadedUrl());
         offer.findViewById(R.id.txtAccept).performClick();
         Intent accepted = shadowOf(offer).getResultIntent();
         assertEquals(true, accepted.getBooleanExtra("isSuccess", false));
         assertEquals(5, accepted.getIntExtra("distance", 0));
-        assertEquals(2, ((List<?>) accepted.getSerializableExtra("pharmacyIds")).size());
+        assertEquals(1, ((List<?>) accepted.getSerializableExtra("pharmacyIds")).size());
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.activities.PatientSession;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
 
@@ -37,20 +37,15 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MedicationsActivityTest {
 
+    private static final String ID = PatientSession.MARIA_ID;
     private StandInServer server;
 
     @Before
     public void signedIn() throws Exception {
         server = StandInServer.start();
-        JsonObject patient = new JsonObject();
-        patient.addProperty("userID", "3101");
-        patient.addProperty("email", "pat@clinic-portal.example");
-        server.store().insert("users", patient);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
-                .putString("user_iD", "3101").putString("loginUserId", "3101").commit();
-        Engine.getInstance().user_iD = "3101";
+        // the seed's patient; her clinic offers the medication search (ePrescriptionType 1)
+        PatientSession.signIn(ID, PatientSession.MARIA);
         Engine.getInstance().currentDependentData = null;
-        Engine.getInstance().ePrescriptionType = 1;
     }
 
     @Test
@@ -75,8 +70,8 @@ public class MedicationsActivityTest {
         shadowOf(add).receiveResult(searchIntent, Activity.RESULT_OK, chosen);
         ((EditText) add.findViewById(R.id.dosage_edit_text)).setText("1 tablet");
         add.findViewById(R.id.txtNext).performClick();
-        Idle.until("the medication saved", () -> !server.store().findAll("restMedications", "userID", "3101").isEmpty());
-        JsonObject saved = server.store().find("restMedications", "userID", "3101");
+        Idle.until("the medication saved", () -> !server.store().findAll("restMedications", "userID", ID).isEmpty());
+        JsonObject saved = server.store().find("restMedications", "userID", ID);
         assertEquals("Lisinopril 20 mg", saved.get("drugName").getAsString());
         assertEquals("1 tablet", saved.get("dosage").getAsString());
 
@@ -89,7 +84,7 @@ public class MedicationsActivityTest {
     private MedicationsActivity myMetformin() throws Exception {
         JsonObject metformin = new JsonObject();
         metformin.addProperty("medicationID", 901);
-        metformin.addProperty("userID", "3101");
+        metformin.addProperty("userID", ID);
         metformin.addProperty("drugID", "2");
         metformin.addProperty("packageID", "201");
         metformin.addProperty("drugName", "Metformin 500 mg");
@@ -122,8 +117,8 @@ public class MedicationsActivityTest {
         shadowOf(add).receiveResult(toNotes, Activity.RESULT_OK, shadowOf(notes).getResultIntent());
 
         add.findViewById(R.id.txtNext).performClick();
-        Idle.until("the medication saved", () -> !server.store().findAll("restMedications", "userID", "3101").isEmpty());
-        JsonObject saved = server.store().find("restMedications", "userID", "3101");
+        Idle.until("the medication saved", () -> !server.store().findAll("restMedications", "userID", ID).isEmpty());
+        JsonObject saved = server.store().find("restMedications", "userID", ID);
         assertEquals("Fish oil", saved.get("drugName").getAsString());
         assertEquals("-1", saved.get("drugID").getAsString());
         assertEquals("with dinner", saved.get("notes").getAsString());
@@ -141,8 +136,8 @@ public class MedicationsActivityTest {
         dosage.setText("2 tablets");
         edit.findViewById(R.id.txtNext).performClick();
         Idle.until("the medication updated", edit::isFinishing);
-        assertEquals(1, server.store().findAll("restMedications", "userID", "3101").size());
-        JsonObject saved = server.store().find("restMedications", "userID", "3101");
+        assertEquals(1, server.store().findAll("restMedications", "userID", ID).size());
+        JsonObject saved = server.store().find("restMedications", "userID", ID);
         assertEquals("901", saved.get("medicationID").getAsString());
         assertEquals("2 tablets", saved.get("dosage").getAsString());
     }
@@ -158,7 +153,7 @@ public class MedicationsActivityTest {
         ActionMode mode = mine.mMode;
         mode.getMenu().performIdentifierAction(2, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Idle.until("the medication removed", () -> server.store().findAll("restMedications", "userID", "3101").isEmpty());
+        Idle.until("the medication removed", () -> server.store().findAll("restMedications", "userID", ID).isEmpty());
         Idle.until("the empty list", () -> list.getAdapter().getCount() == 0 && mine.findViewById(R.id.listLabel).getVisibility() == View.VISIBLE);
     }
 
@@ -175,7 +170,7 @@ public class MedicationsActivityTest {
         select.findViewById(R.id.txtNext).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Idle.until("the medication taken", select::isFinishing);
-        JsonObject taken = server.store().find("restActionStatus", "userID", "3101");
+        JsonObject taken = server.store().find("restActionStatus", "userID", ID);
         // the action carries the medication in its notes, as the reminders' action statuses do
         assertEquals("{\\\"medicationID\\\":901,name:Take:Metformin 500 mg}", taken.get("notes").getAsString());
         assertEquals("true", taken.get("completed").getAsString());
@@ -187,6 +182,6 @@ public class MedicationsActivityTest {
         add.findViewById(R.id.txtNext).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please select a Drug", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        assertTrue(server.store().findAll("restMedications", "userID", "3101").isEmpty());
+        assertTrue(server.store().findAll("restMedications", "userID", ID).isEmpty());
     }
 }
