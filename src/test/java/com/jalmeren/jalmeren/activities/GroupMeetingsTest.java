@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.activities.newview.GroupMeetingActivity;
-import com.jalmeren.jalmeren.activities.newview.HomePage;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.opentok.TwoPartyVideoChat;
 
@@ -46,13 +45,7 @@ public class GroupMeetingsTest {
 
     /** the home screen's Group Meetings card opens the host of the two meeting screens */
     private GroupMeetingActivity openFromHome() {
-        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
-        RecyclerView cards = VisitRecordsTest.laidOut(home.findViewById(R.id.rvHome));
-        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
-            View card = cards.findViewHolderForAdapterPosition(i).itemView;
-            if ("Group Meetings".contentEquals(((TextView) card.findViewById(R.id.txtItemTitle)).getText())) card.findViewById(R.id.layItemView).performClick();
-        }
-        Intent next = shadowOf(home).getNextStartedActivity();
+        Intent next = PatientSession.homeCard("Group Meetings");
         assertEquals(GroupMeetingActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(GroupMeetingActivity.class, next).setup().get();
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.jalmeren.jalmeren.activities.newview.HomePage;
 import com.jalmeren.jalmeren.banglalink.PersonalHealthRecords;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.views.healthhistory.LaboratoryResultActivity;
@@ -78,13 +77,7 @@ public class LabTestsTest {
     @Test
     public void kitOrderUpdatesTheAddressAndMailsTheClinic() throws Exception {
         // the home screen's Order a Test card, which the clinic's lab tests turn on
-        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
-        RecyclerView cards = VisitRecordsTest.laidOut(home.findViewById(R.id.rvHome));
-        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
-            View card = cards.findViewHolderForAdapterPosition(i).itemView;
-            if ("Order a Test".contentEquals(((TextView) card.findViewById(R.id.txtItemTitle)).getText())) card.findViewById(R.id.layItemView).performClick();
-        }
-        Intent fromHome = shadowOf(home).getNextStartedActivity();
+        Intent fromHome = PatientSession.homeCard("Order a Test");
         assertEquals(LaboratoryResultActivity.class.getName(), fromHome.getComponent().getClassName());
         LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class, fromHome).setup().get();
         assertEquals("12 State St", text(a, R.id.edtAddress));

@@ -1,10 +1,19 @@
 package com.jalmeren.jalmeren.activities;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.HandlingServices.ApiClient;
+import com.jalmeren.jalmeren.activities.newview.HomePage;
+import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.retrofit.ApiEndpointInterface;
 import com.jalmeren.jalmeren.utils.Engine;
 
@@ -55,5 +64,16 @@ public final class PatientSession {
         ApiEndpointInterface api = ApiClient.buildService(app);
         engine.saveProfileDetails(api.getuserprofile(userId).execute().body(), splash);
         engine.saveClinicDetails(api.getclinic(CLINIC, userId).execute().body(), splash);
+    }
+
+    /** what the signed-in patient's home screen starts for the card with that title */
+    static Intent homeCard(String title) {
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        RecyclerView cards = VisitRecordsTest.laidOut(home.findViewById(R.id.rvHome));
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            View card = cards.findViewHolderForAdapterPosition(i).itemView;
+            if (title.contentEquals(((TextView) card.findViewById(R.id.txtItemTitle)).getText())) card.findViewById(R.id.layItemView).performClick();
+        }
+        return shadowOf(home).getNextStartedActivity();
     }
 }
