@@ -162,8 +162,6 @@ public class HomeMenuTest {
     @Test
     public void theInboxCardStartsAConversationWithTheClinicWhoseMessageIsShownAgain() throws Exception {
         StandInServer server = StandInServer.start();
-        server.store().find("clinics", "clinicID", PatientSession.CLINIC).getAsJsonObject("clinicConfig")
-                .addProperty("technicalSupport", "dr.okafor@clinic-portal.example");
         PatientSession.signIn(server, "3802", "ines.vidal@mail.example", "Ines", "Vidal");
         Intent open = openCard(Robolectric.buildActivity(HomePage.class).setup().get(), "Inbox", Secure_Messaging.class);
         ActivityController<Secure_Messaging> inbox = Robolectric.buildActivity(Secure_Messaging.class, open).setup();

@@ -2,16 +2,18 @@ package com.jalmeren.jalmeren.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.jalmeren.jalmeren.banglalink.PersonalHealthRecords;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.views.healthhistory.LaboratoryResultActivity;
 
@@ -38,14 +40,7 @@ public class LabTestsTest {
     @Before
     public void signedInPatientOfAClinicWithLabTests() throws Exception {
         server = StandInServer.start();
-        JsonObject config = Store.object(server.store().find("clinics", "clinicID", PatientSession.CLINIC).get("clinicConfig"));
-        JsonObject settings = Store.object(config.get("extendedSettings"));
-        settings.add("testResult", JsonParser.parseString("[{\"id\":0,\"value\":\"Negative\"},{\"id\":1,\"value\":\"Positive\"},{\"id\":2,\"value\":\"Unknown\"}]"));
-        settings.add("testType", JsonParser.parseString("[{\"id\":1,\"value\":\"PCR\"},{\"id\":2,\"value\":\"Rapid Antigen\"}]"));
-        settings.addProperty("covidOptions", "{\"canOrderTest\":\"true\",\"emailAddress\":\"lab@clinic-portal.example\",\"emailSubject\":\"Test kit order\",\"emailBody\":\"Please send a kit to:\\n[userAddress]\"}");
-        settings.addProperty("CLIA", "[{\"state\":\"NY\",\"number\":\"33D1234567\"}]");
-        config.add("extendedSettings", settings);
-        PatientSession.signIn(server, "3201", "maria.lopez@mail.example", "Maria", "Lopez");
+        PatientSession.signIn(PatientSession.MARIA_ID, PatientSession.MARIA);
     }
 
     private static String text(LaboratoryResultActivity a, int id) {
@@ -54,8 +49,16 @@ public class LabTestsTest {
 
     @Test
     public void latestResultAndHistoryShowWhatTheServerHolds() throws Exception {
-        // as the personal health record opens it
-        LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class).setup().get();
+        // the personal health record lists it for the clinic's covid options
+        PersonalHealthRecords records = Robolectric.buildActivity(PersonalHealthRecords.class).setup().get();
+        ListView rows = records.findViewById(R.id.list_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        assertEquals("Laboratory Result", ((TextView) rows.getChildAt(4).findViewById(R.id.item)).getText().toString());
+        rows.performItemClick(rows.getChildAt(4), 4, 4);
+        Intent opened = shadowOf(records).getNextStartedActivity();
+        assertEquals(LaboratoryResultActivity.class.getName(), opened.getComponent().getClassName());
+        LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class, opened).setup().get();
         Idle.until("the latest result", () -> text(a, R.id.txtCovidResult).length() > 0);
         assertEquals("Negative", text(a, R.id.txtCovidResult));
         assertEquals("Rapid Antigen", text(a, R.id.txtTestName));
@@ -73,14 +76,16 @@ public class LabTestsTest {
 
     @Test
     public void kitOrderUpdatesTheAddressAndMailsTheClinic() throws Exception {
-        Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), LaboratoryResultActivity.class).putExtra("fromHome", true);
+        // the home screen's Order a Test card, which the clinic's lab tests turn on
+        Intent fromHome = PatientSession.homeCard("Order a Test");
+        assertEquals(LaboratoryResultActivity.class.getName(), fromHome.getComponent().getClassName());
         LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class, fromHome).setup().get();
-        assertEquals("12 Main St", text(a, R.id.edtAddress));
+        assertEquals("12 State St", text(a, R.id.edtAddress));
         ((EditText) a.findViewById(R.id.edtAddress)).setText("8 River Rd");
         a.findViewById(R.id.txtConfirmAddress).performClick();
         Idle.until("the confirmation", () -> a.findViewById(R.id.txtCovidInfoConfirm) != null);
 
-        assertEquals("8 River Rd", Store.text(server.store().find("users", "userID", "3201"), "address"));
+        assertEquals("8 River Rd", Store.text(server.store().find("users", "userID", PatientSession.MARIA_ID), "address"));
         JsonObject mail = server.store().find("emails", "subject", "Test kit order");
         assertEquals("[\"lab@clinic-portal.example\"]", mail.get("emailList").toString());
         assertTrue(Store.text(mail, "body"), Store.text(mail, "body").contains("8 River Rd\nAlbany\nNY 12207"));

@@ -1,10 +1,19 @@
 package com.jalmeren.jalmeren.activities;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.HandlingServices.ApiClient;
+import com.jalmeren.jalmeren.activities.newview.HomePage;
+import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.retrofit.ApiEndpointInterface;
 import com.jalmeren.jalmeren.utils.Engine;
 
@@ -18,13 +27,16 @@ import standin.StandInServer;
  * "user" preferences (EmailSigninActivity), then the profile and clinic loaded into Engine as
  * SplashActivity does with a stored login.
  */
-final class PatientSession {
-    static final String CLINIC = "100567";
+public final class PatientSession {
+    public static final String CLINIC = "100567";
+    /** the seed's patient, who owns the seed's patient data */
+    public static final String MARIA_ID = "3000";
+    public static final String MARIA = "maria.lopez@patient-portal.example";
 
     private PatientSession() {
     }
 
-    static void signIn(StandInServer server, String userId, String email, String first, String last) throws Exception {
+    public static void signIn(StandInServer server, String userId, String email, String first, String last) throws Exception {
         JsonObject user = new JsonObject();
         user.addProperty("userID", userId);
         user.addProperty("email", email);
@@ -37,6 +49,11 @@ final class PatientSession {
         user.addProperty("pregnant", 0);
         user.add("extraData", new JsonObject());
         server.store().insert("users", user);
+        signIn(userId, email);
+    }
+
+    /** signs in an account the server holds, e.g. the seed's Maria */
+    public static void signIn(String userId, String email) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("loginUserId", userId)
                 .putString("user_iD", userId).putString("loginUserName", email).putString("clinicID", CLINIC).commit();
@@ -47,5 +64,16 @@ final class PatientSession {
         ApiEndpointInterface api = ApiClient.buildService(app);
         engine.saveProfileDetails(api.getuserprofile(userId).execute().body(), splash);
         engine.saveClinicDetails(api.getclinic(CLINIC, userId).execute().body(), splash);
+    }
+
+    /** what the signed-in patient's home screen starts for the card with that title */
+    static Intent homeCard(String title) {
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        RecyclerView cards = VisitRecordsTest.laidOut(home.findViewById(R.id.rvHome));
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            View card = cards.findViewHolderForAdapterPosition(i).itemView;
+            if (title.contentEquals(((TextView) card.findViewById(R.id.txtItemTitle)).getText())) card.findViewById(R.id.layItemView).performClick();
+        }
+        return shadowOf(home).getNextStartedActivity();
     }
 }
