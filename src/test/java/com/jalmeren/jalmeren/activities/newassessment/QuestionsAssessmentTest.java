@@ -68,6 +68,7 @@ public class QuestionsAssessmentTest {
         JsonObject assessment = server.store().table("assessments").get(0);
         assertEquals("How do you feel today?", assessment.getAsJsonArray("responses").get(0).getAsJsonObject().get("title").getAsString());
         assertEquals("No", assessment.getAsJsonArray("responses").get(1).getAsJsonObject().get("answer").getAsString());
+        Idle.until("the added encounter", () -> !app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("Encounter_ID", "").isEmpty());
         String encounterId = app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("Encounter_ID", "");
 
         EndPoints endPoints = Robolectric.buildActivity(EndPoints.class, end).setup().get();
