@@ -141,7 +141,7 @@ public class ProviderScreensTest {
         patient.findViewById(R.id.txtSendAssessment).performClick();
         EncounterListingActivity assessments = start(EncounterListingActivity.class, shadowOf(patient).getNextStartedActivity());
         RecyclerView list = assessments.findViewById(R.id.recyclerView);
-        Idle.until("the clinic's assessments", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        Idle.until("the clinic's assessments", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
         row(list, 1).findViewById(R.id.layItem).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtView1).performClick();

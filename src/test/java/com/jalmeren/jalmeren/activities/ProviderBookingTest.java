@@ -15,6 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalmeren.jalmeren.activities.assessment.Assesment;
+import com.jalmeren.jalmeren.activities.assessment.ReportMySymptomsTest;
+import com.jalmeren.jalmeren.activities.newassessment.QuestionsAssessment;
+import com.jalmeren.jalmeren.activities.newassessment.QuestionsAssessmentTest;
 import com.jalmeren.jalmeren.activities.newview.HomePage;
 import com.jalmeren.jalmeren.activities.newview.NewProviderDetailsActivity;
 import com.jalmeren.jalmeren.activities.newview.SpecalityList;
@@ -34,7 +38,7 @@ import org.robolectric.fakes.RoboMenu;
 import standin.Idle;
 import standin.StandInServer;
 
-/** From the home screen's specialty card, a specialty's provider list, the provider's page (loaded through ProviderController), and a visit slot booked there. */
+/** From the home screen's specialty card, a specialty's provider list, the provider's page (loaded through ProviderController), a visit slot booked there, on through the symptoms to the visit fee's payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderBookingTest {
     private static final String NPI = "1234567890";
@@ -109,5 +113,18 @@ public class ProviderBookingTest {
         JsonObject params = JsonParser.parseString(confirm.getStringExtra("appointmentParams")).getAsJsonObject();
         assertEquals(tomorrowAtNine(), params.get("time").getAsLong());
         assertEquals(30, params.get("interval").getAsInt());
+
+        // ConfirmBooking's Continue as the app goes on: the consent, the symptoms, the first matching illness and its question
+        Assesment illnesses = ReportMySymptomsTest.illnesses(ReportMySymptomsTest.consent(Robolectric.buildActivity(ConfirmBooking.class, confirm).setup().get()), "Cough", "Fatigue");
+        ((ListView) illnesses.findViewById(R.id.assessment_list)).performItemClick(null, 0, 0);
+        QuestionsAssessment questions = Robolectric.buildActivity(QuestionsAssessment.class, shadowOf(illnesses).getNextStartedActivity()).setup().get();
+        TextView question = questions.findViewById(R.id.txtQuestion);
+        Idle.until("the question", () -> "Do you have a fever?".contentEquals(question.getText()));
+        QuestionsAssessmentTest.answer(questions, 1);
+        // at the end point the booked slot's fee (the clinic's video charge) is paid by card
+        Idle.until("the payment", () -> questions.findViewById(R.id.btnPay).getVisibility() == View.VISIBLE);
+        assertEquals("Assessment Completed", question.getText().toString());
+        assertEquals("Visit fee: 40", ((TextView) questions.findViewById(R.id.txtFee)).getText().toString());
+        assertEquals(View.VISIBLE, questions.findViewById(R.id.credit_card_form).getVisibility());
     }
 }

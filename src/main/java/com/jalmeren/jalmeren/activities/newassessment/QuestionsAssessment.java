@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.devmarvel.creditcardentry.library.CreditCard;
 import com.devmarvel.creditcardentry.library.CreditCardForm;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.jalmeren.jalmeren.HandlingServices.ApiClient;
 import com.jalmeren.jalmeren.HandlingServices.DataListener;
@@ -53,7 +54,7 @@ import retrofit2.Response;
  * Node types: 1 one choice, 2 several choices, 3 a yes/no with a reason for each option (the
  * options are in nodeProperty), 4 the end point (nodeProperty endPointID, protocolDispositions).
  * An encounter is added for the assessment (pref Encounter_ID) unless the caller added it (extra
- * encounterAdded); at the end point a visitFee extra above 0 is charged by card first, then
+ * encounterAdded); at the end point a visitFee (or a booked slot's isSlot fee) above 0 is charged by card first, then
  * EndPoints opens with the caller's extras.
  */
 public class QuestionsAssessment extends BaseNewView {
@@ -97,6 +98,9 @@ public class QuestionsAssessment extends BaseNewView {
         clinicId = getIntent().hasExtra("clinicId") ? getIntent().getStringExtra("clinicId") : restorePreferences("clinicID");
         if (getIntent().hasExtra("visitFee")) {
             visitFee = getIntent().getStringExtra("visitFee");
+        } else if (getIntent().hasExtra("isSlot")) {
+            // a booked slot (NewProviderDetailsView.book, on through ConfirmBooking) is paid at the end point too
+            visitFee = JsonParser.parseString(getIntent().getStringExtra("isSlot")).getAsJsonObject().get("fee").getAsString();
         }
         if (getIntent().hasExtra("symptomsname")) {
             storePreferences("Encounter_Symptoms", getIntent().getStringExtra("symptomsname"));

@@ -62,7 +62,11 @@ public class ReportMySymptomsTest {
         Intent booking = new Intent(app, ConfirmBooking.class).putExtra("providerName", "Dr. Ana Reyes")
                 .putExtra("imageUrl", "").putExtra("npinumber", "1234567890").putExtra("clinicId", "100567")
                 .putExtra("isSlot", "{\"slot\":\"09:00\"}").putExtra("appointmentParams", "{\"fee\":40.0}").putExtra("encType", 1);
-        ConfirmBooking confirm = Robolectric.buildActivity(ConfirmBooking.class, booking).setup().get();
+        return consent(Robolectric.buildActivity(ConfirmBooking.class, booking).setup().get());
+    }
+
+    /** ConfirmBooking's Continue: the consent, once the symptom-service login is done */
+    public static ReportMySymptoms consent(ConfirmBooking confirm) throws Exception {
         confirm.findViewById(R.id.gotoPayment).performClick();
         Intent consent = shadowOf(confirm).getNextStartedActivity();
         assertEquals(ReportMySymptoms.class.getName(), consent.getComponent().getClassName());
@@ -71,7 +75,7 @@ public class ReportMySymptomsTest {
         return screen;
     }
 
-    private Symptoms symptoms(Intent intent) throws Exception {
+    private static Symptoms symptoms(Intent intent) throws Exception {
         Symptoms screen = Robolectric.buildActivity(Symptoms.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.symptoms_list);
         Idle.until("the symptom list", () -> list.getAdapter() != null && list.getChildCount() > 0);
@@ -87,6 +91,22 @@ public class ReportMySymptomsTest {
         throw new AssertionError("no row " + text);
     }
 
+    /** the consent accepted, those symptoms picked and Next: the matching illnesses shown */
+    public static Assesment illnesses(ReportMySymptoms consent, String... symptoms) throws Exception {
+        consent.findViewById(R.id.accept_txt).performClick();
+        Intent toSymptoms = shadowOf(consent).getNextStartedActivity();
+        assertEquals(Symptoms.class.getName(), toSymptoms.getComponent().getClassName());
+        Symptoms picker = symptoms(toSymptoms);
+        for (String symptom : symptoms) row(picker.findViewById(R.id.symptoms_list), symptom).performClick();
+        picker.getActionBar().getCustomView().findViewById(R.id.next_label).performClick();
+        Intent toIllnesses = shadowOf(picker).getNextStartedActivity();
+        assertEquals(Assesment.class.getName(), toIllnesses.getComponent().getClassName());
+        Assesment illnesses = Robolectric.buildActivity(Assesment.class, toIllnesses).setup().get();
+        ListView shown = illnesses.findViewById(R.id.assessment_list);
+        Idle.until("the matching illnesses", () -> shown.getAdapter() != null);
+        return illnesses;
+    }
+
     @Test
     public void consentThenSymptomsShowMatchingIllnesses() throws Exception {
         ReportMySymptoms consent = consent();
@@ -98,22 +118,9 @@ public class ReportMySymptomsTest {
         HippaNotice notice = Robolectric.buildActivity(HippaNotice.class, shadowOf(consent).getNextStartedActivity()).setup().get();
         assertEquals("https://docs.google.com/gview?embedded=true&url=http://www.clinic-docs.example/notice/PrivacyRights_eng.pdf",
                 shadowOf((WebView) notice.findViewById(R.id.hippowebview)).getLastLoadedUrl());
-        consent.findViewById(R.id.accept_txt).performClick();
-        Intent toSymptoms = shadowOf(consent).getNextStartedActivity();
-        assertEquals(Symptoms.class.getName(), toSymptoms.getComponent().getClassName());
-
-        Symptoms picker = symptoms(toSymptoms);
-        ListView list = picker.findViewById(R.id.symptoms_list);
-        row(list, "Cough").performClick();
-        row(list, "Fatigue").performClick();
-        picker.getActionBar().getCustomView().findViewById(R.id.next_label).performClick();
-        Intent toIllnesses = shadowOf(picker).getNextStartedActivity();
-        assertEquals(Assesment.class.getName(), toIllnesses.getComponent().getClassName());
-        assertEquals("101,109", toIllnesses.getStringExtra("sympid"));
-
-        Assesment illnesses = Robolectric.buildActivity(Assesment.class, toIllnesses).setup().get();
+        Assesment illnesses = illnesses(consent, "Cough", "Fatigue");
+        assertEquals("101,109", illnesses.getIntent().getStringExtra("sympid"));
         ListView shown = illnesses.findViewById(R.id.assessment_list);
-        Idle.until("the matching illnesses", () -> shown.getAdapter() != null);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < shown.getAdapter().getCount(); i++) {
             names.add(((TextView) shown.getAdapter().getView(i, null, shown).findViewById(R.id.item)).getText().toString());

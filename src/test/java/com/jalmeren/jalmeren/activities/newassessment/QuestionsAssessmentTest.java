@@ -48,7 +48,8 @@ public class QuestionsAssessmentTest {
         return screen;
     }
 
-    private void answer(QuestionsAssessment screen, int option) {
+    /** the option picked and Next */
+    public static void answer(QuestionsAssessment screen, int option) {
         ListView options = screen.findViewById(R.id.lvOptions);
         options.performItemClick(null, option, option);
         screen.findViewById(R.id.btnNext).performClick();
