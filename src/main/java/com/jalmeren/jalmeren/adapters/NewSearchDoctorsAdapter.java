@@ -119,7 +119,7 @@ public class NewSearchDoctorsAdapter extends RecyclerView.Adapter<NewSearchDocto
                 // isTranslateNeeded value; "address" is put in either case, the second put
                 // overwriting the first with the same value.
                 if(NewSearchDoctorsActivity.isTranslateNeeded != null) {
-                    intent.putExtra("RequestClinicVisit", NewSearchDoctorsActivity.isTranslateNeeded);
+                    intent.putExtra("RequestClinicVisit", true);
                     intent.putExtra("date", NewSearchDoctorsActivity.date);
                     intent.putExtra("language", NewSearchDoctorsActivity.language);
                     intent.putExtra("address", mList.getAddress()); }

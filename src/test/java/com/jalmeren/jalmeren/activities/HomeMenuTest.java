@@ -38,6 +38,7 @@ import br.com.rentevia.jalmeren.api.models.DailyReminderSchedule;
 import com.google.gson.Gson;
 import com.jalmeren.jalmeren.activities.messaging.Messaging_page;
 import com.jalmeren.jalmeren.activities.messaging.Secure_Messaging;
+import com.jalmeren.jalmeren.activities.newview.NewProviderDetailsActivity;
 import com.jalmeren.jalmeren.activities.newview.NewSearchDoctorsActivity;
 import com.jalmeren.jalmeren.activities.reminders.AddReminderActivity;
 import com.jalmeren.jalmeren.activities.reminders.ReminderTypeActivity;
@@ -209,5 +210,30 @@ public class HomeMenuTest {
         NewSearchDoctorsActivity doctors = Robolectric.buildActivity(NewSearchDoctorsActivity.class, search).setup().get();
         RecyclerView found = doctors.findViewById(R.id.rvDoctors);
         Idle.until("the clinic's providers", () -> found.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aClinicVisitWithoutATranslatorShowsTheRequestOnTheProvidersPage() throws Exception {
+        StandInServer.start();
+        PatientSession.signIn(PatientSession.MARIA_ID, PatientSession.MARIA);
+        Intent open = openCard(Robolectric.buildActivity(HomePage.class).setup().get(), "Request Clinic Visit", RequestClinicVisitActivity.class);
+        RequestClinicVisitActivity visit = Robolectric.buildActivity(RequestClinicVisitActivity.class, open).setup().get();
+        visit.findViewById(R.id.txtSelectDate).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        visit.findViewById(R.id.txtSelectProvider).performClick();
+        NewSearchDoctorsActivity doctors = Robolectric.buildActivity(NewSearchDoctorsActivity.class, shadowOf(visit).getNextStartedActivity()).setup().get();
+        RecyclerView found = doctors.findViewById(R.id.rvDoctors);
+        Idle.until("the clinic's providers", () -> found.getAdapter().getItemCount() == 2);
+        View row = VisitRecordsTest.laidOut(found).findViewHolderForAdapterPosition(0).itemView;
+        // the row's texts stand one under the other
+        assertTrue(row.findViewById(R.id.specialty).getTop() >= row.findViewById(R.id.doctorName).getBottom());
+        assertTrue(row.findViewById(R.id.doctorName).getHeight() > 0);
+        row.findViewById(R.id.overall_lay).performClick();
+        NewProviderDetailsActivity page = Robolectric.buildActivity(NewProviderDetailsActivity.class, shadowOf(doctors).getNextStartedActivity()).setup().get();
+        TextView name = page.findViewById(R.id.txtProviderName), status = page.findViewById(R.id.providerstatus_txt);
+        Idle.until("the provider", () -> name.getText().length() > 0);
+        assertEquals("Clinic visit requested", status.getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layProviderStatus).getVisibility());
     }
 }

@@ -1,12 +1,14 @@
 package com.jalmeren.jalmeren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,7 +63,7 @@ public class ProviderBookingTest {
         ListView types = specialty.findViewById(R.id.symptoms_list);
         Idle.until("the specialties", () -> types.getAdapter() != null);
         assertEquals("Family Medicine", ((TextView) types.getAdapter().getView(0, null, types).findViewById(R.id.item)).getText().toString());
-        types.performItemClick(null, 0, 0);
+        tapFirstRow(types);
         Intent forSpecialty = shadowOf(specialty).getNextStartedActivity();
         assertEquals("Family Medicine", forSpecialty.getStringExtra("currentSpeciality"));
         ProviderList list = Robolectric.buildActivity(ProviderList.class, forSpecialty).setup().get();
@@ -75,6 +77,14 @@ public class ProviderBookingTest {
         TextView name = page.findViewById(R.id.txtProviderName);
         Idle.until("the provider", () -> "Dr. Ana Reyes, MD".contentEquals(name.getText()));
         return page;
+    }
+
+    /** taps the laid-out list's first row, as a finger would */
+    private static void tapFirstRow(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        assertTrue(list.getChildAt(0).getHeight() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
     }
 
     /** tomorrow's first slot (9:00) tapped; the menu then offers Next */
@@ -126,5 +136,23 @@ public class ProviderBookingTest {
         assertEquals("Assessment Completed", question.getText().toString());
         assertEquals("Visit fee: 40", ((TextView) questions.findViewById(R.id.txtFee)).getText().toString());
         assertEquals(View.VISIBLE, questions.findViewById(R.id.credit_card_form).getVisibility());
+    }
+
+    @Test
+    public void aSpecialtyFoundBySearchOpensThatSpecialtysProviders() throws Exception {
+        PatientSession.signIn(PatientSession.MARIA_ID, PatientSession.MARIA);
+        Intent specialties = HomeMenuTest.openCard(Robolectric.buildActivity(HomePage.class).setup().get(), "Select Physician Specialty", SpecalityList.class);
+        SpecalityList specialty = Robolectric.buildActivity(SpecalityList.class, specialties).setup().get();
+        ListView types = specialty.findViewById(R.id.symptoms_list);
+        Idle.until("the specialties", () -> types.getAdapter() != null);
+        ((EditText) specialty.findViewById(R.id.Searchlist)).setText("Internal");
+        Idle.until("the search's one specialty", () -> types.getAdapter().getCount() == 1);
+        tapFirstRow(types);
+        Intent forSpecialty = shadowOf(specialty).getNextStartedActivity();
+        assertEquals("Internal Medicine", forSpecialty.getStringExtra("currentSpeciality"));
+        RecyclerView rows = Robolectric.buildActivity(ProviderList.class, forSpecialty).setup().get().findViewById(R.id.rvProviders);
+        Idle.until("the providers", () -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Dr. Chidi Okafor", ((TextView) VisitRecordsTest.laidOut(rows).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.doctorName)).getText().toString().split(",")[0]);
     }
 }

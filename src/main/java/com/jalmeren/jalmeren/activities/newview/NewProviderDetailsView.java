@@ -117,7 +117,9 @@ public abstract class NewProviderDetailsView extends BaseNewView {
         txtAddress.setText(provider.getAddress() != null ? provider.getAddress().replace("\\n", "\n") : "");
         txtPhone.setText(provider.getPhone());
         if (TextUtils.isEmpty(npinumber) && provider.getNpi() != null) npinumber = provider.getNpi();
-        if ((serviceType & 1) == 0) {
+        if (getIntent().getBooleanExtra("RequestClinicVisit", false)) {
+            providerstatus_txt.setText(clinicVisitMsg);
+        } else if ((serviceType & 1) == 0) {
             providerstatus_txt.setText(getLocalizedString("KOffline", "Offline"));
         } else if ((serviceType & 2) == 2) {
             providerstatus_txt.setText(getLocalizedString("KAvailableNow", "Available Now"));

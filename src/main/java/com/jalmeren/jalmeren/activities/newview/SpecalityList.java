@@ -90,9 +90,7 @@ public class SpecalityList extends BaseView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(SpecalityList.this,ProviderList.class);
-                // The position is looked up in the model's full list, so a filtered adapter whose
-                // positions have shifted could give a different entry than the one shown.
-                intent.putExtra("currentSpeciality",specalityListModel.getPhysicianCategoryList().get(position).getType());
+                intent.putExtra("currentSpeciality",((TextView) view.findViewById(R.id.item)).getText().toString());
                 startActivity(intent);
 
             }
