@@ -545,6 +545,8 @@ public class RestApiRoutes {
                 id = String.valueOf(q.store.nextId("restReminders", "reminderID"));
             } else {
                 id = Store.text(body, "reminderID");
+                JsonObject stored = q.store.find("restReminders", "reminderID", id);
+                if (stored != null) body.add("userID", stored.get("userID")); // an update keeps the stored owner
                 if (q.store.delete("restReminders", "reminderID", id) == 0) return Reply.error(404, "Reminder " + id + " not found");
             }
             body.addProperty("reminderID", id);

@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.jalmeren.jalmeren.utils.LanguageUtils;
 
@@ -131,16 +132,36 @@ public class HomeMenuTest {
         ListView list = todo.get().findViewById(R.id.todo_list_view);
         Idle.until("the to-do list", () -> list.getAdapter() != null);
 
-        // its Reminders bar opens the reminders screen, where two are set
-        RoboMenu bar = new RoboMenu(todo.get());
-        todo.get().onCreateOptionsMenu(bar);
-        bar.findItem(R.id.layout_item).getActionView().findViewById(R.id.reminders).performClick();
+        // its bar shows its six controls in one row; Reminders opens the reminders screen, where two are set
+        View bar = todo.get().getWindow().getDecorView().findViewById(R.id.layout_item);
+        for (int id : new int[] {R.id.today, R.id.minor, R.id.date, R.id.major, R.id.more, R.id.reminders}) {
+            View control = bar.findViewById(id);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0 && control.getTop() == 0);
+        }
+        assertEquals("Prev", ((TextView) bar.findViewById(R.id.minor)).getText().toString());
+        assertEquals("Next", ((TextView) bar.findViewById(R.id.major)).getText().toString());
+        bar.findViewById(R.id.reminders).performClick();
         Intent reminders = shadowOf(todo.get()).getNextStartedActivity();
         RemindersSetupActivity setup = Robolectric.buildActivity(RemindersSetupActivity.class, reminders).setup().get();
         addReminder(setup, "Evening walk", "11:58 PM");
-        addReminder(setup, "Night pills", "11:59 PM");
+        addReminder(setup, "Pills", "11:59 PM");
         ListView set = setup.findViewById(R.id.list);
         Idle.until("both reminders listed", () -> set.getAdapter() != null && set.getAdapter().getCount() == 2);
+
+        // Edit, Pills, Edit: renamed Night pills, it stays the patient's
+        setup.getActionBar().getCustomView().findViewById(R.id.txtEdit).performClick();
+        set.performItemClick(set.getAdapter().getView(1, null, set), 1, 1);
+        ((android.view.ActionMode) ReflectionHelpers.getField(setup, "actionMode")).getMenu().performIdentifierAction(3, 0);
+        Intent editIntent = shadowOf(setup).getNextStartedActivityForResult().intent;
+        AddReminderActivity edit = Robolectric.buildActivity(AddReminderActivity.class, editIntent).setup().get();
+        EditText name = edit.findViewById(R.id.name);
+        Idle.until("the reminder loaded", () -> name.getText().length() > 0);
+        name.setText("Night pills");
+        edit.getActionBar().getCustomView().findViewById(R.id.txtNext).performClick();
+        Idle.until("the reminder updated", edit::isFinishing);
+        set.setAdapter(null);
+        shadowOf(setup).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        Idle.until("both listed again", () -> set.getAdapter() != null && set.getAdapter().getCount() == 2);
 
         // back on the to-do list both are due today; one is completed
         list.setAdapter(null);

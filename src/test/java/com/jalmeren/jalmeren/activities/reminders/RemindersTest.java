@@ -73,6 +73,16 @@ public class RemindersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** a finger's tap on the middle of the view, as the screen dispatches it */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getMessage().toString();
@@ -256,6 +266,7 @@ public class RemindersTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DaysActivity.class)
                 .putExtra("reminder_schedule_type", 0).putExtra("reminder_schedule", "");
         DaysActivity days = Robolectric.buildActivity(DaysActivity.class, start).setup().get();
+        assertEquals("Monday", ((android.widget.CheckBox) days.findViewById(R.id.mondayCheckbox)).getText().toString());
         days.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(days).setTitle("Next"));
         assertEquals("Please select at least one day", dialogMessage());
 
@@ -277,6 +288,16 @@ public class RemindersTest {
         DailyReminderActivity daily = Robolectric.buildActivity(DailyReminderActivity.class, start).setup().get();
         daily.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(daily).setTitle("Done"));
         assertEquals("Please add at least one time", dialogMessage());
+
+        // the time screen: a tap on the "Custom" label asks for a time, one on "Morning" picks the morning's
+        daily.findViewById(R.id.add_reminder).performClick();
+        SelectTimeActivity times = Robolectric.buildActivity(SelectTimeActivity.class, shadowOf(daily).getNextStartedActivityForResult().intent).setup().get();
+        tap(times, times.findViewById(R.id.textView7));
+        AlertDialog hours = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Hour Entry", shadowOf(hours).getTitle().toString());
+        hours.dismiss();
+        tap(times, times.findViewById(R.id.textView1));
+        assertEquals("08:00 AM", shadowOf(times).getResultIntent().getStringExtra("time"));
 
         for (String time : new String[] {"08:30 PM", "07:15 AM"}) {
             daily.findViewById(R.id.add_reminder).performClick();
