@@ -4,7 +4,8 @@
  * {symptomID, name, protocolID}), an assessment run through a protocol's nodes (start, answer, take back an answer, stop),
  * the clinic's specialties and providers (seed providers, with their account's degrees and their
  * services), a patient's appointments (the meetings they booked), a provider's services (bits: 1 available, 2 waiting room, 4 scheduled visits, 8 async visits, 16
- * call-back; table serviceTypes {npi, serviceType}, 0 for a provider without a row), a user's
+ * call-back; table serviceTypes {npi, serviceType}, 0 for a provider without a row), a provider's
+ * account name for its npi, a user's
  * dependents (list, delete), adding an encounter, card charges, creating a meeting (its video session and token are made
  * here: the video service is a stand-in), and the messages of a conversation (the conversations table
  * as ProviderRoutes keeps it: users by e-mail).
@@ -48,6 +49,7 @@ public class VisitRoutes {
         r.get("Encounters/ListBasedOnMeeting/{userID}", VisitRoutes::appointments);
         r.get("Appointments/GetServiceType/{npi}", VisitRoutes::serviceType);
         r.post("Appointments/SetServiceType", VisitRoutes::setServiceType);
+        r.get("User/GetUsername/{npi}", VisitRoutes::username);
         r.get("DependentResources/List/{USERID}", q -> {
             JsonObject reply = new JsonObject();
             reply.add("list", Store.array(q.store.findAll("dependents", "userID", q.param("USERID"))));
@@ -353,7 +355,8 @@ public class VisitRoutes {
         for (JsonObject m : q.store.findAll("meetings", "userID", q.param("userID"))) {
             JsonArray users = new JsonArray();
             for (JsonElement npi : m.getAsJsonArray("users")) {
-                JsonObject p = q.store.find("providers", "npi", npi.getAsString());
+                JsonObject account = q.store.find("users", "email", npi.getAsString()); // a user is an npi or the provider's account
+                JsonObject p = q.store.find("providers", "npi", account != null ? Store.text(account, "providerId") : npi.getAsString());
                 if (p == null) continue;
                 JsonObject provider = networkProvider(q.store, p);
                 JsonObject u = new JsonObject();
@@ -400,6 +403,15 @@ public class VisitRoutes {
         JsonObject row = q.store.find("serviceTypes", "npi", q.param("npi"));
         JsonObject reply = new JsonObject();
         reply.addProperty("serviceType", row == null ? 0 : row.get("serviceType").getAsInt());
+        return reply;
+    }
+
+    /** SymptomsloginAPI {username}: the e-mail of the provider's account (users.providerId) for the npi */
+    private static Object username(Request q) {
+        JsonObject user = q.store.find("users", "providerId", q.param("npi"));
+        if (user == null) return Reply.error(404, "Provider " + q.param("npi") + " not found");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("username", Store.text(user, "email"));
         return reply;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 import standin.Idle;
 import standin.StandInServer;
@@ -64,17 +70,28 @@ public class MeetingsActivityTest {
         server.store().insert("meetings", meeting);
     }
 
-    /** the list once loaded, and its first row as the adapter makes it */
-    private static View firstRow(MeetingsActivity screen) throws InterruptedException {
+    /** the list once loaded, and its only row as the adapter makes it */
+    static View onlyRow(MeetingsActivity screen) throws InterruptedException {
         ListView list = screen.findViewById(R.id.lvMeetings);
         Idle.until("the appointments", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         return list.getAdapter().getView(0, null, list);
     }
 
+    /** the home screen's My Appointments card */
+    static MeetingsActivity myAppointments() throws Exception {
+        Intent fromHome = HomeMenuTest.openCard(Robolectric.buildActivity(HomePage.class).setup().get(), "My Appointments", MeetingsActivity.class);
+        return Robolectric.buildActivity(MeetingsActivity.class, fromHome).setup().get();
+    }
+
+    /** an appointment's time as the list shows it, in the clinic's format */
+    static String shown(long time) {
+        return new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(new Date(time));
+    }
+
     @Test
     public void anAppointmentIsListedWithItsProviderAndJoinedByVideo() throws Exception {
         MeetingsActivity screen = Robolectric.buildActivity(MeetingsActivity.class).setup().get();
-        View row = firstRow(screen);
+        View row = onlyRow(screen);
         assertEquals("Dr. Ana Reyes", ((TextView) row.findViewById(R.id.user_name)).getText().toString().trim());
         row.findViewById(R.id.join_meeting).performClick();
         Intent video = shadowOf(screen).getNextStartedActivity();
@@ -86,18 +103,30 @@ public class MeetingsActivityTest {
 
     @Test
     public void aCancelledAppointmentLeavesTheServerAndTheList() throws Exception {
-        Intent fromHome = HomeMenuTest.openCard(Robolectric.buildActivity(HomePage.class).setup().get(), "My Appointments", MeetingsActivity.class);
-        MeetingsActivity screen = Robolectric.buildActivity(MeetingsActivity.class, fromHome).setup().get();
-        firstRow(screen).findViewById(R.id.delete_btn).performClick();
+        MeetingsActivity screen = myAppointments();
+        onlyRow(screen).findViewById(R.id.delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         Idle.until("the empty list", () -> screen.findViewById(R.id.txtNoMeetings).getVisibility() == View.VISIBLE);
         assertNull(server.store().find("meetings", "meetingId", "8101"));
     }
 
     @Test
-    public void reschedulingPicksAProviderFromTheClinicsListKeepingTheAppointment() throws Exception {
-        MeetingsActivity screen = Robolectric.buildActivity(MeetingsActivity.class).setup().get();
-        firstRow(screen).findViewById(R.id.btnReschedule).performClick();
+    public void theSeedsAppointmentIsListedAndCancelled() throws Exception {
+        PatientSession.signIn(PatientSession.MARIA_ID, PatientSession.MARIA);
+        MeetingsActivity screen = myAppointments();
+        View row = onlyRow(screen);
+        assertEquals("Dr. Ana Reyes", ((TextView) row.findViewById(R.id.user_name)).getText().toString().trim());
+        assertEquals(shown(1894716000000L), ((TextView) row.findViewById(R.id.time_txt)).getText().toString());
+        row.findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        Idle.until("the empty list", () -> screen.findViewById(R.id.txtNoMeetings).getVisibility() == View.VISIBLE);
+        assertNull(server.store().find("meetings", "meetingId", "7001"));
+    }
+
+    @Test
+    public void reschedulingMovesTheAppointmentToTheSlotPicked() throws Exception {
+        MeetingsActivity screen = myAppointments();
+        onlyRow(screen).findViewById(R.id.btnReschedule).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         Intent reschedule = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProviderList.class.getName(), reschedule.getComponent().getClassName());
@@ -111,5 +140,26 @@ public class MeetingsActivityTest {
         assertEquals(NewProviderDetailsActivity.class.getName(), page.getComponent().getClassName());
         EncounterMeetingList.EncounterList kept = (EncounterMeetingList.EncounterList) page.getSerializableExtra("toReSchedule");
         assertEquals("8101", String.valueOf(kept.getMeeting().getMeetingId()));
+
+        // the provider's page: the day after tomorrow's 10:00, Next; no new booking, the appointment moves
+        NewProviderDetailsActivity provider = Robolectric.buildActivity(NewProviderDetailsActivity.class, page).setup().get();
+        provider.findViewById(R.id.imgNext).performClick();
+        provider.findViewById(R.id.imgNext).performClick();
+        LinearLayout slots = provider.findViewById(R.id.laySlots);
+        assertEquals("10:00 AM", ((TextView) slots.getChildAt(2)).getText().toString());
+        slots.getChildAt(2).performClick();
+        RoboMenu menu = new RoboMenu(provider);
+        provider.onCreateOptionsMenu(menu);
+        provider.onOptionsItemSelected(menu.findMenuItem("Next"));
+        Idle.until("the appointments again", () -> shadowOf(provider).peekNextStartedActivity() != null);
+        Intent again = shadowOf(provider).getNextStartedActivity();
+        assertEquals(MeetingsActivity.class.getName(), again.getComponent().getClassName());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(provider.getAppointmentTime());
+        at.set(Calendar.HOUR_OF_DAY, 10);
+        View row = onlyRow(Robolectric.buildActivity(MeetingsActivity.class, again).setup().get());
+        assertEquals(shown(at.getTimeInMillis()), ((TextView) row.findViewById(R.id.time_txt)).getText().toString());
+        assertNull(server.store().find("meetings", "meetingId", "8101"));
+        assertTrue(server.store().table("charges").isEmpty());
     }
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalmeren.jalmeren.activities.assessment.Assesment;
 import com.jalmeren.jalmeren.activities.assessment.ReportMySymptomsTest;
+import com.jalmeren.jalmeren.activities.newassessment.EndPoints;
 import com.jalmeren.jalmeren.activities.newassessment.QuestionsAssessment;
 import com.jalmeren.jalmeren.activities.newassessment.QuestionsAssessmentTest;
 import com.jalmeren.jalmeren.activities.newview.HomePage;
@@ -25,9 +28,11 @@ import com.jalmeren.jalmeren.activities.newview.SpecalityList;
 import com.jalmeren.jalmeren.activities.newview.ProviderList;
 import com.jalmeren.jalmeren.oem.ConfirmBooking;
 import com.jalmeren.jalmeren.oem.R;
+import com.stripe.android.Stripe;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,20 +43,21 @@ import org.robolectric.fakes.RoboMenu;
 import standin.Idle;
 import standin.StandInServer;
 
-/** From the home screen's specialty card, a specialty's provider list, the provider's page (loaded through ProviderController), a visit slot booked there, on through the symptoms to the visit fee's payment. */
+/** From the home screen's specialty card, a specialty's provider list, the provider's page (loaded through ProviderController), a visit slot booked there, on through the symptoms to the visit fee's payment and the visit in My Appointments. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderBookingTest {
     private static final String NPI = "1234567890";
     private StandInServer server;
 
     @Before
-    public void signedInPatientAndAProviderTakingScheduledVisits() throws Exception {
+    public void signedInPatient() throws Exception {
         server = StandInServer.start();
-        JsonObject services = new JsonObject();
-        services.addProperty("npi", NPI);
-        services.addProperty("serviceType", 5);
-        server.store().insert("serviceTypes", services);
         PatientSession.signIn(server, "3301", "omar.haddad@mail.example", "Omar", "Haddad");
+    }
+
+    @After
+    public void noCard() {
+        Stripe.setTestTokenId(null);
     }
 
     /** the home card's specialty list: Family Medicine opens its providers; the first row opens the provider's page */
@@ -126,5 +132,23 @@ public class ProviderBookingTest {
         assertEquals("Assessment Completed", question.getText().toString());
         assertEquals("Visit fee: 40", ((TextView) questions.findViewById(R.id.txtFee)).getText().toString());
         assertEquals(View.VISIBLE, questions.findViewById(R.id.credit_card_form).getVisibility());
+
+        // an approved card: the fee is charged and the end point books the slot's meeting with the provider
+        Stripe.setTestTokenId("tok_visa_standin");
+        server.store().set("payments.approved", "true");
+        ViewGroup form = questions.findViewById(R.id.credit_card_form);
+        String[] card = {"4242424242424242", "1229", "123"};
+        for (int i = 0; i < card.length; i++) ((EditText) form.getChildAt(i)).setText(card[i]);
+        questions.findViewById(R.id.btnPay).performClick();
+        Idle.until("the end point", () -> shadowOf(questions).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(EndPoints.class, shadowOf(questions).getNextStartedActivity()).setup();
+        Idle.until("the meeting", () -> server.store().find("meetings", "userID", "3301") != null);
+        JsonObject meeting = server.store().find("meetings", "userID", "3301");
+        assertEquals(String.valueOf(tomorrowAtNine()), meeting.get("startTime").getAsString());
+        Idle.until("the visit's encounter", () -> server.store().find("encounters", "meetingID", meeting.get("meetingId").getAsString()) != null);
+        assertEquals("dr.reyes@clinic-portal.example", server.store().find("encounters", "meetingID", meeting.get("meetingId").getAsString()).get("providerID").getAsString());
+        View row = MeetingsActivityTest.onlyRow(MeetingsActivityTest.myAppointments());
+        assertEquals("Dr. Ana Reyes", ((TextView) row.findViewById(R.id.user_name)).getText().toString().trim());
+        assertEquals(MeetingsActivityTest.shown(tomorrowAtNine()), ((TextView) row.findViewById(R.id.time_txt)).getText().toString());
     }
 }

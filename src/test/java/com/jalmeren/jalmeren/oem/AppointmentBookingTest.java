@@ -40,6 +40,7 @@ public class AppointmentBookingTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
+        server.store().delete("meetings", "meetingId", "7001"); // Maria's seeded appointment: only this booking's count
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("loginUserId", "3000").putString("user_iD", "3000").commit();
     }

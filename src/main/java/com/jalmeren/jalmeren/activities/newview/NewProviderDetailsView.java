@@ -15,18 +15,26 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.HandlingServices.ApiClient;
+import com.jalmeren.jalmeren.HandlingServices.DataListener;
+import com.jalmeren.jalmeren.HandlingServices.ServiceHandler;
 import com.jalmeren.jalmeren.activities.BaseNewView;
 import com.jalmeren.jalmeren.model.CheckSlot;
+import com.jalmeren.jalmeren.model.CreateMeeting;
+import com.jalmeren.jalmeren.model.EncounterMeetingList;
 import com.jalmeren.jalmeren.model.SlotAvailable;
 import com.jalmeren.jalmeren.model.SpecalistRespModel;
+import com.jalmeren.jalmeren.model.SymptomsloginAPI;
 import com.jalmeren.jalmeren.oem.ConfirmBooking;
 import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.opentok.MeetingsActivity;
 import com.jalmeren.jalmeren.utils.Engine;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import br.com.rentevia.jalmeren.api.models.Provider;
 import retrofit2.Call;
@@ -38,8 +46,8 @@ import retrofit2.Response;
  * phone and what the provider offers now, and the visit slots of a day (9:00 to 17:00, every
  * interval minutes) with the previous and next day. A picked slot puts "Next" in the menu, which
  * checks the slot with the server (Meetings/CheckSlot) and goes on to ConfirmBooking with the
- * booking (isSlot, appointmentParams). The subclass loads the provider, keeps the chosen day and
- * shows the waiting count.
+ * booking (isSlot, appointmentParams), or moves the appointment being rescheduled there. The
+ * subclass loads the provider, keeps the chosen day and shows the waiting count.
  */
 public abstract class NewProviderDetailsView extends BaseNewView {
 
@@ -228,6 +236,10 @@ public abstract class NewProviderDetailsView extends BaseNewView {
     }
 
     void book(SpecalistRespModel.NetworkHcpList info, long time, int interval, String fee, String slot) {
+        if (getIntent().hasExtra("toReSchedule")) {
+            reschedule((EncounterMeetingList.EncounterList) getIntent().getSerializableExtra("toReSchedule"), time, interval);
+            return;
+        }
         JsonObject isSlot = new JsonObject();
         isSlot.addProperty("slot", slot);
         isSlot.addProperty("fee", fee);
@@ -250,5 +262,49 @@ public abstract class NewProviderDetailsView extends BaseNewView {
                 .putExtra("appointmentParams", params.toString())
                 .putExtra("encType", 1);
         startActivity(intent);
+    }
+
+    /**
+     * An appointment being rescheduled (toReSchedule, from My Appointments) moves to the slot without
+     * a new payment: its meeting is made again there with the provider's account, the old one is
+     * cancelled as rescheduled, and My Appointments opens anew.
+     */
+    void reschedule(EncounterMeetingList.EncounterList old, long time, int interval) {
+        ServiceHandler service = new ServiceHandler(this);
+        service.getprovider(npinumber, new Step() {
+            @Override
+            public void onSuccess(Object account) {
+                CreateMeeting meeting = new CreateMeeting();
+                meeting.setUserID(restorePreferences("user_iD"));
+                meeting.setNpi(npinumber);
+                meeting.setUsers(Collections.singletonList(((SymptomsloginAPI) account).getUsername()));
+                meeting.setStartTime(String.valueOf(time));
+                meeting.setDuration(interval);
+                meeting.setType(old.getMeeting().getType());
+                meeting.setPrice(old.getMeeting().getPrice());
+                meeting.setClinicID(old.getClinicID());
+                meeting.setSubject(old.getSymptoms());
+                meeting.setPatientTimeZone(TimeZone.getDefault().getID());
+                service.createMeeting(meeting, new Step() {
+                    @Override
+                    public void onSuccess(Object created) {
+                        service.cancelAppointment(NewProviderDetailsView.this, -1, old, true, new Step() {
+                            @Override
+                            public void onSuccess(Object cancelled) {
+                                startActivity(new Intent(NewProviderDetailsView.this, MeetingsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    /** a step of the reschedule: a failure is shown and the page stays */
+    abstract class Step implements DataListener<Object> {
+        @Override
+        public void onFailure(String message) {
+            Toast.makeText(NewProviderDetailsView.this, message, Toast.LENGTH_LONG).show();
+        }
     }
 }
