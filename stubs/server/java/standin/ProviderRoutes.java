@@ -242,7 +242,7 @@ public class ProviderRoutes {
         if (value != null && !value.isEmpty()) page.append("<p>").append(label).append(html(value)).append("</p>");
     }
 
-    /** the case's page (Encounters/Details): the patient, the assessment and its answers (assessments by the case's
+    /** the case's page (Encounters/Details): the patient, the diagnosis, the assessment and its answers (assessments by the case's
      *  assessmentID), the visit summary so far and, asked for, the notes on the patient the asking user may read */
     private static Object details(Request q, boolean privateNotes) {
         JsonObject e = q.store.find("encounters", "encounterID", q.param("encounterID"));
@@ -254,6 +254,7 @@ public class ProviderRoutes {
         line(page, "Age: ", Store.text(patient, "age"));
         line(page, "Gender: ", "0".equals(gender) ? "Male" : "1".equals(gender) ? "Female" : "2".equals(gender) ? "Other" : null);
         line(page, "State: ", Store.text(patient, "patientState"));
+        line(page, "Diagnosis: ", Store.text(e, "diagnosis"));
         page.append("<h2>").append(html(Store.text(e, "assessmentName"))).append("</h2><ul>");
         JsonObject assessment = q.store.find("assessments", "assessmentID", Store.text(e, "assessmentID"));
         if (assessment != null && assessment.has("responses")) {

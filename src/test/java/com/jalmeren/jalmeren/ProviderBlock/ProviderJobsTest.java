@@ -22,6 +22,8 @@ import com.jalmeren.jalmeren.ProviderBlock.activities.ProviderNotesActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.ReassigningActivity;
 import com.jalmeren.jalmeren.ProviderBlock.activities.SFTPPrescriptionActivity;
 import com.jalmeren.jalmeren.activities.WebViewcustom;
+import com.jalmeren.jalmeren.activities.newview.PrescriptionsActivity;
+import com.jalmeren.jalmeren.utils.Engine;
 import com.jalmeren.jalmeren.oem.R;
 
 import java.io.InputStream;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,5 +213,77 @@ public class ProviderJobsTest {
         assertTrue(String.valueOf(encounter("5007").get("responseVisitSummary")).contains("Central Pharmacy"));
         Idle.until("the prescription screen to close", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    private long listCalls() {
+        return server.handled().stream().filter(h -> h.contains("Encounters/List/Encounters")).count();
+    }
+
+    @Test
+    public void theListShowsEachCaseOnceAfterANoteIsSaved() throws Exception {
+        ProviderSession.signIn("2001");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EncounterListType.class).putExtra("status", 4);
+        ActivityController<EncounterListType> cases = Robolectric.buildActivity(EncounterListType.class, start).setup();
+        RecyclerView list = cases.get().findViewById(R.id.rcEncounterList);
+        Idle.until("the follow-up", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        tap(list, 0, R.id.relayEncounter);
+        Idle.until("the case screen", () -> shadowOf(cases.get()).peekNextStartedActivity() != null);
+        Intent caseIntent = shadowOf(cases.get()).getNextStartedActivity();
+        cases.pause();
+        WebViewcustom visit = Robolectric.buildActivity(WebViewcustom.class, caseIntent).setup().get();
+        Intent noteIntent = next(visit, R.id.webVisitNote);
+        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, noteIntent).setup().get();
+        notes.findViewById(R.id.txtSaveNote).performClick();
+        Idle.until("the note screen to close", notes::isFinishing);
+        shadowOf(visit).receiveResult(noteIntent, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
+        Idle.until("the case's refresh", () -> shadowOf(visit).getResultIntent() != null);
+
+        long before = listCalls();
+        shadowOf(cases.get()).receiveResult(caseIntent, shadowOf(visit).getResultCode(), shadowOf(visit).getResultIntent());
+        cases.resume();
+        Idle.until("the list again", () -> listCalls() > before);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, listCalls());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCompletedCaseShowsItsDiagnosisAndAnswers() throws Exception {
+        ProviderSession.signIn("2001");
+        String page = page(openCase(7, 0)); // completed: Maria Lopez's visit 5006
+        assertTrue(page, page.contains("Diagnosis: Acute upper respiratory infection")
+                && page.contains("How do you feel today?: Tired, with a sore throat"));
+    }
+
+    @Test
+    public void theCustomPrescriptionsRowsShowOneUnderTheOtherWithTheirFieldsWhenChecked() throws Exception {
+        ProviderSession.signIn("2001");
+        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, next(openCase(4, 0), R.id.webVisitNote)).setup().get();
+        notes.findViewById(R.id.txtEPrescriptionTitle).performClick();
+        SFTPPrescriptionActivity screen = Robolectric.buildActivity(SFTPPrescriptionActivity.class, shadowOf(notes).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvSFTPPrescription);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View first = list.findViewHolderForAdapterPosition(0).itemView, second = list.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(second.isShown() && second.getTop() == first.getBottom() && second.getBottom() <= list.getHeight());
+        assertEquals(View.GONE, first.findViewById(R.id.titleDirection).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.txtRefill).getVisibility());
+
+        ((CheckBox) first.findViewById(R.id.chbSelectPres)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(first.findViewById(R.id.txtDirection).isShown() && first.findViewById(R.id.txtDirection).getHeight() > 0);
+        assertTrue(first.findViewById(R.id.titleRefill).isShown() && second.getTop() == first.getBottom());
+    }
+
+    @Test
+    public void theNotesEPrescriptionIsTheDrugSearchWhenTheClinicHasNoCustomPrescription() throws Exception {
+        server.store().table("clinics").get(0).getAsJsonObject("clinicConfig").getAsJsonObject("extendedSettings").remove("customPrescription");
+        Engine.getInstance().getNewInstance(); // the app started afresh
+        ProviderSession.signIn("2001");
+        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, next(openCase(4, 0), R.id.webVisitNote)).setup().get();
+        notes.findViewById(R.id.txtEPrescriptionTitle).performClick();
+        Intent prescribe = shadowOf(notes).getNextStartedActivity();
+        assertEquals(PrescriptionsActivity.class.getName(), prescribe.getComponent().getClassName());
+        Robolectric.buildActivity(PrescriptionsActivity.class, prescribe).setup();
     }
 }

@@ -198,12 +198,11 @@ public class EncounterListType extends BaseNewView implements RecyclerClick {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             if(data.hasExtra("refresh")) {
-                // refresh is set here but is not read anywhere in this class. onResume also
-                // reloads page 1 right after this, so a refresh result causes two page-1 calls.
+                // refresh is set here but is not read anywhere in this class. onResume, which runs
+                // right after this, reloads page 1, so no call is made here.
                 refresh = true;
                 pageNumber=1;
                 itemCount=50;
-                callApi(true);
             }
         }
     }

@@ -20,6 +20,7 @@ import com.jalmeren.jalmeren.HandlingServices.DataListener;
 import com.jalmeren.jalmeren.HandlingServices.ServiceHandler;
 import com.jalmeren.jalmeren.ProviderBlock.Adapter.EPrescriptionNoteAdapter;
 import com.jalmeren.jalmeren.activities.BaseNewView;
+import com.jalmeren.jalmeren.activities.newview.PrescriptionsActivity;
 import com.jalmeren.jalmeren.adapters.EducationMaterialAdapter;
 import com.jalmeren.jalmeren.adapters.viewholders.SlipReferralAdapter;
 import com.jalmeren.jalmeren.model.Encounters;
@@ -259,7 +260,9 @@ public class ProviderNotesActivity extends BaseNewView {
     }
 
     public void moveToEPrescribe() {
-        Intent intent = new Intent(context, SFTPPrescriptionActivity.class);
+        // as the case screen chooses: the clinic's custom e-prescription when it has one, else the drug search's
+        Intent intent = new Intent(context, TextUtils.isEmpty(Engine.getInstance().SFTPPres)
+                ? PrescriptionsActivity.class : SFTPPrescriptionActivity.class);
         intent.putExtra("Encounter", encounter);
         startActivityForResult(intent, REQUEST_EPRESCRIBE);
     }

@@ -66,7 +66,7 @@ public class QuestionsAssessmentTest {
 
         Intent end = shadowOf(screen).getNextStartedActivity();
         assertEquals(EndPoints.class.getName(), end.getComponent().getClassName());
-        JsonObject assessment = server.store().table("assessments").get(0);
+        JsonObject assessment = server.store().find("assessments", "assessmentID", "1000");
         assertEquals("How do you feel today?", assessment.getAsJsonArray("responses").get(0).getAsJsonObject().get("title").getAsString());
         assertEquals("No", assessment.getAsJsonArray("responses").get(1).getAsJsonObject().get("answer").getAsString());
         Idle.until("the added encounter", () -> !app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("Encounter_ID", "").isEmpty());
@@ -86,6 +86,6 @@ public class QuestionsAssessmentTest {
         QuestionsAssessment screen = start();
         screen.findViewById(R.id.btnNext).performClick();
         assertEquals("Please select an answer", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.store().table("assessments").get(0).getAsJsonArray("responses").size());
+        assertEquals(0, server.store().find("assessments", "assessmentID", "1000").getAsJsonArray("responses").size());
     }
 }
