@@ -1,7 +1,8 @@
 /*
  * Stand-in server (test source root): the visit area's endpoints, computed from the request and the
  * Store: a clinic's assessments (all, or those for the symptoms picked: table protocolSymptoms
- * {symptomID, name, protocolID}), an assessment run through a protocol's nodes (start, answer, take back an answer, stop),
+ * {symptomID, name, protocolID}), an assessment run through a protocol's nodes (start, answer, take back an answer, stop,
+ * which gives its user's name, gender and age as the patient EndPoints starts the encounter's extraData from),
  * the clinic's specialties and providers (seed providers, with their account's degrees and their
  * services), a patient's appointments (the meetings they booked), a provider's services (bits: 1 available, 2 waiting room, 4 scheduled visits, 8 async visits, 16
  * call-back; table serviceTypes {npi, serviceType}, 0 for a provider without a row), a user's
@@ -28,6 +29,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Objects;
 
 public class VisitRoutes {
@@ -242,6 +245,12 @@ public class VisitRoutes {
         reply.add("assessmentID", assessment.get("assessmentID"));
         reply.add("protocolID", assessment.get("protocolID"));
         reply.addProperty("clinicID", Store.text(assessment, "clinicID"));
+        JsonObject user = q.store.find("users", "userID", Store.text(assessment, "userID")), patient = new JsonObject();
+        if (user != null) {
+            for (String k : new String[] {"firstName", "lastName", "gender"}) if (user.has(k)) patient.add(k, user.get(k));
+            if (user.has("dob")) patient.addProperty("age", String.valueOf(Period.between(LocalDate.parse(Store.text(user, "dob")), LocalDate.now()).getYears()));
+            reply.addProperty("patient", patient.toString());
+        }
         return reply;
     }
 

@@ -21,6 +21,7 @@ import com.jalmeren.jalmeren.HandlingServices.ApiClient;
 import com.jalmeren.jalmeren.HandlingServices.DataListener;
 import com.jalmeren.jalmeren.HandlingServices.ServiceHandler;
 import com.jalmeren.jalmeren.activities.BaseNewView;
+import com.jalmeren.jalmeren.activities.webView.DoorDashViewActivity;
 import com.jalmeren.jalmeren.adapters.newassessment.NewQuestionsAdapter;
 import com.jalmeren.jalmeren.model.AssessDocUpdateSuccess;
 import com.jalmeren.jalmeren.model.AssessmentResponse;
@@ -55,11 +56,12 @@ import retrofit2.Response;
  * options are in nodeProperty), 4 the end point (nodeProperty endPointID, protocolDispositions).
  * An encounter is added for the assessment (pref Encounter_ID) unless the caller added it (extra
  * encounterAdded); at the end point a visitFee (or a booked slot's isSlot fee) above 0 is charged by card first, then
- * EndPoints opens with the caller's extras.
+ * the clinic's DoorDash offer shows when it is enabled (accepted: extra doorDashAccept), then EndPoints opens with the
+ * caller's extras.
  */
 public class QuestionsAssessment extends BaseNewView {
 
-    static final int NODE_ONE_CHOICE = 1, NODE_CHOICES = 2, NODE_ASK_FOR_CHOICE = 3, NODE_END_POINT = 4;
+    static final int NODE_ONE_CHOICE = 1, NODE_CHOICES = 2, NODE_ASK_FOR_CHOICE = 3, NODE_END_POINT = 4, REQUEST_DOOR_DASH = 5;
 
     public String stripeToken = "";
     ServiceHandler serviceHandler;
@@ -75,6 +77,7 @@ public class QuestionsAssessment extends BaseNewView {
     String clinicId;
     String visitFee = "";
     AssessmentResponse node;
+    Intent endPoint;
     List<QuestionResponseAPI.Option> options = new ArrayList<>();
     final Deque<AssessmentResponse> answered = new ArrayDeque<>();
 
@@ -342,7 +345,22 @@ public class QuestionsAssessment extends BaseNewView {
         intent.putExtra("protocolDispositions", disposition);
         intent.putExtra("encType", getIntent().getIntExtra("encType", 0));
         if (!stripeToken.isEmpty()) intent.putExtra("isFee", visitFee);
+        endPoint = intent;
+        if (Engine.getInstance().doorDashEnabled) {
+            startActivityForResult(new Intent(this, DoorDashViewActivity.class), REQUEST_DOOR_DASH);
+            return;
+        }
         startActivity(intent);
+        finish();
+    }
+
+    /** The DoorDash offer's answer: accepted (isSuccess) goes on as doorDashAccept, No thanks or Cancel without. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_DOOR_DASH) return;
+        if (data != null && data.getBooleanExtra("isSuccess", false)) endPoint.putExtra("doorDashAccept", true);
+        startActivity(endPoint);
         finish();
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,13 +92,21 @@ public class ReportMySymptomsTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** the consent accepted, those symptoms picked and Next: the matching illnesses shown */
+    /** the consent accepted, those symptoms picked (each showing its tick) and Next: the matching illnesses shown */
     public static Assesment illnesses(ReportMySymptoms consent, String... symptoms) throws Exception {
         consent.findViewById(R.id.accept_txt).performClick();
         Intent toSymptoms = shadowOf(consent).getNextStartedActivity();
         assertEquals(Symptoms.class.getName(), toSymptoms.getComponent().getClassName());
         Symptoms picker = symptoms(toSymptoms);
-        for (String symptom : symptoms) row(picker.findViewById(R.id.symptoms_list), symptom).performClick();
+        for (String symptom : symptoms) {
+            View picked = row(picker.findViewById(R.id.symptoms_list), symptom);
+            picked.performClick();
+            // the picked row shows its tick
+            ImageView tick = ((View) picked.getParent()).findViewById(R.id.checkb);
+            tick.measure(0, 0);
+            assertEquals(View.VISIBLE, tick.getVisibility());
+            assertTrue(tick.getMeasuredWidth() > 0);
+        }
         picker.getActionBar().getCustomView().findViewById(R.id.next_label).performClick();
         Intent toIllnesses = shadowOf(picker).getNextStartedActivity();
         assertEquals(Assesment.class.getName(), toIllnesses.getComponent().getClassName());

@@ -1,16 +1,22 @@
 package com.jalmeren.jalmeren.activities.newassessment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.activities.PatientSession;
+import com.jalmeren.jalmeren.activities.newview.HomePage;
+import com.jalmeren.jalmeren.activities.webView.DoorDashViewActivity;
 import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.utils.Engine;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Idle;
@@ -36,6 +43,7 @@ public class QuestionsAssessmentTest {
         app.getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("loginUserId", "dr.reyes@clinic-portal.example").putString("user_iD", "2001")
                 .putString("clinicID", "100567").commit();
+        Engine.getInstance().doorDashEnabled = false; // no clinic loaded yet (an earlier test's stays in Engine)
     }
 
     private QuestionsAssessment start() throws Exception {
@@ -87,5 +95,53 @@ public class QuestionsAssessmentTest {
         screen.findViewById(R.id.btnNext).performClick();
         assertEquals("Please select an answer", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store().table("assessments").get(0).getAsJsonArray("responses").size());
+    }
+
+    /** Maria's visit from the home page (menu Dependents, For myself, "What brings you in?"): Influenza's question
+     *  answered, her clinic's DoorDash offer answered with that button; the end point's Encounters/Update gives the visit */
+    private JsonObject visitWithTheOfferAnswered(int button) throws Exception {
+        PatientSession.signIn(PatientSession.MARIA_ID, PatientSession.MARIA);
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(HomePage.MENU_DEPENDENTS));
+        DependantListactivity whom = Robolectric.buildActivity(DependantListactivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        whom.findViewById(R.id.btnMyself).performClick();
+        NewSymptoms symptoms = Robolectric.buildActivity(NewSymptoms.class, shadowOf(whom).getNextStartedActivity()).setup().get();
+        ListView list = symptoms.findViewById(R.id.symptoms_list);
+        Idle.until("the clinic's assessments", () -> list.getAdapter() != null);
+        View influenza = list.getAdapter().getView(2, null, list);
+        assertEquals("Influenza", ((TextView) influenza.findViewById(R.id.heading)).getText().toString());
+        assertEquals("Fever, chills, body aches", ((TextView) influenza.findViewById(R.id.item)).getText().toString());
+        list.performItemClick(influenza, 2, 2);
+        QuestionsAssessment screen = Robolectric.buildActivity(QuestionsAssessment.class, shadowOf(symptoms).getNextStartedActivity()).setup().get();
+        TextView question = screen.findViewById(R.id.txtQuestion);
+        Idle.until("the question", () -> "Do you have a fever?".contentEquals(question.getText()));
+        answer(screen, 0);
+        Idle.until("the offer", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult offered = shadowOf(screen).getNextStartedActivityForResult();
+        DoorDashViewActivity offer = Robolectric.buildActivity(DoorDashViewActivity.class, offered.intent).setup().get();
+        offer.findViewById(button).performClick();
+        shadowOf(screen).receiveResult(offered.intent, shadowOf(offer).getResultCode(), shadowOf(offer).getResultIntent());
+        Intent end = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EndPoints.class.getName(), end.getComponent().getClassName());
+        Idle.until("the added encounter", () -> !app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("Encounter_ID", "").isEmpty());
+        Robolectric.buildActivity(EndPoints.class, end).setup();
+        String id = app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("Encounter_ID", "");
+        Idle.until("the visit updated", () -> server.store().find("encounters", "encounterID", id).has("processed"));
+        return server.store().find("encounters", "encounterID", id);
+    }
+
+    @Test
+    public void aVisitStartedFromTheHomePageRunsToItsEndPoint() throws Exception {
+        JsonObject visit = visitWithTheOfferAnswered(R.id.txtNoThanks);
+        assertEquals("Influenza", visit.get("assessmentName").getAsString());
+        assertEquals(0, visit.get("status").getAsInt());
+        assertEquals("Lopez", visit.getAsJsonObject("extraData").get("lastName").getAsString());
+        assertFalse(visit.getAsJsonObject("extraData").has("dataByProvider"));
+    }
+
+    @Test
+    public void anAcceptedDoorDashOfferIsStoredWithTheVisit() throws Exception {
+        JsonObject visit = visitWithTheOfferAnswered(R.id.txtAccept);
+        assertEquals("{\"Delivery\":\"Free delivery accepted\"}", visit.getAsJsonObject("extraData").get("dataByProvider").getAsString());
     }
 }
