@@ -51,6 +51,9 @@ public class LabTestsTest {
     public void latestResultAndHistoryShowWhatTheServerHolds() throws Exception {
         // the personal health record lists it for the clinic's covid options
         PersonalHealthRecords records = Robolectric.buildActivity(PersonalHealthRecords.class).setup().get();
+        // its header's two lines one under the other
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(records.findViewById(R.id.subItem).getTop() >= records.findViewById(R.id.item).getBottom());
         ListView rows = records.findViewById(R.id.list_view);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
@@ -60,6 +63,8 @@ public class LabTestsTest {
         assertEquals(LaboratoryResultActivity.class.getName(), opened.getComponent().getClassName());
         LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class, opened).setup().get();
         Idle.until("the latest result", () -> text(a, R.id.txtCovidResult).length() > 0);
+        // the white back arrow lies on the app's coloured bar
+        assertEquals(a.getColor(R.color.colorPrimary), ((android.graphics.drawable.ColorDrawable) ((View) a.findViewById(R.id.imgBack).getParent()).getBackground()).getColor());
         assertEquals("Negative", text(a, R.id.txtCovidResult));
         assertEquals("Rapid Antigen", text(a, R.id.txtTestName));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(1764000000000L)), text(a, R.id.txtCovidResultDate));

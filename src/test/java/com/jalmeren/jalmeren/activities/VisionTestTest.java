@@ -51,10 +51,24 @@ public class VisionTestTest {
         tap(a, GAP[right ? turn : (turn + 1) % 4]);
     }
 
+    /** shown whole within the screen */
+    private static boolean onScreen(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        return v.isShown() && v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.height() > 0;
+    }
+
     @Test
     public void rightEyeDistanceScoreIsTheSmallestLineRead() {
         VisualTestActivity a = Robolectric.buildActivity(VisualTestActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView intro = a.findViewById(R.id.introtext);
+        assertTrue(intro.getText().toString(), onScreen(intro) && intro.getText().toString().startsWith("Check how clearly you see"));
+        assertTrue(onScreen(a.findViewById(R.id.layNearTest)));
         tap(a, R.id.layDistanceTest);
+        // Next shows the eye rows, with no score before the test gives one
+        tap(a, R.id.take_test);
+        assertTrue(onScreen(a.findViewById(R.id.layBothEye)));
+        assertEquals(View.GONE, a.findViewById(R.id.txtRightEyeScore).getVisibility());
         startAtRow(a, R.id.layRightEye, 1); // 20/40
         answer(a, true);  // 20/40 read
         answer(a, true);  // 20/30 read

@@ -160,13 +160,20 @@ public class VisitRecordsTest {
     public void anUnknownPharmacyIdCannotBeChosen() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PharmacyActivity.class).putExtra("pharmacyDetails", "");
         PharmacyActivity activity = Robolectric.buildActivity(PharmacyActivity.class, start).setup().get();
-        ((EditText) activity.findViewById(R.id.etPharmacyId)).setText("99999");
+        EditText id = activity.findViewById(R.id.etPharmacyId);
+        assertEquals("Pharmacy ID", id.getHint().toString());
+        assertEquals("Check", ((TextView) activity.findViewById(R.id.pharmacyCheck)).getText().toString());
+        // a pharmacy found first shows its details; an unknown id after it hides them
+        id.setText("20877");
         activity.findViewById(R.id.pharmacyCheck).performClick();
-        Idle.until("the search", () -> server.handled().stream().anyMatch(h -> h.contains("PharmacyRadiusSearch")));
+        Idle.until("the pharmacy", () -> activity.findViewById(R.id.pharmacyAddress).isShown());
+        id.setText("99999");
+        activity.findViewById(R.id.pharmacyCheck).performClick();
+        Idle.until("the search", () -> server.handled().stream().filter(h -> h.contains("PharmacyRadiusSearch")).count() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.pharmacyNext).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        assertEquals("", ((TextView) activity.findViewById(R.id.pharmacyAddress)).getText().toString());
+        assertTrue(!activity.findViewById(R.id.pharmacyAddress).isShown() && !activity.findViewById(R.id.pharmacyName).isShown());
         assertNull(shadowOf(activity).getResultIntent());
     }
 

@@ -116,9 +116,13 @@ public class AllergiesActivityTest {
         // an environmental allergy goes by its id alone; it is stored under the catalog's name
         EnvironmentalAllergiesActivity environmental = Robolectric.buildActivity(EnvironmentalAllergiesActivity.class, next).setup().get();
         ListView list = environmental.findViewById(R.id.allergies_list);
+        // it opens with the rows its opening search ("a") finds, and no Search field it does not bind
+        Idle.until("the opening list", () -> list.getAdapter() != null);
+        assertEquals("Animal dander", list.getAdapter().getItem(0));
+        assertTrue(!environmental.findViewById(R.id.SearchList).isShown());
         environmental.lastTypedTimestamp = System.currentTimeMillis();
         environmental.onQueryTextSubmit("dust");
-        Idle.until("dust mites", () -> list.getAdapter() != null);
+        Idle.until("dust mites", () -> "Dust mites".equals(list.getAdapter().getItem(0)));
         list.performItemClick(null, 0, 0);
         Idle.until("the allergy added", environmental::isFinishing);
         assertEquals("Dust mites", server.store().find("restUserAllergies", "userID", "3101").get("allergyName").getAsString());

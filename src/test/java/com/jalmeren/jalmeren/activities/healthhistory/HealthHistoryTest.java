@@ -182,10 +182,15 @@ public class HealthHistoryTest {
         Idle.until("the delete", () -> records().size() == 1);
         assertEquals("Chest X-ray", records().get(0).get("title").getAsString());
 
+        // opened again, the list is out of edit mode: no Delete buttons under its Edit
+        MedicalRecords again = listed(MedicalRecords.class, 1);
+        ListView rows = again.findViewById(R.id.list);
+        assertEquals(View.GONE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.close_btn).getVisibility());
+
         // the last one deleted leaves no rows beside "No records available"
-        Idle.until("the list after the delete", () -> list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.close_btn).performClick();
-        Idle.until("the empty list", () -> records().isEmpty() && list.getAdapter() == null);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.listLabel).getVisibility());
+        again.getActionBar().getCustomView().findViewById(R.id.txtEdit).performClick();
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.close_btn).performClick();
+        Idle.until("the empty list", () -> records().isEmpty() && rows.getAdapter() == null);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.listLabel).getVisibility());
     }
 }

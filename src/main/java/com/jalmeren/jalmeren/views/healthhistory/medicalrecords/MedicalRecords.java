@@ -102,6 +102,7 @@ public class MedicalRecords extends BaseNewView implements DeleteMedicalRecords 
         pleaseSelectAFile = Engine.getInstance().getLocalizedString("kPleaseSelectaFile", "Please select a file");
         loading = Engine.getInstance().getLocalizedString("kMsgLoading", "Loading...");
         txtEdit.setText(edit);
+        isEdit = false; // the screen opens out of edit mode, as its Edit label says
         txtEdit.setVisibility(View.VISIBLE);
         title.setText(Engine.getInstance().getLocalizedString("kMedicalRecords", "Medical records"));
     }
