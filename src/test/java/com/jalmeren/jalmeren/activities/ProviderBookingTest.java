@@ -148,9 +148,9 @@ public class ProviderBookingTest {
         ViewGroup form = questions.findViewById(R.id.credit_card_form);
         String[] card = {"4242424242424242", "1229", "123"};
         for (int i = 0; i < card.length; i++) ((EditText) form.getChildAt(i)).setText(card[i]);
+        while (shadowOf(questions).getNextStartedActivityForResult() != null) ; // the earlier screens' requests for a result, answered above
         questions.findViewById(R.id.btnPay).performClick();
-        Idle.until("the end point", () -> shadowOf(questions).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(EndPoints.class, shadowOf(questions).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(EndPoints.class, QuestionsAssessmentTest.answerTheOffer(questions, R.id.txtNoThanks)).setup();
         Idle.until("the meeting", () -> server.store().find("meetings", "userID", "3301") != null);
         JsonObject meeting = server.store().find("meetings", "userID", "3301");
         assertEquals(String.valueOf(tomorrowAtNine()), meeting.get("startTime").getAsString());

@@ -116,18 +116,23 @@ public class QuestionsAssessmentTest {
         TextView question = screen.findViewById(R.id.txtQuestion);
         Idle.until("the question", () -> "Do you have a fever?".contentEquals(question.getText()));
         answer(screen, 0);
-        Idle.until("the offer", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult offered = shadowOf(screen).getNextStartedActivityForResult();
-        DoorDashViewActivity offer = Robolectric.buildActivity(DoorDashViewActivity.class, offered.intent).setup().get();
-        offer.findViewById(button).performClick();
-        shadowOf(screen).receiveResult(offered.intent, shadowOf(offer).getResultCode(), shadowOf(offer).getResultIntent());
-        Intent end = shadowOf(screen).getNextStartedActivity();
+        Intent end = answerTheOffer(screen, button);
         assertEquals(EndPoints.class.getName(), end.getComponent().getClassName());
         Idle.until("the added encounter", () -> !app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("Encounter_ID", "").isEmpty());
         Robolectric.buildActivity(EndPoints.class, end).setup();
         String id = app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("Encounter_ID", "");
         Idle.until("the visit updated", () -> server.store().find("encounters", "encounterID", id).has("processed"));
         return server.store().find("encounters", "encounterID", id);
+    }
+
+    /** the clinic's DoorDash offer that the assessment's end point shows, answered with that button; gives the next screen */
+    public static Intent answerTheOffer(QuestionsAssessment screen, int button) throws Exception {
+        Idle.until("the offer", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult offered = shadowOf(screen).getNextStartedActivityForResult();
+        DoorDashViewActivity offer = Robolectric.buildActivity(DoorDashViewActivity.class, offered.intent).setup().get();
+        offer.findViewById(button).performClick();
+        shadowOf(screen).receiveResult(offered.intent, shadowOf(offer).getResultCode(), shadowOf(offer).getResultIntent());
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test
