@@ -169,11 +169,9 @@ public class VisitRecordsTest {
         Idle.until("the pharmacy", () -> activity.findViewById(R.id.pharmacyAddress).isShown());
         id.setText("99999");
         activity.findViewById(R.id.pharmacyCheck).performClick();
-        Idle.until("the search", () -> server.handled().stream().filter(h -> h.contains("PharmacyRadiusSearch")).count() == 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        Idle.until("the details hidden", () -> !activity.findViewById(R.id.pharmacyAddress).isShown() && !activity.findViewById(R.id.pharmacyName).isShown());
         activity.findViewById(R.id.pharmacyNext).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        assertTrue(!activity.findViewById(R.id.pharmacyAddress).isShown() && !activity.findViewById(R.id.pharmacyName).isShown());
         assertNull(shadowOf(activity).getResultIntent());
     }
 
