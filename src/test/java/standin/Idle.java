@@ -3,7 +3,10 @@ package standin;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,5 +23,15 @@ public final class Idle {
             if (System.currentTimeMillis() > giveUp) fail("timed out waiting for " + what);
             Thread.sleep(20);
         }
+    }
+
+    /** idles until the screen's latest start for result is the one with that request code, and takes it; Robolectric
+     *  lists every start there, plain ones too (request code -1), so an earlier start must not count */
+    public static ShadowActivity.IntentForResult startedForResult(String what, Activity screen, int requestCode) throws InterruptedException {
+        until(what, () -> {
+            ShadowActivity.IntentForResult next = shadowOf(screen).peekNextStartedActivityForResult();
+            return next != null && next.requestCode == requestCode;
+        });
+        return shadowOf(screen).getNextStartedActivityForResult();
     }
 }

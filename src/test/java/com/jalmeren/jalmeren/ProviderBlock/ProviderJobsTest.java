@@ -104,6 +104,8 @@ public class ProviderJobsTest {
         EncounterListType screen = Robolectric.buildActivity(EncounterListType.class, start).setup().get();
         RecyclerView list = screen.findViewById(R.id.rcEncounterList);
         Idle.until("the async cases", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("cases one under another", list.getChildCount() > 1 && list.getChildAt(1).getTop() == list.getChildAt(0).getBottom());
 
         // oldest first: 5008, 5002 (Dr. Okafor's), 5001
         tap(list, 2, R.id.relayEncounter);

@@ -39,7 +39,6 @@ public class DrugsAllergiesView extends BaseView {
 	        listLabel = (TextView) findViewById(R.id.listLabel);	
 	        // The lookups only work once allergies_list_view is set above.
 	        SearchList = (EditText) findViewById(R.id.SearchList);	        
-	        SearchList.setVisibility(View.VISIBLE); // the layout hides it for the screens that do not bind it
 	        // The label is part of the shared layout but is not used on this screen, so GONE
 	        // removes it without leaving space.
 	        listLabel.setVisibility(View.GONE);	       

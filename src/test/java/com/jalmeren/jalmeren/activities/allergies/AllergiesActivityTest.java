@@ -167,6 +167,7 @@ public class AllergiesActivityTest {
     public void aDrugAllergyIsFoundByNameAndStoredWithTheDrugsId() throws Exception {
         DrugsAllergiesActivity drugs = Robolectric.buildActivity(DrugsAllergiesActivity.class).setup().get();
         ListView list = drugs.findViewById(R.id.allergies_list);
+        assertTrue(!drugs.findViewById(R.id.SearchList).isShown()); // the search is the action bar's
         drugs.onQueryTextSubmit("ibu");
         Idle.until("the drugs", () -> list.getAdapter() != null);
         assertEquals("Ibuprofen", list.getAdapter().getItem(0));

@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Idle;
 import standin.StandInServer;
@@ -58,9 +58,8 @@ public class InteractionCheckTest {
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, chosen);
         add.findViewById(R.id.txtNext).performClick();
 
-        ShadowActivity shadow = shadowOf(add);
-        Idle.until("the interaction check", () -> shadow.peekNextStartedActivityForResult() != null);
-        Intent interactions = shadow.getNextStartedActivityForResult().intent;
+        Intent interactions = Idle.startedForResult("the interaction check", add,
+                ReflectionHelpers.<Integer>getStaticField(AddMedicationActivity.class, "REQUEST_CODE_CHECK_INTERACTIONS")).intent;
         assertEquals(UserInteractionsActivity.class.getName(), interactions.getComponent().getClassName());
         assertEquals(1, server.store().findAll("restMedications", "userID", "3101").size());
         assertTrue(!add.isFinishing());

@@ -41,6 +41,7 @@ import java.util.regex.Pattern;
 
 import java.util.function.BooleanSupplier;
 
+import standin.Idle;
 import standin.StandInServer;
 import standin.Store;
 
@@ -114,8 +115,7 @@ public class DevicesAndAppsTest {
         assertEquals("Not Connected. Tap to Connect", status(list));
 
         tapDevice(list);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        Intent toPage = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent toPage = Idle.startedForResult("the maker's page", screen, DevicesAndAppsActivity.DEVICE_AUTHORIZATION).intent;
         assertEquals(WebViewActivity.class.getName(), toPage.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, toPage).setup().get();
         WebView web = page.findViewById(R.id.webView);
@@ -151,8 +151,7 @@ public class DevicesAndAppsTest {
         ListView list = screen.findViewById(R.id.pinnedList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         tapDevice(list);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        Intent toPage = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent toPage = Idle.startedForResult("the maker's page", screen, DevicesAndAppsActivity.DEVICE_AUTHORIZATION).intent;
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, toPage).setup().get();
         page.onBackPressed();
         shadowOf(screen).receiveResult(toPage, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
@@ -184,8 +183,7 @@ public class DevicesAndAppsTest {
         shadowOf(message).getNextStartedActivityForResult(); // Robolectric lists every start in both of its lists
         DevicesAndAppsActivity screen = Robolectric.buildActivity(DevicesAndAppsActivity.class,
                 shadowOf(message).getNextStartedActivity()).setup().get();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        Intent toPage = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent toPage = Idle.startedForResult("the maker's page", screen, DevicesAndAppsActivity.DEVICE_AUTHORIZATION).intent;
         shadowOf(screen).getNextStartedActivity();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, toPage).setup().get();
         WebView web = page.findViewById(R.id.webView);

@@ -127,8 +127,7 @@ public class QuestionsAssessmentTest {
 
     /** the clinic's DoorDash offer that the assessment's end point shows, answered with that button; gives the next screen */
     public static Intent answerTheOffer(QuestionsAssessment screen, int button) throws Exception {
-        Idle.until("the offer", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult offered = shadowOf(screen).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult offered = Idle.startedForResult("the offer", screen, QuestionsAssessment.REQUEST_DOOR_DASH);
         DoorDashViewActivity offer = Robolectric.buildActivity(DoorDashViewActivity.class, offered.intent).setup().get();
         offer.findViewById(button).performClick();
         shadowOf(screen).receiveResult(offered.intent, shadowOf(offer).getResultCode(), shadowOf(offer).getResultIntent());
