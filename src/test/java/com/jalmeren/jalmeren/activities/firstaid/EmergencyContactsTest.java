@@ -30,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import br.com.rentevia.jalmeren.api.models.RestfulResource;
+import standin.Idle;
 import standin.StandInServer;
 import standin.Store;
 
@@ -66,6 +68,9 @@ public class EmergencyContactsTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(store.findAll("restEmergencyContacts", "userID", "3101").isEmpty());
 
+        // a person fills the form once the screen's own contact list has loaded (batchLoaded hands it the contact's batch)
+        Idle.until("the saved contacts to load", () -> ReflectionHelpers.getField(add, "batch")
+                == ((RestfulResource) ReflectionHelpers.getField(add, "contact")).getBatch());
         ((EditText) add.findViewById(R.id.name)).setText("Alex Doe");
         ((EditText) add.findViewById(R.id.phoneNumber)).setText("555-0100");
         save(add);
