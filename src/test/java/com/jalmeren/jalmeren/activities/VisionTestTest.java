@@ -64,6 +64,8 @@ public class VisionTestTest {
         TextView intro = a.findViewById(R.id.introtext);
         assertTrue(intro.getText().toString(), onScreen(intro) && intro.getText().toString().startsWith("Check how clearly you see"));
         assertTrue(onScreen(a.findViewById(R.id.layNearTest)));
+        // the white back arrow lies on the app's coloured bar
+        assertEquals(a.getColor(R.color.colorPrimary), ((android.graphics.drawable.ColorDrawable) ((View) a.findViewById(R.id.onmenu).getParent()).getBackground()).getColor());
         tap(a, R.id.layDistanceTest);
         // Next shows the eye rows, with no score before the test gives one
         tap(a, R.id.take_test);
