@@ -135,10 +135,8 @@ public class AllergiesActivityTest {
         Idle.until("food allergies", () -> list.getAdapter() != null);
         food.lastTypedTimestamp = System.currentTimeMillis();
         food.onQueryTextSubmit("zzz");
-        for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        // the next search is typed once the empty answer has landed (its loading dialog closes)
+        Idle.until("the empty answer", () -> !ShadowDialog.getLatestDialog().isShowing());
         food.lastTypedTimestamp = System.currentTimeMillis();
         food.onQueryTextSubmit("milk");
         Idle.until("milk", () -> list.getAdapter().getCount() == 1 && "Milk".equals(list.getAdapter().getItem(0)));

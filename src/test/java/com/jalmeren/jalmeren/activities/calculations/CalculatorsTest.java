@@ -13,6 +13,7 @@ import com.jalmeren.jalmeren.utils.Engine;
 import br.com.dina.ui.widget.UITableView;
 import kankan.wheel.widget.WheelView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import standin.StandInServer;
 /** The calculators, for a visitor who is not signed in (the screens start from fixed defaults). */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
+
+    @Before
+    public void notSignedIn() {
+        Engine.getInstance().ms = null; // an earlier sign-in (Maria: metric) stays in the shared Engine
+    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -63,7 +63,9 @@ public class CareCircleRequestsTest {
 
     private static ListView listOf(Activity screen, int count) throws InterruptedException {
         ListView list = screen.findViewById(R.id.list);
+        // no rows only once the screen's load has answered: it stamps the list's "Last Updated" date
         Idle.until(count + " rows", () -> count == 0 ? list.getAdapter() == null && screen.findViewById(R.id.listLabel).getVisibility() == View.VISIBLE
+                && ((TextView) ReflectionHelpers.getField(screen, "mRefreshHeaderDate")).length() > 0
                 : list.getAdapter() != null && list.getAdapter().getCount() == count);
         return list;
     }
