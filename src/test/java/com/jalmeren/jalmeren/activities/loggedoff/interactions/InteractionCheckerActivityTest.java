@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import br.com.dina.ui.widget.UITableView;
 import standin.Idle;
@@ -159,14 +160,10 @@ public class InteractionCheckerActivityTest {
     public void anEmptyDrugClassSearchDoesNotLockLaterSearches() throws Exception {
         InteractionDrugClassAllergiesActivity drugClass = Robolectric.buildActivity(InteractionDrugClassAllergiesActivity.class).setup().get();
         ListView classes = drugClass.findViewById(R.id.allergies_list);
-        StandInServer server = StandInServer.start();
         drugClass.onQueryTextChange("");
         drugClass.onQueryTextSubmit("zzz");
-        Idle.until("the empty answer", () -> server.handled().stream().anyMatch(h -> h.contains("Allergy/List/1/zzz")));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        // the next search is typed once the empty answer has landed (the screen is no longer searching)
+        Idle.until("the empty answer", () -> !(Boolean) ReflectionHelpers.getField(drugClass, "searching"));
         drugClass.onQueryTextSubmit("sulf");
         Idle.until("sulfonamides", () -> classes.getAdapter() != null);
         assertEquals("Sulfonamides", classes.getAdapter().getItem(0));
