@@ -119,15 +119,12 @@ public class CareCircle extends RestfulResource {
             result += "\"role\": 1,";
         } else if (jsonStringMode.equalsIgnoreCase("destroy")) {
             result += "\"userID\":\"" + escapeJson(userId) + "\",";
-            result += "\"groupId\":\"" + careCircleId + "\",";
+            result += "\"groupId\":\"" + (careCircleId == null ? "" : careCircleId) + "\",";
         }
 
         result += "}";
         result = result.replace(",}", "}");
-        // escapeJson passes null through, and concatenation writes it as the text null. This
-        // strips every occurrence of that text, including one inside a name, so a null field
-        // becomes empty.
-        result = result.replace("null", "");
+        // escapeJson turns null into an empty string, so a null field becomes empty.
 
         return result;
     }
@@ -171,10 +168,10 @@ public class CareCircle extends RestfulResource {
 
                     if (jsonObject.get(jsonFieldName) != null) {
                         // toString gives JSON text, and dropping quotes yields the raw value:
-                        // "\"abc\"" becomes abc, and 5 becomes "5". Any value containing "null" is
+                        // "\"abc\"" becomes abc, and 5 becomes "5". A JSON null value is
                         // blanked.
                         String value = jsonObject.get(jsonFieldName).toString().replace("\"", "");
-                        if (value.contains("null")) {
+                        if (jsonObject.get(jsonFieldName).isJsonNull()) {
                             value = "";
                         }
 
@@ -231,11 +228,11 @@ public class CareCircle extends RestfulResource {
 
     /**
      * Gson writes the string quoted and escaped, and cutting the first and last character keeps
-     * the escaped body. For example, a"b becomes a\"b. Null stays null.
+     * the escaped body. For example, a"b becomes a\"b. Null becomes an empty string.
      */
     private static String escapeJson(String value) {
         if (value == null) {
-            return null;
+            return "";
         }
         String quoted = new JsonPrimitive(value).toString();
         return quoted.substring(1, quoted.length() - 1);
