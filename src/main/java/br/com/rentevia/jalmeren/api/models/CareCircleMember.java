@@ -204,7 +204,7 @@ public class CareCircleMember extends RestfulResource {
 
     private static String escapeJson(String value) {
         if (value == null) {
-            return null;
+            return "";
         }
         String quoted = new JsonPrimitive(value).toString();
         return quoted.substring(1, quoted.length() - 1);
@@ -307,9 +307,6 @@ public class CareCircleMember extends RestfulResource {
         result += "]";
         result += "}";
 
-        // Removes every occurrence of the text null, so null fields end up empty.
-        result = result.replace("null", "");
-
         return result;
     }
 
@@ -327,10 +324,9 @@ public class CareCircleMember extends RestfulResource {
                 Method modelFieldSetter = getClass().getMethod(modelFieldSetterName, String.class);
 
                 if (jsonObject.get(jsonFieldName) != null) {
-                    // A value containing "null" anywhere is blanked; for example, screenName
-                    // "annulled" becomes "".
+                    // A JSON null value is blanked to "".
                     String value = jsonObject.get(jsonFieldName).toString().replace("\"", "");
-                    if (value.contains("null")) {
+                    if (jsonObject.get(jsonFieldName).isJsonNull()) {
                         value = "";
                     }
 
