@@ -148,8 +148,8 @@ public class CareCircleRequest extends RestfulResource {
                 "\"extraData\": " + this.getExtraDataJson() +
                 "}";
 
-        // Removes every occurrence of the text null, including any inside the embedded extraData.
-        result = result.replace("null", "");
+        // An unset userId is sent as an empty string.
+        result = result.replace("\"userID\":\"null\"", "\"userID\":\"\"");
 
         return result;
     }
