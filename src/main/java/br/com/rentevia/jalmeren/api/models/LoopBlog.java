@@ -240,9 +240,8 @@ public class LoopBlog extends RestfulResource {
                         value = json.get(remoteKey).toString().replace("\"", "");
                     }
                 
-                    // This blanks blog text that contains the word null anywhere, not just a JSON
-                    // null.
-                    if (value.contains("null"))
+                    // This blanks a value that is exactly the word null, such as a JSON null.
+                    if (value.equals("null"))
                         value = "";
 
                     // Setters get called only for keys present in the response, so absent keys
