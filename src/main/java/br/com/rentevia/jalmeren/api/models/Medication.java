@@ -320,9 +320,10 @@ public class Medication extends RestfulResource {
         monog.load();
 
         if (monog.getJson().has("monograph")) {
-            // toString on the JSON element keeps the JSON quoting, so a string monograph comes
-            // back wrapped in double quotes.
-            return monog.getJson().get("monograph").toString();
+            // A string monograph is returned as its plain value; other elements keep their JSON
+            // text.
+            JsonElement monograph = monog.getJson().get("monograph");
+            return monograph.isJsonPrimitive() ? monograph.getAsString() : monograph.toString();
         } else {
             // An empty string is returned when the response has no monograph key.
             return "";
