@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * This class represent a monthly reminder schedule.
@@ -74,7 +75,7 @@ public class MonthlyReminderSchedule {
             Date scheduleTime;
 
             // This should be "1 10:00 PM", for example.
-            SimpleDateFormat formatter = new SimpleDateFormat("d hh:mm a");
+            SimpleDateFormat formatter = new SimpleDateFormat("d hh:mm a", Locale.ENGLISH);
             
             // For example, a day of 1 and a time of "10:00 PM" parse from "1 10:00 PM"; the parse
             // has no year or month, so those are set next.
