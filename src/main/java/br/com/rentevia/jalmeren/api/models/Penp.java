@@ -2,6 +2,8 @@ package br.com.rentevia.jalmeren.api.models;
 
 import br.com.rentevia.jalmeren.api.resourcelisteners.RestfulResourceListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -67,9 +69,17 @@ public class Penp extends RestfulResource{
 	}
 	@Override
 	public String getAllUri(String searchTerm) {
-		// The term is inserted unencoded; searchPenp encodes only spaces before calling this, and
-		// the result count is capped at 5000.
-		return "Search/Penp/List/"+searchTerm+"/"+categoryId+"/1/5000";
+		// The term is percent-encoded as a single path segment, and the result count is capped
+		// at 5000.
+		return "Search/Penp/List/"+encodePathSegment(searchTerm)+"/"+categoryId+"/1/5000";
+	}
+
+	private static String encodePathSegment(String value){
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String getId(){
@@ -109,7 +119,7 @@ public class Penp extends RestfulResource{
 	 */
 	public ArrayList<RestfulResource> searchPenp(String searchTerm){
 		
-		boolean success = get(getAllUri(searchTerm.replace(" ", "%20")));
+		boolean success = get(getAllUri(searchTerm));
 		if(success){
 			batch = loadFromJsonList();
 		}
