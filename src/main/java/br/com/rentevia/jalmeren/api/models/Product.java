@@ -738,10 +738,14 @@ public class Product extends RestfulResource{
 			e.printStackTrace();
 		}
 
-		// There is no error path; every listener receives loaded, whatever the HTTP status.
+		// Listeners receive error only when no response was read; otherwise loaded, whatever the HTTP status.
 		if(resourceListeners != null){
 			for(RestfulResourceListener listener: resourceListeners){
-				((ProductListener)listener).loaded(jsonOutput.toString());
+				if(jsonOutput == null){
+					listener.error(this);
+				}else{
+					((ProductListener)listener).loaded(jsonOutput.toString());
+				}
 			}
 		}
 		
