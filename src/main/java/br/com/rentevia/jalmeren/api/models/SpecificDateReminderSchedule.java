@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class SpecificDateReminderSchedule {
 	private String date;
@@ -41,7 +42,7 @@ public class SpecificDateReminderSchedule {
 		String dateString = ""+getDate().trim()+" "+getTime().trim();
 		// The pattern is picked by whether the date has a comma, so both "Jan 05, 2020" and "Jan
 		// 05 2020" parse; with a time like "09:30 PM" either works.
-		SimpleDateFormat format = getDate().contains(",") ? new SimpleDateFormat("MMM dd, yyyy hh:mm a") : new SimpleDateFormat("MMM dd yyyy hh:mm a");
+		SimpleDateFormat format = getDate().contains(",") ? new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.ENGLISH) : new SimpleDateFormat("MMM dd yyyy hh:mm a", Locale.ENGLISH);
 		try {
 			// On a parse failure the current time is returned, not an error.
 			calendar.setTimeInMillis(format.parse(dateString).getTime());
