@@ -133,12 +133,12 @@ public class UVIndex extends RestfulResource {
 		
 		if ( success )
 			try {
-				// Values keep their surrounding JSON quotes, because toString is used rather than
-				// getAsString. A missing key throws, and that marks the whole load as failed.
-				setCity(json.get("CITY").toString());
-				setState(json.get("STATE").toString());
-				setUvAlert(json.get("UV_ALERT").toString());
-				setUvIndex(json.get("UV_INDEX").toString());
+				// Values are read with getAsString, so they carry no surrounding JSON quotes. A
+				// missing key throws, and that marks the whole load as failed.
+				setCity(json.get("CITY").getAsString());
+				setState(json.get("STATE").getAsString());
+				setUvAlert(json.get("UV_ALERT").getAsString());
+				setUvIndex(json.get("UV_INDEX").getAsString());
 			} catch (Exception e) {
 				success = false;
 			}
@@ -161,9 +161,9 @@ public class UVIndex extends RestfulResource {
 		
 		if ( success )
 			try {
-				setZip(json.get("ZIP_CODE").toString());
-				setUvIndex(json.get("UV_INDEX").toString());
-				setUvAlert(json.get("UV_ALERT").toString());
+				setZip(json.get("ZIP_CODE").getAsString());
+				setUvIndex(json.get("UV_INDEX").getAsString());
+				setUvAlert(json.get("UV_ALERT").getAsString());
 			} catch (Exception e) {
 				success = false;
 			}
