@@ -226,11 +226,9 @@ public class User extends RestfulResource {
 			profile = new UserProfile();
 			profile.setUser(this);
 			if (resourceListeners != null) {
-				// The loop adds the first listener once per registered listener, so with three
-				// listeners the profile gets listener 0 three times and never listeners 1 or 2.
-				for (@SuppressWarnings("unused")
-				RestfulResourceListener resourceListener : resourceListeners) {
-					profile.addResourceListener(resourceListeners.get(0));
+				// Each registered listener is added to the profile once.
+				for (RestfulResourceListener resourceListener : resourceListeners) {
+					profile.addResourceListener(resourceListener);
 				}
 			}
 			profile.load();
@@ -632,17 +630,19 @@ public class User extends RestfulResource {
 	}
 
 	public ArrayList<RestfulResource> myLoopInvitations() {
-		// batch is reset first, but the early returns below skip notifyBatchLoaded and hand back a
-		// new list instead of batch.
+		// batch is reset first; the early returns below still call notifyBatchLoaded but hand back
+		// a new list instead of batch.
 		batch = new ArrayList<RestfulResource>();
 		String jsonEntity = "{" + "\"userID\":" + quote(getUserId()) + "," + "\"friendsIDList\":[" + "{\"friendID\":" + quote(getEmail()) + "}" + "]}";
 		boolean success = post(getMyLoopInvitationsUri(), jsonEntity);
 		if (success) {
 			if (json == null) {
+				this.notifyBatchLoaded(success);
 				return new ArrayList<RestfulResource>();
 			}
 			JsonArray jsonList = json.getAsJsonArray("invitationsList");
 			if (jsonList == null) {
+				this.notifyBatchLoaded(success);
 				return new ArrayList<RestfulResource>();
 			}
 			for (int i = 0; i < jsonList.size(); i++) {
