@@ -24,14 +24,31 @@ public class UserCondition extends RestfulResource {
 
 	/**
 	 * Adds a condition the user described, so conditionID is sent as "0" and interactionOnly as
-	 * "false". The user ID and description are put into the JSON text as they are.
+	 * "false". The user ID is put into the JSON text as it is; the description is escaped for JSON.
 	 */
 	public boolean createUserDefined() {
-        String params = "{\"conditionID\":\"0\",\"userID\":\""+getUserId()+"\",\"interactionOnly\":\"false\",\"description\":\""+getDescription()+"\"}";
+        String params = "{\"conditionID\":\"0\",\"userID\":\""+getUserId()+"\",\"interactionOnly\":\"false\",\"description\":\""+escapeJson(getDescription())+"\"}";
         boolean result = post(createUri(), params);
         notifyCreated(result);
         return result;
     }
+
+	private static String escapeJson(String value) {
+		if (value == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (char c : value.toCharArray()) {
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
 
 	@Override
 	public String destroyBatchUri() {
