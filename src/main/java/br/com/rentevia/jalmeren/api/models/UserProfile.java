@@ -2,6 +2,7 @@ package br.com.rentevia.jalmeren.api.models;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.text.NumberFormat;
 import java.util.Calendar;
@@ -695,36 +696,35 @@ public class UserProfile extends RestfulResource {
 			// below throws.
 			extraData = "{\"ms\":"+getMeasurementSystem()+"}";
 		}
-		// Values are concatenated without escaping. A field containing a double quote or a
-		// backslash makes the parse below throw. Null fields are sent as the string "null".
-		String data = "{\"userID\": \""+getUserId() + "\", "
-				+ "\"screenName\":\""+screenName+"\", "
-				+ "\"firstName\":\""+firstName+"\", "
-				+ "\"lastName\":\""+lastName+"\", "
-				+ "\"birthdate\":\""+birthDate+"\", "
-				+ "\"bloodType\":\""+bloodType+"\", "
-				+ "\"gender\":\""+gender+"\", "
-				+ "\"pregnant\":\""+pregnant+"\", "
-				+ "\"zipCode\":\""+zipCode+"\", "
-				+ "\"cellNumber\":\""+cellNumber+"\", "
-				+ "\"height\":\""+height+"\", "
-				+ "\"weight\":\""+weight+"\", "
-				+ "\"imageURL\":\""+imageURL+"\", "
-				+ "\"providerId\":\""+providerId+"\", "
-				+ "\"providerStatus\":\""+providerStatus+"\", "
-				+ "\"profileEmail\":\""+profileEmail+"\", "
-				+ "\"address\":\""+address+"\", "
-				+ "\"profileEmail\":\""+profileEmail+"\", "
-				+ "\"city\":\""+city+"\", "
-				+ "\"oemID\":\""+oemID+"\", "
-				+ "\"state\":\""+state+"\", "
-				+ "\"country\":\""+country+"\", "
-				+ "\"secretCode\":\""+secretCode+"\", "
-                + "\"passport\":\""+passport+"\", "
-                + "\"ethnicity\":\""+nationality+"\", "
-				+ "\"directEmailAddress\":\""+directEmail+"\", "
+		// Values are escaped before concatenation. Null fields are sent as the string "null".
+		String data = "{\"userID\": \""+escapeJson(getUserId()) + "\", "
+				+ "\"screenName\":\""+escapeJson(screenName)+"\", "
+				+ "\"firstName\":\""+escapeJson(firstName)+"\", "
+				+ "\"lastName\":\""+escapeJson(lastName)+"\", "
+				+ "\"birthdate\":\""+escapeJson(birthDate)+"\", "
+				+ "\"bloodType\":\""+escapeJson(bloodType)+"\", "
+				+ "\"gender\":\""+escapeJson(gender)+"\", "
+				+ "\"pregnant\":\""+escapeJson(pregnant)+"\", "
+				+ "\"zipCode\":\""+escapeJson(zipCode)+"\", "
+				+ "\"cellNumber\":\""+escapeJson(cellNumber)+"\", "
+				+ "\"height\":\""+escapeJson(height)+"\", "
+				+ "\"weight\":\""+escapeJson(weight)+"\", "
+				+ "\"imageURL\":\""+escapeJson(String.valueOf(imageURL).replace("\"", ""))+"\", "
+				+ "\"providerId\":\""+escapeJson(providerId)+"\", "
+				+ "\"providerStatus\":\""+escapeJson(providerStatus)+"\", "
+				+ "\"profileEmail\":\""+escapeJson(profileEmail)+"\", "
+				+ "\"address\":\""+escapeJson(address)+"\", "
+				+ "\"profileEmail\":\""+escapeJson(profileEmail)+"\", "
+				+ "\"city\":\""+escapeJson(city)+"\", "
+				+ "\"oemID\":\""+escapeJson(oemID)+"\", "
+				+ "\"state\":\""+escapeJson(state)+"\", "
+				+ "\"country\":\""+escapeJson(country)+"\", "
+				+ "\"secretCode\":\""+escapeJson(secretCode)+"\", "
+                + "\"passport\":\""+escapeJson(String.valueOf(passport).replace("\"", ""))+"\", "
+                + "\"ethnicity\":\""+escapeJson(String.valueOf(nationality).replace("\"", ""))+"\", "
+				+ "\"directEmailAddress\":\""+escapeJson(directEmail)+"\", "
 				+ "\"updateDirectEmail\":\""+(updateDirectEmail? "true" : "false")+"\", "
-				+ "\"languageId\":\""+language+"\"}";
+				+ "\"languageId\":\""+escapeJson(language)+"\"}";
 
 		JsonObject aux = new JsonParser().parse(data).getAsJsonObject();
 		// extraData is sent as a nested object, not as a string.
@@ -734,6 +734,11 @@ public class UserProfile extends RestfulResource {
 		// Listeners are notified both on success and on failure.
 		notifyUpdated(success);
 		return success;
+	}
+
+	private static String escapeJson(Object value) {
+		String quoted = new JsonPrimitive(String.valueOf(value)).toString();
+		return quoted.substring(1, quoted.length() - 1);
 	}
 
 	@Override
