@@ -286,10 +286,11 @@ public class Vital extends RestfulResource {
 		// Missing filters default to the full range: from epoch 0 up to 100 seconds past now.
 		if (startDateFilter == null) 
 			startDateFilter = "0";
-		if (endDateFilter == null)
-			endDateFilter = Long.toString(new Date().getTime() + 100000);
+		String endDate = endDateFilter;
+		if (endDate == null)
+			endDate = Long.toString(new Date().getTime() + 100000);
 		// Requires user and vitalTypeId to be set before the call.
-		return "Vitals/List/" + user.getUserId() + "/" + vitalTypeId + "/" + startDateFilter + "/" + endDateFilter;
+		return "Vitals/List/" + user.getUserId() + "/" + vitalTypeId + "/" + startDateFilter + "/" + endDate;
 	}
 
 	@Override
