@@ -243,8 +243,8 @@ public class Bg1sInsSet extends IdentifyIns2 implements NewDataCallback {
                     }
                     callback.onNotify(macAddress, deviceModel, "action_set_device_code",
                             jsonObject3.toString());
-                    // Acknowledged with command byte 164 and the set-code result as data.
-                    sendAck(164, setDeviceCodeResult);
+                    // Acknowledged with command byte 169 and the set-code result as data.
+                    sendAck(169, setDeviceCodeResult);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
