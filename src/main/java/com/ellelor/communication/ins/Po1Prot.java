@@ -137,8 +137,8 @@ public class Po1Prot extends IdentifyIns2 implements NewDataCallback,
 
                         if (pulse_strength_value != 0.0f) {
 
-                            // Integer division drops the tenth: a raw 37 gives PI 3.
-                            int pi_value = (int) ((data[3] & 0xFF) / 10);
+                            // PI is in tenths: a raw 37 gives 3.7.
+                            float pi_value = (float) (data[3] & 0xFF) / 10;
 
 
                             JSONArray wave = new JSONArray();
@@ -150,7 +150,7 @@ public class Po1Prot extends IdentifyIns2 implements NewDataCallback,
                                 jsonObject.put("po1_blood_oxygen", blood_oxygen_value);
                                 jsonObject.put("po1_pulse", pulse_rate_value);
                                 jsonObject.put("po1_pulse_force", roundFloat(pulse_strength_value, 1));
-                                jsonObject.put("po1_pi", pi_value);
+                                jsonObject.put("po1_pi", roundFloat(pi_value, 1));
                                 jsonObject.put("po1_wave", wave);
                                 callback.onNotify(deviceAddress, deviceType, "action_bo_measurement",
                                         jsonObject.toString());
