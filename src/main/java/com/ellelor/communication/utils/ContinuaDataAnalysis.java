@@ -57,7 +57,7 @@ public class ContinuaDataAnalysis {
     public float readSFloatValue() {
         int raw = readUnsigned(2);
         int mantissa = raw & 0x0fff;
-        switch (mantissa) {
+        switch (raw) {
             case 0x07ff:
             case 0x0800:
             case 0x0801:
