@@ -738,11 +738,11 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 		if(sys>=120){
 			if(sys >=120 && sys < 130){
 				return 1;
-			}else if (sys >=130 && sys <139) {
+			}else if (sys >=130 && sys <140) {
 				return 2;
-			}else if (sys >=140 && sys <159) {
+			}else if (sys >=140 && sys <160) {
 				return 3;
-			}else if (sys >=160 && sys <179) {
+			}else if (sys >=160 && sys <180) {
 				return 4;
 			}else if (sys >=180) {
 				return 5;
