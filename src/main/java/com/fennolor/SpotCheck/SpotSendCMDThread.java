@@ -258,9 +258,8 @@ public class SpotSendCMDThread extends BaseThread {
 
     public static void setGLU_DeviceType(int type) {
         try {
-            // The type goes into byte 4, not byte 5, so it replaces the sub-command byte of this
-            // frame.
-            bSetGLU_DEVICE_TYPE[4] = (byte) type;
+            // The type goes into byte 5, the parameter byte after the sub-command.
+            bSetGLU_DEVICE_TYPE[5] = (byte) type;
             SendCommand(bSetGLU_DEVICE_TYPE);
         } catch (IOException e) {
             e.printStackTrace();
