@@ -24,16 +24,14 @@ public class FileOperation {
 	{
 		if(ecg==null||addr==null||addr.equals(""))
 		{
-			new NullPointerException();
-			return;
+			throw new NullPointerException();
 		}
 		File ecgdir=new File(addr);
 		if(ecgdir.exists())
 		{
 			if(ecgdir.isFile())
 			{
-				new Exception("Addr is not a directory");
-				return;
+				throw new Exception("Addr is not a directory");
 			}
 		}
 		else
@@ -52,8 +50,7 @@ public class FileOperation {
 			}
 			else
 			{
-				new Exception(file.getPath()+" is exist");
-				return;
+				throw new Exception(file.getPath()+" is exist");
 			}
 		}
 		
@@ -252,6 +249,7 @@ public class FileOperation {
 		if(data==null||data.isEmpty())
 			return null;
 		SPOFile spo=new SPOFile();
+		spo.nIndex=((data.get(3)&0xff)<<8)+(data.get(4)&0xff);
 		spo.nMeasureMode=data.get(5);
 		int index=6;
 		int temp=(data.get(index++)&0xff)<<8;
