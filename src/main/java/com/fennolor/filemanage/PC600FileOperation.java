@@ -92,7 +92,7 @@ public class PC600FileOperation {
 			// bStopSave back to false.
 			bStopSave = true;
 			try {
-				Thread.sleep(500);
+				mWriteThread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
