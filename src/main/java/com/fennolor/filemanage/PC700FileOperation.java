@@ -74,12 +74,12 @@ public class PC700FileOperation {
 	
 	public void startSave(String strFileName,String path) {
 		
-		// The previous writer is stopped by flag and a 500 ms sleep. The new one starts whether or
-		// not the old thread has finished.
+		// The previous writer is stopped by flag, and the new one starts only after the old
+		// thread has finished.
 		if(mWriteThread != null) {
 			bStopSave = true;
 			try {
-				Thread.sleep(500);
+				mWriteThread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -455,10 +455,11 @@ public class PC700FileOperation {
 			} catch (Exception e) {
 				e.printStackTrace();
 				mCallBack.ECG12_SaveException(e.getMessage());
+				return;
 			}			
 			
-			// The loop writes roughly once per second until bStopSave is set. startSave, stopSave
-			// and close only set the flag and sleep; they do not join the thread.
+			// The loop writes roughly once per second until bStopSave is set. stopSave and close
+			// only set the flag and sleep; startSave also waits for the thread to end.
 			while(!bStopSave) {					
 				try {
 					Thread.sleep(1000);
