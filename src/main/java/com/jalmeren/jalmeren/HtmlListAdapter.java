@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalmeren.jalmeren.oem.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class HtmlListAdapter extends ArrayAdapter<String> {
@@ -29,8 +30,8 @@ public class HtmlListAdapter extends ArrayAdapter<String> {
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            try {
-                return BitmapFactory.decodeStream(new URL(urldisplay).openStream());
+            try (InputStream in = new URL(urldisplay).openStream()) {
+                return BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
