@@ -228,7 +228,7 @@ public class OemMainActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -294,14 +294,14 @@ public class OemMainActivity extends Activity {
     }
 
     /**
-     * Components are r, g, b and then alpha. Dots are removed before parsing, so "0.5" is read as
+     * Components are r, g, b and then an optional alpha. Dots are removed before parsing, so "0.5" is read as
      * 5.
      */
     private void setRgbColour(TextView txtTitleCenter, String[] titleColor) {
         int r = Integer.parseInt(titleColor[0].replace(".", "").trim());
         int g = Integer.parseInt(titleColor[1].replace(".", "").trim());
         int b = Integer.parseInt(titleColor[2].replace(".", "").trim());
-        float a = Float.parseFloat(titleColor[3].replace(".", "").trim());
+        float a = titleColor.length > 3 ? Float.parseFloat(titleColor[3].replace(".", "").trim()) : txtTitleCenter.getAlpha();
         txtTitleCenter.setTextColor(Color.rgb(r, g, b));
         txtTitleCenter.setAlpha(a);
     }
