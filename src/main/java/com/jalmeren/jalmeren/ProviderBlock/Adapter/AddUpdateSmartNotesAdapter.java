@@ -73,6 +73,8 @@ public class AddUpdateSmartNotesAdapter extends RecyclerView.Adapter<AddUpdateSm
                             }
                         }
                     });
+                } else {
+                    holder.txtSelect.setOnClickListener(null);
                 }
             }
 
