@@ -51,6 +51,9 @@ public class DrugListAdapter extends RecyclerView.Adapter<DrugListAdapter.ViewHo
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         DrugModel drug = drugsList.get(position);
         holder.txtDrugName.setText(drug.getDrugName());
+        holder.rvDrugList.setTag(drug);
+        holder.rvDrugList.setAdapter(null);
+        holder.rvDrugList.setVisibility(View.GONE);
 
         holder.layDrug.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,6 +87,7 @@ public class DrugListAdapter extends RecyclerView.Adapter<DrugListAdapter.ViewHo
 
         // The loading indicator is dismissed in both the response and failure callbacks.
         Engine.getInstance().showLoading(activity, "Loading...");
+        final DrugModel drug = drugsList.get(position);
         apiService.getDrug(drugsList.get(position).getDrugID()).enqueue(new Callback<DrugDetailList>() {
             @Override
             public void onResponse(Call<DrugDetailList> call, Response<DrugDetailList> response) {
@@ -91,7 +95,7 @@ public class DrugListAdapter extends RecyclerView.Adapter<DrugListAdapter.ViewHo
                 if (response.isSuccessful()) {
                     List<DrugDetail> drugList = response.body().getList();
                     // A null package list leaves the nested list as it was, with no message shown.
-                    if(drugList != null) {
+                    if(drugList != null && rvDrugList.getTag() == drug) {
                         // A "Custom" entry is appended last. DrugDetailListAdapter treats the
                         // final row as the plain drug name.
                         DrugDetail detail = new DrugDetail();
@@ -101,7 +105,7 @@ public class DrugListAdapter extends RecyclerView.Adapter<DrugListAdapter.ViewHo
                         // The nested list stays hidden until the first successful load.
                         rvDrugList.setVisibility(View.VISIBLE);
                         rvDrugList.setLayoutManager(new LinearLayoutManager(activity));
-                        DrugDetailListAdapter adapter = new DrugDetailListAdapter(activity, response.body().getList(), drugsList.get(position).getDrugName());
+                        DrugDetailListAdapter adapter = new DrugDetailListAdapter(activity, response.body().getList(), drug.getDrugName());
                         rvDrugList.setAdapter(adapter);
                     }
                 } else {
