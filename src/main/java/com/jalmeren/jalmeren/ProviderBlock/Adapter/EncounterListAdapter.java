@@ -34,10 +34,11 @@ import org.json.JSONObject;
  */
 public class EncounterListAdapter extends RecyclerView.Adapter<EncounterListAdapter.ViewHolder> {
     /**
-     * The list is static, so building a new adapter replaces the data seen by every instance,
-     * including click handlers on older adapters.
+     * The static list holds the data of the most recently built adapter; each instance binds
+     * and handles clicks from its own list.
      */
     public static List<Encounters.EncounterList> encounterList;
+    List<Encounters.EncounterList> adapterList;
     Context ctx;
     LayoutInflater inflator;
     int type;
@@ -49,6 +50,7 @@ public class EncounterListAdapter extends RecyclerView.Adapter<EncounterListAdap
     public EncounterListAdapter(Context context, List<Encounters.EncounterList> list, int type, RecyclerClick recyclerClick) {
         this.ctx = context;
         encounterList = list;
+        adapterList = list;
         inflator = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.type = type;
         this.recyclerClick = recyclerClick;
@@ -72,6 +74,7 @@ public class EncounterListAdapter extends RecyclerView.Adapter<EncounterListAdap
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
+        final List<Encounters.EncounterList> encounterList = adapterList;
         String userName = "";
         String ageNGender = "";
         String profileImage = "";
@@ -252,7 +255,7 @@ public class EncounterListAdapter extends RecyclerView.Adapter<EncounterListAdap
 
     @Override
     public int getItemCount() {
-        return encounterList.size();
+        return adapterList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
