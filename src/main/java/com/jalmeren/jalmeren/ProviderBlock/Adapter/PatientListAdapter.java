@@ -68,7 +68,7 @@ public class PatientListAdapter extends BaseAdapter implements Filterable {
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -97,14 +97,17 @@ public class PatientListAdapter extends BaseAdapter implements Filterable {
 
         mHolder.hotelname.setText(conversationLists.get(position).getFirstName() + " " + conversationLists.get(position).getLastName());
 
-        // getImageUrl must not be null. When it is empty, no load happens, so a reused view keeps
-        // whatever image it last had.
+        // getImageUrl must not be null. When it is empty, no load happens and the default picture
+        // is shown.
         if (!conversationLists.get(position).getImageUrl().equals("")) {
             Picasso.with(ctx)
                     .load(conversationLists.get(position).getImageUrl())
                     .placeholder(R.drawable.anonymous_big)
                     .error(R.drawable.anonymous_big)
                     .into(mHolder.profile_image);
+        } else {
+            Picasso.with(ctx).cancelRequest(mHolder.profile_image);
+            mHolder.profile_image.setImageResource(R.drawable.anonymous_big);
         }
 
         // The click reads conversationLists at tap time, so it follows the filtered list that is
