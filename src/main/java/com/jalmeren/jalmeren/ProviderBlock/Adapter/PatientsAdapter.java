@@ -51,14 +51,17 @@ public class PatientsAdapter extends RecyclerView.Adapter<PatientsAdapter.ViewHo
 
         holder.hotelname.setText(patientList.get(position).getFirstName() + " " + patientList.get(position).getLastName());
 
-        // An empty URL skips loading, so a recycled holder keeps the previous row's picture. A
-        // null URL throws.
+        // An empty URL shows the placeholder, since a recycled holder may hold another row's
+        // picture. A null URL throws.
         if (!patientList.get(position).getImageUrl().equals("")) {
             Picasso.with(context)
                     .load(patientList.get(position).getImageUrl())
                     .placeholder(R.drawable.anonymous_big)
                     .error(R.drawable.anonymous_big)
                     .into(holder.profile_image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.profile_image);
+            holder.profile_image.setImageResource(R.drawable.anonymous_big);
         }
 
         // Visibility is set both ways because holders are reused between rows.
