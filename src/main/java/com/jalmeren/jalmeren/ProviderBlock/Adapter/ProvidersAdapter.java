@@ -55,11 +55,13 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersAdapter.View
         holder.hotelname.setText(providersList.get(position).getName());
 
         // getImageUrl must not be null here, since equals is called on it directly. With an empty
-        // URL Picasso is skipped and the view keeps its previous image, which a recycled holder
-        // may still show.
+        // URL Picasso is skipped and the view is reset to the default image.
         if (!providersList.get(position).getImageUrl().equals("")) {
             Picasso.with(context).load(providersList.get(position).getImageUrl())
                     .placeholder(R.drawable.anonymous_big).error(R.drawable.anonymous_big).into(holder.profile_image);
+        } else {
+            Picasso.with(context).cancelRequest(holder.profile_image);
+            holder.profile_image.setImageResource(R.drawable.anonymous_big);
         }
 
         // The tick follows the model's checked flag, not the view, so a selection survives
