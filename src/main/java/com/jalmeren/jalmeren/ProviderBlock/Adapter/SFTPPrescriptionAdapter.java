@@ -57,7 +57,7 @@ public class SFTPPrescriptionAdapter extends RecyclerView.Adapter<SFTPPrescripti
             // The label joins the first two medication entries, then form and quantity. For
             // example "A" 10mg, "B" 5mg, Tablet and 30 ea give "A 10mg/B 5mg Tablet 30ea".
             // Quantity value and units are joined with no space between them.
-            if (pres.getMedication() != null && pres.getMedication().get(0) != null) {
+            if (pres.getMedication() != null && !pres.getMedication().isEmpty() && pres.getMedication().get(0) != null) {
                 if (pres.getMedication().get(0).getName() != null) {
                     presName += pres.getMedication().get(0).getName();
                 }
@@ -90,6 +90,8 @@ public class SFTPPrescriptionAdapter extends RecyclerView.Adapter<SFTPPrescripti
 
             if (!TextUtils.isEmpty(pres.getDirection())) {
                 holder.txtDirection.setText(pres.getDirection());
+            } else {
+                holder.txtDirection.setText("");
             }
             if (pres.getRefills()  != null){
                 holder.txtRefill.setText(pres.getRefills().getValue());
@@ -108,7 +110,9 @@ public class SFTPPrescriptionAdapter extends RecyclerView.Adapter<SFTPPrescripti
                     SFTPPrescriptionModel.CustomMedication key = prescription.getCustomMedication().get(holder.getAbsoluteAdapterPosition());
                     // Each keystroke stores the whole refill text in the model as a string. No
                     // parsing is done here.
-                    key.getRefills().setValue(charSequence.toString());
+                    if (key.getRefills() != null) {
+                        key.getRefills().setValue(charSequence.toString());
+                    }
                 }
 
                 @Override
