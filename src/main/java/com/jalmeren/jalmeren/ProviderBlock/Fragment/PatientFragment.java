@@ -231,7 +231,9 @@ public class PatientFragment extends Fragment {
             @Override
             public void onFailure(Call<PatientListModel> call, Throwable t) {
                 dismissLoading();
-                Toast.makeText(getContext(), "Something went wrong, Try Again ", Toast.LENGTH_LONG).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Something went wrong, Try Again ", Toast.LENGTH_LONG).show();
+                }
             }
         });
 
