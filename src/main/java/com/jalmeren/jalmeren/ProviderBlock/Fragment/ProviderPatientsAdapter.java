@@ -57,13 +57,15 @@ public class ProviderPatientsAdapter extends RecyclerView.Adapter<ProviderPatien
         holder.message.setVisibility(View.GONE);
         holder.hotelname.setText(conversationLists.get(position).getFirstName()+" "+conversationLists.get(position).getLastName());
 
-        // A null image URL would throw here; an empty one keeps whatever image the recycled row
-        // already shows.
+        // A null image URL would throw here; an empty one shows the default image.
         if (!conversationLists.get(position).getImageUrl().equals("")) {
             Picasso.with(ctx)
                     .load(conversationLists.get(position).getImageUrl())
                     .placeholder(R.drawable.anonymous_big)
                     .error(R.drawable.anonymous_big).into(holder.profile_image);
+        } else {
+            Picasso.with(ctx).cancelRequest(holder.profile_image);
+            holder.profile_image.setImageResource(R.drawable.anonymous_big);
         }
 
 
