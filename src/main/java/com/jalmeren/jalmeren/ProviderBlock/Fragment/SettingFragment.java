@@ -198,6 +198,9 @@ public class SettingFragment extends Fragment {
                         ActivityIsOn.teleresultchk = false;
                         ActivityIsOn.telereviewchk = "";
                         Engine.getInstance().getNewInstance();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Passing true also clears the passcode, its display flag and the clinic
                         // ID.
                         clearPreferences(true);
