@@ -308,6 +308,8 @@ public class EncounterListType extends BaseNewView implements RecyclerClick {
                                 encounterListAdapter = new EncounterListAdapter(EncounterListType.this, encounterList,type,EncounterListType.this);
                             }
 
+                            list.setVisibility(View.VISIBLE);
+                            listLabel.setVisibility(View.GONE);
                             list.setAdapter(encounterListAdapter);
                         } else {
                             encounterListAdapter.notifyDataSetChanged();
@@ -667,7 +669,7 @@ public class EncounterListType extends BaseNewView implements RecyclerClick {
 
         String baseAvatarUrl = "";
         try {
-            JSONObject obj = new JSONObject(encounterList.getExtraData());
+            JSONObject obj = new JSONObject(encounterList.getExtraData() != null ? encounterList.getExtraData() : "{}");
             if (obj.has("patientBaseUrl")) {
                 baseAvatarUrl = obj.getString("patientBaseUrl");
                 if (!baseAvatarUrl.endsWith("/")) {
