@@ -133,6 +133,8 @@ public class SFTPPrescriptionActivity extends BaseNewView {
      * into the encounter's visit summary; any other status shows the server message.
      */
     private void addToPrescribe() {
+        if (adapter == null)
+            return;
         Date c = Calendar.getInstance().getTime();
         System.out.println("Current time => " + c);
 
@@ -156,8 +158,7 @@ public class SFTPPrescriptionActivity extends BaseNewView {
         CustomPrescription.DoctorInfo doctorInfo = new CustomPrescription.DoctorInfo();
         SFTPPrescriptionModel.Config confgData;
 
-        // A JSON error here skips the remaining setters, so the request is still sent with
-        // whatever fields were filled before the error.
+        // A JSON error here skips the remaining setters, and no request is sent.
         try {
             // Patient identity fields use "-" and address fields use a single space when missing
             // or empty, so no field is sent blank.
@@ -291,6 +292,7 @@ public class SFTPPrescriptionActivity extends BaseNewView {
             customPrescription.setConfig(confgData);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         showLoading(Engine.getInstance().setLanguageValue("kMsgLoading"));
 
