@@ -79,6 +79,7 @@ public class AudioPreviewActivity extends BaseView implements
 		catch ( Exception e )
 		{
 			e.printStackTrace ();
+			return;
 		}
 
 		play ();
@@ -121,8 +122,8 @@ public class AudioPreviewActivity extends BaseView implements
 					{
 						long current = mediaPlayer.getCurrentPosition();
 						seekBarProgress.setProgress((int)current);
-				        played.setText ( "0:" + getTimeAsString ( current ) );
-				        lenght.setText ( "-0:" + getTimeAsString ( mediaPlayer.getDuration () - current ) );
+				        played.setText ( getTimeAsString ( current ) );
+				        lenght.setText ( "-" + getTimeAsString ( mediaPlayer.getDuration () - current ) );
 				        primarySeekBarProgressUpdater();
 					}
 					catch ( Exception e )
@@ -202,21 +203,21 @@ public class AudioPreviewActivity extends BaseView implements
 
 	@Override
 	public void onPrepared(MediaPlayer player) {
-		lenght.setText ( "0:" + getTimeAsString ( player.getDuration () ) );
+		lenght.setText ( getTimeAsString ( player.getDuration () ) );
 		seekBarProgress.setMax ( player.getDuration () );
 	}
 	
 	private String getTimeAsString ( long time )
 	{
 		int seconds	= (int) (time / 1000);
-		String msg	= "" + seconds;
+		String msg	= "" + ( seconds % 60 );
 
 		if(msg.length () == 1) 
-			msg	= "0" + seconds;
+			msg	= "0" + ( seconds % 60 );
 		else
-			msg	= "" + seconds;
+			msg	= "" + ( seconds % 60 );
 
-		return msg;
+		return ( seconds / 60 ) + ":" + msg;
 	}
 
 	@Override
