@@ -170,7 +170,7 @@ public class EmailSignupActivity  extends EmailSignupView {
 			KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 			FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
 
-			if (!fingerprintManager.isHardwareDetected()) {
+			if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
 
 				return;
 			}
@@ -313,6 +313,9 @@ public class EmailSignupActivity  extends EmailSignupView {
 
 			if (payment.has("isSubscription"))
 				storePreferences("isSubscription", payment.getBoolean("isSubscription"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 
 			if(moveNext)
 				if(registerationID.getVisibility() == View.VISIBLE && activationcode != null && !activationcode.equals("")){
@@ -333,9 +336,6 @@ public class EmailSignupActivity  extends EmailSignupView {
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					finish();
 				}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
 	}
 
 	@Override
