@@ -499,7 +499,6 @@ public class AllergiesEnhancedActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // When the screen was opened from an assessment, pressing back returns RESULT_OK with
         // back=true and no allergy data. The caller can use this to tell backing out apart from
         // pressing Next.
@@ -508,6 +507,8 @@ public class AllergiesEnhancedActivity extends AppCompatActivity {
             intent.putExtra("back",true);
             setResult(RESULT_OK, intent);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 }
