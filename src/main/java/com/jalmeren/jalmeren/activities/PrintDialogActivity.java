@@ -57,8 +57,14 @@ public class PrintDialogActivity extends Activity {
                         callback.onWriteFailed(e.getMessage());
                     }
                 }
+
+                @Override
+                public void onFinish() {
+                    PrintDialogActivity.this.finish();
+                }
             }, null);
+        } else {
+            finish();
         }
-        finish();
     }
 }
