@@ -96,7 +96,7 @@ public class SplashActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A permission request from checkStates ends here, so a grant must resume the same
         // location steps that checkStates would have run.
-        if (requestCode == LOCATION_PERMISSION_CODE) {
+        if (requestCode == LOCATION_PERMISSION_CODE && grantResults.length != 0) {
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 if (permissions.length != 0) {
                     boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
