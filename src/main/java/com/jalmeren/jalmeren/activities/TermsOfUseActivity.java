@@ -26,7 +26,6 @@ public class TermsOfUseActivity extends TermsOfUseView {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
 
 				// Any mailto link opens a mail app addressed to the fixed support address,
 				// ignoring the address in the link.
@@ -41,10 +40,12 @@ public class TermsOfUseActivity extends TermsOfUseView {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 					view.reload();
+					return true;
 				}
 
-				// Returning false lets the WebView load the URL itself.
-				return false;
+				// Other links are loaded here in the same WebView.
+				view.loadUrl(url);
+				return true;
 			}
 		});
 	}
