@@ -233,17 +233,17 @@ public class VideoCalling extends Activity
                                 .error(R.drawable.anonymous_big)
                                 .into(userImg);
                     } else {
-                        // The initials always come from user 0, even when the name above came from
-                        // user 1. An empty first name makes substring throw; the catch then leaves
-                        // the initials unset.
+                        // The initials come from the same user as the name above. An empty first
+                        // name makes substring throw; the catch then leaves the initials unset.
                         try {
-                            String a = encounterList.getMeeting().getUsers().get(0).getFirstName().substring(0, 1);
-                            if(encounterList.getMeeting().getUsers().get(0).getLastName() != null) {
+                            int other = encounterList.getMeeting().getUsers().get(0).getUserName().equals(Engine.getInstance().getAsString(Engine.getInstance().user_email)) ? 1 : 0;
+                            String a = encounterList.getMeeting().getUsers().get(other).getFirstName().substring(0, 1);
+                            if(encounterList.getMeeting().getUsers().get(other).getLastName() != null) {
                                 // The last-name initial is added only when the last name has more
                                 // than one character, so a one-letter last name gives a single
                                 // initial.
-                                if(encounterList.getMeeting().getUsers().get(0).getLastName().length() > 1) {
-                                    a = a + "" + encounterList.getMeeting().getUsers().get(0).getLastName().charAt(0);
+                                if(encounterList.getMeeting().getUsers().get(other).getLastName().length() > 1) {
+                                    a = a + "" + encounterList.getMeeting().getUsers().get(other).getLastName().charAt(0);
                                 }
                             }
 
