@@ -22,11 +22,13 @@ public class VisualTestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visual_test);
-        initialise();
+        if (savedInstanceState == null || visionTestListBoth1 == null) {
+            initialise();
+        }
     }
 
     private void initialise() {
-        // Static fields are rebuilt on every onCreate, so the list always restarts with two empty
+        // Static fields are rebuilt when the activity is first created, so the list starts with two empty
         // entries.
         visionTestListBoth1 = new ArrayList<>();
 
