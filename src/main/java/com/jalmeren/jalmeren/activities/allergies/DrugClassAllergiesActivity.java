@@ -124,8 +124,8 @@ public class DrugClassAllergiesActivity extends DrugClassAllergiesView implement
 				listCategory = (AllergyListCategory) object;
 				final List<AllergyListCategory.AllergyList> alDrugClass = (List<AllergyListCategory.AllergyList>) listCategory.getAllergyList();
 				dismissLoading();
-				// An empty or null result leaves the previous adapter and click listener in place,
-				// so the old list stays clickable.
+				// An empty or null result clears the previous adapter and click listener, so no
+				// old entries stay clickable.
 				if(alDrugClass!=null &&alDrugClass.size()!=0){
 					drugClassList.setAdapter(null);
 					ArrayList<String> values = new ArrayList<String>();
@@ -181,6 +181,9 @@ public class DrugClassAllergiesActivity extends DrugClassAllergiesView implement
 				}
 				else
 				{
+					drugClassList.setAdapter(null);
+					drugClassList.setOnItemClickListener(null);
+					Toast.makeText(activity, Engine.getInstance().getLocalizedString("kMsgNoResultsFound", "No results found"), Toast.LENGTH_SHORT).show();
 					searching = false;
 				}
 			}
