@@ -168,8 +168,9 @@ public class DrugsAllergiesActivity extends DrugsAllergiesView implements Search
 				{
 					showLoading(kLoaderAddingAllergy);
 					// Only the first strength entry of the picked item is sent. An item with no
-					// strengths throws IndexOutOfBoundsException here.
-					getDrugId(drugSearchResponse.getItems().get(position).getName(), drugSearchResponse.getItems().get(position).getStrength().get(0).getStrength());			
+					// strengths sends none.
+					String strength = drugSearchResponse.getItems().get(position).getStrength().isEmpty() ? null : drugSearchResponse.getItems().get(position).getStrength().get(0).getStrength();
+					getDrugId(drugSearchResponse.getItems().get(position).getName(), strength);			
 					
 				}
 			});
