@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -192,7 +193,7 @@ Context context;
 
                                 // The entry date is today's local date, for example "2024-03-05",
                                 // sent in the extraData JSON string.
-                                mJsonObject.put("dateEntered", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                                mJsonObject.put("dateEntered", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
                                 mJsonObject.put("sourceName", Engine.getInstance().user_Names);
                                 mJsonObject.put("sourceID", 0);
 
