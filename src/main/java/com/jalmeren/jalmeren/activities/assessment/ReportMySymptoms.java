@@ -296,7 +296,7 @@ public class ReportMySymptoms extends BaseView {
                 String createDate = "";
                 SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd");
 
-                createDate = simpledateformat.format(dateOfBirth);
+                createDate = (dob != null) ? dob.split("T")[0] : "";
 
                 try {
                     JSONObject jsondata;
