@@ -97,9 +97,9 @@ public class Symptoms extends BaseView{
 		
 		TokenID = restorePreferences("SympTokenID");
 
-		// BODY level logs full request and response bodies, including the token passed to
-		// symptomList.
-		interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+		// Logging is off, so request and response bodies, including the token passed to
+		// symptomList, are not written to the device log.
+		interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 		OkHttpClient client = new OkHttpClient.Builder()
 				.addInterceptor(interceptor)
 				.connectTimeout(30,TimeUnit.SECONDS)
