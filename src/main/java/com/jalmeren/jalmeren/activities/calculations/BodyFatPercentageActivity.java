@@ -145,6 +145,7 @@ public class BodyFatPercentageActivity extends BodyFatPercentageView {
 
 	@Override
 	protected void handleWeightEntry(String wieght) {
+		this.weight = wieght.split(" ")[0];
 		weightText.setText(wieght);
 		// Expects text such as "150.0 lbs"; only the number before the first space is parsed.
 		String weight[] = wieght.split(" ");
