@@ -40,6 +40,7 @@ public class AddRequestActivity extends AddRequestView implements UserListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 
 		// Set Title
 		setTitle("New Request");
