@@ -233,13 +233,11 @@ public class RequestTypesListActivity extends RequestTypesListView {
 	 */
 	public void selectItem(int position) {
 		Intent intent = getIntent();
-		// TID is looked up by list position in this fixed array, not taken from the selected type.
-		// The array covers positions 0 to 12, so a 14th row throws ArrayIndexOutOfBoundsException.
+		// TID is taken from the selected type, not from its list position.
 		int[] ids = { 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21 };
 
-		// Example: tapping the first row in sorted order sends TID "9" and the tenth row sends
-		// "18".
-		intent.putExtra("TID", "" + ids[position]);
+		// TID carries the request type id of the tapped row.
+		intent.putExtra("TID", "" + requestTypeSelected.getRequestTypeId());
 		intent.putExtra("requestTypeId",
 				requestTypeSelected.getRequestTypeId());
 		intent.putExtra("requestTypeName", requestTypeSelected.getName());
