@@ -304,7 +304,7 @@ public class ConditionsActivity extends ConditionsView {
                         if (data != null) {
                             UserConditionsModel userConditionsModel = (UserConditionsModel) data;
                             // A null list leaves the previous adapter and label untouched; an
-                            // empty list shows the empty-state label and keeps the old adapter.
+                            // empty list shows the empty-state label and clears the old adapter.
                             if (userConditionsModel.getUserConditionList() != null) {
                                 userConditionLists = userConditionsModel.getUserConditionList();
                                 if (userConditionLists.size() != 0) {
@@ -333,6 +333,8 @@ public class ConditionsActivity extends ConditionsView {
                                     rvConditions.setAdapter(adapter);
                                     listLabel.setVisibility(View.GONE);
                                 } else {
+                                    adapter = null;
+                                    rvConditions.setAdapter(null);
                                     listLabel.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -418,14 +420,15 @@ public class ConditionsActivity extends ConditionsView {
 
     @Override
     public void onBackPressed() {
-        // The base call runs first; for the assessment flow, this "back" result then replaces the
-        // default cancelled result before finishing.
-        super.onBackPressed();
+        // For the assessment flow, this "back" result is set before finishing; otherwise the base
+        // call handles back as usual.
         if (getIntent().hasExtra("isFromAssessment")) {
             Intent intent = new Intent();
             intent.putExtra("back", true);
             setResult(RESULT_OK, intent);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 
