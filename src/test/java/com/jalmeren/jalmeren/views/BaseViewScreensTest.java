@@ -45,7 +45,7 @@ public class BaseViewScreensTest {
 
         assertEquals("Asthma", screen.getActionBar().getTitle().toString());
         WebView summary = screen.findViewById(R.id.webView);
-        assertEquals("<p>Asthma narrows the airways.</p>", shadowOf(summary).getLastLoadData().data);
+        assertEquals("<p>Asthma narrows the airways.</p>", shadowOf(summary).getLastLoadDataWithBaseURL().data);
 
         ShadowActivity shadow = shadowOf(screen);
         RoboMenu menu = new RoboMenu(screen);

@@ -45,7 +45,7 @@ public class MedlinePlusActivity extends MedlinePlusView {
         }
         // loadData is called even when no "summary" extra was passed, in which case summary is
         // null.
-        webView.loadData(summary, "text/html", "utf-8");
+        webView.loadDataWithBaseURL(null, summary, "text/html", "utf-8", null);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler,
