@@ -72,9 +72,11 @@ public class TaskDetailActivity extends AppCompatActivity {
 
                 txtName.setText(taskDetails.getPatientName());
                 txtDob.setText(taskDetails.getDateOfBirth());
-                // The pickup location is used without a null check.
+                // With no pickup location, the pickup address text stays as the layout set it.
                 Task.PickUpLocation pickUpLocation = taskDetails.getPickUpLocation();
-                txtPickUpAddress.setText(pickUpLocation.getName() + " : " + pickUpLocation.getAddress() + " " + pickUpLocation.getCity() + " " + pickUpLocation.getState() + " " + pickUpLocation.getZip());
+                if (pickUpLocation != null) {
+                    txtPickUpAddress.setText(pickUpLocation.getName() + " : " + pickUpLocation.getAddress() + " " + pickUpLocation.getCity() + " " + pickUpLocation.getState() + " " + pickUpLocation.getZip());
+                }
                 txtDeliveryAddress.setText(taskDetails.getDeliveryAddress());
 
             }
