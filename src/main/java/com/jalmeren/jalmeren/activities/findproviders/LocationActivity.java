@@ -202,9 +202,9 @@ public class LocationActivity extends LocationView{
 			} else {
 				addresses = geocoder.getFromLocationName(currentAddress, 1);
 			}
-			// A null result from the geocoder would throw here; an IOException only logs and
+			// A null result from the geocoder skips this step; an IOException only logs and
 			// leaves addresses null, skipping the marker.
-			if (addresses.size() > 0) {
+			if (addresses != null && addresses.size() > 0) {
 				// The first match's first address line replaces the typed text and becomes the
 				// marker title.
 				currentAddress = addresses.get(0).getAddressLine(0);
