@@ -244,10 +244,15 @@ if(getResources().getString(R.string.oem_name).equals(getResources().getString(R
 	
 	/**
 	 * Case-insensitive substring match on the type; for example "card" matches "Cardiology".
-	 * Expects batchLoaded to have run first, since batch is null until then.
+	 * Does nothing until batchLoaded has run, since batch is null until then.
 	 */
 	public void filterResources(String text)
 	{
+		if (batch == null)
+		{
+			return;
+		}
+
 		ArrayList<RestfulResource> filteredSpecialities = new ArrayList<RestfulResource>();
 
 		for (RestfulResource restfulResource : batch)
