@@ -57,8 +57,8 @@ public class AddEmergencyContactActivity extends AddEmergencyContactView {
 		if (getIntent().hasExtra("contactIndex"))
 			contactIndex = getIntent().getIntExtra("contactIndex", 0);
 		
-		// Loads the current list into batch; saving before it arrives sends only the new or edited
-		// entry.
+		// Loads the current list into batch; saving a new entry before it arrives sends only that
+		// entry, and an edit saves nothing until it has arrived.
 		fetchContacts();
 	}
 
@@ -103,6 +103,9 @@ public class AddEmergencyContactActivity extends AddEmergencyContactView {
 				alertDialog.show();
 				// The warning closes on its own after 3000 ms.
 				timerDelayRemoveDialog(3000, alertDialog);
+			} else if (editMode && contactIndex >= batch.size()) {
+				// The saved list has not arrived yet: sending now would replace it with the edited
+				// entry alone.
 			} else {
 				showLoading(editMode ? Engine.getInstance().getLocalizedString("kUpdatingContact", "Updating Contact...")
 						: Engine.getInstance().getLocalizedString("kAddingContact", "Adding Contact..."));
@@ -255,7 +258,12 @@ public class AddEmergencyContactActivity extends AddEmergencyContactView {
 
 	@Override
 	public void batchUpdated(RestfulResource resource, ArrayList<RestfulResource> arrayList) {
-		dismissLoading();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+					dismissLoading();
+			}
+		});
 		AddEmergencyContactActivity.this.finish();
 	}
 
