@@ -227,7 +227,11 @@ public class EmergencyContactActivity extends EmergencyContactView implements Em
 			// Here you will retrieve the the GPS location
 			LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			String provider = locationManager.getBestProvider(new Criteria(), true);
-			if (provider != null) {
+			// Without location permission the request is still sent, with no new coordinates.
+			if (provider != null && (ActivityCompat.checkSelfPermission(EmergencyContactActivity.this,
+					Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+					|| ActivityCompat.checkSelfPermission(EmergencyContactActivity.this,
+					Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 				Location myLocation = locationManager.getLastKnownLocation(provider);
 				if (myLocation != null) {
 					contact.setLatitude("" + myLocation.getLatitude());
