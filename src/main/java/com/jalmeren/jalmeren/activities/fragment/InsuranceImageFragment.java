@@ -170,12 +170,13 @@ public class InsuranceImageFragment extends BaseFragment {
     }
 
     /**
-     * Once the model already holds both card URLs, saving returns them as they are and never
-     * uploads, even if new photos were picked here. Otherwise both local paths must be set before
+     * Once the model already holds both card URLs and no new photos were picked here, saving
+     * returns them as they are and never uploads. Otherwise both local paths must be set before
      * any upload starts.
      */
     private void validateImage() {
-        if (model.getFrontImage() != null && model.getBackImage() != null) {
+        if (model.getFrontImage() != null && model.getBackImage() != null
+                && TextUtils.isEmpty(imgFileFront) && TextUtils.isEmpty(imgFileBack)) {
             finishTheSession();
         } else if (TextUtils.isEmpty(imgFileFront)) {
             Toast.makeText(context, "Please add the insurance card front view", Toast.LENGTH_SHORT).show();
