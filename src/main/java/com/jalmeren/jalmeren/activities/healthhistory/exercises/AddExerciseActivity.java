@@ -269,7 +269,8 @@ public class AddExerciseActivity extends AddExercisesView{
 	}
 	/**
 	 * Returns null for a new entry. For an edit, it returns the stored exercise JSON after
-	 * restoring escaped newlines and turning backslashes into single quotes.
+	 * restoring escaped newlines and turning backslashes that do not escape a double quote into
+	 * single quotes.
 	 */
 	private JSONObject loadVital() throws JSONException {
 		JSONObject jsonobj= null;
@@ -277,7 +278,7 @@ public class AddExerciseActivity extends AddExercisesView{
 		{
 			String vitalEdit = getIntent().getStringExtra("vitalEdit");
 			vitalsData=new Gson().fromJson(vitalEdit, VitalListModel.VitalsList.class);
-			jsonobj = new JSONObject(vitalsData.getVitalData().replace("\\\\n","\n").replace("\\","'"));
+			jsonobj = new JSONObject(vitalsData.getVitalData().replace("\\\\n","\n").replaceAll("\\\\(?!\")","'"));
 		}
 		else {
 			vitalsData=new VitalListModel.VitalsList();
