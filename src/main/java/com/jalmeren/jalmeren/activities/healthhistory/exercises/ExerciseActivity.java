@@ -129,15 +129,16 @@ public class ExerciseActivity extends MainVitalsView {
 
 	private void fetchExercises(Calendar cal) 
 	{
-		// The query window runs from epoch 0 to three months ahead plus 100 seconds, so
-		// future-dated entries are included. The cal argument is not used.
+		// The query window runs from cal (or epoch 0 when cal is null) to three months ahead
+		// plus 100 seconds, so future-dated entries are included.
+		String start = cal != null ? String.valueOf(cal.getTimeInMillis()) : "0";
 		Calendar fin = Calendar.getInstance();
 		fin.set(Calendar.MONTH, fin.get(Calendar.MONTH) + 3);
 		if(Engine.getInstance().currentDependentData != null && Engine.getInstance().currentDependentData.getToken() != null)
 			user.setUserId(Engine.getInstance().currentDependentData.getToken());
 
 
-		serviceHandler.getVitalList(user.getUserId(),"8","0",String.valueOf(fin.getTimeInMillis()+100000L),new DataListener() {
+		serviceHandler.getVitalList(user.getUserId(),"8",start,String.valueOf(fin.getTimeInMillis()+100000L),new DataListener() {
 			@Override
 			public void onSuccess(Object successData) {
 
