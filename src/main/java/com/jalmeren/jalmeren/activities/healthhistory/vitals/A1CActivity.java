@@ -189,7 +189,7 @@ public class A1CActivity extends MainVitalsView {
 			public void onSuccess(Object inputObj) {
 				VitalListModel vlist = (VitalListModel) inputObj;
 				// Only a non-empty result replaces the chart data and hides the empty label. On an
-				// empty result the chart keeps whatever it last showed.
+				// empty result the chart is hidden.
 				if (vlist.getVitalsList().size() > 0) {
 					A1CAdapter a1CAdapter = new A1CAdapter(A1CActivity.this,
 							R.layout.a1c_item, vlist.getVitalsList());
@@ -199,6 +199,7 @@ public class A1CActivity extends MainVitalsView {
 					chart.setVisibility(View.VISIBLE);
 				} else {
 					listView.setAdapter(null);
+					chart.setVisibility(View.GONE);
 				}
 				dismissLoading();
 
