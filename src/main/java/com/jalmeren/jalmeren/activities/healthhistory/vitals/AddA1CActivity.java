@@ -217,9 +217,13 @@ public class AddA1CActivity extends AddA1CView {
             e.printStackTrace();
         }
         ((EditText) findViewById(R.id.notes)).setText(note);
-        ((TextView) findViewById(R.id.dateEntryText)).setText(new SimpleDateFormat(
-                "EEE MMM dd yyyy hh:mm a").format(new Timestamp(Long
-                .parseLong(vitalsList.getVitalDate()))));
+        try {
+            ((TextView) findViewById(R.id.dateEntryText)).setText(new SimpleDateFormat(
+                    "EEE MMM dd yyyy hh:mm a").format(new Timestamp(Long
+                    .parseLong(vitalsList.getVitalDate()))));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         ((TextView) findViewById(R.id.a1c)).setText(object.getString("A"));
     }
 }
