@@ -257,7 +257,11 @@ public class AddBloodGlucoseActivity extends AddBloodGlucoseView {
 
 		// Uses the same pattern that addBloodGlu parses, so the date round-trips.
 		SimpleDateFormat vD = new SimpleDateFormat("EEE MMM dd yyyy hh:mm a");
-		((TextView)findViewById(R.id.dateEntryText)).setText(vD.format(new Timestamp(Long.parseLong(vitalsList.getVitalDate()))));
+		try {
+			((TextView)findViewById(R.id.dateEntryText)).setText(vD.format(new Timestamp(Long.parseLong(vitalsList.getVitalDate()))));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	// ANDROID Methods
