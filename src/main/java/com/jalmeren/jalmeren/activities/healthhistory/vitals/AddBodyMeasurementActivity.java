@@ -253,8 +253,8 @@ public class AddBodyMeasurementActivity extends AddVitalsView {
     }
 
     /**
-     * Stored values are put back as they are, without conversion, so in inch mode the fields show
-     * centimetre figures. Any error after the notes are read is only logged, leaving the remaining
+     * Stored centimetre values are put back as they are, or converted to inches in inch mode. Any
+     * error after the notes are read is only logged, leaving the remaining
      * fields blank.
      */
     private void loadVitalElements(JSONObject vitalDetail) throws JSONException {
@@ -268,12 +268,12 @@ public class AddBodyMeasurementActivity extends AddVitalsView {
 
         try {
             notes.setText(notesText);
-            txtChest.setText(vitalDetail.getString("C"));
-            txtWaist.setText(vitalDetail.getString("W"));
-            txtHips.setText(vitalDetail.getString("H"));
-            txtArm.setText(vitalDetail.getString("A"));
-            txtThigh.setText(vitalDetail.getString("T"));
-            txtCalf.setText(vitalDetail.getString("CA"));
+            txtChest.setText(shownValue(vitalDetail.getString("C")));
+            txtWaist.setText(shownValue(vitalDetail.getString("W")));
+            txtHips.setText(shownValue(vitalDetail.getString("H")));
+            txtArm.setText(shownValue(vitalDetail.getString("A")));
+            txtThigh.setText(shownValue(vitalDetail.getString("T")));
+            txtCalf.setText(shownValue(vitalDetail.getString("CA")));
 
             ((TextView)findViewById(R.id.dateEntryText)).setText(new SimpleDateFormat("EEE MMM dd yyyy hh:mm a").format(new Timestamp(Long.parseLong(vitalsList.getVitalDate()))));
         } catch (Exception e) {
@@ -408,6 +408,13 @@ public class AddBodyMeasurementActivity extends AddVitalsView {
         return String.valueOf(roundDouble(f / 2.54, true));
     }
 
+
+    private String shownValue(String cm)
+    {
+        if (Engine.getInstance().ms.equals("1") || TextUtils.isEmpty(cm))
+            return cm;
+        return cmToInches(cm);
+    }
 
     String inchesToCm(String inch)
     {
