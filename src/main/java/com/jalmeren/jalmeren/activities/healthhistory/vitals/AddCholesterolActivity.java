@@ -294,9 +294,13 @@ public class AddCholesterolActivity extends AddCholesterolView {
         triglyceride.setCurrentItem(Integer.parseInt(vitalJSON.getString("G")) - 20);
         TextView textView = (TextView) findViewById(R.id.dateEntryText);
         SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd yyyy hh:mm a");
-        // The stored date is epoch milliseconds as a string. An empty or non-numeric value throws
-        // NumberFormatException, which the JSONException catch in onCreate does not handle.
-        textView.setText(sdf.format(new Timestamp(Long.parseLong(vitalsList.getVitalDate()))));
+        // The stored date is epoch milliseconds as a string. An empty or non-numeric value leaves
+        // the date text as handleDateEntry set it.
+        try {
+            textView.setText(sdf.format(new Timestamp(Long.parseLong(vitalsList.getVitalDate()))));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
