@@ -249,16 +249,19 @@ public class AddEmotionsActivity extends AddEmotionsView {
         }
         EditText notesField = (EditText) findViewById(R.id.notes);
         notesField.setText(notes);
-        // The loaded MoodID is used only to highlight a button and set the label. emotion_id is
-        // left unchanged here.
-        ImageButton button = (ImageButton) findViewById(getEmotionById(Integer.parseInt(vitalJSON.getString("MoodID"))));
+        // The loaded MoodID highlights a button, sets the label and is kept in emotion_id.
+        emotion_id = Integer.parseInt(vitalJSON.getString("MoodID"));
+        ImageButton button = (ImageButton) findViewById(getEmotionById(emotion_id));
         if (button != null)
             button.setColorFilter(Color.argb(155, 0, 0, 0));
         TextView textView = (TextView) findViewById(R.id.dateEntryText);
         SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd yyyy hh:mm a");
-        // The stored date is epoch milliseconds. An empty or non-numeric value throws
-        // NumberFormatException, which the JSONException catch does not handle.
-        textView.setText(sdf.format(new Timestamp(Long.parseLong(vitalsList.getVitalDate()))));
+        // The stored date is epoch milliseconds. An empty or non-numeric value leaves the default
+        // date in place.
+        try {
+            textView.setText(sdf.format(new Timestamp(Long.parseLong(vitalsList.getVitalDate()))));
+        } catch (NumberFormatException e) {
+        }
     }
 
     void updateData(VitalListModel.VitalsList vitalsList){
