@@ -43,7 +43,7 @@ public class AddHeightActivity extends AddHeightView {
 
     /**
      * The feet, inch and centimetre fields are filled only by the picker listeners in listener();
-     * addHeight() reads these fields rather than the pickers.
+     * addHeight() reads the pickers rather than these fields.
      */
     UserProfile profile;
     boolean updateProfile = false;
@@ -83,8 +83,8 @@ public class AddHeightActivity extends AddHeightView {
             }
         } catch (JSONException e) {
         }
-        // The profile loads asynchronously, so its height reaches loaded() after
-        // loadVitalElements() and overwrites the pickers with the profile value.
+        // The profile loads asynchronously; loaded() fills the pickers with its height only when
+        // no existing vital is being edited.
         loadUserProfile();
         initial();
         listener();
@@ -116,12 +116,12 @@ public class AddHeightActivity extends AddHeightView {
 
         // Imperial heights are sent as total inches. For example, 5 ft 7 in becomes 12*5+7 = 67.
         if(isMetric())
-            sHeight = heightInCM;
+            sHeight = heightCMPicker.getValue() + "";
         else
-            sHeight = 12 * sHeightFeet + sHeightInch + "" ;
+            sHeight = 12 * heightInFeet.getValue() + heightInInch.getValue() + "" ;
 
-        // The value is empty when the centimetre picker was never moved, because heightInCM is
-        // still null. It is "0" when feet and inches are both zero.
+        // The value is "0" when the centimetre picker reads zero, or when feet and inches are
+        // both zero.
         if(TextUtils.isEmpty(sHeight) || sHeight.equals("0")){
             dismissLoading();
             Toast.makeText(context, "Please Enter Height", Toast.LENGTH_SHORT).show();
@@ -204,9 +204,9 @@ public class AddHeightActivity extends AddHeightView {
             showLoading(Engine.getInstance().getLocalizedString("kSaving", "Saving..."));
 
             if(isMetric())
-                sHeight = heightInCM;
+                sHeight = heightCMPicker.getValue() + "";
             else
-                sHeight = 12 * sHeightFeet + sHeightInch + "" ;
+                sHeight = 12 * heightInFeet.getValue() + heightInInch.getValue() + "" ;
 
             if(TextUtils.isEmpty(sHeight) || sHeight.equals("0")){
                 dismissLoading();
@@ -328,6 +328,8 @@ public class AddHeightActivity extends AddHeightView {
             public void run() {
                 dismissLoading();
                 profile = (UserProfile)res;
+                if(getIntent().hasExtra("vitalEdit") || TextUtils.isEmpty(profile.getHeight()))
+                    return;
                 String heightWithDecimal = "";
                 if(isMetric())
                     heightWithDecimal = profile.getHeight();
