@@ -144,7 +144,11 @@ public class AddPulseOxiMeterActivity extends AddVitalsView {
         }
         // The record is filled before validation runs. A rejected save leaves vitalsList changed,
         // and the next attempt overwrites it again.
-        vitalsList.setPulseOxiMeterVitalData(spo2, notes, user.getEmail(), pulse,"");
+        // Rhythm is "0" for regular and "1" for irregular, as loadVitalElements reads it; empty when
+        // none is picked.
+        int checked = ((SegmentedRadioGroup) findViewById(R.id.segment_text)).getCheckedRadioButtonId();
+        String rhythm = checked == R.id.hearth_rhythm_regular ? "0" : checked == R.id.hearth_rhythm_irregular ? "1" : "";
+        vitalsList.setPulseOxiMeterVitalData(spo2, notes, user.getEmail(), pulse, rhythm);
         if (notes.length() > 210) {
             dismissLoading();
 
