@@ -46,8 +46,8 @@ public class AddWeightBMIActivity extends AddWeightBMIView {
     UserProfile profile;
     boolean updateProfile = false;
     /**
-     * sWeight1 and sWeight2 are only set by the picker listeners, so saving is refused until both
-     * pickers have been moved.
+     * sWeight1 and sWeight2 are set by the picker listeners and read again from the pickers when
+     * saving, so values set in code are saved too.
      */
     String sWeight1, sWeight2, sWeight;
     String[] pickerVals;
@@ -77,7 +77,7 @@ public class AddWeightBMIActivity extends AddWeightBMIView {
             ex.printStackTrace();
         }
         // The profile loads asynchronously; addWeight does nothing until it arrives, and on
-        // arrival it overwrites the pickers that loadVitalElements filled.
+        // arrival it fills the pickers unless a reading is being edited.
         loadUserProfile();
         lisntner();
         initial();
@@ -101,6 +101,8 @@ public class AddWeightBMIActivity extends AddWeightBMIView {
      * Does nothing when profile has not loaded yet: no toast and no spinner.
      */
     private void addWeight() {
+        sWeight1 = String.valueOf(np1.getValue());
+        sWeight2 = String.valueOf(np2.getValue());
         if (!TextUtils.isEmpty(sWeight1) && !TextUtils.isEmpty(sWeight2) ) {
 
 
@@ -180,18 +182,22 @@ public class AddWeightBMIActivity extends AddWeightBMIView {
     }
     /**
      * Called off the UI thread by the controller; expects the profile weight as "whole.tenth", and
-     * a value without a dot throws on weight[1].
+     * a value without a dot gives a tenth of 0.
      */
     @Override
     public void loaded(final RestfulResource resource) {
         runOnUiThread(new Runnable() {
             public void run() {
                 profile = (UserProfile) resource;
-                String[] weight = profile.getWeight().split("\\.");
-                weight1.setCurrentItem(Integer.parseInt(weight[0]));
-                weight2.setCurrentItem(Integer.parseInt(weight[1]));
-                np1.setValue(Integer.parseInt(weight[0]));
-                np2.setValue(Integer.parseInt(weight[1]));
+                String[] weight = profile.getWeight().trim().split("\\.");
+                int whole = Integer.parseInt(weight[0].trim());
+                int tenth = weight.length > 1 ? Integer.parseInt(weight[1].trim()) : 0;
+                weight1.setCurrentItem(whole);
+                weight2.setCurrentItem(tenth);
+                if (!getIntent().hasExtra("vitalEdit")) {
+                    np1.setValue(whole);
+                    np2.setValue(tenth);
+                }
             }
 
         });
