@@ -248,7 +248,10 @@ public class BloodPressureActivity extends MainVitalsView implements OnChartValu
 					chart.setVisibility(View.VISIBLE);
 				}
 				else
+				{
 					listView.setAdapter(null);
+					chart.setVisibility(View.GONE);
+				}
 			}
 
 			@Override
