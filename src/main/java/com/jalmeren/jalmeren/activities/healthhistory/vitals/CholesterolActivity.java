@@ -172,8 +172,7 @@ public class CholesterolActivity extends MainVitalsView {
                 VitalListModel vitalResponse = (VitalListModel) data;
 
                 dismissLoading();
-                // When the list is empty, the adapter is removed but the chart keeps whatever data
-                // it showed before.
+                // When the list is empty, the adapter is removed and the chart's data is cleared.
                 if (vitalResponse.getVitalsList().size() > 0) {
                     CholesterolAdapter fadapt = new CholesterolAdapter(CholesterolActivity.this, R.layout.cholesterol_item, vitalResponse.getVitalsList());
                     listView.setAdapter(fadapt);
@@ -182,6 +181,7 @@ public class CholesterolActivity extends MainVitalsView {
                     sortForChart(vitalResponse);
                 } else {
                     listView.setAdapter(null);
+                    chart.clear();
                 }
             }
 
