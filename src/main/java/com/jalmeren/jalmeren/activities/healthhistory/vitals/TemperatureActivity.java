@@ -186,9 +186,9 @@ public class TemperatureActivity extends MainVitalsView{
 					listLabel.setVisibility(View.GONE);
 					chart.setVisibility(View.VISIBLE);
 				}else{
-					// With no readings the list is emptied, but the chart keeps whatever it last
-					// showed.
+					// With no readings both the list and the chart are emptied.
 					listView.setAdapter(null);
+					chart.clear();
 
 				}
 				dismissLoading();
@@ -277,6 +277,8 @@ public class TemperatureActivity extends MainVitalsView{
 				// set data
 				chart.setData(data);
 			}
+		}else{
+			chart.clear();
 		}
 
 
