@@ -172,8 +172,10 @@ public class WeightBMIActivity extends MainVitalsView {
                     // shares that list.
                     sortForChart(vitalListModel);
 
-                } else
+                } else {
                     listView.setAdapter(null);
+                    chart.setVisibility(View.GONE);
+                }
                 dismissLoading();
             }
 
