@@ -69,6 +69,7 @@ public class MyInsuranceActivity extends MyInsuranceView {
 					public void onDestroyActionMode(ActionMode mode) {
 						editMode = false;
 						clearList(insuranceList);
+						setItemClickListener(editMode);
 					}
 					
 					@Override
@@ -185,6 +186,7 @@ public class MyInsuranceActivity extends MyInsuranceView {
   	        else
   	        {
   	        	
+  	        	insuranceList.setAdapter(new InsuranceAdapter(MyInsuranceActivity.this, R.layout.provider_list_item, resources));
   	        	listLabel.setVisibility(View.VISIBLE);
   	        }
   	        
