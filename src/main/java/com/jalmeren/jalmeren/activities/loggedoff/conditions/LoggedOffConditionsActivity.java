@@ -330,9 +330,8 @@ public class LoggedOffConditionsActivity extends LoggedOffConditionsView impleme
 				public void onItemClick(AdapterView<?> adapter, View v, int position,
 						long id) {
 
-					// The clicked row is found by matching stripped titles against the title at
-					// that position, which is compared unstripped. A title holding tags never
-					// matches, and the first item with an equal title wins.
+					// The clicked row is found by matching each item against the item at that
+					// position.
 					for (RestfulResource item : list) {
 
 						if(item.isHeader()){
@@ -344,9 +343,8 @@ public class LoggedOffConditionsActivity extends LoggedOffConditionsView impleme
 						//Removing HTML tags
 						String title = penp.getTitle().replaceAll("\\<[^>]*>","");
 						
-						// A header at this position is also a Penp, but no non-header item shares
-						// its title, so nothing opens.
-						if (((Penp) list.get(position)).getTitle().equals(title))
+						// A header at this position matches no non-header item, so nothing opens.
+						if (item == list.get(position))
 						{
 							Intent activity = new Intent(LoggedOffConditionsActivity.this,
 									WebViewActivity.class);
