@@ -314,9 +314,8 @@ public class HealthyLivingActivity extends HealthyLivingView implements SearchVi
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {	
 				
-				// The loop runs once per item but always reads the clicked position, so a WebView
-				// may open several times, once for each item whose stripped title equals the
-				// clicked title.
+				// The loop runs once per item but always reads the clicked position, and a WebView
+				// opens only for the item that is the clicked entry itself.
 				Iterator<RestfulResource> iter = list.iterator();
 				
 				while (iter.hasNext()) {
@@ -332,9 +331,8 @@ public class HealthyLivingActivity extends HealthyLivingView implements SearchVi
 					
 					//Headers are not clickable
 					if(!	list_.contains(currentItem.getTitle()) ){
-						// Only titles with no HTML tags pass, since the stripped copy must equal
-						// the original.
-						if (currentItem.getTitle().equals(str2)) {
+						// Only the clicked entry itself passes, whatever tags its title holds.
+						if (_item == currentItem) {
 							//Open a webview
 							Intent intent = new Intent(HealthyLivingActivity.this, WebViewActivity.class);
 							intent.putExtra("image", R.drawable.apple128);
