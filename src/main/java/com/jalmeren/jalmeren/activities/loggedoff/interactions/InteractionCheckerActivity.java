@@ -135,6 +135,7 @@ public class InteractionCheckerActivity extends InteractionCheckerView {
 				public void onDestroyActionMode(ActionMode mode) {
 					editMode = false;
 					commitInteractions();
+					setItemClickListener(editMode);
 				}
 			});
 			setItemClickListener(editMode);
