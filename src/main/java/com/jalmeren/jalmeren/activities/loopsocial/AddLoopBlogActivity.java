@@ -113,7 +113,8 @@ public class AddLoopBlogActivity extends AddLoopBlogView {
 						// the later Post uploads the video itself.
 						fileThumbURL = getVideoThumbnailUrl(bmpImage);
 						fileUpload = new FileUpload();
-						saveFile();
+						if (!fileThumbURL.equals(""))
+							saveFile();
 					}
 				} else {
 					// Unknown file types have no preview and need no thumbnail, so thumbSaved is
@@ -192,8 +193,8 @@ public class AddLoopBlogActivity extends AddLoopBlogView {
 	
 	public String getVideoThumbnailUrl(Bitmap thumb) {
 		String urlThumb = "" + Environment.getExternalStorageDirectory();
-		// Marks the thumbnail as not yet uploaded. Any file write error is swallowed, and the
-		// local path is returned anyway.
+		// Marks the thumbnail as not yet uploaded. If the file cannot be written, no thumbnail is
+		// uploaded and an empty path is returned.
 		thumbSaved = false;
 		// On a new entry the blog id may not be set yet, so the file name is built from whatever
 		// getBlogId() returns at this point.
@@ -207,6 +208,9 @@ public class AddLoopBlogActivity extends AddLoopBlogView {
 		    fOutThumb.flush();
 		    fOutThumb.close();
 		} catch (Exception e) {
+			Log.e(TAG, "Could not write video thumbnail", e);
+			thumbSaved = true;
+			return "";
 		}
 		
 		return urlThumb + sourceThumbImage;
