@@ -53,7 +53,7 @@ public class DrugSearchSettingsActivity extends BaseView{
 		}
 
 		//Load the values
-		zipCode.setText(Engine.getInstance().getAsString(Engine.getInstance().user_zipcode));
+		zipCode.setText(restorePreferences("zipCodeDrugSettings"));
 
 		quantity.setText(restorePreferences("quantityDrugSettings"));
 
