@@ -144,7 +144,8 @@ public class FamilyWizeActivity extends SearchMedicineView implements SearchView
             return;
         }
 
-        // Only one search may be open at a time; showList clears the flag when results arrive.
+        // Only one search may be open at a time; showList clears the flag when results arrive,
+        // and onResume clears it when the user returns to this screen.
         if (searching) return;
 
         searching = true;
@@ -237,6 +238,7 @@ public class FamilyWizeActivity extends SearchMedicineView implements SearchView
     @Override
     protected void onResume() {
         super.onResume();
+        searching = false;
         Engine.getInstance().setTimercontext(context);
         // The timeout check applies only when a security PIN is set; on timeout the PIN dialog
         // opens right away.
