@@ -107,8 +107,8 @@ public class FamilyWizeViewDrugActivity extends BaseView{
 			@Override
 			public void onClick(View arg0) {
 				// drugGeneric is set only when a generic or brand lookup has finished, so a tap
-				// before then reaches a null field.
-				if(drugGeneric.drugName != null)
+				// before then does nothing.
+				if(drugGeneric != null && drugGeneric.drugName != null)
 				{
 					Intent i = new Intent(FamilyWizeViewDrugActivity.this, FamilyWizeViewDrugActivity.class);
 					i.putExtra("productName", drugGeneric.drugName);
@@ -226,7 +226,7 @@ public class FamilyWizeViewDrugActivity extends BaseView{
 	public void getDirections(double destLat, double destLong, String daddr){
 		// The destination coordinates are ignored, and the map app searches the address text
 		// instead.
-		String uri = "geo:0,0?q="+daddr;
+		String uri = "geo:0,0?q="+Uri.encode(daddr);
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
 		FamilyWizeViewDrugActivity.this.startActivity(intent);//launch map
 	}
