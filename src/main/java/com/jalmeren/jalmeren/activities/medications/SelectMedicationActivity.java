@@ -90,9 +90,10 @@ public class SelectMedicationActivity extends SelectMedicationView{
 		// same medication.
 		SparseBooleanArray bola = list.getCheckedItemPositions();
 		
-		// Each tap on Done appends to actionStatuses without clearing it. Cancelling the dialog
-		// and pressing Done again sends the earlier selections a second time.
+		// Each tap on Done rebuilds actionStatuses from the current selection, so cancelling the
+		// dialog and pressing Done again does not send the earlier selections a second time.
 		if(asNeeded){
+			actionStatuses.clear();
 			for(int i =0;i<count;i++){
 				if(bola.get(i)){
 					Medication medication = (Medication)(resources.get(i));
