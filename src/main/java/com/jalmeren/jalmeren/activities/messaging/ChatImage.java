@@ -87,14 +87,14 @@ public class ChatImage extends BaseNewView {
             // AsyncTask downloader.
             if (getResources().getString(R.string.newlook).equals("true")) {
                 // A local file is preferred; otherwise the value is treated as a remote URL
-                File fil = new File(photoUrl);
+                File fil = new File(photoUrl == null ? "" : photoUrl);
                 if (fil.exists()) {
                     Picasso.with(this)
                             .load(fil)
                             .placeholder(R.drawable.img_placeholder_loading)
                             .error(R.drawable.img_placeholder_loading)
                             .into(chat_image);
-                } else if (!photoUrl.isEmpty()) {
+                } else if (!TextUtils.isEmpty(photoUrl)) {
                     Picasso.with(this)
                             .load(photoUrl)
                             .placeholder(R.drawable.img_placeholder_loading)
