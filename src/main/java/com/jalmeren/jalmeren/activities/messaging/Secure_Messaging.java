@@ -153,6 +153,12 @@ public class Secure_Messaging extends BaseNewView implements DeleteConversation 
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(MessageUpdateReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The menu action is chosen by matching the item title against localized strings, so the
         // titles must match kTextEdit, kTextDone or textSupport exactly, ignoring case. The method
