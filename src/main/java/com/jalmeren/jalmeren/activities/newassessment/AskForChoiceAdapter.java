@@ -55,7 +55,7 @@ class AskForChoiceAdapter extends RecyclerView.Adapter<AskForChoiceAdapter.ViewH
 
             final ViewHolder finalViewHolder = viewHolder;
             // Listeners are attached on every bind; a recycled row gets a new checked-change
-            // listener, and the new text watcher is added alongside any left from earlier binds.
+            // listener, and the text watcher from the earlier bind is replaced by the new one.
             viewHolder.rgChoice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                 @Override
@@ -74,9 +74,12 @@ class AskForChoiceAdapter extends RecyclerView.Adapter<AskForChoiceAdapter.ViewH
                     }
                 }
             });
-            // The watcher is added, never removed, so a reused row still holds watchers for
-            // options it showed earlier.
-            viewHolder.edtReason.addTextChangedListener(new TextWatcher() {
+            // The watcher from the previous bind is removed, so a reused row only writes to the
+            // option it currently shows.
+            if (viewHolder.reasonWatcher != null) {
+                viewHolder.edtReason.removeTextChangedListener(viewHolder.reasonWatcher);
+            }
+            viewHolder.reasonWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -93,7 +96,8 @@ class AskForChoiceAdapter extends RecyclerView.Adapter<AskForChoiceAdapter.ViewH
                     // string, not null.
                     option.setComment(editable.toString());
                 }
-            });
+            };
+            viewHolder.edtReason.addTextChangedListener(viewHolder.reasonWatcher);
     }
 
     @Override
@@ -105,6 +109,7 @@ class AskForChoiceAdapter extends RecyclerView.Adapter<AskForChoiceAdapter.ViewH
         TextView txtTitle;
         RadioGroup rgChoice;
         EditText edtReason;
+        TextWatcher reasonWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
