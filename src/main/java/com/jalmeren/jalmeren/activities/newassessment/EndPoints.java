@@ -490,11 +490,11 @@ String stripekey  = "";
 
         selectansw.setOnClickListener(view -> {
 
-            // Tapping the select button does anything only on the emergency endpoint "0". It opens
-            // a pharmacy listing or a hospital search depending on the layout flag, with request
-            // code 2.
-            if(endPointID.equals("0")){
-                if(getResources().getString(R.string.newlook).equals("true")) {
+            // Tapping the select button acts on the emergency endpoint "0" and on the
+            // pharmacy-selection endpoint "". It opens a pharmacy listing (always for "") or a
+            // hospital search depending on the layout flag, with request code 2.
+            if(endPointID.equals("0") || endPointID.equals("")){
+                if(getResources().getString(R.string.newlook).equals("true") || endPointID.equals("")) {
                     Intent intent = new Intent(EndPoints.this, PharmaciesListingActivity.class);
                     startActivityForResult(intent, 2);
                 }
@@ -512,8 +512,7 @@ String stripekey  = "";
            // Clinic rows dial the clinic's phone number, except on endpoint "1", which opens the
            // address in Google Maps. That happens only if an app can handle the intent.
            if(!endPointID.equals("1")){
-               // locationList is filled only from stored clinic JSON. When the adapter came from
-               // the network clinic list, locationList is still null and a tap throws.
+               // locationList is filled from stored clinic JSON or from the network clinic list.
                Intent intent = new Intent( Intent.ACTION_DIAL,  Uri.parse("tel:" +locationList.get(i).getPhone() ));
                startActivity(intent);
            }
@@ -820,7 +819,8 @@ String stripekey  = "";
                 public void onSuccess(Object object) {
                     dismissLoading();
                     ClinicResponse clinicResponse = (ClinicResponse) object;
-                    clinincListAdapter = new ClinincListAdapter(EndPoints.this,clinicResponse.getLocations(),"");
+                    locationList = clinicResponse.getLocations();
+                    clinincListAdapter = new ClinincListAdapter(EndPoints.this,locationList,"");
                     clinic_list.setAdapter(clinincListAdapter);
                 }
                 @Override
@@ -1318,9 +1318,9 @@ String stripekey  = "";
         showLoading(kMsgUpdatingEndPoints);
         String date = "";
         try {
-            // The format "hh" is a 12-hour clock with no AM/PM marker. For example 13:05 GMT is
-            // written as "01:05 GMT".
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            // The format "HH" is a 24-hour clock. For example 13:05 GMT is written as
+            // "13:05 GMT".
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             String formattedDate = dateFormat.format(new Date())+" GMT";
             date = formattedDate;
