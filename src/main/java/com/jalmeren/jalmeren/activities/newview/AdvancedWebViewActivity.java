@@ -64,6 +64,9 @@ public class AdvancedWebViewActivity extends Activity {
         if (fragment != null && fragment.contains("?")) {
             uri = Uri.parse("result://page" + fragment.substring(fragment.indexOf('?')));
         }
+        if (uri.isOpaque()) {
+            return false;
+        }
         String cardEnding = uri.getQueryParameter("cardEnding");
         String ccInfo = uri.getQueryParameter("ccInfo");
         String isSuccess = uri.getQueryParameter("isSuccess");
