@@ -248,7 +248,7 @@ public class CompletedEncountersActivity extends AppCompatActivity {
                 Collections.sort(completedList, new Comparator<Encounters.EncounterList>() {
                     @Override
                     public int compare(Encounters.EncounterList b1, Encounters.EncounterList b2) {
-                        return Long.parseLong(b1.getCreated()) >= Long.parseLong(b2.getCreated()) ? -1 : 1;
+                        return Long.compare(Long.parseLong(b2.getCreated()), Long.parseLong(b1.getCreated()));
                     }
                 });
                 // An empty result shows the no-visits text and leaves no adapter on the list.
@@ -311,6 +311,12 @@ public class CompletedEncountersActivity extends AppCompatActivity {
         if (getIntent().hasExtra("isMHC")) {
             ActivityIsOn.setVisitsActivityVisible(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(MessageUpdateReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -504,12 +510,13 @@ public class CompletedEncountersActivity extends AppCompatActivity {
                 // Only the completed tab skips an empty result. It keeps its old adapter, while
                 // the follow-up and pending tabs always install an adapter, even an empty one.
                 if (code == COMPLETED) {
-                    completedList = ((Encounters) response).getEncounterList();
-                    if (completedList.size() > 0) {
+                    List<Encounters.EncounterList> newList = ((Encounters) response).getEncounterList();
+                    if (newList.size() > 0) {
+                        completedList = newList;
                         Collections.sort(completedList, new Comparator<Encounters.EncounterList>() {
                             @Override
                             public int compare(Encounters.EncounterList b1, Encounters.EncounterList b2) {
-                                return Long.parseLong(b1.getCreated()) >= Long.parseLong(b2.getCreated()) ? -1 : 1;
+                                return Long.compare(Long.parseLong(b2.getCreated()), Long.parseLong(b1.getCreated()));
                             }
                         });
                         completedAdapter = new ListingAdapter(context, completedList, Engine.getInstance().restorePreferences(activity, "user_iD"), true, isMHC, new RecyclerClick() {
@@ -523,7 +530,7 @@ public class CompletedEncountersActivity extends AppCompatActivity {
                         recyclerView.setAdapter(completedAdapter);
                         // A reload set off by the broadcast reopens any open dialog for the same
                         // row of the re-sorted list.
-                        if (needToRefreshDocuments != null) {
+                        if (needToRefreshDocuments != null && needToRefreshDocuments < completedList.size()) {
                             if (notifyMsgDialog != null) {
                                 notifyMsgDialog.dismiss();
                             }
