@@ -91,6 +91,18 @@ public class GovernmentIdActivity extends AppCompatActivity {
         findings();
         initials();
         onClicks();
+
+        if (savedInstanceState != null && savedInstanceState.getString("capturedImageDestination") != null) {
+            capturedImageDestination = new File(savedInstanceState.getString("capturedImageDestination"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (capturedImageDestination != null) {
+            outState.putString("capturedImageDestination", capturedImageDestination.getAbsolutePath());
+        }
     }
 
     private void initials() {
@@ -328,7 +340,7 @@ public class GovernmentIdActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A refused camera request just does nothing, while a refused gallery request asks again.
+        // A refused camera or gallery request just does nothing.
         if (requestCode == GOVERNMENT_CAMERA) {
 
             if (EasyPermissions.hasPermissions(context, perms)) {
@@ -347,8 +359,6 @@ public class GovernmentIdActivity extends AppCompatActivity {
 
                 openImageFileForGovernmentId(true, 256, 256);
 
-            } else {
-                requestPermissions(perms, GOVERNMENT_GALLERY);
             }
         }
     }
