@@ -3039,6 +3039,9 @@ public class HiDocRegistrationActivity extends BaseView {
                 @Override
                 public void onClick(View v) {
                     notifyMsgDialog.dismiss();
+                    if (listGovIds != null && listGovIds.remove(imgGovenmentIdFilePath) && govIdsAdapter != null) {
+                        govIdsAdapter.notifyDataSetChanged();
+                    }
                     // The path is cleared to an empty string, not null.
                     imgGovenmentIdFilePath = "";
                     txtTapImageToViewDetail.setVisibility(View.GONE);
@@ -4431,7 +4434,7 @@ public class HiDocRegistrationActivity extends BaseView {
      */
     @Override
     protected void handleDateEntry(Calendar cal) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         String date = sdf.format(new Timestamp(cal.getTimeInMillis()));
         txtBirthDate.setText(date);
     }
