@@ -337,6 +337,14 @@ public class PharmacyActivity extends Activity
                     if(pharmacySearchResposnse.getList().get(0) != null)
                     {
                         layoutPharmacyDetails.setVisibility(View.VISIBLE);
+                        extraDataPharmacy = new DoseSearchPharmaciesResponse.ExtraDataPharmacy();
+                        pharmacyName.setText("");
+                        pharmacyAddress.setText("");
+                        pharmacyCity.setText("");
+                        pharmacyState.setText("");
+                        pharmacyZip.setText("");
+                        pharmacyPhone.setText("");
+                        pharmacyFax.setText("");
                         if (pharmacySearchResposnse.getList().get(0).getStoreName() != null)
                         {
                             strPharmacyName = pharmacySearchResposnse.getList().get(0).getStoreName();
