@@ -162,8 +162,8 @@ public class MedicationSetRemainder extends BaseView {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            // A null result from insert makes getLastPathSegment throw, and the catch below only
-            // logs it, so the screen stays open with no message.
+            // A null result from insert makes getLastPathSegment throw, and the catch below logs
+            // it and tells the user, so the screen stays open.
             Uri uri1 = cr.insert(CalendarContract.Events.CONTENT_URI, values);
             String eventIdCal = uri1.getLastPathSegment();
             long eventID = Long.parseLong(eventIdCal);
@@ -174,6 +174,7 @@ public class MedicationSetRemainder extends BaseView {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(MedicationSetRemainder.this, "Could not add the reminder to your calendar", Toast.LENGTH_LONG).show();
         }
     }
 }
