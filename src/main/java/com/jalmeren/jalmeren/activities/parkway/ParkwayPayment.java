@@ -238,11 +238,13 @@ public class ParkwayPayment extends BaseView {
             public void onSuccess(Object result) {
                 dismissLoading();
                 try {
-                    // If the reply is not valid JSON, customerjson stays at its previous value,
-                    // and updateprofile calls toString on it.
+                    // If the reply is not valid JSON, the profile is not updated and the screen
+                    // stays open.
                     customerjson = new JSONObject(((ResponseBody) result).string());
                 } catch (JSONException | java.io.IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(ParkwayPayment.this, "Error in processing. Try again", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 updateprofile();
             }
