@@ -69,7 +69,7 @@ public class AddReminderActivity extends AddReminderView {
         txtCancel.setVisibility(View.VISIBLE);
         context = this;
         // An extra named "reminder" switches the screen to edit mode. The record is parsed from
-        // JSON, and the stored copy is then fetched again by name.
+        // JSON, and the stored copy is then fetched again by id.
         if (getIntent().hasExtra("reminder")) {
             getWindow().setTitle(kTitleEditReminder);
             setTitle(kTitleEditReminder);
@@ -186,9 +186,9 @@ public class AddReminderActivity extends AddReminderView {
                 dismissLoading();
                 for (RestfulResource resource : reminders) {
                     Reminder reminder = (Reminder) resource;
-                    // Runs on the UI thread, so this.reminder is compared against the copy built
+                    // Runs on the UI thread; each record's id is compared against the id taken
                     // from the intent extra.
-                    if (!reminder.getName().equals(AddReminderActivity.this.reminder.getName())) continue;
+                    if (!reminderId.equals(reminder.getReminderId())) continue;
                     AddReminderActivity.this.reminder = reminder;
                     fetchReminder();
                     setReminderActionTypes();
