@@ -60,6 +60,7 @@ public class ConditionsRecyclerViewAdapter extends RecyclerView.Adapter<Conditio
             }
             // extraData is a JSON string; the source line is set only when both sourceName and
             // dateEntered exist, e.g. "Source : X - 2020-01-01".
+            viewHolder.txtSource.setText("");
             if (userCondition.getExtraData() != null && !userCondition.getExtraData().isEmpty()) {
                 try {
                     JSONObject json = new JSONObject(userCondition.getExtraData());
@@ -71,8 +72,8 @@ public class ConditionsRecyclerViewAdapter extends RecyclerView.Adapter<Conditio
                         sourceName = json.getString("sourceName");
                     }
                     if (sourceName != null && dateEntered != null) {
-                        // The text is only ever set, never cleared, so a recycled row without both
-                        // keys keeps the previous row's source line.
+                        // The text is cleared on each bind, so a recycled row without both
+                        // keys shows no source line.
                         viewHolder.txtSource.setText( Engine.getInstance().getLocalizedString("kSource", "Source")+" : " + sourceName + " - " + dateEntered);
                     }
 
