@@ -19,11 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Filterable list of titled items. The unfiltered list lives in a static field, so a newer adapter
- * overwrites it for all instances.
+ * Filterable list of titled items. The unfiltered list is kept per instance for filtering; the static
+ * field only mirrors the list of the newest adapter.
  */
 public class CountryStateAdapter extends BaseAdapter implements Filterable {
     public static List<NotificationGuides> orginalnotificationGuidesList;
+    private List<NotificationGuides> originalList;
     Context ctx;
     LayoutInflater inflator;
     List<NotificationGuides> notificationGuidesList;
@@ -38,6 +39,7 @@ public class CountryStateAdapter extends BaseAdapter implements Filterable {
         // The original list is the same object as the displayed one, not a copy, until a filter
         // result replaces the displayed list.
         this.orginalnotificationGuidesList = notificationGuidesList;
+        this.originalList = notificationGuidesList;
         this.inter = check;
         this.countryState = countryState;
         this.isFrom = isFrom;
@@ -125,25 +127,25 @@ public class CountryStateAdapter extends BaseAdapter implements Filterable {
                 FilterResults results = new FilterResults();
                 ArrayList<NotificationGuides> tempStates = new ArrayList<>();
 
-                // Only runs when the static list is null; it never is after construction unless a
+                // Only runs when the original list is null; it never is after construction unless a
                 // null list was passed.
-                if (orginalnotificationGuidesList == null) {
+                if (originalList == null) {
                     List<NotificationGuides> list = notificationGuidesList;
-                    orginalnotificationGuidesList = new ArrayList<>(list); // saves the original data
+                    originalList = new ArrayList<>(list); // saves the original data
                 }
                 // An empty constraint restores the full original list.
                 if (constraint == null || constraint.length() == 0) {
 
-                    results.count = orginalnotificationGuidesList.size();
-                    results.values = orginalnotificationGuidesList;
+                    results.count = originalList.size();
+                    results.values = originalList;
                 } else {
                     constraint = constraint.toString().toLowerCase();
-                    for (int i = 0; i < orginalnotificationGuidesList.size(); i++) {
-                        String data = orginalnotificationGuidesList.get(i).getTitle();
+                    for (int i = 0; i < originalList.size(); i++) {
+                        String data = originalList.get(i).getTitle();
                         // Case-insensitive substring match on the title; a null title would throw
                         // here.
                         if (data.toLowerCase().contains(constraint.toString())) {
-                            tempStates.add(orginalnotificationGuidesList.get(i));
+                            tempStates.add(originalList.get(i));
                         }
                     }
                     results.count = tempStates.size();
@@ -155,7 +157,7 @@ public class CountryStateAdapter extends BaseAdapter implements Filterable {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Replaces the displayed list reference; the original stays the static list.
+                // Replaces the displayed list reference; the original stays this adapter's list.
                 notificationGuidesList = (ArrayList<NotificationGuides>) results.values;
 
                 notifyDataSetChanged();
