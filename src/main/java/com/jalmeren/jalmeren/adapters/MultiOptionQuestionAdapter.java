@@ -79,6 +79,7 @@ public class MultiOptionQuestionAdapter extends RecyclerView.Adapter {
 
         TextView titleTxt;
         EditText edtText;
+        TextWatcher watcher;
 
         public TextTypeViewHolder(View itemView) {
             super(itemView);
@@ -103,6 +104,7 @@ public class MultiOptionQuestionAdapter extends RecyclerView.Adapter {
 
         TextView txtTitle;
         EditText edtNumber;
+        TextWatcher watcher;
 
         public NumberTypeViewHolder(View itemView) {
             super(itemView);
@@ -256,17 +258,19 @@ public class MultiOptionQuestionAdapter extends RecyclerView.Adapter {
 
     private void numberQuestionViewHolder(MultiOptionQuestionAdapter.NumberTypeViewHolder holder, MultipleQuestionModel.Question object, int listPosition) {
         holder.txtTitle.setText(getTitle(object));
-        // Restoring saved text triggers watchers already on this recycled EditText, which re-save
-        // and re-report it under their own captured question and position.
+        // The previous watcher is removed first, so restoring saved text is not reported to the
+        // question this recycled EditText showed before.
+        if (holder.watcher != null) {
+            holder.edtNumber.removeTextChangedListener(holder.watcher);
+        }
         String temp = hm.get(holder.getAdapterPosition());
         if (temp != null) {
             holder.edtNumber.setText(temp);
         } else {
             holder.edtNumber.setText("");
         }
-        // Adds a watcher on each bind without removing earlier ones, so a reused field reports to
-        // every question it has shown.
-        holder.edtNumber.addTextChangedListener(new TextWatcher() {
+        // Keeps the watcher on the holder so the next bind can remove it.
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -284,18 +288,22 @@ public class MultiOptionQuestionAdapter extends RecyclerView.Adapter {
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
+        };
+        holder.edtNumber.addTextChangedListener(holder.watcher);
     }
 
     private void textQuestionViewHolder(MultiOptionQuestionAdapter.TextTypeViewHolder holder, MultipleQuestionModel.Question object, int listPosition) {
         holder.titleTxt.setText(getTitle(object));
+        if (holder.watcher != null) {
+            holder.edtText.removeTextChangedListener(holder.watcher);
+        }
         String temp = hm.get(holder.getAdapterPosition());
         if (temp != null) {
             holder.edtText.setText(temp);
         } else {
             holder.edtText.setText("");
         }
-        holder.edtText.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -311,15 +319,18 @@ public class MultiOptionQuestionAdapter extends RecyclerView.Adapter {
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
+        };
+        holder.edtText.addTextChangedListener(holder.watcher);
     }
 
     private void radioBoxViewHolder(MultiOptionQuestionAdapter.RadioTypeViewHolder holder, MultipleQuestionModel.Question radioType, int listPosition) {
 
         holder.txtType.setText(getTitle(radioType));
         RadioButton radioButton;
-        // Buttons are only added while the group has fewer children than choices, so a recycled
-        // group keeps the earlier question's buttons and listener.
+        // A recycled group is emptied first, so it keeps no earlier question's buttons or listener.
+        holder.radioG.setOnCheckedChangeListener(null);
+        holder.radioG.clearCheck();
+        holder.radioG.removeAllViews();
         if (holder.radioG.getChildCount() < radioType.getChoices().size()) {
             for (int i = 0; i < radioType.getChoices().size(); i++) {
                 radioButton = new RadioButton(mContext);
