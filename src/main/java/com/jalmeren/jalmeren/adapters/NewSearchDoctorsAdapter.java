@@ -90,12 +90,15 @@ public class NewSearchDoctorsAdapter extends RecyclerView.Adapter<NewSearchDocto
             e.printStackTrace();
         }
 
-        // Without an image the ring view is hidden; it is never made visible again here, so a
-        // recycled row keeps it hidden.
+        // Without an image the ring view is hidden and the default avatar is shown; with an
+        // image the ring view is shown again.
         if(mList.getImageUrl() != null && !mList.getImageUrl().equals("")){
+            holder.hallowring.setVisibility(View.VISIBLE);
             Picasso.with(ctx).load(mList.getImageUrl()).placeholder(R.drawable.doctor_avatar_mat).error(R.drawable.doctor_avatar_mat).into(holder.providerImage);
         }
         else {
+            Picasso.with(ctx).cancelRequest(holder.providerImage);
+            holder.providerImage.setImageResource(R.drawable.doctor_avatar_mat);
             holder.hallowring.setVisibility(View.GONE);
         }
 
