@@ -44,7 +44,7 @@ public class OemClinicList extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return assessmentList.size();
+        return Math.max(1, assessmentList.size());
     }
 
     @Override
