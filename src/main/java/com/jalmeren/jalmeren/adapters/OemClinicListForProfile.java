@@ -51,11 +51,11 @@ public class OemClinicListForProfile extends BaseAdapter implements Filterable {
     }
 
     /**
-     * One view type per row, sized to the current, possibly filtered, list.
+     * One view type per row, sized to the current, possibly filtered, list (at least one).
      */
     @Override
     public int getViewTypeCount() {
-        return assessmentList.size();
+        return Math.max(1, assessmentList.size());
     }
 
     @Override
@@ -99,11 +99,11 @@ public class OemClinicListForProfile extends BaseAdapter implements Filterable {
             holder.txtDescription.setVisibility(View.GONE);
             // Clinic 100567 is hidden from the list in multi-clinic mode
             if(!assessmentList.get(position).getClinicID().equals("100567")) {
+                holder.layout_item.setVisibility(View.VISIBLE);
                 setData(position, holder);
             }else{
-                // Hiding the item layout leaves the row slot in place; setData never makes it
-                // visible again, but since each position has its own view type this view is not
-                // reused for another clinic.
+                // Hiding the item layout leaves the row slot in place; the branch above makes it
+                // visible again when this view is reused for another clinic.
                 holder.layout_item.setVisibility(View.GONE);
                 holder.txtDescription.setVisibility(View.GONE);
             }}else {
