@@ -46,18 +46,17 @@ public class EHSSummaryAdapter extends BaseAdapter {
         return 0;
     }
 
-    // Each position reports its own view type, so rows are not recycled across positions.
+    // All rows share one layout, so they report a single view type.
     @Override
     public int getItemViewType(int position) {
 
-        return position;
+        return 0;
     }
 
     @Override
     public int getViewTypeCount() {
-        // Must stay above the largest position, since getItemViewType returns the position itself;
-        // a list longer than 100 rows would report an out-of-range view type.
-        return 100;
+        // getItemViewType always returns 0, so one view type is enough.
+        return 1;
     }
 
     @Override
@@ -92,8 +91,8 @@ public class EHSSummaryAdapter extends BaseAdapter {
 
         holder.nameLabel_txt.setText(ehsSummaryModelList.get(position).getTitle());
         holder.date_txt.setText(timeStamp);
-        // Visibility is only ever set to GONE here, so a recycled row keeps it hidden; since each
-        // position has its own view type, rows are not shared across positions.
+        // Visibility is only ever set to GONE here, so a recycled row keeps it hidden; since fromhpp
+        // is the same for every row, a hidden date never reaches a row that should show it.
         if (fromhpp){
             holder.date_txt.setVisibility(View.GONE);
         }
