@@ -86,13 +86,15 @@ public class ParkSpecalistAdapter extends RecyclerView.Adapter<ParkSpecalistAdap
 
             }
         });
-        // Only the image path loads a picture; with no URL the ring is hidden but the image view
-        // keeps whatever a recycled holder last showed, and the ring is never made visible again.
+        // Only the image path loads a picture; with no URL the ring is hidden and the image view
+        // shows the default avatar, and the ring is never made visible again.
         if (networkHcpList.getImageUrl() != null && !networkHcpList.getImageUrl().equals("")) {
             Picasso.with(ctx).load(networkHcpList.getImageUrl()).placeholder(R.drawable.doctor_avatar_mat)
                     .error(R.drawable.doctor_avatar_mat)
                     .into(holder.providerImage);
         } else {
+            Picasso.with(ctx).cancelRequest(holder.providerImage);
+            holder.providerImage.setImageResource(R.drawable.doctor_avatar_mat);
             holder.hallowring.setVisibility(View.GONE);
         }
 
