@@ -67,8 +67,8 @@ public class PaymentHistoryAdapter extends BaseAdapter {
         }catch (Exception e){
             e.printStackTrace();
         }
-       // A null currency or non-numeric amount leaves the previous text in a recycled row, since
-       // the label is not cleared on failure.
+       // A null currency or non-numeric amount shows only this payment's time, so a recycled row
+       // does not keep another payment's text.
        try {
            viewHolder.nameLabel_txt.setText(
                    timeStamp + " - " +
@@ -76,6 +76,7 @@ public class PaymentHistoryAdapter extends BaseAdapter {
                            String.format("%.2f", Float.parseFloat(paymentHistoryModelList.get(i).getAmount())));
        } catch (Exception e){
            e.printStackTrace();
+           viewHolder.nameLabel_txt.setText(timeStamp);
        }
         viewHolder.date_txt.setText(paymentHistoryModelList.get(i).getDescription());
         viewHolder.rightarrow_img.setImageDrawable(ctx.getResources().getDrawable(R.drawable.empty_image));
