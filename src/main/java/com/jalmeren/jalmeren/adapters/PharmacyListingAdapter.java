@@ -80,6 +80,8 @@ public class PharmacyListingAdapter extends RecyclerView.Adapter<PharmacyListing
             holder.phamacyName.setText(networkHcpList.getName().contains("null") ? "" : networkHcpList.getName());
             if (networkHcpList.getType() != null) {
                 holder.specialty.setText(networkHcpList.getType().contains("null") ?"":networkHcpList.getType());
+            } else {
+                holder.specialty.setText("");
             }
             if (networkHcpList.getDistance() != null) {
                 // A distance of exactly zero hides the label. For example 2.345 is shown as "2.3
@@ -90,6 +92,8 @@ public class PharmacyListingAdapter extends RecyclerView.Adapter<PharmacyListing
                     holder.distance.setVisibility(View.VISIBLE);
                     holder.distance.setText(String.format("%.1f", networkHcpList.getDistance()) + " miles");
                 }
+                } else {
+                    holder.distance.setVisibility(View.GONE);
                 }
 
 
