@@ -66,8 +66,8 @@ public class RAllergiesAdapter extends RecyclerView.Adapter<RAllergiesAdapter.Vi
 
         holder.title.setText(userAllergy.getAllergyName());
 
-        // When there is no extra data or the JSON is invalid, the subtitle is not set, so a
-        // recycled view keeps its old text.
+        // When there is no extra data or the JSON is invalid, the subtitle stays empty.
+        holder.subTitle.setText("");
         if (userAllergy.getExtraData() != null) {
 
 
