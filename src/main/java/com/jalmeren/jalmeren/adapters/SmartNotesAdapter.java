@@ -83,6 +83,7 @@ public class SmartNotesAdapter extends RecyclerView.Adapter<SmartNotesAdapter.Vi
 
                 if (object.has("note")) {
                     holder.txtContent.setText(object.getString("note"));
+                    holder.txtSelect.setVisibility(View.VISIBLE);
 
                     // Only entries with "note" can be selected, and the context must be a
                     // SmartNotesActivity.
@@ -99,8 +100,8 @@ public class SmartNotesAdapter extends RecyclerView.Adapter<SmartNotesAdapter.Vi
 
                 } else if (object.has("description")) {
                     holder.txtContent.setText(object.getString("description"));
-                    // Hidden here and never made visible again in this adapter, so a recycled view
-                    // can keep a hidden button.
+                    // Hidden here and made visible again when a recycled view binds an entry with
+                    // "note".
                     holder.txtSelect.setVisibility(View.GONE);
                 }
             }
