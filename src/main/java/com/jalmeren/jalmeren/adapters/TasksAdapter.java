@@ -71,15 +71,19 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.ViewHolder> 
         final int pos = position;
 
         final Task task = taskList.get(position);
-        // Rows without details keep the address text of whatever task the recycled holder last
-        // showed. A details object with no pickup location throws.
+        // Address text is cleared first, so rows without details or without a pickup location
+        // show nothing rather than what the recycled holder last showed.
+        holder.txtPickUpAddres.setText("");
+        holder.txtDeliveryAddress.setText("");
         if (task.getTaskDetails() != null && !task.getTaskDetails().isEmpty()) {
             Task.TaskDetails taskDetails = new Gson().fromJson(task.getTaskDetails(), Task.TaskDetails.class);
 
             Task.PickUpLocation pickUpLocationModel = taskDetails.getPickUpLocation();
-            String pickUpLocation = pickUpLocationModel.getName() + " : " + pickUpLocationModel.getAddress() + " " + pickUpLocationModel.getCity()
-                    + " " + pickUpLocationModel.getState() + " " + pickUpLocationModel.getZip();
-            holder.txtPickUpAddres.setText(pickUpLocation);
+            if (pickUpLocationModel != null) {
+                String pickUpLocation = pickUpLocationModel.getName() + " : " + pickUpLocationModel.getAddress() + " " + pickUpLocationModel.getCity()
+                        + " " + pickUpLocationModel.getState() + " " + pickUpLocationModel.getZip();
+                holder.txtPickUpAddres.setText(pickUpLocation);
+            }
             holder.txtDeliveryAddress.setText(taskDetails.getDeliveryAddress());
         }
 
