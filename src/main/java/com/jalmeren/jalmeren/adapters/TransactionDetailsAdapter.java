@@ -33,8 +33,7 @@ public class TransactionDetailsAdapter extends RecyclerView.Adapter<TransactionD
     Context context;
     Activity activity;
     /**
-     * Both parsed models are fields, not locals, so a row whose data is missing or fails to parse
-     * shows values left over from an earlier bound row.
+     * Both parsed models are fields, not locals, and are cleared before each row's data is parsed.
      */
     TransactionDescModel transactionDescModel;
     TransResModel transResModel;
@@ -101,6 +100,8 @@ public class TransactionDetailsAdapter extends RecyclerView.Adapter<TransactionD
             }
 
             if (transactionList.get(position).getTransactionData() != null) {
+                transactionDescModel = null;
+                transResModel = null;
                 try {
                     // The JSON is parsed twice, once to test the result and once to keep it.
                     if (new Gson().fromJson(transactionList.get(position).getTransactionData(), TransactionDescModel.class)!=null)
@@ -121,14 +122,15 @@ public class TransactionDetailsAdapter extends RecyclerView.Adapter<TransactionD
 
                     if (transactionDescModel != null && transactionDescModel.getDescription() != null) {
                         holder.txtTransDesc.setText(transactionDescModel.getDescription());
+                        holder.txtTransDesc.setVisibility(View.VISIBLE);
                     } else {
-                        // Views hidden here are only made visible again further down, and only
-                        // when the list item has its own text, so recycled rows can stay hidden.
+                        // Views hidden here are made visible again when a row has text for them.
                         holder.txtTransDesc.setVisibility(View.GONE);
                     }
 
                     if (transactionDescModel != null && transactionDescModel.getItem() != null) {
                         holder.txtTransPlan.setText(transactionDescModel.getItem());
+                        holder.txtTransPlan.setVisibility(View.VISIBLE);
                     } else {
                         holder.txtTransPlan.setVisibility(View.GONE);
                     }
@@ -150,14 +152,10 @@ public class TransactionDetailsAdapter extends RecyclerView.Adapter<TransactionD
                         }
 
                     } else if (transactionDescModel != null && transactionDescModel.getCard() != null) {
-                        if (transResModel.getCard().getCardType() != null &&
-                                !TextUtils.isEmpty(transResModel.getCard().getCardType()) &&
-                                transResModel.getCard().getCardNumber() != null &&
-                                !TextUtils.isEmpty(transResModel.getCard().getCardNumber())) {
+                        if (!TextUtils.isEmpty(transactionDescModel.getCard())) {
                             holder.txtCardName.setVisibility(View.VISIBLE);
-                            String cardString = transResModel.getCard().getCardNumber().
-                                    substring(transResModel.getCard().getCardNumber().lastIndexOf('*') + 1).trim();
-                            String visibleCardNum = transResModel.getCard().getCardType() + "-" + cardString;
+                            String visibleCardNum = transactionDescModel.getCard().
+                                    substring(transactionDescModel.getCard().lastIndexOf('*') + 1).trim();
                             holder.txtCardName.setText("Card Ending: " + visibleCardNum);
                         } else {
                             holder.txtCardName.setVisibility(View.GONE);
