@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -202,6 +203,7 @@ public class MeetingListAdapter extends BaseAdapter {
 			String name;
 			String image;
 			String initails = "";
+			int shownUser;
 
 			// Picks the other participant: if user 0 is the signed-in user, user 1 is shown,
 			// otherwise user 0. The contains check is a substring match, not equality.
@@ -209,11 +211,13 @@ public class MeetingListAdapter extends BaseAdapter {
 
 				name = ((locations.get(position).getMeeting().getUsers().get(1)).getFirstName() + " " + (locations.get(position).getMeeting().getUsers().get(1)).getLastName());
 				image = (locations.get(position).getMeeting().getUsers().get(1)).getImageUrl();
+				shownUser = 1;
 				
 			} else {
 
 				name = ((locations.get(position).getMeeting().getUsers().get(0)).getFirstName() + " " + (locations.get(position).getMeeting().getUsers().get(0)).getLastName());
 				image = (locations.get(position).getMeeting().getUsers().get(0)).getImageUrl();
+				shownUser = 0;
 			}
 
 			// Start time is stored as epoch milliseconds in a string.
@@ -260,16 +264,15 @@ public class MeetingListAdapter extends BaseAdapter {
 				holder.profile_txt.setVisibility(View.VISIBLE);
 				holder.clinic_image.setVisibility(View.GONE);
 				try {
-					// Initials always come from user 1, even when user 0 was chosen as the
-					// displayed participant above.
-					initails = (locations.get(position).getMeeting().getUsers().get(1)
+					// Initials come from the participant chosen for display above.
+					initails = (locations.get(position).getMeeting().getUsers().get(shownUser)
 							.getFirstName()).substring(0, 1);
 
 					// A last initial is added only when the last name has more than one character,
 					// so a one-letter last name gives just the first initial.
-					initails = initails + (((locations.get(position).getMeeting().getUsers().get(1)
-							.getLastName()) != null && ((locations.get(position).getMeeting().getUsers().get(1)
-							.getLastName()).length() > 1)) ? ((locations.get(position).getMeeting().getUsers().get(1)
+					initails = initails + (((locations.get(position).getMeeting().getUsers().get(shownUser)
+							.getLastName()) != null && ((locations.get(position).getMeeting().getUsers().get(shownUser)
+							.getLastName()).length() > 1)) ? ((locations.get(position).getMeeting().getUsers().get(shownUser)
 							.getLastName()).substring(0, 1)) : "");
 					
 				    holder.profile_txt.setText(initails);
@@ -469,12 +472,12 @@ public class MeetingListAdapter extends BaseAdapter {
 	
 	/**
 	 * Each position gets its own view type, so rows are recycled only into the same position. This
-	 * holds only while the list has at most 100 items, the count given below; a longer list breaks
-	 * that contract with the ListView.
+	 * holds only while the list has at most 100 items, the count given below; in a longer list
+	 * positions share types modulo that count.
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return position % getViewTypeCount();
 	}
 
 	@Override
@@ -484,12 +487,13 @@ public class MeetingListAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * Builds a new HTTP client on each call, with 30-second timeouts and full body logging, then
+	 * Builds a new HTTP client on each call, with 30-second timeouts and body logging in debuggable builds, then
 	 * loads the previsit HTML for the encounter and opens it in a web view.
 	 */
 	void getHtml(String encounterId) {
 		HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-		interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+		interceptor.setLevel((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+				? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
 		//@formatter:off
 		OkHttpClient httpClient = new OkHttpClient.Builder()
