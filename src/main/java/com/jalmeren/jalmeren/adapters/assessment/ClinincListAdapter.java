@@ -68,9 +68,11 @@ public class ClinincListAdapter extends BaseAdapter {
         viewHolder.clinic_state.setText(locations.get(i).getState());
         viewHolder.clinic_zip.setText(locations.get(i).getZip());
         viewHolder.phone_txt.setText(locations.get(i).getPhone());
-        // With null hours, a recycled row keeps the previous clinic's hours text.
+        // With null hours, the hours text is cleared so a recycled row shows no stale hours.
         if (locations.get(i).getHours()!=null)
             viewHolder.clinic_time.setText(locations.get(i).getHours());
+        else
+            viewHolder.clinic_time.setText("");
 
         // The distance label is built from getLat(), so the number shown with " miles" is whatever
         // that getter returns.
