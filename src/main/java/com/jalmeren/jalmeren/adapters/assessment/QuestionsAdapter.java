@@ -86,11 +86,13 @@ public class QuestionsAdapter extends BaseAdapter {
             }
         }
         if (assessmentList.get(i).getImgpath() != null && !assessmentList.get(i).getImgpath().equals("")) {
-            // Shown but never hidden, so a recycled row without an image can keep a previous
-            // option's picture.
+            // Shown only for options with an image; hidden otherwise so a recycled row does not
+            // keep a previous option's picture.
             viewHolder.radioImage.setVisibility(View.VISIBLE);
             Picasso.with(ctx).load(Development + assessmentList.get(i).getImgpath()).placeholder(R.drawable.img_placeholder_loading).
                     error(R.drawable.img_placeholder).into(viewHolder.radioImage);
+        } else {
+            viewHolder.radioImage.setVisibility(View.GONE);
         }
         // The listener captures position i at bind time and writes the checked flag straight into
         // the model.
