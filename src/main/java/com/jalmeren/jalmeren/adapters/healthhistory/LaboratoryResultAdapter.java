@@ -46,7 +46,7 @@ public class LaboratoryResultAdapter extends RecyclerView.Adapter<LaboratoryResu
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         LaboratoryResultResponse.LaboratoryResult data = laboratoryResultList.get(position);
 
-        if (data.getLabType() != null) {
+        if (data.getLabType() != null && data.getResultStatus() != null) {
             // Status label is taken from Engine.testResult by matching id; with no match the
             // recycled view keeps its old text.
             for (LaboratoryResultResponse.LaboratoryResultById item : Engine.getInstance().testResult) {
