@@ -44,9 +44,9 @@ public class ExercisesAdapter extends BaseAdapter {
 			viewHolder.hours.setText(object.has("T") ? Integer.parseInt(object.getString("T"))/60 + "" : "");
 			viewHolder.mins.setText(object.has("T") ? Integer.parseInt(object.getString("T"))%60 + "" : "");
 			viewHolder.notes.setText(object.has("N") ? object.getString("N") : "");
-			// Unlike the lines above, this parses T without checking has("T"); a missing T throws
-			// JSONException and skips every field set after this point.
-			if(Integer.parseInt(object.getString("T"))/60 != 0) {
+			// Like the lines above, this checks has("T") before parsing T; a missing T hides the
+			// hour part.
+			if(object.has("T") && Integer.parseInt(object.getString("T"))/60 != 0) {
 				viewHolder.hours.setText(Integer.parseInt(object.getString("T"))/60 + "");
 				viewHolder.hours.setVisibility(View.VISIBLE);
 				viewHolder.hrLabel.setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ public class ExercisesAdapter extends BaseAdapter {
 			}
 			// A zero part is hidden together with its label, so 120 minutes shows only "2 hr" and
 			// 45 minutes only "45 min".
-			if(Integer.parseInt(object.getString("T"))%60 != 0) {
+			if(object.has("T") && Integer.parseInt(object.getString("T"))%60 != 0) {
 				viewHolder.mins.setText(Integer.parseInt(object.getString("T"))%60 + "");
 				viewHolder.mins.setVisibility(View.VISIBLE);
 				viewHolder.minLabel.setVisibility(View.VISIBLE);
