@@ -76,8 +76,7 @@ public class CholesterolAdapter extends BaseAdapter
 			
 			h.total.setText( json.getString("T") );
 			
-			// Must come after ratio and total are set, because it parses the displayed texts;
-			// decimal LDL, HDL or triglyceride text throws NumberFormatException.
+			// Must come after ratio and total are set, because it parses the displayed texts.
 			setColorByRate(h);
 			
 		} 
@@ -111,9 +110,9 @@ public class CholesterolAdapter extends BaseAdapter
 	 */
 	private void setColorByRate( CholesterolViewHolderAdapter holder )
 	{
-		int ldl = Integer.parseInt( holder.ldl.getText().toString() );
-		int hdl = Integer.parseInt( holder.hdl.getText().toString() );
-		int triglyceride = Integer.parseInt( holder.triglyceride.getText().toString() );
+		float ldl = Float.parseFloat( holder.ldl.getText().toString() );
+		float hdl = Float.parseFloat( holder.hdl.getText().toString() );
+		float triglyceride = Float.parseFloat( holder.triglyceride.getText().toString() );
 		float total = Float.parseFloat( holder.total.getText().toString() );
 		float ratio = Float.parseFloat( holder.ratio.getText().toString() );
 		
