@@ -34,9 +34,12 @@ public class ProtimeINRAdapter extends BaseAdapter{
 		
 			try {
 				// The "I" value is reformatted to two decimals, e.g. "2.5" shows as "2.50"; a
-				// non-numeric value throws NumberFormatException, which the JSONException catch
-				// does not handle.
-				elements.protime.setText(String.format("%.2f", Float.parseFloat(vital.getString("I"))));
+				// non-numeric value is shown as stored.
+				try {
+					elements.protime.setText(String.format("%.2f", Float.parseFloat(vital.getString("I"))));
+				} catch (NumberFormatException e) {
+					elements.protime.setText(vital.getString("I"));
+				}
 				
 				try {
 					// The note is stored URL-encoded, so "+" becomes a space and "%2C" becomes a
