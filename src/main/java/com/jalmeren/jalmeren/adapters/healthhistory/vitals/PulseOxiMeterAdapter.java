@@ -76,14 +76,14 @@ public class PulseOxiMeterAdapter extends BaseAdapter
 				elements.note.setVisibility(View.GONE);
 				elements.aboveNote.setVisibility(View.GONE);
 			}
-			// Both branches set the same text, so a missing "O" key throws JSONException from
-			// getString and the rest of the row stays unbound.
+			// Both branches set the same text; a missing "O" key binds as empty text so the rest
+			// of the row is still bound.
 			if(vital.has("O") && !TextUtils.isEmpty(vital.getString("O"))){
 				elements.spo2Value.setText(vital.getString("O"));
 				elements.spo2Per.setText("%");
 			}
 			else{
-				elements.spo2Value.setText(vital.getString("O"));
+				elements.spo2Value.setText(vital.optString("O"));
 				elements.spo2Per.setText("%");
 			}
 			// With no pulse rate, the value and its " bpm" suffix are hidden together.
