@@ -35,8 +35,7 @@ public class TemperatureAdapter extends BaseAdapter{
 		elements = (TemperatureViewHolderAdapter) getElements(view);
 		
 			try {
-				// An empty "T" shows "0.0", but the unit branches below overwrite this text and
-				// Float.parseFloat("") would throw there.
+				// An empty "T" shows "0.0", and the unit branches below keep that text.
 				if(vital.getString("T").equals("")){
 					elements.temperature.setText("0.0");
 				}else{
@@ -60,7 +59,9 @@ public class TemperatureAdapter extends BaseAdapter{
 				// Fahrenheit-to-Celsius formula when "U" is "0", e.g. 98.6 gives 37.0.
 				if(!TextUtils.isEmpty(Engine.getInstance().ms) && Engine.getInstance().ms.equals("1"))
 				{
-					if(vital.getString("U").equals("0"))
+					if(vital.getString("T").equals(""))
+						elements.temperature.setText("0.0");
+					else if(vital.getString("U").equals("0"))
 						elements.temperature.setText((Float.toString(round(convertFahrenheitToCelcius(Float.parseFloat(vital.getString("T"))),1))));
 					else
 						elements.temperature.setText(vital.getString("T"));
@@ -70,7 +71,9 @@ public class TemperatureAdapter extends BaseAdapter{
 				else {
 					// For a Fahrenheit display, the value goes through the Celsius-to-Fahrenheit
 					// formula unless "U" is "0", e.g. 37 gives 98.6.
-					if(vital.getString("U").equals("0"))
+					if(vital.getString("T").equals(""))
+						elements.temperature.setText("0.0");
+					else if(vital.getString("U").equals("0"))
 						elements.temperature.setText((vital.getString("T")));
 					else
 						elements.temperature.setText((Float.toString(convertCelciusToFahrenheit(Float.parseFloat(vital.getString("T"))))));
