@@ -64,15 +64,16 @@ public class WeightBMIAdapter extends BaseAdapter {
 
             elements.unit.setText(vital.getString("U"));
             String bmivalue = vital.getString("B");
-            if (!isNumeric(bmivalue))
+            if (!isNumeric(bmivalue) && !(vital.getString("U").equalsIgnoreCase("kg") && bmivalue.contains(",")
+                    && isNumeric(bmivalue.substring(0, bmivalue.indexOf(',')))))
                 bmivalue = "0.0";
 
             DecimalFormat df = new DecimalFormat("0.0");
             float bmi;
 
             // For kg records, a BMI holding a comma keeps only the part before it, e.g. "23,7"
-            // gives 23. Such text already fails isNumeric, though, so it has been reset to "0.0"
-            // by this point.
+            // gives 23. Such text is kept by the isNumeric check above when its part before the
+            // comma is numeric.
             if(vital.getString("U").equalsIgnoreCase("kg") && bmivalue.contains(",")){
                 String array[] = bmivalue.split(",");
                 bmi = Float.parseFloat(array[0]);
