@@ -51,6 +51,8 @@ public class InteractionsAdapter extends BaseAdapter {
 		// given.
 		if(severityDescription != null && !severityDescription.equals("") && !severityDescription.equals("null")){
 			elements.severityDescription.setText(severityDescription);
+			elements.severityDescription.setVisibility(View.VISIBLE);
+			elements.title.setPadding(0, 0, 0, 0);
 		}else
 		{
 			// The title is pushed down by 15 px to take the space of the hidden severity line.
