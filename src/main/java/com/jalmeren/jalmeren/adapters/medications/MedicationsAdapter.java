@@ -86,8 +86,11 @@ public class MedicationsAdapter extends ArrayAdapter<MedicationList> {
 		elements.dosage.setText(medication.getDosage());
 		elements.dosage.setTextColor(Color.rgb(5, 130, 5));
 
-		// With null extra data nothing here runs, so the RX, source and date views keep whatever
-		// the recycled row last showed. With an empty string only the RX line is hidden.
+		// The RX, source and date views are cleared first, so a recycled row shows only what this
+		// medication's extra data provides.
+		elements.rxNumber.setVisibility(View.GONE);
+		elements.txtSourceName.setText("");
+		elements.txtDateEntered.setText("");
 		if (medication.getExtraData() != null) {
 			if (!medication.getExtraData().isEmpty()) {
 				try {
@@ -95,7 +98,7 @@ public class MedicationsAdapter extends ArrayAdapter<MedicationList> {
 							medication.getExtraData());
 
 					// The RX line is made visible only when the key is present. When it is absent,
-					// the view keeps its earlier visibility.
+					// the view stays hidden.
 					if (jsonObject.has("rx")) {
 						elements.rxNumber.setVisibility(View.VISIBLE);
 						elements.rxNumber.setText(kTextRx + " "
@@ -180,8 +183,8 @@ public class MedicationsAdapter extends ArrayAdapter<MedicationList> {
 	  						LayoutParams lparams2 = new LayoutParams(
 	  					    LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	  					    tv2.setLayoutParams(lparams2);
-	  					    // Without a day mask, the first line is added with no text, but the
-	  					    // times line below still reads the daily schedule.
+	  					    // Without a day mask, the first line is added with no text. Without a
+	  					    // daily schedule, the times line is added with no text as well.
 	  					    if (medicationSchedule.getDailySchedule() != null && medicationSchedule.getDailySchedule().getSelectedDaysWithMask() != null) {
 	  					    	tv2.setText(reminderText + medicationSchedule.getDailySchedule().getSelectedDaysWithMask());
 	  					    }
@@ -191,7 +194,9 @@ public class MedicationsAdapter extends ArrayAdapter<MedicationList> {
 	  				        TextView tv3 = new TextView(activity);
 		  					LayoutParams lparams3 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		  					tv3.setLayoutParams(lparams3);
-		  					tv3.setText(medicationSchedule.getDailySchedule().getTimesWithMask());
+		  					if (medicationSchedule.getDailySchedule() != null) {
+		  						tv3.setText(medicationSchedule.getDailySchedule().getTimesWithMask());
+		  					}
 		  					tv3.setTextColor(activity.getResources().getColor(R.color.grey_original));
 		  					elements.medicationSchedule.addView(tv3);
 	  					    
