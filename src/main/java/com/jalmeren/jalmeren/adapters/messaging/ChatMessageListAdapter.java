@@ -102,11 +102,11 @@ public class ChatMessageListAdapter extends BaseAdapter {
 			holder.center_time.setVisibility(View.VISIBLE);
 			holder.center_time.setText(chatmessageList.get(position).getShowingTime());
 		} else if (position != 0) {
-			if ((chatmessageList.get(position).getMessageTime() != null)) {
+			if ((chatmessageList.get(position).getMessageTime() != null)
+					&& chatmessageList.get(position - 1).getMessageTime() != null) {
 
 				long mNewTime = Long.parseLong(chatmessageList.get(position).getMessageTime());
-				// Both times are parsed as epoch milliseconds; a null time on the previous
-				// message, or any non-numeric time, throws here.
+				// Both times are parsed as epoch milliseconds; any non-numeric time throws here.
 				long mOldTime = Long.parseLong(chatmessageList.get(position - 1).getMessageTime());
 
 				Date date = new Date(mNewTime);
@@ -119,9 +119,8 @@ public class ChatMessageListAdapter extends BaseAdapter {
 				long seconds = diff / 1000;
 				long minutes = seconds / 60;
 
-				// Only the minutes-within-the-hour part of the gap is tested: a 7-minute gap shows
-				// the time, but a 62-minute gap gives 62 % 60 = 2 and hides it.
-				if (minutes % 60 >= 5) {
+				// The whole gap in minutes is tested: any gap of 5 minutes or more shows the time.
+				if (minutes >= 5) {
 
 					holder.center_time.setVisibility(View.VISIBLE);
 					holder.center_time.setText(format.format(date));
