@@ -344,9 +344,10 @@ public class ConversationListAdapter extends BaseAdapter implements Filterable {
                     String firstName,secondName;
                     for (int i=0;i<conversationListsorg.size();i++){
                         firstName = conversationListsorg.get(i).getUsers().get(0).getFirstName();
-                        // This reads the second user unconditionally, so every conversation in the
-                        // source list must have at least two users.
-                        secondName = conversationListsorg.get(i).getUsers().get(1).getFirstName();
+                        // The second user is read only when the conversation has one; otherwise
+                        // the second name is empty and never matches.
+                        secondName = conversationListsorg.get(i).getUsers().size() > 1
+                                ? conversationListsorg.get(i).getUsers().get(1).getFirstName() : "";
                         if((firstName.toLowerCase().contains(constraintz.toString())) || (secondName.toLowerCase().contains(constraintz.toString())))  {
                             tempList.add(conversationListsorg.get(i));
                         }
