@@ -77,9 +77,9 @@ public class CreateConversationAdapter extends BaseAdapter implements Filterable
     @Override
     public int getViewTypeCount() {
         // The count is read when the adapter is attached to a list view. It must be at least 1, so
-        // an empty list at that point is invalid, and growing the list later breaks recycling for
+        // an empty list still reports one type, and growing the list later breaks recycling for
         // the new types.
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     /**
