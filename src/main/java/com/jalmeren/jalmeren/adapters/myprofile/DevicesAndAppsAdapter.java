@@ -118,8 +118,9 @@ public class DevicesAndAppsAdapter extends ArrayAdapter<RestfulResource> impleme
                 elements.checkmark.setVisibility(View.VISIBLE);
                 elements.chevron.setVisibility(View.GONE);
             }
-            // An empty path leaves whatever image the recycled row showed before.
-            if (!device.getDeviceImageURL().equalsIgnoreCase(""))
+            // An empty path clears the image a reused row showed before.
+            if (device.getDeviceImageURL().equalsIgnoreCase("")) elements.image.setImageBitmap(null);
+            else
             {
             // Decodes from a local file path, on the UI thread; decodeFile returns null when the
             // file is missing or unreadable, which clears the image.
@@ -207,23 +208,22 @@ public class DevicesAndAppsAdapter extends ArrayAdapter<RestfulResource> impleme
 
     @Override
     public int getItemViewType(int position) {
-        // Each position is its own view type, so a convertView is only reused for the same
-        // position and rows are never shared between items.
-        return position;
+        // Headers and device rows are separate view types, so a convertView is only reused for
+        // a row of the same kind.
+        return (Boolean)getItem(position).isHeader() ? 1 : 0;
     }
 
     @Override
     public int getViewTypeCount() {
         // Must stay at least one greater than the largest type returned above; the count is read
-        // by the list when the adapter is set, so a list that later grows past it can break
-        // recycling.
-        return getCount();
+        // by the list when the adapter is set, so it does not depend on the number of items.
+        return 2;
     }
 
     @Override
     public boolean isItemViewTypePinned(int position) {
-        // The cast assumes isHeader returns a boxed Boolean; a null value throws when unboxed.
-        return (Boolean)getItem(position).isHeader();
+        // The list passes the view type here; header rows use view type 1.
+        return position == 1;
     }
 
     @Override
