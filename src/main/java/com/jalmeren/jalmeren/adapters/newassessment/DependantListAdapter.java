@@ -84,7 +84,7 @@ public class DependantListAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -121,22 +121,25 @@ public class DependantListAdapter extends BaseAdapter implements Filterable {
         Date dateob;
         Date dd = null;
         try {
-            // Expects dob as yyyy-MM-dd; on a parse failure dd stays null and getAge below throws.
-            dateob = new SimpleDateFormat("yyyy-MM-dd").parse(depententList.get(position).getDob());
-            dd = dateob;
+            // Expects dob as yyyy-MM-dd; on a missing dob or a parse failure dd stays null and no age is shown.
+            if (!TextUtils.isEmpty(depententList.get(position).getDob())) {
+                dateob = new SimpleDateFormat("yyyy-MM-dd").parse(depententList.get(position).getDob());
+                dd = dateob;
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        String ageText = dd == null ? "" : ", " + age + " " + getAge(dd);
 
         // Gender "0" is shown as male and "2" as other; every other value, including "1", is shown
         // as female.
         if (depententList.get(position).getGender().equals("0")) {
-            holder.message.setText(male + ", " + age + " " + getAge(dd));
+            holder.message.setText(male + ageText);
         } else if (depententList.get(position).getGender().equals("2")) {
-            holder.message.setText(other + ", " + age + " " + getAge(dd));
+            holder.message.setText(other + ageText);
         } else {
 
-            holder.message.setText(female + ", " + age + " " + getAge(dd));
+            holder.message.setText(female + ageText);
         }
 
         holder.wholeitem.setOnClickListener(new View.OnClickListener() {
@@ -151,14 +154,17 @@ public class DependantListAdapter extends BaseAdapter implements Filterable {
             }
         });
 
-        // A non-empty URL loads into the image; an empty one leaves the image from the recycled
-        // row.
-        if (!depententList.get(position).getImageUrl().equals(""))
+        // A non-empty URL loads into the image; an empty one shows the default avatar.
+        if (!depententList.get(position).getImageUrl().equals("")) {
             Picasso.with(ctx).
                     load(depententList.get(position).getImageUrl()).
                     placeholder(R.drawable.avatar_square)
                     .error(R.drawable.avatar_square)
                     .into(holder.profile_image);
+        } else {
+            Picasso.with(ctx).cancelRequest(holder.profile_image);
+            holder.profile_image.setImageResource(R.drawable.avatar_square);
+        }
 
         return convertView;
     }
