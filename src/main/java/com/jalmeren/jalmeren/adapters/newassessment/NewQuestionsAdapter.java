@@ -94,6 +94,8 @@ public class NewQuestionsAdapter extends BaseAdapter{
 							+ assessmentList.get(position).getImgpath())
 					.placeholder(R.drawable.img_placeholder_loading)
 					.error(R.drawable.img_placeholder).into(holder.radioImage);
+		} else {
+			holder.radioImage.setVisibility(View.GONE);
 		}
 		
 		// The listener captures this position and is replaced on each bind so a recycled row
