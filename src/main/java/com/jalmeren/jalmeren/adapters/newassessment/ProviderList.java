@@ -44,9 +44,10 @@ public class ProviderList extends RecyclerView.Adapter<ProviderList.ViewHolder> 
         viewHolder.name_txt.setText(scheduleListModel.getName());
         viewHolder.medicine_txt.setText(scheduleListModel.getType());
         viewHolder.time_txt.setText(scheduleListModel.getTime());
-        // Slot views are added to lin_layout1 and never removed, so a recycled holder keeps the
-        // slots from earlier binds and the list grows each time a row binds again.
+        // Slot views from earlier binds are removed from lin_layout1 first, so a recycled holder
+        // shows only the slots of the row it is bound to.
         // getAvailable_time() must not be null.
+        viewHolder.lin_layout1.removeAllViews();
         for (int i = 0; i < scheduleListModel.getAvailable_time().size(); i++){
             View view1 = inflater.inflate(R.layout.layout_textview,viewHolder.lin_layout1,false);
             TextView textView = view1.findViewById(R.id.available_time_txt);
