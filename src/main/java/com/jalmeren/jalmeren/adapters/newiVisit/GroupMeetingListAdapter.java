@@ -47,11 +47,12 @@ public class GroupMeetingListAdapter extends RecyclerView.Adapter<GroupMeetingLi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         GroupMeeting.GroupMeetingList data = list.get(position);
-        // Fields are set only when they have a value and are never cleared otherwise, so a
-        // recycled row can keep the text or visibility from an earlier meeting.
+        // The title is set only when it has a value and is never cleared otherwise, so a
+        // recycled row can keep the title from an earlier meeting.
         if (!TextUtils.isEmpty(data.getTitle())) {
             holder.txtMeetingTitle.setText(data.getTitle());
         }
+        holder.txtScheduleTime.setText("");
         if (!TextUtils.isEmpty(data.getMeetingTime())) {
             // A time of "0" means no schedule. Any other value must parse as epoch milliseconds; a
             // value that is not a number makes Long.valueOf throw.
@@ -59,18 +60,20 @@ public class GroupMeetingListAdapter extends RecyclerView.Adapter<GroupMeetingLi
                 holder.txtScheduleTime.setText(convertScheduleTime(Long.valueOf(data.getMeetingTime())));
             }
         }
+        holder.txtModerator.setText("");
         if (!TextUtils.isEmpty(data.getModerator())) {
             holder.txtModerator.setVisibility(View.VISIBLE);
             holder.txtModerator.setText(data.getModerator());
         }
         // getRecurringInterval() must not be null; its string is never empty, so this block always
-        // runs. A value of 1 shows the recurring icon, and any other value sets the text to "-" on
-        // a view that was just hidden.
+        // runs. A value of 1 shows the recurring icon, and any other value hides the icon and sets
+        // the text to "-" on a view that was just hidden.
         if (!TextUtils.isEmpty(data.getRecurringInterval().toString())) {
             holder.txtRecurring.setVisibility(View.GONE);
             if (data.getRecurringInterval() == 1) {
                 holder.imgRecurring.setVisibility(View.VISIBLE);
             } else {
+                holder.imgRecurring.setVisibility(View.GONE);
                 holder.txtRecurring.setText("-");
             }
         }
