@@ -124,14 +124,14 @@ public class NewDoseSpotPharmacyAdapter extends RecyclerView.Adapter<NewDoseSpot
                 } else {
                     Provider provider = new Provider();
                     provider.setAddress(doseItem.getAddressLine1());
-                    // City, store name, primary phone, state and zip are trimmed without null
-                    // checks, so a null here throws inside the click handler.
-                    provider.setCity(doseItem.getCity().trim());
+                    // City, store name, primary phone, state and zip are trimmed only when
+                    // present; a missing value is passed on as null.
+                    provider.setCity(doseItem.getCity() == null ? null : doseItem.getCity().trim());
                     provider.setFax(doseItem.getFax());
-                    provider.setName(doseItem.getStoreName().trim());
+                    provider.setName(doseItem.getStoreName() == null ? null : doseItem.getStoreName().trim());
                     provider.setPharmacyID(String.valueOf(doseItem.getPharmacyID()));
-                    provider.setPhone(doseItem.getPhonePrimary().trim());
-                    provider.setState(doseItem.getState().trim());
+                    provider.setPhone(doseItem.getPhonePrimary() == null ? null : doseItem.getPhonePrimary().trim());
+                    provider.setState(doseItem.getState() == null ? null : doseItem.getState().trim());
                     if (doseItem.getSpecialties() != null) {
                         String value = doseItem.getSpecialties().toString().trim();
                         // Strips whitespace and brackets from the list's toString, so [A, B]
@@ -139,7 +139,7 @@ public class NewDoseSpotPharmacyAdapter extends RecyclerView.Adapter<NewDoseSpot
                         value = value.replaceAll("[\\s\\[\\]]", "");
                         provider.setType(value);
                     }
-                    provider.setZipcode(doseItem.getZip().trim());
+                    provider.setZipcode(doseItem.getZip() == null ? null : doseItem.getZip().trim());
 
                     Intent intent = new Intent(context, ProviderDetailsActivity.class);
                     // Only @Expose fields of Provider are serialized into the extra.
