@@ -25,10 +25,11 @@ public class SpecalityListAdapter extends BaseAdapter implements Filterable {
     Context ctx;
     List<SpecalityListModel.PhysicianCategoryList> symptomslist;
     /**
-     * The static field is shared by all instances, so each new adapter replaces the list that
-     * filtering runs against.
+     * The static field is shared by all instances, so each new adapter replaces it; filtering
+     * runs against the instance list below.
      */
     public static List<SpecalityListModel.PhysicianCategoryList> orginalsymptomslist;
+    private List<SpecalityListModel.PhysicianCategoryList> originalItems;
 
     LayoutInflater inflator;
     String[] colorstring = {"#FFD48CB8", "#96d3ab", "#FF8F96D6", "#FFF4A567", "#FFD4B596", "#FFC0D396"
@@ -41,6 +42,7 @@ public class SpecalityListAdapter extends BaseAdapter implements Filterable {
         this.symptomslist = objects;
         // Unfiltered results return this same list object, not a copy.
         orginalsymptomslist = objects;
+        originalItems = objects;
         inflator = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -106,21 +108,21 @@ public class SpecalityListAdapter extends BaseAdapter implements Filterable {
                 FilterResults filterResults = new FilterResults();
 
                 final ArrayList<SpecalityListModel.PhysicianCategoryList> results = new ArrayList<SpecalityListModel.PhysicianCategoryList>();
-                if (orginalsymptomslist == null) {
-                    orginalsymptomslist = new ArrayList<SpecalityListModel.PhysicianCategoryList>(symptomslist);
+                if (originalItems == null) {
+                    originalItems = new ArrayList<SpecalityListModel.PhysicianCategoryList>(symptomslist);
                 }
                 // A null or empty query restores the full original list.
                 if (constraint == null || constraint.length() == 0) {
-                    filterResults.count = orginalsymptomslist.size();
-                    filterResults.values = orginalsymptomslist;
+                    filterResults.count = originalItems.size();
+                    filterResults.values = originalItems;
                 }
                 else {
                     // Matching is a case-insensitive substring match on getType; a null type
                     // throws.
                     constraint = constraint.toString().toLowerCase();
-                    for (int i = 0; i < orginalsymptomslist.size(); i++) {
-                        if (orginalsymptomslist.get(i).getType().toLowerCase().contains(constraint.toString()))
-                            results.add(orginalsymptomslist.get(i));
+                    for (int i = 0; i < originalItems.size(); i++) {
+                        if (originalItems.get(i).getType().toLowerCase().contains(constraint.toString()))
+                            results.add(originalItems.get(i));
                     }
                     filterResults.count = results.size();
                     filterResults.values = results;
