@@ -58,7 +58,9 @@ public class SubscriberVideoAdapter extends RecyclerView.Adapter<SubscriberVideo
                 // The container is emptied first so it holds exactly this subscriber's view. The
                 // view must not still belong to another parent, or addView throws.
                 viewItem.layoutSubscriber.removeAllViews();
-                viewItem.layoutSubscriber.removeView(subscriber.getView());
+                if (subscriber.getView().getParent() instanceof ViewGroup) {
+                    ((ViewGroup) subscriber.getView().getParent()).removeView(subscriber.getView());
+                }
                 viewItem.layoutSubscriber.addView(subscriber.getView());
                 viewItem.layoutSubscriber.setOnClickListener(view -> {
                     // The row's video is detached before the click is reported, so the receiver
