@@ -87,8 +87,8 @@ public class NotificationsAdapter extends BaseAdapter {
 				holder.userImage.setImageDrawable(ctx.getResources().getDrawable(R.drawable.oem_icon));
 		}
 
-		// A null command throws here, since only the empty string is checked.
-		if (!message.getCommand().equals("")) {
+		// A null or empty command hides the arrow.
+		if (!TextUtils.isEmpty(message.getCommand())) {
 			holder.right_arrow.setVisibility(View.VISIBLE);
 		} else {
 			holder.right_arrow.setVisibility(View.GONE);
