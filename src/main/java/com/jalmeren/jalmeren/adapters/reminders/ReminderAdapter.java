@@ -2,6 +2,7 @@ package com.jalmeren.jalmeren.adapters.reminders;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.TextView;
 
 import br.com.rentevia.jalmeren.api.models.MonthlyReminderSchedule;
@@ -72,16 +73,16 @@ public class ReminderAdapter extends BaseAdapter {
 		return holder;
 	}
 	/**
-	 * One view type per item, so a recycled view is only handed back for the same position.
+	 * A single view type whose rows are not recycled, so a view is never handed back for another position.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return 1;
 	}  
 	
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return Adapter.IGNORE_ITEM_VIEW_TYPE;
 	}
 	
 	private String getReminderSchedule(ReminderSchedule reminderSchedule) {
