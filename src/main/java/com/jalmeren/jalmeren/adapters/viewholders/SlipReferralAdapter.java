@@ -56,9 +56,9 @@ public class SlipReferralAdapter extends RecyclerView.Adapter<SlipReferralAdapte
             holder.txtDa.setText(list.get(position).getName());
             holder.txtDa.setTextColor(context.getResources().getColor(R.color.grey_original));
         } else {
-            // The name is written only for "referral" and "sick". In "education" mode the item
-            // text is left as inflated or as recycled.
-            if (key.equals("referral")||key.equals("sick")) {
+            // The name is written for "education", "referral" and "sick". In any other mode the
+            // item text is left as inflated or as recycled.
+            if (key.equals("education")||key.equals("referral")||key.equals("sick")) {
                 holder.txtEducationalMaterialAdapter.setText(list.get(position).getName());
             }
             holder.relayEdu.setVisibility(View.VISIBLE);
