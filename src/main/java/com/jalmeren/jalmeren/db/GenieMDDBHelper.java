@@ -1,6 +1,7 @@
 package com.jalmeren.jalmeren.db;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -42,12 +43,12 @@ public class GenieMDDBHelper extends SQLiteOpenHelper {
 
     /**
      * Runs on every open. Tables are created when missing, and the four default times are
-     * re-inserted each time. With no unique column on time, OR IGNORE has nothing to ignore, so
-     * duplicates pile up.
+     * inserted only while reminder_times is empty, so they are added once and stay editable.
      */
     @Override
     public void onOpen(SQLiteDatabase db){
         onCreate(db);
+        if (DatabaseUtils.queryNumEntries(db, "reminder_times") > 0) return;
         db.execSQL("INSERT OR IGNORE INTO reminder_times(time) VALUES ('08:00 AM');");
         db.execSQL("INSERT OR IGNORE INTO reminder_times(time) VALUES ('02:00 PM');");
         db.execSQL("INSERT OR IGNORE INTO reminder_times(time) VALUES ('06:00 PM');");
