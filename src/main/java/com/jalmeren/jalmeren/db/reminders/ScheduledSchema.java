@@ -113,7 +113,7 @@ public class ScheduledSchema extends Table {
         SQLiteDatabase database = ReminderDBHelper.getInstance();
         
         Calendar cal = Calendar.getInstance(Locale.US);
-        SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a", Locale.US);
         
         
         try {
@@ -122,7 +122,8 @@ public class ScheduledSchema extends Table {
             // Only year, month and date are replaced, so the parsed hour and minute survive.
             cal.set(Calendar.getInstance().get(Calendar.YEAR),Calendar.getInstance().get(Calendar.MONTH),Calendar.getInstance().get(Calendar.DATE));
             scheduledSchema.selectedDays = dailySchedule.getSelectedDays();
-            // When selectedDays is 0 no flag is set and the loop below never ends.
+            // When selectedDays is 0 no flag is set, so nothing is scheduled.
+            if (scheduledSchema.selectedDays == 0) return null;
             boolean selectedDays[] = scheduledSchema.getSelectedDaysConfig();
             // move forward to the first selected week day
             int dayOfWeek = getMyWeekDay(cal);
@@ -160,7 +161,7 @@ public class ScheduledSchema extends Table {
             cursor.close();
         } else {
             cursor.close();
-            scheduledSchema.reminder_id = reminderSchema.getId();
+            scheduledSchema.reminder_id = reminderId;
             scheduledSchema.scheduleId = schedule.getScheduleId();
             scheduledSchema.actionId = actionId;
             scheduledSchema.dismissed = 0;
@@ -189,12 +190,14 @@ public class ScheduledSchema extends Table {
         SQLiteDatabase database = ReminderDBHelper.getInstance();
        
         String scheduledDate = Long.toString(monthlySchedule.getCalendar().getTimeInMillis());
+        int reminderId = (int) new Date().getTime();
+        if (reminderSchema.getId() != null) reminderId = reminderSchema.getId();
         
         Cursor cursor = database.query(
                 scheduledSchema.getTableName(), 
                 scheduledSchema.getAllColumnsNames(), 
                 "reminder_id = ? AND scheduledDate = ? AND actionId = ?", 
-                new String[] {Integer.toString(reminderSchema.getId()), scheduledDate, actionId}, 
+                new String[] {Integer.toString(reminderId), scheduledDate, actionId}, 
                 null, null, null);
         
         cursor.moveToFirst();
@@ -204,7 +207,7 @@ public class ScheduledSchema extends Table {
             cursor.close();
         } else {
             cursor.close();
-            scheduledSchema.reminder_id = reminderSchema.getId();
+            scheduledSchema.reminder_id = reminderId;
             scheduledSchema.scheduleId = schedule.getScheduleId();
             scheduledSchema.actionId = actionId;
             scheduledSchema.dayOfMonth = monthlySchedule.getDayOfMonth();
@@ -237,10 +240,10 @@ public class ScheduledSchema extends Table {
         
         try {
             if (specificSchedule.getDate().contains(",")) {
-                SimpleDateFormat fmt = new SimpleDateFormat("MMM dd, yyyy hh:mm a");
+                SimpleDateFormat fmt = new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.US);
                 calendar.setTimeInMillis(fmt.parse(specificSchedule.getDate() + " " + specificSchedule.getTime()).getTime());
             } else {
-                SimpleDateFormat fmt = new SimpleDateFormat("MMM dd yyyy hh:mm a");
+                SimpleDateFormat fmt = new SimpleDateFormat("MMM dd yyyy hh:mm a", Locale.US);
                 calendar.setTimeInMillis(fmt.parse(specificSchedule.getDate() + " " + specificSchedule.getTime()).getTime());
             }
             // dates in the past are not scheduled
@@ -252,12 +255,14 @@ public class ScheduledSchema extends Table {
         }
         
         String scheduledDate = Long.toString(calendar.getTimeInMillis());
+        int reminderId = (int) new Date().getTime();
+        if (reminderSchema.getId() != null) reminderId = reminderSchema.getId();
         
         Cursor cursor = database.query(
                 scheduledSchema.getTableName(), 
                 scheduledSchema.getAllColumnsNames(), 
                 "reminder_id = ? AND scheduledDate = ? AND actionId = ?", 
-                new String[] {Integer.toString(reminderSchema.getId()), scheduledDate, actionId}, 
+                new String[] {Integer.toString(reminderId), scheduledDate, actionId}, 
                 null, null, null);
         
         cursor.moveToFirst();
@@ -267,7 +272,7 @@ public class ScheduledSchema extends Table {
             cursor.close();
         } else {
             cursor.close();
-            scheduledSchema.reminder_id = reminderSchema.getId();
+            scheduledSchema.reminder_id = reminderId;
             scheduledSchema.scheduleId = schedule.getScheduleId();
             scheduledSchema.actionId = actionId;
             scheduledSchema.dismissed = 0;
