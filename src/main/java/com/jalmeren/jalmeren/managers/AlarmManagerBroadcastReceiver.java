@@ -31,7 +31,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		}
 
 		Bundle extras =  intent.getExtras(); 
-		extras.getString("message");
+		String message = extras.getString("message");
 		// The eventID doubles as the notification id, so a repeat for the same event replaces the
 		// earlier notification.
 		int eventID = extras.getInt("eventID");
@@ -51,7 +51,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		intentGo.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		intentGo.putExtra("todo", true);
 
-		PendingIntent.getActivity(context, 0,intentGo,PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,intentGo,PendingIntent.FLAG_IMMUTABLE);
 
 		Notification notif = new Notification(R.drawable.ic_launcher, "JalmeRen", System.currentTimeMillis());
 		notif.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
@@ -59,6 +59,8 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		// generated for the packaged raw resource.
 		notif.sound =  Uri.parse("android.resource://com.jalmeren.jalmeren/2131886082");
 		notif.defaults = Notification.DEFAULT_VIBRATE;
+		notif.extras.putCharSequence(Notification.EXTRA_TEXT, message);
+		notif.contentIntent = pendingIntent;
 
 		mNotificationManager.notify(eventID, notif);
 
