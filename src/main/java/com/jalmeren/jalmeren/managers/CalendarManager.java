@@ -45,7 +45,7 @@ public class CalendarManager {
 		extras.putString("message", message);
 		i.putExtras(extras);
 		
-		PendingIntent.getBroadcast(c, (int)event_id, i, PendingIntent.FLAG_IMMUTABLE);
+		am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), PendingIntent.getBroadcast(c, (int)event_id, i, PendingIntent.FLAG_IMMUTABLE));
 	}
 	
 	/**
