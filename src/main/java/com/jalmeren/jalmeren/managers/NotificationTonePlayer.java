@@ -45,9 +45,8 @@ public class NotificationTonePlayer {
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(context, uri);
-            // prepare() is synchronous, so the prepared listener is set afterwards and may never
-            // fire, leaving playback unstarted.
-            mMediaPlayer.prepare();
+            // prepareAsync() is called once the listeners are set, so the prepared listener
+            // starts playback.
             mMediaPlayer.setOnCompletionListener(new OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -62,6 +61,7 @@ public class NotificationTonePlayer {
                     mMediaPlayer.start();
                 }
             });
+            mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
