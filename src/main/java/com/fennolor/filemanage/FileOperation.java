@@ -292,19 +292,17 @@ public class FileOperation {
 		return spo;
 	}
 	
-	public static void PackSPOFile(SPOFile spo,String addr)
+	public static void PackSPOFile(SPOFile spo,String addr)throws Exception
 	{
 		if(spo==null||addr==null||addr.equals(""))
 		{
-			new NullPointerException();
-			return ;
+			throw new NullPointerException();
 		}
 		
 		File fileDir=new File(addr);
 		if(fileDir.isFile())
 		{
-			new Exception("Addr is not a directory");
-			return;
+			throw new Exception("Addr is not a directory");
 		}
 		if(!fileDir.exists())
 		{
@@ -315,12 +313,11 @@ public class FileOperation {
 			fileName=setFileName+".SPO";
 		else fileName=spo.nIndex+".SPO";
 		File file=new File(fileDir.getPath()+"/"+fileName);
-		// An existing file is left alone and nothing is written. setFileName also stays set in
-		// this case.
+		// An existing file is left alone, nothing is written and the caller gets an exception.
+		// setFileName also stays set in this case.
 		if(file.exists())
 		{
-			new Exception("File "+file.getPath()+" is exist");
-			return ;
+			throw new Exception("File "+file.getPath()+" is exist");
 		}
 		// The point count comes from the "spo" list, and "PR" must hold at least as many entries.
 		int dataLen=spo.data.get("spo").size()*3;
