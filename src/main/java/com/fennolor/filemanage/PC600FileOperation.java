@@ -190,15 +190,13 @@ public class PC600FileOperation {
 	private void PackECGFile(String mFileName, String mAddr) throws Exception {
 
 		if (mFileName == null || mAddr == null || "".equals(mAddr)) {
-			new NullPointerException();
-			return;
+			throw new NullPointerException();
 		}
 
 		File mEcgFolder = new File(mAddr);
 		if (mEcgFolder.exists()) {
 			if (mEcgFolder.isFile()) {
-				Exception e = new Exception("Addr is not a directory");
-				return;
+				throw new Exception("Addr is not a directory");
 			}
 		} else {
 			mEcgFolder.mkdir();
