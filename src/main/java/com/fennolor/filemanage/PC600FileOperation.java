@@ -125,6 +125,7 @@ public class PC600FileOperation {
 			} catch (Exception e) {
 				e.printStackTrace();
 				mCallBack.ECG_SaveException(e.getMessage());
+				return;
 			}
 
 			// Drains the sample backlog about once a second until a stop is requested.
