@@ -173,8 +173,7 @@ public class PC700FileOperation {
 	private void PackECGFile(String strFileName,String path) throws Exception {
 		
 		if(strFileName == null || path == null || "".equals(path)) {
-			new NullPointerException();
-			return;
+			throw new NullPointerException();
 		}
 		
 		/*******创建文件目录*******/
