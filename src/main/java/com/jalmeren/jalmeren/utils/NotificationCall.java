@@ -366,9 +366,9 @@ public class NotificationCall {
                             dataListener);
 
 
-                } catch (JSONException e) {
-                    // If clinicConfig lacks "config" or is not JSON, nothing is sent and
-                    // dataListener is never called.
+                } catch (Exception e) {
+                    // If clinicConfig is missing, lacks "config" or is not JSON, nothing is sent
+                    // and dataListener is never called.
                     e.printStackTrace();
                 }
             }
