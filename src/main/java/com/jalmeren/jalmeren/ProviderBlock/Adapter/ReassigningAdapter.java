@@ -95,6 +95,8 @@ public class ReassigningAdapter extends RecyclerView.Adapter<ReassigningAdapter.
                     .error(R.drawable.doctor_avatar_mat)         // optional
                     .into(holder.providerImage);
         }else {
+            Picasso.with(ctx).cancelRequest(holder.providerImage);
+            holder.providerImage.setImageResource(R.drawable.doctor_avatar_mat);
             // hallowring is hidden when there is no image but is never made visible again, so a
             // recycled holder keeps it hidden.
             holder.hallowring.setVisibility(View.GONE);
