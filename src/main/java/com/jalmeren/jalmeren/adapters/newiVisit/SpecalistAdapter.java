@@ -122,11 +122,13 @@ public class SpecalistAdapter extends RecyclerView.Adapter<SpecalistAdapter.MyVi
         });
 
         // When there is an image URL, Picasso shows the avatar drawable while loading and on
-        // error. hallowring is hidden when there is no URL but never made visible again, so
+        // error; without one the avatar drawable is shown. hallowring is hidden when there is no URL but never made visible again, so
         // recycled rows can lose it.
         if(networkHcpList.getImageUrl() != null && !networkHcpList.getImageUrl().equals("")) {
             Picasso.with(ctx).load(networkHcpList.getImageUrl()).placeholder(R.drawable.doctor_avatar_mat).error(R.drawable.doctor_avatar_mat).into(holder.providerImage);
         } else {
+            Picasso.with(ctx).cancelRequest(holder.providerImage);
+            holder.providerImage.setImageResource(R.drawable.doctor_avatar_mat);
             holder.hallowring.setVisibility(View.GONE);
         }
 
