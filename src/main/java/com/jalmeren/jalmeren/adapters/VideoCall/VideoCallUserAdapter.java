@@ -66,8 +66,8 @@ public class VideoCallUserAdapter extends BaseAdapter implements Filterable {
     @Override
     public int getItemViewType(int position) {
         // Each position is its own view type, so a convertView only ever comes back for the same
-        // position. That is why the unconditional Picasso load below cannot leave one contact's
-        // photo on another's row.
+        // position. After a filter that position may hold another contact, so the picture is set
+        // on every bind below.
         return position;
     }
 
@@ -104,11 +104,13 @@ public class VideoCallUserAdapter extends BaseAdapter implements Filterable {
             }
         });
 
-        // An empty URL skips loading and leaves whatever image the layout shows; a null URL would
-        // throw here.
+        // An empty URL skips loading and shows the default picture; a null URL would throw here.
         if (!conversationLists.get(position).getImageUrl().equals("")){
             Picasso.with(ctx).load(conversationLists.get(position).getImageUrl()).placeholder(R.drawable.anonymous_big).
                     error(R.drawable.anonymous_big).into(viewHolder.profile_image);
+        } else {
+            Picasso.with(ctx).cancelRequest(viewHolder.profile_image);
+            viewHolder.profile_image.setImageResource(R.drawable.anonymous_big);
         }
 
         return view;
