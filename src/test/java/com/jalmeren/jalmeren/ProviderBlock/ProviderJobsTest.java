@@ -128,6 +128,21 @@ public class ProviderJobsTest {
     }
 
     @Test
+    public void aCaseWithoutExtraDataIsClaimedAndOpened() throws Exception {
+        encounter("5001").remove("extraData");
+        ProviderSession.signIn("2001");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EncounterListType.class).putExtra("status", 0);
+        EncounterListType screen = Robolectric.buildActivity(EncounterListType.class, start).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rcEncounterList);
+        Idle.until("the async cases", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        tap(list, 2, R.id.relayEncounter);
+        Idle.until("the confirmation", ProviderJobsTest::askShown);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        Idle.until("the case screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("dr.reyes@clinic-portal.example", Store.text(encounter("5001"), "attendingProviderID"));
+    }
+
+    @Test
     public void aCaseUnderReviewByAnotherProviderIsNotClaimed() throws Exception {
         ProviderSession.signIn("2001");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), EncounterListType.class).putExtra("status", 0);
