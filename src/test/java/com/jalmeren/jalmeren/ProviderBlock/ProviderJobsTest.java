@@ -143,6 +143,23 @@ public class ProviderJobsTest {
     }
 
     @Test
+    public void aWaitingPatientIsShownWhenTheRoomWasEmptyBefore() throws Exception {
+        ProviderSession.signIn("2001");
+        JsonObject waiting = encounter("5003");
+        server.store().table("encounters").remove(waiting);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EncounterListType.class).putExtra("status", 6);
+        ActivityController<EncounterListType> room = Robolectric.buildActivity(EncounterListType.class, start).setup();
+        TextView empty = room.get().findViewById(R.id.listLabel);
+        RecyclerView list = room.get().findViewById(R.id.rcEncounterList);
+        Idle.until("the empty room", () -> !list.isShown());
+        server.store().table("encounters").add(waiting);
+        room.pause().resume();
+        Idle.until("the waiting patient", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isShown() && !empty.isShown());
+    }
+
+    @Test
     public void aCaseUnderReviewByAnotherProviderIsNotClaimed() throws Exception {
         ProviderSession.signIn("2001");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), EncounterListType.class).putExtra("status", 0);
