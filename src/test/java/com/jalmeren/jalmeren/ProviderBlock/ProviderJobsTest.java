@@ -1,6 +1,7 @@
 package com.jalmeren.jalmeren.ProviderBlock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.ProviderBlock.activities.EncounterListType;
 import com.jalmeren.jalmeren.ProviderBlock.activities.ProviderNotesActivity;
@@ -247,6 +249,21 @@ public class ProviderJobsTest {
         assertTrue(String.valueOf(encounter("5007").get("responseVisitSummary")).contains("Central Pharmacy"));
         Idle.until("the prescription screen to close", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void prescribingWhenTheClinicListsNoCustomMedicationSendsNothing() throws Exception {
+        server.store().table("clinics").get(0).getAsJsonObject("clinicConfig").getAsJsonObject("extendedSettings")
+                .getAsJsonObject("customPrescription").add("customMedication", new JsonArray());
+        Engine.getInstance().getNewInstance(); // the app started afresh
+        ProviderSession.signIn("2001");
+        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, next(openCase(4, 0), R.id.webVisitNote)).setup().get();
+        notes.findViewById(R.id.txtEPrescriptionTitle).performClick();
+        SFTPPrescriptionActivity screen = Robolectric.buildActivity(SFTPPrescriptionActivity.class, shadowOf(notes).getNextStartedActivity()).setup().get();
+        screen.getActionBar().getCustomView().findViewById(R.id.txtNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, server.store().table("prescriptionOrders").size());
+        assertFalse(screen.isFinishing());
     }
 
     private long listCalls() {
