@@ -258,7 +258,9 @@ public class LaboratoryFragment extends BaseFragment {
 
         // Status codes map to icons: 1 positive, 0 negative, 2 unknown, 3 rejected. Code 3 also
         // overwrites the label set by the lookup above.
-        if (laboratoryResult.getResultStatus().equals(1)) {
+        if (laboratoryResult.getResultStatus() == null) {
+            // A result without a status gets no icon.
+        } else if (laboratoryResult.getResultStatus().equals(1)) {
             imgCovid.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.covid_positive));
         } else if (laboratoryResult.getResultStatus().equals(0)) {
             imgCovid.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.covid_negative));
