@@ -219,12 +219,12 @@ public class ProtimeINRActivity extends MainVitalsView
 				for(int j = 0; j < calendarList.size(); j++){
 					String date1 = simpleDateFormat.format(calendarList.get(j).getTime());
 					if(date1.equals(date)){
-						// Key "I" holds the INR value; a record without it throws and is skipped
-						// by the catch.
+						// Key "I" holds the INR value; a record without it, or with an empty or
+						// non-numeric one, throws and is skipped by the catch.
 						values.add(new Entry((float)j, Float.parseFloat(jsonObject.getString("I"))));
 					}
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
