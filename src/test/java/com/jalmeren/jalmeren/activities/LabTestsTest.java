@@ -80,6 +80,27 @@ public class LabTestsTest {
     }
 
     @Test
+    public void aResultStillWithoutAStatusIsListedInTheHistory() throws Exception {
+        JsonObject pending = new JsonObject();
+        pending.addProperty("patientID", PatientSession.MARIA);
+        pending.addProperty("clinicID", "100567");
+        pending.addProperty("labType", 1);
+        pending.addProperty("labSubType", 1);
+        pending.addProperty("resultDate", 1761000000000L);
+        server.store().insert("labResults", pending);
+        LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LaboratoryResultActivity.class)).setup().get();
+        Idle.until("the latest result", () -> text(a, R.id.txtCovidResult).length() > 0);
+        a.findViewById(R.id.txtTestHistory).performClick();
+        Idle.until("the history", () -> a.findViewById(R.id.rvLabResult) != null
+                && ((RecyclerView) a.findViewById(R.id.rvLabResult)).getAdapter() != null);
+        RecyclerView history = VisitRecordsTest.laidOut(a.findViewById(R.id.rvLabResult));
+        assertEquals(3, history.getAdapter().getItemCount());
+        assertEquals(new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(new Date(1761000000000L)),
+                ((TextView) history.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txtDateTime)).getText().toString());
+    }
+
+    @Test
     public void kitOrderUpdatesTheAddressAndMailsTheClinic() throws Exception {
         // the home screen's Order a Test card, which the clinic's lab tests turn on
         Intent fromHome = PatientSession.homeCard("Order a Test");
