@@ -102,6 +102,15 @@ public class MeetingsActivityTest {
     }
 
     @Test
+    public void aProviderWithoutAPhotoIsShownByTheProvidersInitials() throws Exception {
+        View row = onlyRow(Robolectric.buildActivity(MeetingsActivity.class).setup().get());
+        String provider = ((TextView) row.findViewById(R.id.user_name)).getText().toString().trim();
+        assertEquals("Dr. Ana Reyes", provider);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.profile_txt).getVisibility());
+        assertEquals(provider.substring(0, 1), ((TextView) row.findViewById(R.id.profile_txt)).getText().toString());
+    }
+
+    @Test
     public void aCancelledAppointmentLeavesTheServerAndTheList() throws Exception {
         MeetingsActivity screen = myAppointments();
         onlyRow(screen).findViewById(R.id.delete_btn).performClick();
