@@ -1,6 +1,7 @@
 package com.jalmeren.jalmeren.ProviderBlock.Adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,8 +71,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                 holder.userImage.setImageDrawable(context.getResources().getDrawable(R.drawable.oem_icon));
         }
 
-        // getCommand must not be null here, or equals throws; an empty command hides the arrow.
-        if (!notification.getCommand().equals(""))
+        // A null or empty command hides the arrow.
+        if (!TextUtils.isEmpty(notification.getCommand()))
             holder.right_arrow.setVisibility(View.VISIBLE);
         else
             holder.right_arrow.setVisibility(View.GONE);
