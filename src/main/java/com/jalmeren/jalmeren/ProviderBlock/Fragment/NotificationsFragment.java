@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -123,7 +124,7 @@ public class NotificationsFragment extends Fragment {
             actionMode.getMenu().removeItem(2);
             actionMode.getMenu().removeItem(3);
             actionMode.getMenu().add(1, 2, 1, "Delete").setShowAsAction(2);
-        } else if (!messageList.getCommand().equals("")) {
+        } else if (!TextUtils.isEmpty(messageList.getCommand())) {
             try {
                 String commandString = messageList.getCommand();
 
