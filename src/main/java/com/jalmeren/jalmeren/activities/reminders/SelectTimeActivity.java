@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Picks a reminder time: one of four preset times kept in reminder_times, each editable, or a
@@ -68,10 +69,10 @@ public class SelectTimeActivity extends SelectTimeView {
 				} else {
 					
 					try {
-						// The "hh:mm a" pattern parses only a time of day in the default locale.
+						// The "hh:mm a" pattern parses only a time of day, with English AM/PM.
 						// Only the formatted time is sent back, so the date part does not matter.
 						// On ParseException the previous calendar value is sent.
-						calendar.setTimeInMillis(new SimpleDateFormat("hh:mm a")
+						calendar.setTimeInMillis(new SimpleDateFormat("hh:mm a", Locale.US)
 								.parse(times.get(index)).getTime());
 
 					} catch (ParseException e) {
@@ -141,7 +142,7 @@ public class SelectTimeActivity extends SelectTimeView {
 		try {
 			
 			// If the stored time does not parse, the editor is not opened.
-			calendar.setTimeInMillis(new SimpleDateFormat("hh:mm a").parse(times.get(index)).getTime());
+			calendar.setTimeInMillis(new SimpleDateFormat("hh:mm a", Locale.US).parse(times.get(index)).getTime());
 			
 			hourEntry(kLabelHourEntry, false, calendar);
 			
@@ -166,7 +167,7 @@ public class SelectTimeActivity extends SelectTimeView {
 		// The _id is the index plus one, e.g. morning (0) updates _id 1. The pre-increment also
 		// leaves lastSelectedIndex one higher, so after bedtime (3) it reads 4.
 		database.execSQL("UPDATE reminder_times SET time = '"
-				+ new SimpleDateFormat("hh:mm a").format(calendar
+				+ new SimpleDateFormat("hh:mm a", Locale.US).format(calendar
 						.getTimeInMillis()) + "' WHERE _id = "
 				+ (++lastSelectedIndex) + ";");
 
@@ -185,7 +186,7 @@ public class SelectTimeActivity extends SelectTimeView {
 		
 		Intent intent = getIntent();
 		
-		intent.putExtra("time",  new SimpleDateFormat("hh:mm a").format(calendar
+		intent.putExtra("time",  new SimpleDateFormat("hh:mm a", Locale.US).format(calendar
 				.getTimeInMillis()));
 		
 		setResult(RESULT_OK, intent);
