@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * Edits the list of daily reminder times. Times are kept as Calendar values in dates and mirrored
@@ -85,7 +86,7 @@ public class DailyReminderActivity extends SpecificDateReminderView {
 					try {
 						// Parsing only a time of day leaves the date part at the formatter's
 						// default, so all entries share one day and sort by time alone.
-						cal.setTimeInMillis(new SimpleDateFormat("hh:mm a").parse(time).getTime());
+						cal.setTimeInMillis(new SimpleDateFormat("hh:mm a", Locale.US).parse(time).getTime());
 						dates.add(cal);
 					} catch (ParseException e) {
 						e.printStackTrace();
@@ -185,7 +186,7 @@ public class DailyReminderActivity extends SpecificDateReminderView {
 
 		for (int i = 0; i < dates.size(); i++) {
 			Calendar cal = dates.get(i);
-			SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");
+			SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a", Locale.US);
 			String dateTime = formatter.format(cal.getTime());
 			dateTimes.add(dateTime);
 			
@@ -285,7 +286,7 @@ public class DailyReminderActivity extends SpecificDateReminderView {
 			if (data.hasExtra("time")) {
 				Calendar calendar = Calendar.getInstance();
 				try {
-					calendar.setTimeInMillis(new SimpleDateFormat("hh:mm a").parse(data.getStringExtra("time")).getTime());
+					calendar.setTimeInMillis(new SimpleDateFormat("hh:mm a", Locale.US).parse(data.getStringExtra("time")).getTime());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
