@@ -109,7 +109,7 @@ public class SpecificDateReminderActivity extends SpecificDateReminderView{
 		for (SpecificDateReminderSchedule schedule : specificSchedules) {
 			Calendar calendar = Calendar.getInstance();
 			try {
-				SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy, hh:mm a");
+				SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy, hh:mm a", Locale.US);
 				Date date = format.parse(schedule.toString());
 				calendar.setTimeInMillis(date.getTime());
 				dates.add(calendar);
@@ -209,10 +209,10 @@ public class SpecificDateReminderActivity extends SpecificDateReminderView{
 			SpecificDateReminderSchedule schedule = 
 					new SpecificDateReminderSchedule();
 			
-			SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy");
+			SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
 			schedule.setDate(format.format(calendar.getTime()));
 			
-			format = new SimpleDateFormat("hh:mm a");
+			format = new SimpleDateFormat("hh:mm a", Locale.US);
 			schedule.setTime(format.format(calendar.getTime()));
 
 			specificSchedules.add(schedule);
