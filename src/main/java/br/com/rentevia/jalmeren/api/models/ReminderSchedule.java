@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class ReminderSchedule {
@@ -68,7 +69,7 @@ public class ReminderSchedule {
 				String timeValue = getDailySchedule().getTimes()[i];
 				// Each time gets its own clone so the caller's calendar is never changed.
 				Calendar calendar = (Calendar) calendarDate.clone();
-				SimpleDateFormat format = new SimpleDateFormat("hh:mm a");
+				SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.US);
 				try {
 					// Parsing "hh:mm a" gives a time on the epoch day; the next line moves it onto
 					// the requested year, month and day while keeping hour and minute. On a parse
