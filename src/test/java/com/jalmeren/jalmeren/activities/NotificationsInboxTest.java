@@ -1,9 +1,11 @@
 package com.jalmeren.jalmeren.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,5 +123,25 @@ public class NotificationsInboxTest {
         assertEquals(QuestionsAssessment.class.getName(), questions.getComponent().getClassName());
         assertEquals(42, questions.getIntExtra("IllnessID", 0));
         assertEquals("42", RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("Protocol_ID", ""));
+    }
+
+    /** a plain notice, one without a command, is listed without the arrow, and a tap on it opens nothing */
+    @Test
+    public void aNoticeWithoutACommandIsListedAndATapOpensNothing() throws Exception {
+        JsonObject m = new JsonObject();
+        m.addProperty("messageID", String.valueOf(server.store().nextId("inbox", "messageID")));
+        m.addProperty("recipient", EMAIL);
+        m.addProperty("subject", "Clinic closed Monday");
+        m.addProperty("messageFormatted", "The clinic is closed on Monday");
+        m.addProperty("messageTime", String.valueOf(System.currentTimeMillis()));
+        m.addProperty("senderImage", "");
+        server.store().insert("inbox", m);
+        RecyclerView[] rows = new RecyclerView[1];
+        NotificationsActivity inbox = openInbox(rows, 4);
+        assertEquals("Clinic closed Monday", subject(rows[0], 0));
+        View row = rows[0].findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.right_arrow).getVisibility());
+        row.findViewById(R.id.layWhole).performClick();
+        assertNull(shadowOf(inbox).getNextStartedActivity());
     }
 }
