@@ -148,4 +148,27 @@ public class QuestionsAssessmentTest {
         JsonObject visit = visitWithTheOfferAnswered(R.id.txtAccept);
         assertEquals("{\"Delivery\":\"Free delivery accepted\"}", visit.getAsJsonObject("extraData").get("dataByProvider").getAsString());
     }
+
+    /** a dependent whose birth date is not on record is listed for the visit, with the gender alone */
+    @Test
+    public void aDependentWithoutABirthDateIsListed() throws Exception {
+        JsonObject son = new JsonObject();
+        son.addProperty("userID", PatientSession.MARIA_ID);
+        son.addProperty("username", "leo.lopez@mail.example");
+        son.addProperty("firstName", "Leo");
+        son.addProperty("lastName", "Lopez");
+        son.addProperty("gender", "0");
+        son.addProperty("imageUrl", "");
+        son.addProperty("authorized", true);
+        server.store().insert("dependents", son);
+        PatientSession.signIn(PatientSession.MARIA_ID, PatientSession.MARIA);
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(HomePage.MENU_DEPENDENTS));
+        DependantListactivity whom = Robolectric.buildActivity(DependantListactivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = whom.findViewById(R.id.lvDependants);
+        Idle.until("the dependents", () -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Leo Lopez", ((TextView) row.findViewById(R.id.item)).getText().toString());
+        assertEquals("Male", ((TextView) row.findViewById(R.id.message)).getText().toString());
+    }
 }
