@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalmeren.jalmeren.activities.todolist.ToDoListActivity;
+import com.jalmeren.jalmeren.db.GenieMDDBHelper;
 import com.jalmeren.jalmeren.db.reminders.ReminderDBHelper;
 import com.jalmeren.jalmeren.db.reminders.ScheduledSchema;
 import com.jalmeren.jalmeren.oem.R;
@@ -362,6 +363,26 @@ public class RemindersTest {
         nextMonth.add(Calendar.MONTH, 1);
         ScheduledSchema refill = kept.stream().filter(k -> k.title.equals("Refill")).findFirst().get();
         assertEquals(nextMonth.getTimeInMillis(), Long.parseLong(refill.scheduledDate));
+    }
+
+    /** the time screen keeps its four preset times once: an edited morning time stays, and no default comes back */
+    @Test
+    public void thePresetTimesAreKeptOnceAndStayAsEdited() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("jalmeren.db");
+        SelectTimeActivity times = Robolectric.buildActivity(SelectTimeActivity.class).setup().get();
+        times.findViewById(R.id.detail_morning).performClick();
+        Calendar half = Calendar.getInstance();
+        half.set(Calendar.HOUR_OF_DAY, 7);
+        half.set(Calendar.MINUTE, 30);
+        times.handleDateEntry(half);
+
+        SelectTimeActivity again = Robolectric.buildActivity(SelectTimeActivity.class).setup().get();
+        assertEquals("07:30 AM", ((TextView) again.findViewById(R.id.time_morning)).getText().toString());
+        assertEquals("02:00 PM", ((TextView) again.findViewById(R.id.time_afternoon)).getText().toString());
+        android.database.sqlite.SQLiteDatabase db = new GenieMDDBHelper(app).getReadableDatabase();
+        assertEquals(4, android.database.DatabaseUtils.queryNumEntries(db, "reminder_times"));
+        db.close();
     }
 
     /** The texts a container holds, one after another. */
