@@ -385,6 +385,32 @@ public class RemindersTest {
         db.close();
     }
 
+    /** on a device set to Spanish, a daily reminder kept with English AM/PM is still kept for its time */
+    @Test
+    public void aDailyReminderIsKeptOnADeviceInAnotherLanguage() throws Exception {
+        store.insert("restReminders", JsonParser.parseString("{\"userID\":\"3101\",\"reminderID\":\"2300\",\"name\":\"Walk\","
+                + "\"startDate\":\"" + System.currentTimeMillis() / 1000 + "\",\"reminderSchedule\":{\"schedule\":[{\"Daily\":{\"times\":[\"09:00 AM\"],"
+                + "\"selectedDays\":127}}],\"reminderID\":2300,\"scheduleID\":2300},\"reminderActionList\":[{\"actionType\":3,"
+                + "\"actionID\":\"2301\",\"reminderID\":\"2300\"}]}").getAsJsonObject());
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("es", "ES"));
+        try {
+            RemindersSetupActivity setup = Robolectric.buildActivity(RemindersSetupActivity.class).setup().get();
+            ListView list = setup.findViewById(R.id.list);
+            waitFor(() -> list.getAdapter() != null);
+        } finally {
+            Locale.setDefault(device);
+        }
+        List<ScheduledSchema> kept = new ScheduledSchema().getAll("dismissed = 0", null);
+        assertEquals(1, kept.size());
+        Calendar nine = Calendar.getInstance();
+        nine.set(Calendar.HOUR_OF_DAY, 9);
+        nine.set(Calendar.MINUTE, 0);
+        nine.set(Calendar.SECOND, 0);
+        nine.set(Calendar.MILLISECOND, 0);
+        assertEquals(nine.getTimeInMillis(), Long.parseLong(kept.get(0).scheduledDate));
+    }
+
     /** The texts a container holds, one after another. */
     private static class LinearLayoutText {
         private final StringBuilder text = new StringBuilder();
