@@ -86,9 +86,10 @@ public class ParkSpecalistAdapter extends RecyclerView.Adapter<ParkSpecalistAdap
 
             }
         });
-        // Only the image path loads a picture; with no URL the ring is hidden and the image view
-        // shows the default avatar, and the ring is never made visible again.
+        // Only the image path loads a picture and shows the ring; with no URL the ring is hidden
+        // and the image view shows the default avatar.
         if (networkHcpList.getImageUrl() != null && !networkHcpList.getImageUrl().equals("")) {
+            holder.hallowring.setVisibility(View.VISIBLE);
             Picasso.with(ctx).load(networkHcpList.getImageUrl()).placeholder(R.drawable.doctor_avatar_mat)
                     .error(R.drawable.doctor_avatar_mat)
                     .into(holder.providerImage);
