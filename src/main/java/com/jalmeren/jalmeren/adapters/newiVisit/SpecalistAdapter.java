@@ -122,9 +122,10 @@ public class SpecalistAdapter extends RecyclerView.Adapter<SpecalistAdapter.MyVi
         });
 
         // When there is an image URL, Picasso shows the avatar drawable while loading and on
-        // error; without one the avatar drawable is shown. hallowring is hidden when there is no URL but never made visible again, so
-        // recycled rows can lose it.
+        // error, and hallowring is shown. With no URL hallowring is hidden and the avatar drawable
+        // is shown.
         if(networkHcpList.getImageUrl() != null && !networkHcpList.getImageUrl().equals("")) {
+            holder.hallowring.setVisibility(View.VISIBLE);
             Picasso.with(ctx).load(networkHcpList.getImageUrl()).placeholder(R.drawable.doctor_avatar_mat).error(R.drawable.doctor_avatar_mat).into(holder.providerImage);
         } else {
             Picasso.with(ctx).cancelRequest(holder.providerImage);
