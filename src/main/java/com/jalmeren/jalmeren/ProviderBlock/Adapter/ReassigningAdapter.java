@@ -89,16 +89,17 @@ public class ReassigningAdapter extends RecyclerView.Adapter<ReassigningAdapter.
         holder.distance.setVisibility(View.GONE);
         if (listItem.getImageUrl()!=null && !listItem.getImageUrl().equals("")) {
 
+            holder.hallowring.setVisibility(View.VISIBLE);
             Picasso.with(ctx)
                     .load(listItem.getImageUrl())
                     .placeholder(R.drawable.doctor_avatar_mat) // optional
                     .error(R.drawable.doctor_avatar_mat)         // optional
                     .into(holder.providerImage);
         }else {
+            // hallowring is hidden when there is no image and the avatar drawable is shown; the
+            // branch above makes hallowring visible again.
             Picasso.with(ctx).cancelRequest(holder.providerImage);
             holder.providerImage.setImageResource(R.drawable.doctor_avatar_mat);
-            // hallowring is hidden when there is no image but is never made visible again, so a
-            // recycled holder keeps it hidden.
             holder.hallowring.setVisibility(View.GONE);
         }
 
