@@ -184,6 +184,19 @@ public class ProviderDashboardTest {
     }
 
     @Test
+    public void aTaskWithoutAPickUpLocationIsListedWithItsDeliveryAddress() throws Exception {
+        server.store().find("clinicTasks", "id", "9002").getAsJsonObject("taskDetails").remove("pickUpLocation");
+        View tasks = tab(4, TasksFragment.class);
+        RecyclerView list = tasks.findViewById(R.id.rvTasks);
+        Idle.until("the clinic's tasks", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        View troy = row(list, 0);
+        if (!"3 Elm Ave, Troy NY 12180".contentEquals(((TextView) troy.findViewById(R.id.txtDeliveryAddress)).getText())) troy = row(list, 1);
+        assertEquals("3 Elm Ave, Troy NY 12180", ((TextView) troy.findViewById(R.id.txtDeliveryAddress)).getText().toString());
+        assertEquals("", ((TextView) troy.findViewById(R.id.txtPickUpAddress)).getText().toString());
+    }
+
+    @Test
     public void settingsOpenTheProvidersProfile() throws Exception {
         tab(3, SettingFragment.class).findViewById(R.id.layProfile).performClick();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
