@@ -231,6 +231,27 @@ public class RemindersTest {
     }
 
     @Test
+    public void aReminderOpenedFromTheListIsTheOneTappedThoughAnotherHasItsName() throws Exception {
+        for (String[] r : new String[][] {{"2300", "With breakfast"}, {"2400", "With dinner"}}) {
+            store.insert("restReminders", JsonParser.parseString("{\"userID\":\"3101\",\"reminderID\":\"" + r[0] + "\",\"name\":\"Vitamin D\","
+                    + "\"notes\":\"" + r[1] + "\",\"reminderSchedule\":{\"schedule\":[{\"Daily\":{\"times\":[\"08:00 AM\"],\"selectedDays\":127}}],"
+                    + "\"reminderID\":" + r[0] + ",\"scheduleID\":" + r[0] + "},\"reminderActionList\":[{\"actionType\":3,\"actionID\":\"" + r[0] + "1\",\"reminderID\":\"" + r[0] + "\"}]}").getAsJsonObject());
+        }
+        RemindersSetupActivity setup = Robolectric.buildActivity(RemindersSetupActivity.class).setup().get();
+        ListView list = setup.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        int dinner = "2400".equals(((br.com.rentevia.jalmeren.api.models.Reminder) list.getItemAtPosition(1)).getReminderId()) ? 1 : 0;
+        list.performItemClick(list.getAdapter().getView(dinner, null, list), dinner, dinner);
+        Intent show = shadowOf(setup).getNextStartedActivity();
+
+        AddReminderActivity reminder = Robolectric.buildActivity(AddReminderActivity.class, show).setup().get();
+        EditText notes = reminder.findViewById(R.id.notes);
+        waitFor(() -> notes.getText().length() > 0);
+        assertEquals("With dinner", notes.getText().toString());
+    }
+
+    @Test
     public void afterABootTheCheckForDueRemindersIsScheduledAgain() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
