@@ -157,6 +157,26 @@ public class VisitRecordsTest {
     }
 
     @Test
+    public void aSecondPharmacyLookupReturnsOnlyThatPharmacysDetails() throws Exception {
+        server.store().find("pharmacies", "pharmacyID", "10452").remove("fax");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PharmacyActivity.class).putExtra("pharmacyDetails", "");
+        PharmacyActivity activity = Robolectric.buildActivity(PharmacyActivity.class, start).setup().get();
+        EditText id = activity.findViewById(R.id.etPharmacyId);
+        TextView name = activity.findViewById(R.id.pharmacyName);
+        id.setText("20877");
+        activity.findViewById(R.id.pharmacyCheck).performClick();
+        Idle.until("the first pharmacy", () -> "Harbor Drugs".contentEquals(name.getText()));
+        id.setText("10452");
+        activity.findViewById(R.id.pharmacyCheck).performClick();
+        Idle.until("the second pharmacy", () -> "Main Street Pharmacy".contentEquals(name.getText()));
+        assertEquals("", ((TextView) activity.findViewById(R.id.pharmacyFax)).getText().toString());
+
+        activity.findViewById(R.id.pharmacyNext).performClick();
+        String details = shadowOf(activity).getResultIntent().getStringExtra("pharmacyDetails");
+        assertTrue(details, details.contains("12 Main St") && !details.contains("2015550189"));
+    }
+
+    @Test
     public void anUnknownPharmacyIdCannotBeChosen() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PharmacyActivity.class).putExtra("pharmacyDetails", "");
         PharmacyActivity activity = Robolectric.buildActivity(PharmacyActivity.class, start).setup().get();
