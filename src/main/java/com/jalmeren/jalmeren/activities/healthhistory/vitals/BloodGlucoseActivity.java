@@ -208,8 +208,7 @@ public class BloodGlucoseActivity extends MainVitalsView
 			{
 				VitalListModel model = (VitalListModel) data;
 				
-				// An empty result clears the list but leaves the chart and its previous data as
-				// they were.
+				// An empty result clears the list and hides the chart.
 				if(model.getVitalsList().size() > 0)
 				{
 					BloodGlucoseAdapter adapter = new BloodGlucoseAdapter(BloodGlucoseActivity.this,R.layout.blood_glucose_item, model.getVitalsList());
@@ -218,8 +217,10 @@ public class BloodGlucoseActivity extends MainVitalsView
 					listLabel.setVisibility(View.GONE);
 					chart.setVisibility(View.VISIBLE);
 				}
-				else
+				else {
 					listView.setAdapter(null);
+					chart.setVisibility(View.GONE);
+				}
 				
 				dismissLoading();
 			}
