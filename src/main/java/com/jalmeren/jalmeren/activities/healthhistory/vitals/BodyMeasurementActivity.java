@@ -175,8 +175,8 @@ public class BodyMeasurementActivity extends MainVitalsView{
 				
 				VitalListModel temp = (VitalListModel) data;
 				
-				// An empty result clears the adapter but leaves the chart and list label as they
-				// were.
+				// An empty result clears the adapter and hides the chart, and leaves the list label
+				// as it was.
 				if(temp.getVitalsList().size() > 0){
 
 					BodyMeasurementAdapter adapter = new BodyMeasurementAdapter(BodyMeasurementActivity.this, R.layout.body_measurement_item, temp.getVitalsList());
@@ -190,6 +190,7 @@ public class BodyMeasurementActivity extends MainVitalsView{
 				}else{
 
 					listView.setAdapter(null);
+					chart.setVisibility(View.GONE);
 
 				}
 
