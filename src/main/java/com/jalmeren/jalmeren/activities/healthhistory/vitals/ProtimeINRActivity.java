@@ -153,8 +153,8 @@ public class ProtimeINRActivity extends MainVitalsView
 			@Override
 			public void onSuccess(Object data) {
 				VitalListModel vital = (VitalListModel) data;
-				// The chart is shown and filled only when records exist; an empty result only
-				// clears the list.
+				// The chart is shown and filled only when records exist; an empty result clears
+				// the list and hides the chart.
 				if(vital.getVitalsList().size() > 0){
 					final ProtimeINRAdapter adapter = new ProtimeINRAdapter(ProtimeINRActivity.this, R.layout.protime_inr_item, vital.getVitalsList());
 					listView.setAdapter(adapter);
@@ -164,6 +164,7 @@ public class ProtimeINRActivity extends MainVitalsView
 					sortForChart(vital);
 				}else{
 					listView.setAdapter(null);
+					chart.setVisibility(View.GONE);
 				}
 				dismissLoading();
 			}
