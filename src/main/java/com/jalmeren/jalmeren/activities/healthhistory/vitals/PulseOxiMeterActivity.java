@@ -189,9 +189,9 @@ public class PulseOxiMeterActivity extends MainVitalsView implements RecyclerCli
 								listLabel.setVisibility(View.GONE);
 								chart.setVisibility(View.VISIBLE);
 							}else {
-								// With no readings the adapter is cleared, but the chart keeps
-								// whatever it last showed.
+								// With no readings the adapter is cleared and the chart hidden.
 								listView.setAdapter(null);
+								chart.setVisibility(View.GONE);
 							}
 	
 	
