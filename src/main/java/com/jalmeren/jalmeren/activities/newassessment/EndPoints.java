@@ -517,7 +517,7 @@ String stripekey  = "";
                startActivity(intent);
            }
            else{
-               Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + locationList.get(i).getAddress() +","+locationList.get(i).getCity()+","+locationList.get(i).getState());
+               Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(locationList.get(i).getAddress() +","+locationList.get(i).getCity()+","+locationList.get(i).getState()));
                Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                mapIntent.setPackage("com.google.android.apps.maps");
                if (mapIntent.resolveActivity(getPackageManager()) != null) {
