@@ -151,9 +151,9 @@ public class ProviderDetailsView extends BaseNewView {
             @Override
             public void onClick(View v) {
                 String addressLocation = (String) address.getText();
-                // The address text goes into the geo query as it is, without encoding. The map app
-                // receives whatever spaces and newlines it contains.
-                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + addressLocation));
+                // The address text is encoded into the geo query, so a sign such as # or & in it
+                // reaches the map app as part of the address.
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(addressLocation)));
                 startActivity(intent);
             }
 
