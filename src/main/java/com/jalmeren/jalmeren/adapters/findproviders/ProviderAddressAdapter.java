@@ -75,7 +75,7 @@ public class ProviderAddressAdapter extends android.widget.BaseAdapter {
             public void onClick(View view) {
                 // Opens a map search for the shown address text; "geo:0,0" with q asks the map app
                 // to search rather than centre on coordinates.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q="+rowHolder.address.getText()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q="+Uri.encode(rowHolder.address.getText().toString())));
                 ctx.startActivity(intent);
             }
         });
