@@ -544,7 +544,7 @@ public class CompletedEncountersActivity extends AppCompatActivity {
                     Collections.sort(followUpList, new Comparator<Encounters.EncounterList>() {
                         @Override
                         public int compare(Encounters.EncounterList b1, Encounters.EncounterList b2) {
-                            return Long.parseLong(b1.getCreated()) >= Long.parseLong(b2.getCreated()) ? -1 : 1;
+                            return Long.compare(Long.parseLong(b2.getCreated()), Long.parseLong(b1.getCreated()));
                         }
                     });
 
@@ -560,7 +560,7 @@ public class CompletedEncountersActivity extends AppCompatActivity {
                     Collections.sort(pendingList, new Comparator<Encounters.EncounterList>() {
                         @Override
                         public int compare(Encounters.EncounterList b1, Encounters.EncounterList b2) {
-                            return Long.parseLong(b1.getCreated()) >= Long.parseLong(b2.getCreated()) ? -1 : 1;
+                            return Long.compare(Long.parseLong(b2.getCreated()), Long.parseLong(b1.getCreated()));
                         }
                     });
 
