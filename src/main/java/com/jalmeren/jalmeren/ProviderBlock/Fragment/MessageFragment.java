@@ -116,6 +116,12 @@ public class MessageFragment extends Fragment implements DeleteConversation {
         ActivityIsOn.getInstance().messageBeforeActivityPaused();
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(MessageUpdateReceiver);
+        super.onDestroyView();
+    }
+
     void viewinitiator() {
         messaging_list = view.findViewById(R.id.messaging_list);
         Searchlist = view.findViewById(R.id.Searchlist);
@@ -126,9 +132,8 @@ public class MessageFragment extends Fragment implements DeleteConversation {
 
         doneLabel.setText("Edit");
 
-        // The receiver is registered each time the view is created, and nothing in this class
-        // unregisters it. A recreated view adds another registration, and each one triggers its
-        // own refresh.
+        // The receiver is registered each time the view is created, and onDestroyView
+        // unregisters it, so only a live view refreshes.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(MessageUpdateReceiver, new IntentFilter("Message_Update_before"));
         header_txt.setVisibility(View.VISIBLE);
 
