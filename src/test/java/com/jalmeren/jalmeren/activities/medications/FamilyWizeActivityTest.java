@@ -83,4 +83,21 @@ public class FamilyWizeActivityTest {
         prices.findViewById(R.id.lowestPriceRow).performClick();
         assertEquals(PrescriptionSavingsCardActivity.class.getName(), shadowOf(prices).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theGenericRowTappedAfterTheZipCodeQuestionIsCancelledOpensNothing() throws Exception {
+        Engine.getInstance().user_zipcode = "";
+        Intent drug = new Intent(RuntimeEnvironment.getApplication(), FamilyWizeViewDrugActivity.class)
+                .putExtra("productName", "Amoxicillin 500 mg").putExtra("ndc", "00093415073").putExtra("drugType", "Generic");
+        FamilyWizeViewDrugActivity prices = Robolectric.buildActivity(FamilyWizeViewDrugActivity.class, drug).setup().get();
+        Intent toSettings = shadowOf(prices).getNextStartedActivityForResult().intent;
+        DrugSearchSettingsActivity settings = Robolectric.buildActivity(DrugSearchSettingsActivity.class, toSettings).setup().get();
+        settings.onOptionsItemSelected(new RoboMenuItem().setTitle("Cancel"));
+        shadowOf(prices).receiveResult(toSettings, Activity.RESULT_CANCELED, shadowOf(settings).getResultIntent());
+
+        prices.findViewById(R.id.drugGenericRow).performClick();
+        // the last screen started is still the zip code question
+        assertEquals(DrugSearchSettingsActivity.class.getName(), shadowOf(prices).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(prices.isFinishing());
+    }
 }
