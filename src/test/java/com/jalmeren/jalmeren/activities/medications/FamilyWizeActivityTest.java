@@ -100,4 +100,30 @@ public class FamilyWizeActivityTest {
         assertEquals(DrugSearchSettingsActivity.class.getName(), shadowOf(prices).getNextStartedActivity().getComponent().getClassName());
         assertFalse(prices.isFinishing());
     }
+
+    @Test
+    public void theSettingsOpenedAgainShowTheZipCodeSavedThereNotTheProfiles() throws Exception {
+        Engine.getInstance().user_zipcode = "62701";
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Intent drug = new Intent(RuntimeEnvironment.getApplication(), FamilyWizeViewDrugActivity.class)
+                .putExtra("productName", "Amoxicillin 500 mg").putExtra("ndc", "00093415073").putExtra("drugType", "Generic");
+        FamilyWizeViewDrugActivity prices = Robolectric.buildActivity(FamilyWizeViewDrugActivity.class, drug).setup().get();
+        ListView pharmacies = prices.findViewById(R.id.family_list);
+        Idle.until("the prices", () -> pharmacies.getAdapter() != null);
+
+        prices.findViewById(R.id.settings_button).performClick();
+        Intent toSettings = shadowOf(prices).getNextStartedActivityForResult().intent;
+        DrugSearchSettingsActivity settings = Robolectric.buildActivity(DrugSearchSettingsActivity.class, toSettings).setup().get();
+        ((EditText) settings.findViewById(R.id.zipcode)).setText("62704");
+        settings.onOptionsItemSelected(new RoboMenuItem().setTitle("Save"));
+        shadowOf(prices).receiveResult(toSettings, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        assertEquals("62704", ((TextView) prices.findViewById(R.id.zipcode)).getText().toString());
+
+        prices.findViewById(R.id.settings_button).performClick();
+        Intent again = shadowOf(prices).getNextStartedActivityForResult().intent;
+        DrugSearchSettingsActivity reopened = Robolectric.buildActivity(DrugSearchSettingsActivity.class, again).setup().get();
+        assertEquals("62704", ((EditText) reopened.findViewById(R.id.zipcode)).getText().toString());
+    }
 }
