@@ -30,6 +30,7 @@ import com.jalmeren.jalmeren.views.allergies.DrugClassAllergiesView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 
 import org.json.JSONException;
@@ -164,7 +165,7 @@ public class DrugClassAllergiesActivity extends DrugClassAllergiesView implement
 							{
 								// The date uses the device's default time zone, and sourceID is
 								// always 0.
-								extraData.put("dateEntered", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+								extraData.put("dateEntered", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
 								extraData.put("sourceName", Engine.getInstance().user_Names);
 								extraData.put("sourceID", 0);
 							}
