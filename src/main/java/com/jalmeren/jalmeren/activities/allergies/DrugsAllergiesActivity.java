@@ -38,6 +38,7 @@ import com.jalmeren.jalmeren.views.allergies.DrugsAllergiesView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -229,7 +230,7 @@ public class DrugsAllergiesActivity extends DrugsAllergiesView implements Search
 		addAllergy.setUserAllergyID("");
 		JSONObject extraData = new JSONObject();
 		try {
-			extraData.put("dateEntered", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+			extraData.put("dateEntered", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
 			extraData.put("sourceName", Engine.getInstance().user_Names);
 			extraData.put("sourceID", 0);
 		} catch (JSONException e1) {
@@ -288,7 +289,7 @@ public class DrugsAllergiesActivity extends DrugsAllergiesView implements Search
 						JSONObject extraData = new JSONObject();
 						try
 						{
-							extraData.put("dateEntered", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+							extraData.put("dateEntered", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
 							extraData.put("sourceName", Engine.getInstance().user_Names);
 							extraData.put("sourceID", 0);
 						}
