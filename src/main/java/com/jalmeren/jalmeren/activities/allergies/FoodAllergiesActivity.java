@@ -31,6 +31,7 @@ import com.jalmeren.jalmeren.views.allergies.FoodAllergiesView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 
 import org.json.JSONException;
@@ -183,7 +184,7 @@ public class FoodAllergiesActivity extends FoodAllergiesView implements SearchVi
 
                             try {
                                 // The entry date is today's local date, for example "2024-03-05".
-                                mJsonObject.put("dateEntered", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                                mJsonObject.put("dateEntered", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
                                 mJsonObject.put("sourceName", Engine.getInstance().user_Names);
                                 mJsonObject.put("sourceID", 0);
 
