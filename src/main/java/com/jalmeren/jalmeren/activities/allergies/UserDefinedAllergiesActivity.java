@@ -95,8 +95,8 @@ public class UserDefinedAllergiesActivity extends UserDefinedAllergiesView {
             JSONObject jsonObject = new JSONObject();
             try{
                 // Uses today's date in local time in yyyy-MM-dd form, for example 2024-03-07.
-                // Locale.getDefault() only affects how the digits are written.
-                String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+                // Locale.US keeps the digits Western whatever the device language.
+                String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                 jsonObject.put("dateEntered", date);
                 jsonObject.put("sourceName", Engine.getInstance().user_Names);
                 jsonObject.put("sourceID",0);
