@@ -80,7 +80,7 @@ public class InteractionDrugClassAllergiesActivity extends DrugClassAllergiesVie
 				final List<AllergyListCategory.AllergyList> alleryList = allergylist.getAllergyList();
 				dismissLoading();
 				searching = false;
-				// An empty result leaves the previous list in place.
+				// An empty result clears the previous list and its click listener.
 				if (alleryList.size() != 0) {
 					drugClassList.setAdapter(null);
 					final ArrayList<String> list = new ArrayList<String>();
@@ -114,6 +114,10 @@ public class InteractionDrugClassAllergiesActivity extends DrugClassAllergiesVie
 					hideKeyboard(drugClassList);
 
 
+				} else {
+					drugClassList.setAdapter(null);
+					drugClassList.setOnItemClickListener(null);
+					Toast.makeText(context, Engine.getInstance().getLocalizedString("kMsgNoResultsFound", "No results found"), Toast.LENGTH_SHORT).show();
 				}
 			}
 
