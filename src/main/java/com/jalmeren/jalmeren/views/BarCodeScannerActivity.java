@@ -180,9 +180,6 @@ public class BarCodeScannerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The superclass call already finishes the activity; the result set here still reaches the
-        // caller because finish has not completed yet.
         if (fromAss) {
             Intent i = new Intent();
             i.putExtra("back", "");
