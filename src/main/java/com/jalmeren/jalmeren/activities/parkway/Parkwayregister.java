@@ -226,7 +226,7 @@ public class Parkwayregister extends BaseView{
         keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             fingerprintManager=(FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
-            if (!fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                 return;
             }
             else {
