@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Idle;
 import standin.StandInServer;
+import standin.Store;
 
 /**
  * The older symptom flow as the booking opens it (ConfirmBooking's Continue, with the booking's extras
@@ -142,6 +143,14 @@ public class ReportMySymptomsTest {
         assertEquals("1234567890", questions.getStringExtra("npinumber"));
         assertEquals("{\"symptoms\":[\"Cough\",\"Fatigue\"]}", app.getSharedPreferences("user", Context.MODE_PRIVATE)
                 .getString("Encounter_Symptoms", ""));
+    }
+
+    @Test
+    public void aProfileWithoutItsBirthDateKeepsTheDateTheServiceHas() throws Exception {
+        // the profile's extra data has no date of birth; the symptom service's login still gives it
+        Store.object(server.store().find("users", "userID", "3000").get("extraData")).remove("dateofbirth");
+        consent();
+        assertEquals("1985-03-14", server.store().table("gghPatients").get(0).get("dateOfBirth").getAsString());
     }
 
     @Test
