@@ -92,6 +92,15 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void bodyFatFollowsAWeightPickedBeforeTheWaist() {
+        BodyFatPercentageActivity screen = Robolectric.buildActivity(BodyFatPercentageActivity.class).setup().get();
+        screen.handleWeightEntry("200 lbs");
+        // 200 - (94.42 + 1.082 * 200 - 4.15 * 32) = 21.98 lbs of fat
+        ((EditText) screen.findViewById(R.id.waist)).setText("32");
+        assertEquals("11.0%", text(screen, R.id.bfpResult));
+    }
+
+    @Test
     public void maximumHeartRateFollowsTheAge() {
         MaximumHeartRateActivity screen = Robolectric.buildActivity(MaximumHeartRateActivity.class).setup().get();
         // the wheel starts at 35 years
