@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.Idle;
 import standin.StandInServer;
@@ -83,5 +84,17 @@ public class VideoCallingTest {
         chat.findViewById(R.id.btnEndCall).performClick();
         assertTrue(chat.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(chat).getResultCode());
+    }
+
+    @Test
+    public void aRingingCallShowsTheCallersInitials() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ringtone -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Intent ringing = new Intent(RuntimeEnvironment.getApplication(), VideoCalling.class)
+                .putExtra("encounterID", "6001").putExtra("callType", true);
+        VideoCalling calling = Robolectric.buildActivity(VideoCalling.class, ringing).setup().get();
+        TextView caller = calling.findViewById(R.id.callingtxt);
+        Idle.until("the caller", () -> caller.getText().toString().startsWith("Call from"));
+        assertEquals("Call from Ana Reyes MD Video...", caller.getText().toString());
+        assertEquals("AR", ((TextView) calling.findViewById(R.id.profile_txt)).getText().toString());
     }
 }
