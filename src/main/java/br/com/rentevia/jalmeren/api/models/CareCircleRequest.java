@@ -190,9 +190,9 @@ public class CareCircleRequest extends RestfulResource {
                     } else {
                         value = jsonObject.get(jsonFieldName).toString().replace("\"", "");
                     }
-                    // A blanked extraData reaches setExtraData as "". Its parse throws, and the
-                    // catch below logs it, leaving extraData unchanged.
-                    if (value.contains("null")) {
+                    // A JSON null value is blanked. A blanked extraData reaches setExtraData as "".
+                    // Its parse throws, and the catch below logs it, leaving extraData unchanged.
+                    if (jsonObject.get(jsonFieldName).isJsonNull()) {
                         value = "";
                     }
 
