@@ -270,13 +270,14 @@ public abstract class RestfulResource {
 		for (Map.Entry<String, String> entry : resource.getAttributesMap().entrySet()) {
 			try {
 				Method method = resource.getClass().getMethod("get" + capitalize(entry.getValue()));
-				str.append("\"" + entry.getKey() + "\": \"" + String.valueOf(method.invoke(resource)) + "\", ");
+				String value = String.valueOf(method.invoke(resource));
+				str.append("\"" + entry.getKey() + "\": \"" + (value.equals("null") ? "" : value) + "\", ");
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
 		str.append("}");
-		return str.toString().replace(", }", "}").replace("null", "");
+		return str.toString().replace(", }", "}");
 	}
 
 	public String getDeleteJsonString() {
