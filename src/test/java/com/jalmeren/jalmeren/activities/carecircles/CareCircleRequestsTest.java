@@ -124,6 +124,28 @@ public class CareCircleRequestsTest {
         assertEquals("3000", Store.text(reminder, "userID"));
     }
 
+    @Test
+    public void notesWithTheLettersNullAreStoredAndListedWhole() throws Exception {
+        RequestsListActivity requests = Robolectric.buildActivity(RequestsListActivity.class, circle).setup().get();
+        listOf(requests, 0);
+        requests.getActionBar().getCustomView().findViewById(R.id.new_request).performClick();
+        AddRequestActivity add = Robolectric.buildActivity(AddRequestActivity.class, shadowOf(requests).getNextStartedActivity()).setup().get();
+        pickFirstType(add);
+        add.findViewById(R.id.rowTime).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) add.findViewById(R.id.notes)).setText("The old one was annulled");
+        add.onOptionsItemSelected(new RoboMenuItem(add).setTitle("Save"));
+        Idle.until("the saved request", add::isFinishing);
+        JsonObject extra = Store.object(store.find("restCareRequests", "caregroupID", "7").get("extraData"));
+        assertEquals("The old one was annulled", Store.text(extra, "N"));
+
+        RequestsListActivity shown = Robolectric.buildActivity(RequestsListActivity.class, circle).setup().get();
+        ListView listed = listOf(shown, 1);
+        View row = listed.getAdapter().getView(0, null, listed);
+        assertEquals("The old one was annulled", ((TextView) row.findViewById(R.id.createdAt)).getText().toString());
+    }
+
     private JsonObject seedRequest(String id, String name) {
         JsonObject request = new JsonObject();
         request.addProperty("id", id);
