@@ -167,6 +167,15 @@ public class InstructionSetsTest {
     }
 
     @Test
+    public void po1PerfusionIndexKeepsItsTenths() throws Exception {
+        BaseComm link = new BaseComm();
+        Notes notes = new Notes();
+        new Po1Prot("PO1", null, link, MAC, "uu", "PO1", null, notes);
+        link.deviceSends(0xE0, 9, b(97, 72, 37, 37, 1, 2, 3, 4, 5));
+        assertEquals(3.7, notes.last("action_bo_measurement").getDouble("po1_pi"), 1e-6);
+    }
+
+    @Test
     public void timeoutsOnlyForCommandsLeftUnanswered() throws Exception {
         BaseComm link = new BaseComm();
         Notes bg1s = new Notes();
