@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.oem.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 import standin.Store;
 
-/** A loop blog post with a picture, as a loop's screen hands the picked photo in. */
+/** A loop blog post with a picture, as a loop's screen hands the picked photo in, and one with text only. */
 @RunWith(RobolectricTestRunner.class)
 public class AddLoopBlogActivityTest {
 
@@ -66,5 +68,16 @@ public class AddLoopBlogActivityTest {
         assertNotNull(blog);
         assertEquals("1", Store.text(blog, "type"));
         assertTrue(Store.text(blog, "url"), Store.text(blog, "url").startsWith("http"));
+    }
+
+    @Test
+    public void textWithTheLettersNullIsPostedWhole() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddLoopBlogActivity.class).putExtra("loopId", "78");
+        AddLoopBlogActivity post = Robolectric.buildActivity(AddLoopBlogActivity.class, start).setup().get();
+        ((EditText) post.findViewById(R.id.blogNotes)).setText("Our walk was annulled by the rain");
+
+        post.onOptionsItemSelected(new RoboMenuItem(post).setTitle("Post"));
+        waitFor(post::isFinishing);
+        assertEquals("Our walk was annulled by the rain", Store.text(store.find("restLoopBlogs", "loopID", "78"), "blogText"));
     }
 }
