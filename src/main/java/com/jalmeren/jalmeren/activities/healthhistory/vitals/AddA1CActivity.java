@@ -198,9 +198,9 @@ public class AddA1CActivity extends AddA1CView {
         if (getIntent().hasExtra("vitalEdit")) {
             String vitals = getIntent().getStringExtra("vitalEdit");
             vitalsList = new Gson().fromJson(vitals, VitalListModel.VitalsList.class);
-            // Backslashes here become single quotes, whereas the list screen turns them into
-            // double quotes.
-            vitals = vitalsList.getVitalData().replace("\\\\n", "\n").replace("\\", "'");
+            // Backslashes that do not escape a double quote become single quotes here, whereas the
+            // list screen turns all backslashes into double quotes.
+            vitals = vitalsList.getVitalData().replace("\\\\n", "\n").replaceAll("\\\\(?!\")", "'");
             object = new JSONObject(vitals);
         } else {
             vitalsList = new VitalListModel.VitalsList();
