@@ -206,9 +206,9 @@ public class AddBloodGlucoseActivity extends AddBloodGlucoseView {
 		if (getIntent().hasExtra("vitalEdit")) {
 			String vitalsListS = getIntent().getStringExtra("vitalEdit");
 			vitalsList = new Gson().fromJson(vitalsListS, VitalListModel.VitalsList.class);
-			// Turns "\\n" sequences back into newlines, then every remaining backslash into a
-			// single quote, before parsing.
-			msg = new JSONObject(vitalsList.getVitalData().replace("\\\\n", "\n").replace("\\", "'"));
+			// Turns "\\n" sequences back into newlines, then every remaining backslash that does
+			// not escape a double quote into a single quote, before parsing.
+			msg = new JSONObject(vitalsList.getVitalData().replace("\\\\n", "\n").replaceAll("\\\\(?!\")", "'"));
 		} else {
 			vitalsList = new VitalListModel.VitalsList();
 		}
