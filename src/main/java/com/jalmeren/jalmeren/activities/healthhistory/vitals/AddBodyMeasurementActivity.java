@@ -357,9 +357,9 @@ public class AddBodyMeasurementActivity extends AddVitalsView {
             String vitalDataString = getIntent().getStringExtra("vitalEdit");
             vitalsList = new Gson().fromJson(vitalDataString, VitalListModel.VitalsList.class);
             String vitalData = vitalsList.getVitalData();
-            // The literal "\\n" pair becomes a newline and any remaining backslash becomes an
-            // apostrophe before JSON parsing.
-            vitalData = vitalData.replace("\\\\n", "\n").replace("\\", "'");
+            // The literal "\\n" pair becomes a newline and any remaining backslash that does not
+            // escape a double quote becomes an apostrophe before JSON parsing.
+            vitalData = vitalData.replace("\\\\n", "\n").replaceAll("\\\\(?!\")", "'");
             vitalDetail = new JSONObject(vitalData);
         } else
             vitalsList = new VitalListModel.VitalsList();
