@@ -268,8 +268,8 @@ public class AddCholesterolActivity extends AddCholesterolView {
             // The literal is two backslashes followed by n. It must be converted to a newline
             // before the next step, or its backslashes would become apostrophes.
             vitalData = vitalData.replace("\\\\n", "\n");
-            // Backslashes are replaced with apostrophes
-            vitalData = vitalData.replace("\\", "'");
+            // Backslashes that do not escape a double quote are replaced with apostrophes
+            vitalData = vitalData.replaceAll("\\\\(?!\")", "'");
             vitalJSON = new JSONObject(vitalData);
         } else {
             vitalsList = new VitalListModel.VitalsList();
