@@ -228,8 +228,8 @@ public class AddEmotionsActivity extends AddEmotionsView {
             // The two-backslash-n sequence must become a newline before the next line turns the
             // remaining backslashes into apostrophes.
             vitalData = vitalData.replace("\\\\n", "\n");
-            // Backslashes are replaced with apostrophes
-            vitalData = vitalData.replace("\\", "'");
+            // Backslashes that do not escape a double quote are replaced with apostrophes
+            vitalData = vitalData.replaceAll("\\\\(?!\")", "'");
 
             vitalJSON = new JSONObject(vitalData);
         } else {
