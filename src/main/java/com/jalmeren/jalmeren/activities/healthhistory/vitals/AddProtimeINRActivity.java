@@ -146,9 +146,9 @@ public class AddProtimeINRActivity extends AddProtimeINRView{
 			String data = getIntent().getStringExtra("vitalEdit");
 			Gson gson = new Gson();
 			vitalsList = gson.fromJson(data, VitalListModel.VitalsList.class);
-			// Backslash sequences are rewritten as in the height screen before the vital data is
+			// Backslash sequences are rewritten as in the exercise screen before the vital data is
 			// parsed as JSON.
-			json = new JSONObject(vitalsList.getVitalData().replace("\\\\n", "\n").replace("\\", "\'"));
+			json = new JSONObject(vitalsList.getVitalData().replace("\\\\n", "\n").replaceAll("\\\\(?!\")", "\'"));
 		}else{
 			vitalsList = new VitalListModel.VitalsList();
 		}
