@@ -193,8 +193,9 @@ public class AddPulseOxiMeterActivity extends AddVitalsView {
             Gson gson = new Gson();
             vitalsList = gson.fromJson(vitalEdit, VitalListModel.VitalsList.class);
             // The stored vital data is unescaped before parsing: a literal backslash-backslash-n
-            // becomes a newline, and any other backslash becomes a single quote.
-            data = new JSONObject(vitalsList.getVitalData().replace("\\\\n", "\n").replace("\\", "'"));
+            // becomes a newline, and any other backslash that does not escape a double quote
+            // becomes a single quote.
+            data = new JSONObject(vitalsList.getVitalData().replace("\\\\n", "\n").replaceAll("\\\\(?!\")", "'"));
         } else {
             vitalsList = new VitalListModel.VitalsList();
         }
