@@ -192,9 +192,10 @@ public class AddSleepingPatternsActivity extends AddSleepingPatternsView {
             String vitalEdit = getIntent().getStringExtra("vitalEdit");
             Gson gson = new Gson();
             vitalsList = gson.fromJson(vitalEdit, VitalListModel.VitalsList.class);
-            // Backslash-backslash-n becomes a newline and any remaining backslash becomes a single
-            // quote, so the stored vital data can be parsed as JSON.
-            data = new JSONObject(vitalsList.getVitalData().replace("\\\\n", "\n").replace("\\", "'"));
+            // Backslash-backslash-n becomes a newline and any remaining backslash that does not
+            // escape a double quote becomes a single quote, so the stored vital data can be parsed
+            // as JSON.
+            data = new JSONObject(vitalsList.getVitalData().replace("\\\\n", "\n").replaceAll("\\\\(?!\")", "'"));
         } else {
             vitalsList = new VitalListModel.VitalsList();
         }
