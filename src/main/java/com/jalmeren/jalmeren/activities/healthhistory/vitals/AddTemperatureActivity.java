@@ -159,14 +159,15 @@ public class AddTemperatureActivity extends AddTemperatureView{
 
     /**
      * Sets vitalsList in both branches and returns the parsed vital data only when editing; the
-     * escaped "\\n" becomes a newline and each remaining backslash becomes a quote before parsing.
+     * escaped "\\n" becomes a newline and each remaining backslash that does not escape a double
+     * quote becomes a single quote before parsing.
      */
     protected JSONObject loadVital() throws JSONException{
         JSONObject vitalData = null;
         if (getIntent().hasExtra("vitalEdit")) {
             String vital = getIntent().getStringExtra("vitalEdit");
             vitalsList = new Gson().fromJson(vital, VitalListModel.VitalsList.class);
-            vitalData = new JSONObject(vitalsList.getVitalData().replace("\\\\n","\n").replace("\\","'"));
+            vitalData = new JSONObject(vitalsList.getVitalData().replace("\\\\n","\n").replaceAll("\\\\(?!\")","'"));
         }else {
             vitalsList = new VitalListModel.VitalsList();
         }
