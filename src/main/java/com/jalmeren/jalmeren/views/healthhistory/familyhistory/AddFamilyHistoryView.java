@@ -168,8 +168,9 @@ public class AddFamilyHistoryView extends BaseNewView {
 			VitalListModel.VitalsList editedVital= gson.fromJson(jsonVital, VitalListModel.VitalsList.class);
 			
 			// Rewrites escapes in the stored text before parsing: the escaped newline sequence
-			// becomes a real newline, then each remaining backslash becomes a single quote.
-			JSONObject jsonObject = new JSONObject(editedVital.getVitalData().replace("\\\\n", "\n").replace("\\", "'"));
+			// becomes a real newline, then each remaining backslash that does not escape a double
+			// quote becomes a single quote.
+			JSONObject jsonObject = new JSONObject(editedVital.getVitalData().replace("\\\\n", "\n").replaceAll("\\\\(?!\")", "'"));
 			
 			// getString throws JSONException on a missing key. Fields after that key then keep
 			// their earlier text. Notes are stored under key "N".
