@@ -128,9 +128,9 @@ public class AddImmunizationsView extends BaseNewView {
     		
     		Gson gson = new Gson();		
     		vitalsList = gson.fromJson(vitalData, VitalListModel.VitalsList.class);
-            // Turns escaped "\\n" into real newlines and every remaining backslash into a single
-            // quote before parsing as JSON.
-            String temp = vitalsList.getVitalData().replace("\\\\n", "\n").replace("\\", "\'");
+            // Turns escaped "\\n" into real newlines and every remaining backslash that does not
+            // escape a double quote into a single quote before parsing as JSON.
+            String temp = vitalsList.getVitalData().replace("\\\\n", "\n").replaceAll("\\\\(?!\")", "\'");
             JSONObject obj = new JSONObject(temp);
             
             // Any missing key throws JSONException, which stops the fill, leaving later fields
