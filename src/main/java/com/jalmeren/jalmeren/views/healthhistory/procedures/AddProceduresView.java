@@ -135,7 +135,7 @@ public class AddProceduresView extends BaseNewView {
 			// The escaped-newline replacement must run before the lone backslash replacement, or
 			// its backslashes would already be turned into quotes.
 			content = content.replace("\\\\n", "\n");
-			content = content.replace("\\", "'");
+			content = content.replaceAll("\\\\(?!\")", "'");
 			// Every getString below throws JSONException if its key is absent; fields after the
 			// missing key stay unset.
 			JSONObject vitals = new JSONObject(content);
