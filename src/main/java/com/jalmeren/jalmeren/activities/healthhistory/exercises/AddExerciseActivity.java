@@ -326,7 +326,11 @@ public class AddExerciseActivity extends AddExercisesView{
         minsWheel.setCurrentItem(Integer.parseInt(jsonObj.getString("T")) % 60 / 5);
         ((EditText) findViewById(R.id.calories)).setText(jsonObj.getString("C"));
         SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd yyyy hh:mm a");
-        ((TextView) findViewById(R.id.dateEntryText)).setText(sdf.format(new Timestamp(Long.parseLong(vitalsData.getVitalDate()))));
+        try {
+            ((TextView) findViewById(R.id.dateEntryText)).setText(sdf.format(new Timestamp(Long.parseLong(vitalsData.getVitalDate()))));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
 	/**
