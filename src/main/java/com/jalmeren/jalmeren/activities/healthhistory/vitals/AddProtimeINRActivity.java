@@ -169,7 +169,11 @@ public class AddProtimeINRActivity extends AddProtimeINRView{
 		}
 		((EditText)findViewById(R.id.notes)).setText(notes);
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd yyyy hh:mm a");
-		((TextView)findViewById(R.id.dateEntryText)).setText(sdf.format(new Timestamp(Long.parseLong(vitalsList.getVitalDate()))));
+		try {
+			((TextView)findViewById(R.id.dateEntryText)).setText(sdf.format(new Timestamp(Long.parseLong(vitalsList.getVitalDate()))));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		// Key "I" holds the Protime/INR value exactly as it was entered, including any appended
 		// ".0".
 		value = json.getString("I");
