@@ -227,7 +227,11 @@ public class AddSleepingPatternsActivity extends AddSleepingPatternsView {
         TextView tv = (TextView) findViewById(R.id.dateEntryText);
         // The vital date is epoch milliseconds stored as text. It is shown in the same pattern
         // that the save code parses back.
-        tv.setText(format.format(new java.sql.Timestamp(Long.parseLong(vitalsList.getVitalDate()))));
+        try {
+            tv.setText(format.format(new java.sql.Timestamp(Long.parseLong(vitalsList.getVitalDate()))));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     void updateData(VitalListModel.VitalsList vitalsList) {
