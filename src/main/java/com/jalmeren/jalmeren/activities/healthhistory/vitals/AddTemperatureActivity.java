@@ -211,8 +211,8 @@ public class AddTemperatureActivity extends AddTemperatureView{
     }
 
     /**
-     * Fills the form from keys "N" (URL-encoded note) and "T" (temperature); getVitalDate must
-     * hold epoch milliseconds or parseLong throws.
+     * Fills the form from keys "N" (URL-encoded note) and "T" (temperature); a getVitalDate that
+     * is not epoch milliseconds leaves the date text as handleDateEntry set it.
      */
     public void loadVitalElements(JSONObject vitalData) throws JSONException {
         String sNotes = vitalData.getString("N");
@@ -222,7 +222,11 @@ public class AddTemperatureActivity extends AddTemperatureView{
             e.printStackTrace();
         }
         ((TextView)findViewById(R.id.notes)).setText(sNotes);
-        ((TextView)findViewById(R.id.dateEntryText)).setText(new SimpleDateFormat("EEE MMM dd yyyy hh:mm a").format(new Timestamp(Long.parseLong(vitalsList.getVitalDate()))));
+        try {
+            ((TextView)findViewById(R.id.dateEntryText)).setText(new SimpleDateFormat("EEE MMM dd yyyy hh:mm a").format(new Timestamp(Long.parseLong(vitalsList.getVitalDate()))));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         ((TextView)findViewById(R.id.temperature)).setText(vitalData.getString("T"));
     }
     /**
