@@ -249,7 +249,7 @@ public abstract class RestfulResource {
 				Method method = getClass().getMethod("set" + capitalize(entry.getValue()), String.class);
 				if (object.get(entry.getKey()) != null) {
 					String value = object.get(entry.getKey()).toString().replace("\"", "");
-					if (value.contains("null")) {
+					if (value.equals("null")) {
 						value = "";
 					}
 					method.invoke(this, value);
