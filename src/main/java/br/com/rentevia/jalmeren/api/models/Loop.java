@@ -362,9 +362,8 @@ public class Loop extends RestfulResource {
                     // Removing every quote also removes quotes inside string values, and nested
                     // objects are stored as flattened text.
                     String value = json.get(remoteKey).toString().replace("\"", "");
-                    // Any value containing "null" anywhere is blanked, including ordinary text
-                    // that holds the word.
-                    if (value.contains("null"))
+                    // A value that is exactly the word null, such as a JSON null, is blanked.
+                    if (value.equals("null"))
                         value = "";
                     m.invoke(this, new Object[] { value });
                 }
