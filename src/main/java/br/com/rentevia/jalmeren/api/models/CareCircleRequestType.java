@@ -172,9 +172,9 @@ public class CareCircleRequestType extends RestfulResource {
 					// toString keeps the JSON quotes, which are stripped here; this also strips
 					// quotes inside the value.
 					String value = json.get(jsonKey).toString().replace("\"", "");
-					// Any value containing "null", including a JSON null or text such as
-					// "nullable", is stored as an empty string.
-					method.invoke(this, value.contains("null")?(Object)"":(Object)value);
+					// A value that is exactly the word null, such as a JSON null, is stored as an
+					// empty string.
+					method.invoke(this, value.equals("null")?(Object)"":(Object)value);
 				}
 				
 			} catch(Exception e) {
