@@ -108,7 +108,7 @@ public class CareCircleRequestExtraData {
 
                 if (jsonObject.get(jsonFieldName) != null) {
                     String value = jsonObject.get(jsonFieldName).toString().replace("\"", "");
-                    if (value.contains("null")) {
+                    if (value.equals("null")) {
                         value = "";
                     }
 
