@@ -313,7 +313,7 @@ public class EmailSignupActivity  extends EmailSignupView {
 
 			if (payment.has("isSubscription"))
 				storePreferences("isSubscription", payment.getBoolean("isSubscription"));
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
