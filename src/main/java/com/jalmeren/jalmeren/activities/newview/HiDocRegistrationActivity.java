@@ -883,7 +883,7 @@ public class HiDocRegistrationActivity extends BaseView {
 				}
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 
 			e.printStackTrace();
 		}
@@ -5025,7 +5025,7 @@ public class HiDocRegistrationActivity extends BaseView {
                 Engine.getInstance().storePreferences(activity, "payType", obj.getString("payType"));
                 strpayType = obj.getString("payType");
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
