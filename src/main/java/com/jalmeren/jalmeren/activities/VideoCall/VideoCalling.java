@@ -435,7 +435,7 @@ public class VideoCalling extends Activity
                     String clinicName = jsonObject.getString("name");
                     storePreferences("Clinic_Name", clinicName);
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
