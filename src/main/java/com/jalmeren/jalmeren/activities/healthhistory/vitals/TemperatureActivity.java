@@ -320,7 +320,7 @@ public class TemperatureActivity extends MainVitalsView{
 					return convertCelciusToFahrenheit(Float.parseFloat(json.getString("T")));
 				}
 			}
-		} catch (JSONException e1) {
+		} catch (JSONException | NumberFormatException e1) {
 			e1.printStackTrace();
 			return 0;
 		}
