@@ -76,7 +76,10 @@ public class AppointmentPaymentActivity extends BaseView {
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                makePayment();
+                payButton.setEnabled(false);
+                if (!makePayment()) {
+                    payButton.setEnabled(true);
+                }
             }
         });
     }
@@ -124,6 +127,7 @@ public class AppointmentPaymentActivity extends BaseView {
                         makePayment(token);
                     }
                     public void onError(Exception error) {
+                        payButton.setEnabled(true);
                         Toast.makeText(getBaseContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 };
@@ -175,6 +179,7 @@ public class AppointmentPaymentActivity extends BaseView {
 
             @Override
             public void onRequestError(String error) {
+                payButton.setEnabled(true);
                 try {
                     Toast.makeText(getBaseContext(), "Error processing payment:"+error, Toast.LENGTH_LONG).show();
                 } catch (Exception e)
