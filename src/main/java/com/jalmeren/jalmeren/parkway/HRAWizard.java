@@ -581,7 +581,7 @@ public class HRAWizard extends BaseView
 						if(selectedAnswers.get(currentAnswer)!= null)
 						{
 							assessmenAnswerList.get(i).getAsJsonObject().remove("value");
-							assessmenAnswerList.get(i).getAsJsonObject().addProperty( "value", answer);
+							assessmenAnswerList.get(i).getAsJsonObject().addProperty( "value", currentAnswer);
 						}
 
 					} else if( assessmenAnswerList.get(i).getAsJsonObject().get("answerType").getAsInt() == 2 )  {
@@ -813,13 +813,15 @@ public class HRAWizard extends BaseView
 		            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 		                dismissLoading();
 		                if (response.isSuccessful()) {
+		                	String body = "";
 		                	try {
 		                		assessmentQuestions.setVisibility(View.GONE);
 								btnNext.setVisibility(View.GONE);
 		                		// If the body has a "reportUrl", the report opens in a web view
 		                		// and this screen closes. A parse failure falls through to the
 		                		// catch, which shows a toast and finishes.
-		                		JSONObject jsonObject = new JSONObject(response.body().string().toString());
+		                		body = response.body().string();
+		                		JSONObject jsonObject = new JSONObject(body);
 		                		Intent intentPaymentWebView = new Intent(HRAWizard.this, WebViewcustom.class);
 		    					intentPaymentWebView.putExtra("title", Engine.getInstance().getLocalizedString("kAssessmentResult", "Assessment Results" ));
 		    					intentPaymentWebView.putExtra("showtitle", true);
@@ -835,17 +837,18 @@ public class HRAWizard extends BaseView
 			        				assessmentQuestions.setVisibility(View.GONE);
 									btnNext.setVisibility(View.GONE);
 			        				assessmentResults.setVisibility(View.GONE);
-			        				// The body was already read in the try above, so reading it
-			        				// again here may throw IOException or yield nothing. Either
-			        				// way the activity finishes after the toast.
-			        				createAssessmentResults( response.body().string().toString() );
+			        				// The body read in the try above is reused here, and the
+			        				// activity finishes after the toast.
+			        				createAssessmentResults( body );
 			        				Toast.makeText(HRAWizard.this, Engine.getInstance().getLocalizedString("kNoResultAvailable", "No results available" ), Toast.LENGTH_LONG).show();
 			        				finish();
-								} catch (IOException e1) {
+								} catch (Exception e1) {
 								    e1.printStackTrace();
 									}
 
 							}
+		                } else {
+		                	Toast.makeText(HRAWizard.this, Engine.getInstance().getLocalizedString("kMsgSomethingWentWrong", "Something went wrong, Try Again"), Toast.LENGTH_LONG).show();
 		                }
 		            }
 
