@@ -112,10 +112,16 @@ public class Recorder {
 		catch (IllegalStateException e) 
 		{
 			Log.i(TAG, "IllegalState Exception");
+			mediaRecorder.release();
+			mediaRecorder = null;
+			return;
 		} 
 		catch (IOException e) 
 		{
 			Log.i(TAG, "IOException");
+			mediaRecorder.release();
+			mediaRecorder = null;
+			return;
 		}
 		
 		// The counter is reset and the tick posted at once, so the first tick shows 1 second.
@@ -132,12 +138,12 @@ public class Recorder {
 	public void stop() throws IOException
 	{
 		Log.d(TAG, "Stop");
+		if (mediaRecorder == null)
+			return;
 		mediaRecorder.stop();
 		mediaRecorder.reset();
 		mediaRecorder.release();
 		mediaRecorder = null;
-		// Opens the recorded file's permissions so other components can read it.
-		Runtime.getRuntime().exec("chmod 777 "+recordFilePath);
 		handlerSliderRecord.removeCallbacks(moveSeekBarRecordThread);
 		handlerSlider.removeCallbacks(moveSeekBarThread);
 		currentTimeLabel.setText("0/20 Sec");
