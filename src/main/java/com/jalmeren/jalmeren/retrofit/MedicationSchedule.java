@@ -126,7 +126,7 @@ public class MedicationSchedule {
             DailyReminderSchedule dailyReminderSchedule=new DailyReminderSchedule(outerMostObject.toString());setDailySchedule(dailyReminderSchedule);
 
         }
-        else if(jsonString.contains("Monthly")){
+        else if(jsonString.contains("Monthly") || jsonString.contains("Monthlies")){
             setScheduleType(1);
             // If the key is absent, get returns null and this throws NullPointerException, leaving
             // scheduleType already set to 1.
