@@ -33,7 +33,7 @@ public class DateFormatHandler {
 		if (flag) {
 			Log.e("Date", convertDate);
 			// Only a day preceded by a space is suffixed, e.g. "Jan 3" becomes "Jan 3rd".
-			convertDate  = convertDate.replace(" "+datetobeconvert.getDate(), " "+ordinal(datetobeconvert.getDate()));
+			convertDate  = convertDate.replaceFirst(" "+datetobeconvert.getDate()+"(?!\\d)", " "+ordinal(datetobeconvert.getDate()));
 	}
 		return convertDate;
 	}
