@@ -2060,7 +2060,7 @@ public class Engine {
                 ConstantEngine.getInstance().setCardinfo(jobj.getString("cardEnding"));
         } else
             getInstance().CCinfo = false;
-        if (jobj.has("dosespotProviderID")) getInstance().dosespotProviderID = false;
+        if (jobj.has("dosespotProviderID")) getInstance().dosespotProviderID = true;
 
         if (jobj.has("compCode")) getInstance().user_compCode = jobj.getString("compCode");
 
