@@ -116,7 +116,7 @@ public class GoogleMapsApi extends AsyncTask<String, Integer, String> {
 		// Both must be set to search by name; otherwise coordinates are used, defaulting to 0,0.
 		if(city != null && state != null){
 			try {
-				url = "http://maps.googleapis.com/maps/api/geocode/json" +
+				url = "https://maps.googleapis.com/maps/api/geocode/json" +
 						"?address=" + URLEncoder.encode(city, "UTF-8") 
 						+ "+" 
 						+ URLEncoder.encode(state, "UTF-8") +
@@ -127,7 +127,7 @@ public class GoogleMapsApi extends AsyncTask<String, Integer, String> {
 				e1.printStackTrace();
 			}
 		}else{
-        url = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
+        url = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
                 + getLatitude() + "," + getLongitude() + "&sensor=true";}
 
         HttpGet httpGet = new HttpGet(url);
@@ -170,6 +170,7 @@ public class GoogleMapsApi extends AsyncTask<String, Integer, String> {
             }
 
         } catch (Exception e) {
+            Log.e("[GoogleMapsApi]#doInBackground", "Geocode request failed", e);
             // Every failure returns the same string as success, so the caller cannot tell them
             // apart.
             return "All Done!";
