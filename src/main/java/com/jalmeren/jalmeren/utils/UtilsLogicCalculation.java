@@ -58,9 +58,13 @@ public class UtilsLogicCalculation {
                 String feetStr = "" + feet;
                 int feet1 = Integer.parseInt(feetStr.split("\\.")[0]);
                 float decimal = Float.parseFloat("0." + feetStr.split("\\.")[1]) * 12;
-                // Rounds leftover inches to whole numbers; 11.6 becomes 12, so a height can show
-                // ".12" rather than rolling over to the next foot.
+                // Rounds leftover inches to whole numbers; 11.6 becomes 12, which rolls over to
+                // the next foot.
                 decimal = Math.round(Math.round(decimal));
+                if (decimal >= 12) {
+                    feet1++;
+                    decimal -= 12;
+                }
 
                 f = ("" + feet1).split("\\.")[0] + "." + ("" + decimal).split("\\.")[0];
 
