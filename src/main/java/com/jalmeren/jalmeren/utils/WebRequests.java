@@ -113,8 +113,9 @@ public class WebRequests {
                     response += line;
                 }
             } else {
-                // Non-200 on GET returns silently with no error callback and leaves the connection
-                // open.
+                // Non-200 on GET is reported as an error and the connection is closed.
+                error = responseCode + " " + conn.getResponseMessage();
+                conn.disconnect();
                 return "";
 
             }
@@ -127,21 +128,28 @@ public class WebRequests {
 
 
     private class HttpAsyncTask extends AsyncTask<String, Void, String> {
+        // the error of this task's own request, taken when its background work ends
+        private String failure;
+
         @Override
         protected String doInBackground(String... params) {
+            error = null;
+            String result;
             // An empty second parameter is the marker for GET; a POST body can never be empty.
             if ("".equals(params[1])) {
-                return performGetCall(params[0]);
+                result = performGetCall(params[0]);
             } else {
-                return performPostCall(params[0], params[1]);
+                result = performPostCall(params[0], params[1]);
             }
+            failure = error;
+            return result;
         }
 
         @Override
         protected void onPostExecute(String result) {
             // Runs on the main thread after every request: a failed one reports only its error.
-            if (error != null) {
-                listener.onRequestError(error);
+            if (failure != null) {
+                listener.onRequestError(failure);
             } else {
                 listener.onRequestCompleted(result);
             }
