@@ -101,6 +101,14 @@ public abstract class BaseView extends Activity implements UserListener {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        if (userPasscodeHandler != null && userPasscodeRunnable != null) {
+            userPasscodeHandler.removeCallbacks(userPasscodeRunnable);
+        }
+        super.onDestroy();
+    }
+
     // ---------------------------------------------------------------- preferences ("user" file)
 
     public void storePreferences(String key, String value) {
@@ -278,6 +286,7 @@ public abstract class BaseView extends Activity implements UserListener {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             if (userPasscodeHandler != null && userPasscodeRunnable != null) {
+                userPasscodeHandler.removeCallbacks(userPasscodeRunnable);
                 userPasscodeHandler.postDelayed(userPasscodeRunnable, PASSCODE_SHOW_DELAY);
             }
         }
