@@ -92,7 +92,7 @@ public class BodyFatPercentageView extends BaseNewView {
 	/**
 	 * Shows or hides the extra measurement rows for the selected gender and recalculates when all
 	 * needed fields hold text. Only the first space-separated token of the weight field is parsed,
-	 * so "180 lbs" reads as 180; a non-numeric token throws NumberFormatException.
+	 * so "180 lbs" reads as 180; a non-numeric value shows the prompt in the result views.
 	 */
 	protected void handleGender() {
 		TableRow waistRow =  (TableRow)findViewById(R.id.waistTable);
@@ -102,7 +102,7 @@ public class BodyFatPercentageView extends BaseNewView {
 		
 		if (genderFemale.isChecked() || genderOther.isChecked()) {
 			if(checkForAllParams())
-			calculateBodyFat((Float.parseFloat((weightText.getText().toString().split(" ")[0]))));
+			calculateFromFields(weightText.getText().toString().split(" ", -1)[0]);
             wristRow.setVisibility(View.VISIBLE);
             hipsRow.setVisibility(View.VISIBLE);
             forearmsRow.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class BodyFatPercentageView extends BaseNewView {
 			this.findViewById(R.id.waistTable).setBackgroundResource(br.com.dina.ui.R.drawable.background_view_rounded_middle_default);
 		} else {
 			if(checkForAllParams())
-			calculateBodyFat((Float.parseFloat((weightText.getText().toString().split(" ")[0]))));
+			calculateFromFields(weightText.getText().toString().split(" ", -1)[0]);
 			
 			this.findViewById(R.id.waistTable).setBackgroundResource(br.com.dina.ui.R.drawable.background_view_rounded_bottom_default);
 			
@@ -121,6 +121,18 @@ public class BodyFatPercentageView extends BaseNewView {
             
             forearmsRow.setVisibility(View.GONE);
 			
+		}
+	}
+
+	protected void calculateFromFields(String weight) {
+		try {
+			calculateBodyFat(Float.parseFloat(weight));
+		} catch (NumberFormatException e) {
+			bfpResult.setText(Engine.getInstance().getLocalizedString("kSpecifyAllParam",
+			"Please specify all parameters."));
+			bfpResult.setTextColor(Color.RED);
+			bfpSubResult.setText(Engine.getInstance().getLocalizedString("kBodyFatPercentage",
+			"Body Fat Percentage"));
 		}
 	}
 
