@@ -305,9 +305,9 @@ public class ProviderDetailsView extends BaseNewView {
                 }
                 if (provider.getImageUrl() == null || provider.getImageUrl().equals("")) {
                 } else {
-                    // For "F" the remote image is loaded into the male view, which stays hidden,
-                    // while the female view is what is shown.
-                    Picasso.with(this).load(provider.getImageUrl()).placeholder(R.drawable.doctor_avatar_mat).error(R.drawable.doctor_avatar_mat).into(this.male);
+                    // For "F" the remote image is loaded into the female view, which is what is
+                    // shown.
+                    Picasso.with(this).load(provider.getImageUrl()).placeholder(R.drawable.doctor_avatar_mat).error(R.drawable.doctor_avatar_mat).into(female);
                 }
             } else if (provider.getGender() != null && provider.getGender().equals("0")) {
                 female.setVisibility(View.VISIBLE);
