@@ -81,14 +81,15 @@ public class ProvidersDetailsMapView extends BaseView {
 	protected void permission(String json) {
 	}
 
-	// The lookup always uses a fixed place name; the result is only logged and the field is returned.
+	// The lookup falls back to a fixed place name when none is given; the result is only logged and the field is returned.
 	protected LatLng getLocation(String local2) {
 
 		Geocoder geocoder = new Geocoder(this);
 
-		// The argument is overwritten here, so the locality from the intent has no effect on the
-		// lookup.
-		local2 = "Brasil";
+		// A fixed place name is used only when no locality was passed in.
+		if (local2 == null) {
+			local2 = "Brasil";
+		}
 
 		try {
 			// Asks for at most 5 matches; only the first one is used.
@@ -100,8 +101,8 @@ public class ProvidersDetailsMapView extends BaseView {
 			// A non-null but empty list throws here and ends in the catch below, like any other
 			// geocoder failure.
 			Address location = address.get(0);
-			LatLng found = new LatLng(location.getLatitude() * 1E6,
-					location.getLongitude() * 1E6);
+			LatLng found = new LatLng(location.getLatitude(),
+					location.getLongitude());
 			Log.d("Local =====",  found.toString());
 
 		} catch (Exception ex) {
