@@ -246,6 +246,7 @@ public class MedicalRecords extends BaseNewView implements DeleteMedicalRecords 
             // callbacks arrive outside this method and must update the dialog that is currently
             // open.
             txtRecordDate = (TextView) mDialog.findViewById(R.id.txtRecordDate);
+            uploadMedicalRecordDate = null;
             EditText edtFileName = (EditText) mDialog.findViewById(R.id.edtFileName);
             EditText edtDescription = (EditText) mDialog.findViewById(R.id.edtDescription);
             Spinner spnFileType = (Spinner) mDialog.findViewById(R.id.spnFileType);
@@ -369,8 +370,8 @@ public class MedicalRecords extends BaseNewView implements DeleteMedicalRecords 
 
     @Override
     protected void handleDateEntry(Calendar cal) {
-        // The Calendar is stored even when the dialog is gone, so it still applies to the next
-        // upload.
+        // The Calendar is stored so it still applies when the upload starts after the dialog
+        // closes.
         uploadMedicalRecordDate = cal;
         if (txtRecordDate != null) {
             // Displayed as month/day/year, e.g. 7 March 2024 shows as 03/07/2024; the upload uses
@@ -390,8 +391,8 @@ public class MedicalRecords extends BaseNewView implements DeleteMedicalRecords 
     private void uploadMedcalRecord(MultipartBody.Part file, String title, String description, int fileId) {
 
         Engine.getInstance().showLoading(activity, "Uploading file");
-        // Falls back to the current time when no date was picked. The picked date is kept across
-        // dialogs until the activity is recreated, so a later upload reuses it.
+        // Falls back to the current time when no date was picked. Each new dialog starts without
+        // a picked date, so a later upload does not reuse an earlier one.
         Long data;
         if (uploadMedicalRecordDate != null){
             data = uploadMedicalRecordDate.getTimeInMillis();
