@@ -301,20 +301,21 @@ public abstract class MainVitalsView extends BaseNewView {
 	
 	
 	/**
-	 * Builds one Calendar per day from the start date up to, but not including, today. The start
-	 * date object itself is advanced, so startDateFilterCalendar ends on the last day added.
-	 * Example: a start 7 days back gives 7 entries.
+	 * Builds one Calendar per day from the start date up to and including today, the day a
+	 * reading saved just now falls on. A copy of the start date is advanced, so
+	 * startDateFilterCalendar keeps its value.
+	 * Example: a start 7 days back gives 8 entries.
 	 */
 	private void createCalenderList(){
-		Calendar startDate = startDateFilterCalendar;
+		Calendar startDate = (Calendar) startDateFilterCalendar.clone();
     	calendarList.clear();
-    	// If the start date is already today, the list stays empty.
+    	calendarList.add(startDate);
     	while(!equalsDate(startDate, Calendar.getInstance())) {
-    		calendarList.add(startDate);
-    		startDate.add(Calendar.DATE, 1);
-    		// Each entry is cloned after advancing so the list holds separate days, not one shared
+    		// Each entry is cloned before advancing so the list holds separate days, not one shared
     		// object.
     		startDate = (Calendar) startDate.clone();
+    		startDate.add(Calendar.DATE, 1);
+    		calendarList.add(startDate);
     	}
 	}
     /**
