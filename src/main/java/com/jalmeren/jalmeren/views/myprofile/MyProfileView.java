@@ -1587,7 +1587,7 @@ public class MyProfileView extends BaseNewView {
                 if (extraData.get("planID") instanceof Integer) {
                     planId = extraData.getInt("planID");
                 } else if (!TextUtils.isEmpty(extraData.getString("planID")) && extraData.getString("planID").matches("\\d+(?:\\.\\d+)?")) {
-                    planId = Integer.parseInt(extraData.getString("planID"));
+                    planId = (int) Double.parseDouble(extraData.getString("planID"));
                 }
             }
 
@@ -2149,7 +2149,7 @@ public class MyProfileView extends BaseNewView {
 
                 EmployeeCode employeeCode = (EmployeeCode) object;
                 if (employeeCode != null && employeeCode.getEmployeeCode() != null) {
-                    edtCompanyCode.setText(etNotify.getText().toString());
+                    edtEmployeeCode.setText(etNotify.getText().toString());
                 } else {
                     Utility.showToastMessage(activity, invalideEmployeeCode);
                 }
