@@ -3,6 +3,8 @@ package com.jalmeren.jalmeren.watson;
 import br.com.rentevia.jalmeren.api.models.RestfulResource;
 import br.com.rentevia.jalmeren.api.resourcelisteners.RestfulResourceListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -159,8 +161,14 @@ public class WatsonQa extends RestfulResource {
     
     public  ArrayList<RestfulResource>  searchPenp(String term)
     {
-    	// Only spaces are encoded as %20; other reserved characters reach the URI unchanged.
-    	boolean success = get(getAllUri(term.replace(" ", "%20")));
+    	// The term is percent-encoded as a single path segment, with spaces as %20.
+    	String encodedTerm;
+    	try {
+    		encodedTerm = URLEncoder.encode(term, "UTF-8").replace("+", "%20");
+    	} catch (UnsupportedEncodingException e) {
+    		throw new IllegalStateException(e);
+    	}
+    	boolean success = get(getAllUri(encodedTerm));
         if (success) {
             batch = loadFromJsonList();
         }
