@@ -1,11 +1,15 @@
 package com.jalmeren.jalmeren.oem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -89,6 +93,29 @@ public class AppointmentBookingTest {
 
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error processing payment:"));
         assertTrue(server.store().table("meetings").isEmpty());
+    }
+
+    /** a finger's tap on the view (down, up), then what it set going on the main looper; a disabled view takes none */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSecondTapWhileTheChargeRunsChargesOnce() throws Exception {
+        Stripe.setTestTokenId("tok_visa_standin");
+        server.store().set("payments.approved", "true");
+        AppointmentPaymentActivity pay = payment();
+        View payButton = pay.findViewById(R.id.makePayment);
+        tap(payButton);
+        assertFalse(payButton.isEnabled());
+        tap(payButton);
+        Idle.until("the appointment", pay::isFinishing);
+
+        assertEquals(1, server.store().table("charges").size());
+        assertEquals(1, server.store().table("meetings").size());
     }
 
     @Test
