@@ -118,6 +118,26 @@ public class HealthRiskAssessmentTest {
     }
 
     @Test
+    public void tickedAnswersArePostedWithTheirOwnText() throws Exception {
+        HealthRiskAssessment entry = enterCode("PKW2026");
+        Idle.until("the wizard", () -> shadowOf(entry).peekNextStartedActivity() != null);
+        HRAWizard wizard = Robolectric.buildActivity(HRAWizard.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        waitForQuestion(wizard, "On how many days a week are you active for 30 minutes or more?");
+        tap(wizard, 0);
+        waitForQuestion(wizard, "Which of these checks have you had in the past year?");
+        tap(wizard, 1);
+        tap(wizard, 2);
+        wizard.findViewById(R.id.btnNext).performClick();
+        waitForQuestion(wizard, "How many hours do you sleep on a usual night?");
+
+        JsonObject checks = server.store().findAll("hraAnswers", "userID", "3501").get(1);
+        assertEquals(2, checks.getAsJsonArray("answers").size());
+        for (com.google.gson.JsonElement ticked : checks.getAsJsonArray("answers")) {
+            assertEquals(Store.text(ticked.getAsJsonObject(), "answer"), Store.text(ticked.getAsJsonObject(), "value"));
+        }
+    }
+
+    @Test
     public void anUnknownCodeIsRefused() throws Exception {
         HealthRiskAssessment entry = enterCode("PKW1999");
         Idle.until("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
