@@ -233,7 +233,7 @@ public class ReminderSchedule {
 		if(schedule.contains("Daily")){
 			setScheduleType(0);
 			setDailySchedule(new DailyReminderSchedule(object.toString()));
-		}else if(schedule.contains("Monthly")){
+		}else if(schedule.contains("Monthly") || schedule.contains("Monthlies")){
 			setScheduleType(1);	
 			// Entries are appended, not replaced, so calling this twice doubles the monthly list.
 			for (JsonElement jsonElement : object.get("Monthlies").getAsJsonArray()) {
