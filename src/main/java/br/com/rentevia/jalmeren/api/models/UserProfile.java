@@ -280,6 +280,10 @@ public class UserProfile extends RestfulResource {
 				int inteiro = Integer.parseInt(values[0]);
 				float fracao = Float.parseFloat("0." + values[1]);
 				float inches = Math.round(Math.round(fracao * 12));
+				if (inches >= 12) {
+					inteiro++;
+					inches -= 12;
+				}
 				newHeight = ("" + inteiro).split("\\.")[0] + "." + ("" + inches).split("\\.")[0];
 			} catch (Exception ex) {
 				ex.printStackTrace();
