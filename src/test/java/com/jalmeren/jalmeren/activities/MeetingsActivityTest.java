@@ -22,6 +22,7 @@ import com.jalmeren.jalmeren.model.EncounterMeetingList;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.opentok.MeetingsActivity;
 import com.jalmeren.jalmeren.opentok.TwoPartyVideoChat;
+import com.jalmeren.jalmeren.utils.Engine;
 import com.jalmeren.jalmeren.utils.LanguageUtils;
 
 import org.junit.Before;
@@ -108,6 +109,26 @@ public class MeetingsActivityTest {
         assertEquals("Dr. Ana Reyes", provider);
         assertEquals(View.VISIBLE, row.findViewById(R.id.profile_txt).getVisibility());
         assertEquals(provider.substring(0, 1), ((TextView) row.findViewById(R.id.profile_txt)).getText().toString());
+    }
+
+    @Test
+    public void anOrdinalDayBeforeTheYearLeavesTheYearAsItIs() throws Exception {
+        JsonObject format = new JsonObject();
+        format.addProperty("date", "MMM Do yyyy");
+        format.addProperty("time", "hh:mm a");
+        server.store().find("clinics", "clinicID", PatientSession.CLINIC).getAsJsonObject("clinicConfig")
+                .getAsJsonObject("extendedSettings").add("timeDateFormatMobile", format);
+        String before = Engine.getInstance().clinicTimeFormat;
+        try {
+            PatientSession.signIn("3701", "noor.aziz@mail.example");
+            Calendar at = Calendar.getInstance();
+            at.set(2030, Calendar.JANUARY, 2, 10, 0, 0);
+            server.store().find("meetings", "meetingId", "8101").addProperty("startTime", String.valueOf(at.getTimeInMillis()));
+            View row = onlyRow(Robolectric.buildActivity(MeetingsActivity.class).setup().get());
+            assertEquals("Jan 2nd 2030 10:00 AM", ((TextView) row.findViewById(R.id.time_txt)).getText().toString());
+        } finally {
+            Engine.getInstance().clinicTimeFormat = before;
+        }
     }
 
     @Test
