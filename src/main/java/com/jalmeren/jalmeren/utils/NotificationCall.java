@@ -85,9 +85,8 @@ public class NotificationCall {
                 }
             } else {
                 jsonObject.put("senderType", "P");
-                // The guard checks getSubmitterID but the value read is getProviderID, so clinicId
-                // can end up null here.
-                if (assessmentResponse != null && assessmentResponse.getSubmitterID() != null) {
+                // The assessment's provider id is used when present, otherwise the encounter's.
+                if (assessmentResponse != null && assessmentResponse.getProviderID() != null) {
                     clinicId = assessmentResponse.getProviderID();
                 } else {
                     if (encounters != null && encounters.getProviderID() != null) {
@@ -182,7 +181,7 @@ public class NotificationCall {
                 NotifyToGetTokenResponseModel notifyToGetTokenResponseModel = (NotifyToGetTokenResponseModel) object;
                 // The reply link appends the token issued by the server as a query parameter.
                 String urlToPatientReply = "https://www.patient-portal.example/apps/patient/#/100567/message" + "?" + "token=" + notifyToGetTokenResponseModel.getToken();
-                String emailMgs = Engine.getInstance().setLanguageValue("kNotifyEmailBodyProviderOnDemandCall").replace("[PatientName]", Engine.getInstance().user_Names).replace("[PatientEnteredMessage]", msgForPush).replace("[ProviderEnteredMessage]", msgForPush).replace("[ClinicName]", context.getResources().getString(R.string.oem_name)).replace("[Url]", urlToPatientReply).replace("[ProviderName]", Engine.getInstance().userNameWithDegrees());
+                String emailMgs = Engine.getInstance().setLanguageValue("kNotifyEmailBodyProviderOnDemandCall").replace("[PatientName]", Engine.getInstance().user_Names).replace("[PatientEnteredMessage]", msgForPush).replace("[ProviderEnteredMessage]", msgForPush).replace("[ClinicName]", context != null ? context.getResources().getString(R.string.oem_name) : "").replace("[Url]", urlToPatientReply).replace("[ProviderName]", Engine.getInstance().userNameWithDegrees());
                 String respondLinkMsg = "To respond back click the link below. \n" + urlToPatientReply;
                 String smsMgs = Engine.getInstance().user_Names + "\n\n" + msgForPush;
                 // Encounter calls go through a clinic lookup to build missed-call texts; every
@@ -353,8 +352,8 @@ public class NotificationCall {
                     }
                     // A non-empty emailTitle is used as is. Otherwise, when a link was found, the
                     // missed-call body is followed by a hyperlink to it; if no link was found the
-                    // empty title is sent.
-                    String emailMgs = TextUtils.isEmpty(emailTitle) ? !TextUtils.isEmpty(clinicPhoneNo) ? Engine.getInstance().setLanguageValue("kNotifyEmailBodyProviderCallMissed").replace("[ProviderName]", Engine.getInstance().userNameWithDegrees()) + "<Br/>" + "<a  href='" + clinicPhoneNo + "'" + ">" + clinicPhoneNo + "</a>" : emailTitle : emailTitle;
+                    // missed-call body is sent alone.
+                    String emailMgs = TextUtils.isEmpty(emailTitle) ? !TextUtils.isEmpty(clinicPhoneNo) ? Engine.getInstance().setLanguageValue("kNotifyEmailBodyProviderCallMissed").replace("[ProviderName]", Engine.getInstance().userNameWithDegrees()) + "<Br/>" + "<a  href='" + clinicPhoneNo + "'" + ">" + clinicPhoneNo + "</a>" : Engine.getInstance().setLanguageValue("kNotifyEmailBodyProviderCallMissed").replace("[ProviderName]", Engine.getInstance().userNameWithDegrees()) : emailTitle;
                     // A caller-supplied SMS text takes priority over the bare link or contact.
                     String smsMgs = !TextUtils.isEmpty(smsTitle) ? smsTitle : clinicPhoneNo;
 
@@ -367,9 +366,10 @@ public class NotificationCall {
 
 
                 } catch (Exception e) {
-                    // If clinicConfig is missing, lacks "config" or is not JSON, nothing is sent
-                    // and dataListener is never called.
+                    // If clinicConfig is missing, lacks "config" or is not JSON, the generic texts
+                    // are sent as when the lookup fails.
                     e.printStackTrace();
+                    onFailure(e.getMessage());
                 }
             }
 
