@@ -150,7 +150,7 @@ public class BodyFatPercentageActivity extends BodyFatPercentageView {
 		// Expects text such as "150.0 lbs"; only the number before the first space is parsed.
 		String weight[] = wieght.split(" ");
 		if (checkForAllParams()) {
-			calculateBodyFat(Float.parseFloat(weight[0]));
+			calculateFromFields(weight[0]);
 		}
 
 	}
@@ -162,7 +162,7 @@ public class BodyFatPercentageActivity extends BodyFatPercentageView {
 			if (checkForAllParams()) {
 				// Parses the weight field, which holds the number without the unit suffix; text
 				// from weightEntry is handled in handleWeightEntry instead.
-				calculateBodyFat(Float.parseFloat(weight));
+				calculateFromFields(weight);
 			}
 
 		}
