@@ -92,6 +92,17 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void bodyFatAsksAgainForAWaistWithADecimalComma() {
+        BodyFatPercentageActivity screen = Robolectric.buildActivity(BodyFatPercentageActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.waist)).setText("32,5");
+        assertEquals("Please specify all parameters.", text(screen, R.id.bfpResult));
+        // turning to another gender and back reads the fields again
+        screen.findViewById(R.id.gender_female).performClick();
+        screen.findViewById(R.id.gender_male).performClick();
+        assertEquals("Please specify all parameters.", text(screen, R.id.bfpResult));
+    }
+
+    @Test
     public void bodyFatFollowsAWeightPickedBeforeTheWaist() {
         BodyFatPercentageActivity screen = Robolectric.buildActivity(BodyFatPercentageActivity.class).setup().get();
         screen.handleWeightEntry("200 lbs");
