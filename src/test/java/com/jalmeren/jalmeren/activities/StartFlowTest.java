@@ -214,6 +214,44 @@ public class StartFlowTest {
     }
 
     @Test
+    public void aProfileWithItsPlanIdWrittenAsADecimalOpens() throws Exception {
+        String id = patient("ida.moss@example.com", "Right#Pass1");
+        JsonObject extra = server.store().find("users", "userID", id).getAsJsonObject("extraData");
+        extra.addProperty("planID", "7001.0");
+        extra.addProperty("planName", "Blue Shield Silver PPO");
+        storeLogin(id, "ida.moss@example.com");
+        launchToHome();
+        NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class).setup().get();
+        TextView cellPhone = profile.findViewById(R.id.cellPhone);
+        Idle.until("the profile", () -> "5185550100".contentEquals(cellPhone.getText()));
+    }
+
+    @Test
+    public void anEmployeeCodeTheServerAcceptsFillsTheEmployeeCode() throws Exception {
+        server.store().find("clinics", "clinicID", "100567").getAsJsonObject("clinicConfig").addProperty("EmployerFreeService", true);
+        JsonObject code = new JsonObject();
+        code.addProperty("clinicID", "100567");
+        code.addProperty("employeeCode", "ACME42");
+        server.store().insert("employeeCodes", code);
+        String id = patient("eve.park@example.com", "Right#Pass1");
+        storeLogin(id, "eve.park@example.com");
+        launchToHome();
+        NewProfileActivity profile = Robolectric.buildActivity(NewProfileActivity.class).setup().get();
+        EditText firstName = profile.findViewById(R.id.firstName);
+        Idle.until("the profile", () -> "Pat".contentEquals(firstName.getText()));
+        TextView employeeCode = profile.findViewById(R.id.edtEmployeeCode);
+        TextView companyCode = profile.findViewById(R.id.edtCompanyCode);
+        String company = companyCode.getText().toString();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tableRowEmployeeCode).getVisibility());
+        employeeCode.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etNotify)).setText("ACME42");
+        dialog.findViewById(R.id.txtOkay).performClick();
+        Idle.until("the employee code", () -> "ACME42".contentEquals(employeeCode.getText()));
+        assertEquals(company, companyCode.getText().toString());
+    }
+
+    @Test
     public void signOutReturnsToTheWelcomeScreen() throws Exception {
         String id = patient("kim.day@example.com", "Right#Pass1");
         storeLogin(id, "kim.day@example.com");
