@@ -193,4 +193,37 @@ public class HealthHistoryTest {
         Idle.until("the empty list", () -> records().isEmpty() && rows.getAdapter() == null);
         assertEquals(View.VISIBLE, again.findViewById(R.id.listLabel).getVisibility());
     }
+
+    /** the upload dialog filled with a picked file; a year other than 0 is picked as the record date first */
+    private static void upload(MedicalRecords screen, String title, int year) throws Exception {
+        screen.getActionBar().getCustomView().findViewById(R.id.img1).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        if (year != 0) {
+            form.findViewById(R.id.txtRecordDate).performClick();
+            android.app.AlertDialog date = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            ((kankan.wheel.widget.WheelView) ((android.view.ViewGroup) shadowOf(date).getView()).getChildAt(2)).setCurrentItem(year - 1900);
+            date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        form.findViewById(R.id.txtSelectFile).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), title + ".pdf");
+        Files.write(picked.toPath(), title.getBytes());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ((EditText) form.findViewById(R.id.edtFileName)).setText(title);
+        ((EditText) form.findViewById(R.id.edtDescription)).setText(title + " report");
+        form.findViewById(R.id.btnOk).performClick();
+    }
+
+    @Test
+    public void aSecondUploadWithoutAPickedDateIsDatedNowNotWithTheFirstOnesDate() throws Exception {
+        MedicalRecords screen = listed(MedicalRecords.class, 1);
+        ListView list = screen.findViewById(R.id.list);
+        upload(screen, "Blood panel", 2020);
+        Idle.until("the list after the first upload", () -> list.getAdapter().getCount() == 2);
+        long before = System.currentTimeMillis();
+        upload(screen, "Knee MRI", 0);
+        Idle.until("the list after the second upload", () -> list.getAdapter().getCount() == 3);
+        long recordDate = Long.parseLong(server.store().find("medicalRecords", "title", "Knee MRI").get("recordDate").getAsString());
+        assertTrue(recordDate >= before && recordDate <= System.currentTimeMillis());
+    }
 }
