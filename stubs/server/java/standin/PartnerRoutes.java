@@ -1,11 +1,11 @@
 /*
- * Stand-in server (test source root): the partner and clinic-specific screens' endpoints (issue 15),
+ * Stand-in server (test source root): the partner and clinic-specific screens' endpoints,
  * computed from the request and the Store: receipts (PaymentTransactions/GetTransactions), Parkway
  * payment history, the clinic's Health Plus web links, saving a card as a Stripe customer (the
  * customer id is made here: the payment service is a stand-in; the card token comes from the Stripe
  * stand-in, which declines unless a test sets a token), the Parkway medications of the user's
  * consultations, a pharmacy's store products and the link of a health-screening report (one of the
- * medicalRecords that PhrBRoutes keeps).
+ * medicalRecords that HealthHistoryRoutes keeps).
  * Tables: transactions (userID, transactionTime, type, amount, transactionData, ...),
  * payments (userID, paymentdate, currency, amount, description), webLinks (clinicID, title, url),
  * customers (as sent, with id), oemUserData (oemID, userID, data, meditems),

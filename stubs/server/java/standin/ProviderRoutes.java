@@ -5,7 +5,7 @@
  * recurring schedule, the app version, the provider's patients, conversations, clinic providers,
  * clinic delivery tasks, medical codes, documents, private notes, reassignment,
  * the answers to caregiver requests (a new dependent) and the custom e-prescription
- * (education material is PhrARoutes' MerckContent/Search).
+ * (education material is MedicalListRoutes' MerckContent/Search).
  * The case's details page (Encounters/Details) is HTML made from the encounter, its assessment's answers and
  * the notes on the patient.
  * Tables used: encounters, assessments, patients, conversations, clinicTasks, medicalCodes, documents,

@@ -15,15 +15,15 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 
-public class PhrBRoutes {
+public class HealthHistoryRoutes {
     public static void register(Routes r) {
-        r.get("Vitals/List/{userId}/{searchId}/{startDate}/{endDate}", PhrBRoutes::vitals);
-        r.post("Vitals/Add", PhrBRoutes::addVital);
-        r.post("Vitals/Update", PhrBRoutes::updateVital);
-        r.post("Vitals/Delete", PhrBRoutes::deleteVital);
-        r.get("MedicalRecords/RecordsList/{userID}", PhrBRoutes::records);
-        r.post("Files/UploadMrToS3WithDate/{USERID}/{fileType}/{recordDate}", PhrBRoutes::uploadRecord);
-        r.post("MedicalRecords/Delete", PhrBRoutes::deleteRecord);
+        r.get("Vitals/List/{userId}/{searchId}/{startDate}/{endDate}", HealthHistoryRoutes::vitals);
+        r.post("Vitals/Add", HealthHistoryRoutes::addVital);
+        r.post("Vitals/Update", HealthHistoryRoutes::updateVital);
+        r.post("Vitals/Delete", HealthHistoryRoutes::deleteVital);
+        r.get("MedicalRecords/RecordsList/{userID}", HealthHistoryRoutes::records);
+        r.post("Files/UploadMrToS3WithDate/{USERID}/{fileType}/{recordDate}", HealthHistoryRoutes::uploadRecord);
+        r.post("MedicalRecords/Delete", HealthHistoryRoutes::deleteRecord);
     }
 
     // ---- vitals (and the health-history kinds that share them: 10, 11, 12)

@@ -9,7 +9,7 @@ package standin;
 
 import com.google.gson.JsonObject;
 
-public class PhrCRoutes {
+public class UserProviderRoutes {
 
     public static void register(Routes r) {
         r.add(RestApiRoutes.HOST, "POST", "HealthcareProvider/AddUserProvider", q -> {

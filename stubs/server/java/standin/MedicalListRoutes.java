@@ -1,5 +1,5 @@
 /*
- * Stand-in server (test source root): the health record A endpoints the app reaches through
+ * Stand-in server (test source root): the endpoints of the health record lists the app reaches through
  * ServiceHandler (allergies, conditions, medications, drug search and details, condition education,
  * GoodRx prices), each computed from the request and the Store. (The FamilyWize SOAP service is
  * PartnerRoutes'.)
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class PhrARoutes {
+public class MedicalListRoutes {
 
     public static void register(Routes r) {
         // allergies

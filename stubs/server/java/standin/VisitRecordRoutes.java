@@ -18,13 +18,13 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-public class Visits2Routes {
+public class VisitRecordRoutes {
 
     public static void register(Routes r) {
-        r.post("LabResult/SearchResults", Visits2Routes::labResults);
-        r.post("system/SendEmail", Visits2Routes::sendEmail);
-        r.get("Mims/Drugs/{drugName}", Visits2Routes::drugs);
-        r.get("Mims/DrugPackages/{drugId}", Visits2Routes::drugPackages);
+        r.post("LabResult/SearchResults", VisitRecordRoutes::labResults);
+        r.post("system/SendEmail", VisitRecordRoutes::sendEmail);
+        r.get("Mims/Drugs/{drugName}", VisitRecordRoutes::drugs);
+        r.get("Mims/DrugPackages/{drugId}", VisitRecordRoutes::drugPackages);
     }
 
     private static JsonObject list(JsonArray rows) {
