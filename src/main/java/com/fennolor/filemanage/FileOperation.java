@@ -392,7 +392,7 @@ public class FileOperation {
 		{
 			for(int i=0;i<len;i++)
 			{
-				data.add((int)(buf[i]&0xff));
+				data.add(buf[i]&0xff);
 			}
 		}
 		

@@ -232,7 +232,7 @@ public class PC700FileOperation {
 		for (int i = 0; i < nTemp; i++) {
 			// Exactly the size counted above is removed from the front, so items appended while
 			// this loop runs are left for the next pass.
-			int[] ecgDatas = (int[])PC700ECG12Thread.mEcgVec.remove(0);
+			int[] ecgDatas = PC700ECG12Thread.mEcgVec.remove(0);
 			
 			/****写文件****/
 			for(int j = 0; j < ecgDatas.length; j++) {
@@ -384,7 +384,7 @@ public class PC700FileOperation {
 			return;
 		
 		for (int i = 0; i < nTemp; i++) {
-			ECG12Data[] ecg12Data = (ECG12Data[])PC700ECG12Thread.mArrayECG12.remove(0);
+			ECG12Data[] ecg12Data = PC700ECG12Thread.mArrayECG12.remove(0);
 			/****写文件****/
 			for(int j = 0; j < ecg12Data.length; j++) {
 				for(int k = 0;k < ecg12Data[j].buf.length; k++) {

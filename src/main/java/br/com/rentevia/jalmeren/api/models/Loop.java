@@ -301,7 +301,7 @@ public class Loop extends RestfulResource {
         // HashMap iteration gives no fixed order, so the keys in the output can come in any order.
         java.util.Iterator<java.util.Map.Entry<String,String>> it = this.getAttributesMap().entrySet().iterator();
         while (it.hasNext()) {
-            java.util.Map.Entry<String,String> pairs = (java.util.Map.Entry<String,String>)it.next();
+            java.util.Map.Entry<String,String> pairs = it.next();
             String remoteKey = pairs.getKey();
             String localKey = pairs.getValue();
             // Every mapped property must have a public no-argument getter returning String, or the
@@ -344,7 +344,7 @@ public class Loop extends RestfulResource {
     public void loadFromJson(JsonObject json) {
         java.util.Iterator<java.util.Map.Entry<String,String>> it = this.getAttributesMap().entrySet().iterator();
         while (it.hasNext()) {
-            java.util.Map.Entry<String,String> pairs = (java.util.Map.Entry<String,String>)it.next();
+            java.util.Map.Entry<String,String> pairs = it.next();
             String remoteKey = pairs.getKey();
             String localKey = pairs.getValue();
             

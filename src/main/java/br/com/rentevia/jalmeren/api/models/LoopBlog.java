@@ -220,7 +220,7 @@ public class LoopBlog extends RestfulResource {
     public void loadFromJson(JsonObject json) {
         Iterator<Map.Entry<String, String>> it = this.getAttributesMap().entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, String> pairs = (Map.Entry<String, String>) it.next();
+            Map.Entry<String, String> pairs = it.next();
             String remoteKey = pairs.getKey();
             String localKey = pairs.getValue();
             

@@ -136,7 +136,7 @@ public class Penp extends RestfulResource{
 		if(resourceListeners != null){
 			for(RestfulResourceListener listener: resourceListeners){
 				if(success){
-					listener.searched((Penp)this, batch);
+					listener.searched(this, batch);
 				}else{
 					listener.error(this);
 				}

@@ -30,10 +30,10 @@ public class ReminderExtraData {
 			// The key test runs on the raw string, not on TypeData, so a matching name anywhere in
 			// the payload leads to a get that can return null here.
 			if(param.contains("medicationID")){
-				medicationId = (int) typedDataObject.get("medicationID").getAsInt();
+				medicationId = typedDataObject.get("medicationID").getAsInt();
 			}
 			if(param.contains("vitalID")){
-				vitalId = (int) typedDataObject.get("vitalID").getAsInt();
+				vitalId = typedDataObject.get("vitalID").getAsInt();
 			}
 		}
 	}
