@@ -55,8 +55,7 @@ public class ReminderController extends Thread {
                         // can return before the deletes finish, and they can finish in any order.
                         ActionStatusController deleteController = new ActionStatusController();
                         deleteController.setActionStatus(actionStatus);
-                        // Action code 4 belongs to ActionStatusController, not to this class.
-                        deleteController.setAction(4);
+                        deleteController.setAction(ActionStatusController.REMOVE);
                         deleteController.start();
                 }
                 break;
