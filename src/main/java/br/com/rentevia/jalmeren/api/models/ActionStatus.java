@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 
@@ -182,7 +183,7 @@ public class ActionStatus extends RestfulResource {
 
 			// Both 200 and 201 count as success; any other code takes the errorMessage field from
 			// the body if it was parsed.
-			if ((response.getStatusLine().getStatusCode() == 200) || (response.getStatusLine().getStatusCode() == 201)) {
+			if ((response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) || (response.getStatusLine().getStatusCode() == HttpStatus.SC_CREATED)) {
 				success = true;
 			} else {
 				if (json != null) {

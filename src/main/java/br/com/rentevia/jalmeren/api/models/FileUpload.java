@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.content.FileBody;
@@ -59,7 +60,7 @@ public class FileUpload extends RestfulResource {
 			}
 			int status = response.getStatusLine().getStatusCode();
 			json = new JsonParser().parse(body.toString()).getAsJsonObject();
-			if (status == 200 || status == 201) {
+			if (status == HttpStatus.SC_OK || status == HttpStatus.SC_CREATED) {
 				url = json.get("url").getAsString();
 				success = true;
 			} else if (json.get("errorMessage") != null) {

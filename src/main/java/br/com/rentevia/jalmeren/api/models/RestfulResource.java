@@ -24,6 +24,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -220,7 +221,7 @@ public abstract class RestfulResource {
 				}
 			}
 			int status = response.getStatusLine().getStatusCode();
-			if (status == 200 || status == 201) {
+			if (status == HttpStatus.SC_OK || status == HttpStatus.SC_CREATED) {
 				success = true;
 			} else if (json != null && json.get("errorMessage") != null) {
 				remoteError = json.get("errorMessage").toString().replace("\"", "");
