@@ -67,7 +67,7 @@ public class DailyReminderSchedule {
         ArrayList<String> days = new ArrayList<>();
 
         // All seven bits return the single label instead of listing each day.
-        if (selectedday == 127) {
+        if (selectedday == REMINDER_DATE_EVERY_DAY) {
             return "Every Day";
         }
 		

@@ -748,13 +748,13 @@ public class Medication extends RestfulResource {
                     
                     rs = new ReminderSchedule();
                     rs.setDailySchedule(drs);
-                    rs.setScheduleType(0);
+                    rs.setScheduleType(ReminderSchedule.SCHEDULE_TYPE_DAILY);
                     
                     action = new ReminderAction();
-                    action.setActionType(0);
+                    action.setActionType(ReminderAction.TYPE_TAKE_MEDICATION);
                     action.setMedication(this);
                     ReminderExtraData re = new ReminderExtraData();
-                    re.setActionTypeId(0);
+                    re.setActionTypeId(ReminderAction.TYPE_TAKE_MEDICATION);
                     // Throws if the medication identifier is not numeric; the outer catch then
                     // stops any remaining migrations.
                     re.setMedicationId(Integer.parseInt(getMedicationId()));
@@ -777,7 +777,7 @@ public class Medication extends RestfulResource {
                     JsonArray refillReminderArray = jo.get("RefillReminder").getAsJsonArray();
                     
                     rs = new ReminderSchedule();
-                    rs.setScheduleType(2);
+                    rs.setScheduleType(ReminderSchedule.SCHEDULE_TYPE_SPECIFIC);
                     
                     for (JsonElement refillReminderElement : refillReminderArray) {
                         JsonObject refillReminder = refillReminderElement.getAsJsonObject();
@@ -787,10 +787,10 @@ public class Medication extends RestfulResource {
                     }
                     
                     action = new ReminderAction();
-                    action.setActionType(1);
+                    action.setActionType(ReminderAction.TYPE_PHARMACY_REFILL);
                     action.setMedication(this);
                     ReminderExtraData re = new ReminderExtraData();
-                    re.setActionTypeId(1);
+                    re.setActionTypeId(ReminderAction.TYPE_PHARMACY_REFILL);
                     re.setMedicationId(Integer.parseInt(getMedicationId()));
                     action.setExtraData(re);
                     
@@ -811,7 +811,7 @@ public class Medication extends RestfulResource {
                     JsonArray laboratoryReminderArray = jo.get(getLaboratoryKey()).getAsJsonArray();
                     
                     rs = new ReminderSchedule();
-                    rs.setScheduleType(2);
+                    rs.setScheduleType(ReminderSchedule.SCHEDULE_TYPE_SPECIFIC);
                     
                     for (JsonElement laboratoryReminderElement : laboratoryReminderArray) {
                         JsonObject laboratoryReminder = laboratoryReminderElement.getAsJsonObject();
@@ -843,7 +843,7 @@ public class Medication extends RestfulResource {
                     JsonArray docVisitReminderArray = jo.get("DocVisitReminder").getAsJsonArray();
                     
                     rs = new ReminderSchedule();
-                    rs.setScheduleType(2);
+                    rs.setScheduleType(ReminderSchedule.SCHEDULE_TYPE_SPECIFIC);
                     
                     for (JsonElement docVisitReminderElement : docVisitReminderArray) {
                         JsonObject docVisitReminder = docVisitReminderElement.getAsJsonObject();

@@ -41,7 +41,7 @@ public class ReminderExtraData {
 	private boolean hasMedication(){
 		// A medication ID is only written for action types 0 and 1; with any other type it is
 		// dropped from toJson even when positive.
-		return ((getMedicationId() > 0) && (getActionTypeId() == 0 || getActionTypeId() == 1));
+		return ((getMedicationId() > 0) && (getActionTypeId() == ReminderAction.TYPE_TAKE_MEDICATION || getActionTypeId() == ReminderAction.TYPE_PHARMACY_REFILL));
 	}
 
 	private boolean hasTypedData(){

@@ -56,7 +56,7 @@ public class ReminderSchedule {
 	
 	public String getActionTypeAsString() {
 		// Any action type other than 0, including unknown values, reads as "Refill:".
-		return ((getActionType()==0) ? "Take:" : "Refill:");
+		return ((getActionType()==ReminderAction.TYPE_TAKE_MEDICATION) ? "Take:" : "Refill:");
 	}
 
 	@SuppressWarnings("deprecation")
@@ -231,16 +231,16 @@ public class ReminderSchedule {
 		// The type comes from a substring test in a fixed order: text containing "Daily" wins even
 		// inside a Monthly or SpecificDates payload.
 		if(schedule.contains("Daily")){
-			setScheduleType(0);
+			setScheduleType(SCHEDULE_TYPE_DAILY);
 			setDailySchedule(new DailyReminderSchedule(object.toString()));
 		}else if(schedule.contains("Monthly") || schedule.contains("Monthlies")){
-			setScheduleType(1);	
+			setScheduleType(SCHEDULE_TYPE_MONTHLY);	
 			// Entries are appended, not replaced, so calling this twice doubles the monthly list.
 			for (JsonElement jsonElement : object.get("Monthlies").getAsJsonArray()) {
 				addMonthlyReminder(new MonthlyReminderSchedule(jsonElement));
 			}
 		}else if(schedule.contains("SpecificDates")){
-			setScheduleType(2);
+			setScheduleType(SCHEDULE_TYPE_SPECIFIC);
 			for (JsonElement jsonElement : object.get("SpecificDates").getAsJsonArray()) {
 				addSpecificReminder(new SpecificDateReminderSchedule(jsonElement));	
 			}
