@@ -53,8 +53,8 @@ public class CareCircleMemberController extends Thread {
 		this.action = action;
 	}
 	
-	public void setCareCircleMember(CareCircleMember careCircle) {
-		this.careCircleMember = careCircle;
+	public void setCareCircleMember(CareCircleMember careCircleMember) {
+		this.careCircleMember = careCircleMember;
 	}
 	
 	public void setSearchTerm(String searchTer) {

@@ -27,7 +27,7 @@ public class SymptomController extends Thread {
         this.action = action;
     }
 
-    public void setSymptom(Symptom operator) {
-        this.symptom = operator;
+    public void setSymptom(Symptom symptom) {
+        this.symptom = symptom;
     }
 }
