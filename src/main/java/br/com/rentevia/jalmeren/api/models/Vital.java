@@ -63,26 +63,26 @@ public class Vital extends RestfulResource {
 		return vitalData;
 	}
 
-	public void setVitalData(String spec) {
-		vitalData = spec;
+	public void setVitalData(String data) {
+		vitalData = data;
 	}
 
 	public String getVitalDate() {
 		return vitalDate;
 	}
 
-	public void setVitalDate(String specByValue) {
+	public void setVitalDate(String date) {
 		// An empty string stands for the current time in epoch milliseconds; null is stored as
 		// null.
-		vitalDate = "".equals(specByValue) ? new Date().getTime() + "" : specByValue;
+		vitalDate = "".equals(date) ? new Date().getTime() + "" : date;
 	}
 
 	public String getVitalTypeId() {
 		return vitalTypeId;
 	}
 
-	public void setVitalTypeId(String spec) {
-		vitalTypeId = spec;
+	public void setVitalTypeId(String typeId) {
+		vitalTypeId = typeId;
 	}
 	
 	// HELPERS
