@@ -110,11 +110,11 @@ public class Bg1sInsSet extends IdentifyIns2 implements NewDataCallback {
      * Echoes a device notification back with one data byte. The frame is 4 bytes, so the last byte
      * stays 0.
      */
-    private void sendAck(int insertionStatus, int data) {
+    private void sendAck(int command, int data) {
         Log.p("Bg1sInsSet", Log.Level.INFO, "ack");
         byte[] sendBytes = new byte[4];
         sendBytes[0] = (byte) 0xa2;
-        sendBytes[1] = (byte) insertionStatus;
+        sendBytes[1] = (byte) command;
         sendBytes[2] = (byte) data;
         protocol.packageData(macAddress, sendBytes);
     }
@@ -122,11 +122,11 @@ public class Bg1sInsSet extends IdentifyIns2 implements NewDataCallback {
     /**
      * Same as sendAck, but bytes 2 and 3 both stay 0.
      */
-    private void sendSimpleAck(int insertionStatus) {
+    private void sendSimpleAck(int command) {
         Log.p("Bg1sInsSet", Log.Level.INFO, "ack");
         byte[] sendBytes = new byte[4];
         sendBytes[0] = (byte) 0xa2;
-        sendBytes[1] = (byte) insertionStatus;
+        sendBytes[1] = (byte) command;
         protocol.packageData(macAddress, sendBytes);
     }
 
@@ -169,13 +169,13 @@ public class Bg1sInsSet extends IdentifyIns2 implements NewDataCallback {
                 }
                 break;
             case 163:// 通知app滴血
-                JSONObject jsonObject4 = new JSONObject();
+                JSONObject getBloodJson = new JSONObject();
                 try {
-                    jsonObject4.put("describe", "get blood");
+                    getBloodJson.put("describe", "get blood");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                callback.onNotify(macAddress, deviceModel, "action_get_blood", jsonObject4.toString());
+                callback.onNotify(macAddress, deviceModel, "action_get_blood", getBloodJson.toString());
                 break;
             case 164:// 数据为1，表示检测到试纸插入； 数据为2，表示试纸拔出
                 int insertionStatus = data[0] & 0xff;
@@ -200,7 +200,7 @@ public class Bg1sInsSet extends IdentifyIns2 implements NewDataCallback {
                 }
                 break;
             case 165:// 测量结果数据
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject measureResultJson = new JSONObject();
                 int mesureModeResult = data[0] & 0xff;
                 int higher8bitResult = data[1] & 0xff;
                 int lower8bitResult = data[2] & 0xff;
@@ -209,10 +209,10 @@ public class Bg1sInsSet extends IdentifyIns2 implements NewDataCallback {
                 // give 256 + 44 = 300.
                 measureResult = higher8bitResult * 256 + lower8bitResult;
                 try {
-                    jsonObject2.put("measure_mode", mesureModeResult);
-                    jsonObject2.put("measure_result", measureResult);
+                    measureResultJson.put("measure_mode", mesureModeResult);
+                    measureResultJson.put("measure_result", measureResult);
                     callback.onNotify(macAddress, deviceModel, "action_measure_result",
-                            jsonObject2.toString());
+                            measureResultJson.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -224,25 +224,25 @@ public class Bg1sInsSet extends IdentifyIns2 implements NewDataCallback {
                 parseCheckCode(data);
                 break;
             case 169:// 设置入M0编码结果
-                JSONObject jsonObject3 = new JSONObject();
+                JSONObject deviceCodeJson = new JSONObject();
                 int setDeviceCodeResult = data[0] & 0xff;
                 try {
                     // The result is reported under the key "insertion_status", which listeners
                     // must read for this action.
-                    jsonObject3.put("insertion_status", setDeviceCodeResult);
+                    deviceCodeJson.put("insertion_status", setDeviceCodeResult);
                     switch (setDeviceCodeResult) {
                         case 0:
-                            jsonObject3.put("describe", "set code successful");
+                            deviceCodeJson.put("describe", "set code successful");
                             break;
                         case 1:
-                            jsonObject3.put("describe", "set code fail");
+                            deviceCodeJson.put("describe", "set code fail");
                             break;
                         case 2:
-                            jsonObject3.put("describe", "Refuse to update");
+                            deviceCodeJson.put("describe", "Refuse to update");
                             break;
                     }
                     callback.onNotify(macAddress, deviceModel, "action_set_device_code",
-                            jsonObject3.toString());
+                            deviceCodeJson.toString());
                     // Acknowledged with command byte 169 and the set-code result as data.
                     sendAck(169, setDeviceCodeResult);
                 } catch (JSONException e) {
@@ -271,13 +271,13 @@ public class Bg1sInsSet extends IdentifyIns2 implements NewDataCallback {
         int bloodVersion = data[1] & 0xff;
         int ctlversion = data[2] & 0xff;
 
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject1.put("battery", battery);
-            jsonObject1.put("info_version_code_blood_bg1s", bloodVersion);
-            jsonObject1.put("info_version_code_ctl_bg1s", ctlversion);
+            jsonObject.put("battery", battery);
+            jsonObject.put("info_version_code_blood_bg1s", bloodVersion);
+            jsonObject.put("info_version_code_ctl_bg1s", ctlversion);
             callback.onNotify(macAddress, deviceModel, "action_get_device_info",
-                    jsonObject1.toString());
+                    jsonObject.toString());
         } catch (JSONException e) {
             Log.p("Bg1sInsSet", Log.Level.WARN, "Exception", e.getMessage());
         }
@@ -306,68 +306,68 @@ public class Bg1sInsSet extends IdentifyIns2 implements NewDataCallback {
         int ctlCrcHigher8bit = data[8] & 0xff;
         int ctlCrcLower8bit = data[9] & 0xff;
         int ctlCrc = ctlCrcHigher8bit * 256 + ctlCrcLower8bit;
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject1.put("blood_check_code_result", bloodCheckCodeResult);
-            jsonObject1.put("blood_code", bloodCode);
-            jsonObject1.put("blood_code_crc", bloodCrc);
-            jsonObject1.put("ctl_check_code_result", ctlCheckCodeResult);
-            jsonObject1.put("ctl_code", ctlCode);
-            jsonObject1.put("ctl_code_crc", ctlCrc);
-            callback.onNotify(macAddress, deviceModel, "action_check_code", jsonObject1.toString());
+            jsonObject.put("blood_check_code_result", bloodCheckCodeResult);
+            jsonObject.put("blood_code", bloodCode);
+            jsonObject.put("blood_code_crc", bloodCrc);
+            jsonObject.put("ctl_check_code_result", ctlCheckCodeResult);
+            jsonObject.put("ctl_code", ctlCode);
+            jsonObject.put("ctl_code_crc", ctlCrc);
+            callback.onNotify(macAddress, deviceModel, "action_check_code", jsonObject.toString());
         } catch (JSONException e) {
             Log.p("Bg1sInsSet", Log.Level.WARN, "Exception", e.getMessage());
         }
     }
 
     private void reportError(byte[] data) {
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         int errorNum = 0;
         errorNum = data[0];
         try {
             // The mask is applied after widening, so a byte like 0x85 becomes 133, not -123.
             errorNum = errorNum & 0xff;
-            jsonObject1.put("error_num", errorNum);
+            jsonObject.put("error_num", errorNum);
             // Codes without a listed description are sent with error_num only.
             switch (errorNum) {
                 case 1:
-                    jsonObject1.put("error_description", "Low battery voltage");
+                    jsonObject.put("error_description", "Low battery voltage");
                     break;
                 case 2:
-                    jsonObject1.put("error_description", "2.5V benchmark instability");
+                    jsonObject.put("error_description", "2.5V benchmark instability");
                     break;
                 case 3:
-                    jsonObject1.put("error_description", "scrap test strip");
+                    jsonObject.put("error_description", "scrap test strip");
                     break;
                 case 4:
-                    jsonObject1.put("error_description", "EEPROM exception (Code read failure)");
+                    jsonObject.put("error_description", "EEPROM exception (Code read failure)");
                     break;
                 case 5:
-                    jsonObject1.put("error_description", "Low ambient temperature");
+                    jsonObject.put("error_description", "Low ambient temperature");
                     break;
                 case 6:
-                    jsonObject1.put("error_description", "high ambient temperature");
+                    jsonObject.put("error_description", "high ambient temperature");
                     break;
                 case 7:
-                    jsonObject1.put("error_description", "blood drip ahead of time (blood drip before Bluetooth connection)");
+                    jsonObject.put("error_description", "blood drip ahead of time (blood drip before Bluetooth connection)");
                     break;
                 case 0x55:
-                    jsonObject1.put("error_description", "Upgrade completed");
+                    jsonObject.put("error_description", "Upgrade completed");
                     break;
                 case 0x56:
-                    jsonObject1.put("error_description", "Upgrade firmware verification failed, no upgrade");
+                    jsonObject.put("error_description", "Upgrade firmware verification failed, no upgrade");
                     break;
                 case 0x57:
-                    jsonObject1.put("error_description", "An exception occurred in the upgrade process and a rollback occurred");
+                    jsonObject.put("error_description", "An exception occurred in the upgrade process and a rollback occurred");
                     break;
                 case 0x58:
-                    jsonObject1.put("error_description", "User rolled back");
+                    jsonObject.put("error_description", "User rolled back");
                     break;
                 case 0x0f:
-                    jsonObject1.put("error_description", "Other Unknown Errors");
+                    jsonObject.put("error_description", "Other Unknown Errors");
                     break;
             }
-            callback.onNotify(macAddress, deviceModel, "action_error", jsonObject1.toString());
+            callback.onNotify(macAddress, deviceModel, "action_error", jsonObject.toString());
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
