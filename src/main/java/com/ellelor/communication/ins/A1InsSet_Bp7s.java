@@ -19,8 +19,8 @@ public class A1InsSet_Bp7s extends A1InsSetCommon {
     private String TAG = "A1InsSet_Bp7s";
     private byte [] offlineBuffer;
 
-    public A1InsSet_Bp7s(Context context, BaseComm comm, String mac, String type, String user, InsCallback callback, BaseCommCallback callback2) {
-        super(context, comm, mac, type, user, callback, callback2);
+    public A1InsSet_Bp7s(Context context, BaseComm comm, String mac, String type, String user, InsCallback callback, BaseCommCallback commCallback) {
+        super(context, comm, mac, type, user, callback, commCallback);
         Log.p(TAG, Log.Level.INFO, "A1InsSet_Bp7s——Constructor", mac, type, user);
         // initCommon runs after super so that the shared command state uses this device's
         // callback, type and user.
@@ -280,7 +280,7 @@ public class A1InsSet_Bp7s extends A1InsSetCommon {
             // all three produce the same dataID.
             String dataId = ByteBufferUtil.getBPDataID(mac, (sys + heartRate)+"",
                     ByteBufferUtil.String2TS(time));
-            String userId = MD5.md5String(dataId);
+            String dataIdHash = MD5.md5String(dataId);
             StatisticalManager.getInstance().statisticalPoint(2, time, type, mac);
             JSONObject jsonObject = new JSONObject();
             try {
@@ -293,19 +293,19 @@ public class A1InsSet_Bp7s extends A1InsSetCommon {
                 jsonObject.put("arrhythmia", arrhythmia);
                 jsonObject.put("hsd", hsd);
                 jsonObject.put("chooseHand", chooseHand);
-                jsonObject.put("dataID", userId);
+                jsonObject.put("dataID", dataIdHash);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             mArray.put(jsonObject);
         }
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject historyJson = new JSONObject();
         try {
-            jsonObject1.put("data", mArray);
+            historyJson.put("data", mArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callback.onNotify(mac, type, "historicaldata_bp", jsonObject1.toString());
+        callback.onNotify(mac, type, "historicaldata_bp", historyJson.toString());
     }
     /**
      * parseErrorInfo
