@@ -218,10 +218,10 @@ public class A1InsSet_Bp3m extends A1InsSetCommon {
 
 			// The data ID hashes the MAC, the sum of sys offset, dia and heart rate, and the
 			// current timestamp, so it differs between calls for the same reading.
-			String deviceType = ByteBufferUtil.getBPDataID(mac,
+			String dataId = ByteBufferUtil.getBPDataID(mac,
 					"" + (SystolicPressure + DiastolicPressure + HeartBeat),
 					ByteBufferUtil.getTs());
-			o.put("dataID", MD5.md5String(deviceType));
+			o.put("dataID", MD5.md5String(dataId));
 			insCallback.onNotify(mac, type,
 					"online_result_bp",
 					o.toString());

@@ -303,8 +303,8 @@ public class A1InsSet_Bp5 extends A1InsSetCommon {
 				o.put("hsd", true);
 			}
 
-			String deviceType = ByteBufferUtil.getBPDataID(mac, "" + (SystolicPressure + DiastolicPressure + HeartBeat), ByteBufferUtil.getTs());
-			o.put("dataID", MD5.md5String(deviceType));
+			String dataId = ByteBufferUtil.getBPDataID(mac, "" + (SystolicPressure + DiastolicPressure + HeartBeat), ByteBufferUtil.getTs());
+			o.put("dataID", MD5.md5String(dataId));
 			insCallback.onNotify(mac, type,
 					"online_result_bp", o.toString());
 
@@ -394,31 +394,31 @@ public class A1InsSet_Bp5 extends A1InsSetCommon {
 						+ ":"
 						+ String.format(Locale.US, "%02d", minute)
 						+ ":00";
-				JSONObject o1 = new JSONObject();
-				o1.put("time", eventTime);
+				JSONObject event = new JSONObject();
+				event.put("time", eventTime);
 				// Stored systolic is also an offset above diastolic, as in live results.
-				o1.put("sys", systemlic + diastolic);
-				o1.put("dia", diastolic);
-				o1.put("heartRate", heart);
+				event.put("sys", systemlic + diastolic);
+				event.put("dia", diastolic);
+				event.put("heartRate", heart);
 				if (isHeartbeat == 0) {
-					o1.put("arrhythmia", false);
+					event.put("arrhythmia", false);
 				} else {
-					o1.put("arrhythmia", true);
+					event.put("arrhythmia", true);
 				}
 				if (ishsd == 0) {
-					o1.put("hsd", false);
+					event.put("hsd", false);
 				} else {
-					o1.put("hsd", true);
+					event.put("hsd", true);
 				}
 
 				// The data ID uses the record's own time rather than the current time, so the same
 				// record downloaded again hashes to the same value.
-				String deviceType = ByteBufferUtil.getBPDataID(mac, "" + (systemlic + heart + diastolic), ByteBufferUtil.String2TS(eventTime));
-				o1.put("dataID", MD5.md5String(deviceType));
+				String dataId = ByteBufferUtil.getBPDataID(mac, "" + (systemlic + heart + diastolic), ByteBufferUtil.String2TS(eventTime));
+				event.put("dataID", MD5.md5String(dataId));
 				StatisticalManager.getInstance().statisticalPoint(
 						2, eventTime, type, mac);
 				// add event to the offline event list
-				OfflinedataForalldeviceType.put(o1);
+				OfflinedataForalldeviceType.put(event);
 
 				long ts1 = System.currentTimeMillis() / 1000L;
 
