@@ -99,24 +99,24 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					}
 					break;
 				case 0x41:
-					int data1 = Receive.originalData.remove(0) & 0xFF;
-					int data11 = Receive.originalData.remove(0) & 0xFF;
-					int data22 = Receive.originalData.remove(0) & 0xFF;
+					int nibpStatus = Receive.originalData.remove(0) & 0xFF;
+					int nibpSoftwareByte = Receive.originalData.remove(0) & 0xFF;
+					int nibpHardwareByte = Receive.originalData.remove(0) & 0xFF;
 					// The hex digits of the byte are read as a decimal number and then split
 					// around the decimal point. For example, 0x23 gives "23", then 2.3, which
 					// splits into 2 and 3. 0x05 gives 0.5, which splits into 0 and 5.
-					String datastr2 = String.valueOf(Integer.valueOf(
-							Integer.toHexString(data11)).intValue() / 10.0f);
-					String datastr1 = String.valueOf(Integer.valueOf(
-							Integer.toHexString(data22)).intValue() / 10.0f);
-					callBack.OnGetNIBPStatus(data1, Integer.valueOf(datastr1
-							.substring(0, datastr1.length() / 2)), Integer
-							.valueOf(datastr1.substring(datastr1.length() / 2 + 1,
-									datastr1.length())), Integer.valueOf(datastr2
-							.substring(0, datastr2.length() / 2)), Integer
-							.valueOf(datastr2.substring(
-									datastr2.length() / 2 + 1,
-									datastr2.length())));
+					String nibpSoftwareVersion = String.valueOf(Integer.valueOf(
+							Integer.toHexString(nibpSoftwareByte)).intValue() / 10.0f);
+					String nibpHardwareVersion = String.valueOf(Integer.valueOf(
+							Integer.toHexString(nibpHardwareByte)).intValue() / 10.0f);
+					callBack.OnGetNIBPStatus(nibpStatus, Integer.valueOf(nibpHardwareVersion
+							.substring(0, nibpHardwareVersion.length() / 2)), Integer
+							.valueOf(nibpHardwareVersion.substring(nibpHardwareVersion.length() / 2 + 1,
+									nibpHardwareVersion.length())), Integer.valueOf(nibpSoftwareVersion
+							.substring(0, nibpSoftwareVersion.length() / 2)), Integer
+							.valueOf(nibpSoftwareVersion.substring(
+									nibpSoftwareVersion.length() / 2 + 1,
+									nibpSoftwareVersion.length())));
 					break;
 				case TOKEN_PB_VALUE:
 					if (len == 7) {
@@ -165,16 +165,16 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					 }
 					break;
 				case TOKEN_PB_MEASURE_VALUE:
-					int data11a = Receive.originalData.remove(0) & 0xFF;
-					int data22a = Receive.originalData.remove(0) & 0xFF;
+					int pressure = Receive.originalData.remove(0) & 0xFF;
+					int pressureLowByte = Receive.originalData.remove(0) & 0xFF;
 					// Bit 4 of the first byte is a flag, and its low nibble plus the second byte
 					// form a 12-bit pressure. For example, 0x10 and 0x50 give a flag of true and
 					// 80.
-					int flag = data11a >>> 4 & 0x01;
-					data11a = (data11a & (int) (Math.pow(2, 4) - 1)) << 8;
-					data11a += data22a;
-					if (data11a < 255) {
-						callBack.OnGetNIBPRealTime( flag == 1 ? true : false, data11a);
+					int flag = pressure >>> 4 & 0x01;
+					pressure = (pressure & (int) (Math.pow(2, 4) - 1)) << 8;
+					pressure += pressureLowByte;
+					if (pressure < 255) {
+						callBack.OnGetNIBPRealTime( flag == 1 ? true : false, pressure);
 					}
 					break;
 				case 0x50:
@@ -190,16 +190,16 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 						byte version = Receive.originalData.remove(0);
 						// The high nibble becomes the major digit and the low nibble the minor
 						// digit, so 0x21 reads as "2.1".
-						int firmware_version = BYTEO.getH4(version);
-						int hardware_version = BYTEO.getL4(version);
-						String firmwareVersion = firmware_version + "."
-								+ hardware_version;
+						int major = BYTEO.getH4(version);
+						int minor = BYTEO.getL4(version);
+						String firmwareVersion = major + "."
+								+ minor;
 
 						version = Receive.originalData.remove(0);
-						firmware_version = BYTEO.getH4(version);
-						hardware_version = BYTEO.getL4(version);
-						String hardwareVersion = firmware_version + "."
-								+ hardware_version;
+						major = BYTEO.getH4(version);
+						minor = BYTEO.getL4(version);
+						String hardwareVersion = major + "."
+								+ minor;
 
 						byte TT = Receive.originalData.remove(0);
 						// The low 3 bits of this byte give the temperature type, and bits 4 and 5
@@ -218,9 +218,9 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 						// are the amplitude.
 						for (int i1 = 0; i1 < len - 2; i1++) {
 							BaseDate.Wave wave = new BaseDate.Wave();
-							int data5 = Receive.originalData.remove(0) & 0xFF;
-							wave.data = (data5 & 0x7F);
-							if (data5 > 127)
+							int sample = Receive.originalData.remove(0) & 0xFF;
+							wave.data = (sample & 0x7F);
+							if (sample > 127)
 								wave.flag = 1;
 							list.add(wave);
 						}
@@ -237,16 +237,16 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 						callBack.OnGetDeviceName(devName);
 					} else if (op == 0x02) {
 						byte version = Receive.originalData.remove(0);
-						int firmware_version = BYTEO.getH4(version);
-						int hardware_version = BYTEO.getL4(version);
-						String firmwareVersion = firmware_version + "."
-								+ hardware_version;
+						int major = BYTEO.getH4(version);
+						int minor = BYTEO.getL4(version);
+						String firmwareVersion = major + "."
+								+ minor;
 
 						version = Receive.originalData.remove(0);
-						firmware_version = BYTEO.getH4(version);
-						hardware_version = BYTEO.getL4(version);
-						String hardwareVersion = firmware_version + "."
-								+ hardware_version;
+						major = BYTEO.getH4(version);
+						minor = BYTEO.getL4(version);
+						String hardwareVersion = major + "."
+								+ minor;
 						
 						byte TT = Receive.originalData.remove(0);
 						int get_tempType = TT & 7;
@@ -257,24 +257,24 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 						SpotSendCMDThread.SendDateAndTime();
 					} else if(op == 0x04){
 						byte version = Receive.originalData.remove(0);
-						int firmware_version = BYTEO.getH4(version);
-						int hardware_version = BYTEO.getL4(version);
-						String firmwareVersion1 = firmware_version + "."
-								+ hardware_version;
+						int major = BYTEO.getH4(version);
+						int minor = BYTEO.getL4(version);
+						String firmwareVersion1 = major + "."
+								+ minor;
 
 						version = Receive.originalData.remove(0);
-						firmware_version = BYTEO.getH4(version);
-						hardware_version = BYTEO.getL4(version);
-						String firmwareVersion2 = firmware_version + "."
-								+ hardware_version;
+						major = BYTEO.getH4(version);
+						minor = BYTEO.getL4(version);
+						String firmwareVersion2 = major + "."
+								+ minor;
 						
 						String firmwareVersion = firmwareVersion1 + "."+ firmwareVersion2;
 						
 						version = Receive.originalData.remove(0);
-						firmware_version = BYTEO.getH4(version);
-						hardware_version = BYTEO.getL4(version);
-						String hardwareVersion = firmware_version + "."
-								+ hardware_version;
+						major = BYTEO.getH4(version);
+						minor = BYTEO.getL4(version);
+						String hardwareVersion = major + "."
+								+ minor;
 						
 						byte TT = Receive.originalData.remove(0);
 						int get_tempType = TT & 7;
@@ -299,10 +299,10 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					break;
 				case TOKEN_SPO2_PARA:
 					int spo2 = Receive.originalData.remove(0) & 0xFF;
-					int tempDat = Receive.originalData.remove(0) & 0xFF;
-					int tempDat1 = Receive.originalData.remove(0) & 0xFF;
+					int pulseLowByte = Receive.originalData.remove(0) & 0xFF;
+					int pulseHighByte = Receive.originalData.remove(0) & 0xFF;
 					// Pulse rate is sent low byte first. For example, 0x48 then 0x00 gives 72.
-					int pr = tempDat + (tempDat1 << 8);
+					int pr = pulseLowByte + (pulseHighByte << 8);
 					int pi = Receive.originalData.remove(0) & 0xFF;
 
 					int status = Receive.originalData.remove(0) & 0xFF;
@@ -317,25 +317,25 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					}
 					break;
 				case 0x54:
-					int data3 = Receive.originalData.remove(0) & 0xFF;
-					int data33 = Receive.originalData.remove(0) & 0xFF;
-					int data4 = Receive.originalData.remove(0) & 0xFF;
+					int spo2Status = Receive.originalData.remove(0) & 0xFF;
+					int spo2SoftwareByte = Receive.originalData.remove(0) & 0xFF;
+					int spo2HardwareByte = Receive.originalData.remove(0) & 0xFF;
 					// Same hex-digit split as the 0x41 status frame: 0x23 becomes the pair 2 and
 					// 3.
-					String datastr22 = String.valueOf(Integer.valueOf(
-							Integer.toHexString(data33)).intValue() / 10.0f);
-					String datastr11 = String.valueOf(Integer.valueOf(
-							Integer.toHexString(data4)).intValue() / 10.0f);
-					callBack.OnGetSpO2Status(data3, Integer.valueOf(datastr11
-							.substring(0, datastr11.length() / 2)), Integer
-							.valueOf(datastr11.substring(
-									datastr11.length() / 2 + 1,
-									datastr11.length())), Integer
-							.valueOf(datastr22.substring(0,
-									datastr22.length() / 2)), Integer
-							.valueOf(datastr22.substring(
-									datastr22.length() / 2 + 1,
-									datastr22.length())));
+					String spo2SoftwareVersion = String.valueOf(Integer.valueOf(
+							Integer.toHexString(spo2SoftwareByte)).intValue() / 10.0f);
+					String spo2HardwareVersion = String.valueOf(Integer.valueOf(
+							Integer.toHexString(spo2HardwareByte)).intValue() / 10.0f);
+					callBack.OnGetSpO2Status(spo2Status, Integer.valueOf(spo2HardwareVersion
+							.substring(0, spo2HardwareVersion.length() / 2)), Integer
+							.valueOf(spo2HardwareVersion.substring(
+									spo2HardwareVersion.length() / 2 + 1,
+									spo2HardwareVersion.length())), Integer
+							.valueOf(spo2SoftwareVersion.substring(0,
+									spo2SoftwareVersion.length() / 2)), Integer
+							.valueOf(spo2SoftwareVersion.substring(
+									spo2SoftwareVersion.length() / 2 + 1,
+									spo2SoftwareVersion.length())));
 					break;
 				case TOKEN_GLU:
 					if (len == 0x05 && op == 0x01) {
@@ -428,24 +428,24 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					}
 					break;
 				case (byte) 0xE1:
-						int dat = Receive.originalData.remove(0) & 0xFF;
-						int dat1 = Receive.originalData.remove(0) & 0xFF;
-						int dat2 = Receive.originalData.remove(0) & 0xFF;
+						int gluStatus = Receive.originalData.remove(0) & 0xFF;
+						int gluSoftwareByte = Receive.originalData.remove(0) & 0xFF;
+						int gluHardwareByte = Receive.originalData.remove(0) & 0xFF;
 						// Same hex-digit split as the 0x41 status frame.
-						String datastr_2 = String.valueOf(Integer.valueOf(
-								Integer.toHexString(dat1)).intValue() / 10.0f);
-						String datastr_1 = String.valueOf(Integer.valueOf(
-								Integer.toHexString(dat2)).intValue() / 10.0f);
-						callBack.OnGetGluStatus(dat, Integer.valueOf(datastr_1
-								.substring(0, datastr_1.length() / 2)), Integer
-								.valueOf(datastr_1.substring(
-										datastr_1.length() / 2 + 1,
-										datastr_1.length())), Integer
-								.valueOf(datastr_2.substring(0,
-										datastr_2.length() / 2)), Integer
-								.valueOf(datastr_2.substring(
-										datastr_2.length() / 2 + 1,
-										datastr_2.length())));
+						String gluSoftwareVersion = String.valueOf(Integer.valueOf(
+								Integer.toHexString(gluSoftwareByte)).intValue() / 10.0f);
+						String gluHardwareVersion = String.valueOf(Integer.valueOf(
+								Integer.toHexString(gluHardwareByte)).intValue() / 10.0f);
+						callBack.OnGetGluStatus(gluStatus, Integer.valueOf(gluHardwareVersion
+								.substring(0, gluHardwareVersion.length() / 2)), Integer
+								.valueOf(gluHardwareVersion.substring(
+										gluHardwareVersion.length() / 2 + 1,
+										gluHardwareVersion.length())), Integer
+								.valueOf(gluSoftwareVersion.substring(0,
+										gluSoftwareVersion.length() / 2)), Integer
+								.valueOf(gluSoftwareVersion.substring(
+										gluSoftwareVersion.length() / 2 + 1,
+										gluSoftwareVersion.length())));
 					break;
 				case (byte) 0xE0:
 					if(op == 0x01){
@@ -509,14 +509,14 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 								if (tm % 10 == 0) {
 									tm += 1;
 								}
-								double tm1 = tm / 100.0f + 30.0f;
+								double temperature = tm / 100.0f + 30.0f;
 								// Truncates to one decimal rather than rounding.
-								tm1 = Math.floor((float) tm1 * 10);
-								tm1 = tm1 / 10;
+								temperature = Math.floor((float) temperature * 10);
+								temperature = temperature / 10;
 	
 								if (filterCallBackCnt(temp_type)) {
 									callBack.OnGetTmp(isPlus == 0 ? true : false,
-											isValid == 0 ? true : false, (float) tm1, tmpFomat,
+											isValid == 0 ? true : false, (float) temperature, tmpFomat,
 											0);
 								}
 	
@@ -526,24 +526,24 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					}
 					break;
 				case TOKEN_TEMP_START +1:
-					int data111 = Receive.originalData.remove(0) & 0xFF;
-					int data222 = Receive.originalData.remove(0) & 0xFF;
-					int data333 = Receive.originalData.remove(0) & 0xFF;
+					int tmpStatus = Receive.originalData.remove(0) & 0xFF;
+					int tmpSoftwareByte = Receive.originalData.remove(0) & 0xFF;
+					int tmpHardwareByte = Receive.originalData.remove(0) & 0xFF;
 					// Same hex-digit split as the 0x41 status frame.
-					String datastring2 = String.valueOf(Integer.valueOf(
-							Integer.toHexString(data222)).intValue() / 10.0f);
-					String datastring1 = String.valueOf(Integer.valueOf(
-							Integer.toHexString(data333)).intValue() / 10.0f);
-					callBack.OnGetTmpStatus(data111, Integer.valueOf(datastring1
-							.substring(0, datastring1.length() / 2)), Integer
-							.valueOf(datastring1.substring(
-									datastring1.length() / 2 + 1,
-									datastring1.length())), Integer
-							.valueOf(datastring2.substring(0,
-									datastring2.length() / 2)), Integer
-							.valueOf(datastring2.substring(
-									datastring2.length() / 2 + 1,
-									datastring2.length())));
+					String tmpSoftwareVersion = String.valueOf(Integer.valueOf(
+							Integer.toHexString(tmpSoftwareByte)).intValue() / 10.0f);
+					String tmpHardwareVersion = String.valueOf(Integer.valueOf(
+							Integer.toHexString(tmpHardwareByte)).intValue() / 10.0f);
+					callBack.OnGetTmpStatus(tmpStatus, Integer.valueOf(tmpHardwareVersion
+							.substring(0, tmpHardwareVersion.length() / 2)), Integer
+							.valueOf(tmpHardwareVersion.substring(
+									tmpHardwareVersion.length() / 2 + 1,
+									tmpHardwareVersion.length())), Integer
+							.valueOf(tmpSoftwareVersion.substring(0,
+									tmpSoftwareVersion.length() / 2)), Integer
+							.valueOf(tmpSoftwareVersion.substring(
+									tmpSoftwareVersion.length() / 2 + 1,
+									tmpSoftwareVersion.length())));
 					break;
 				case TOKEN_ECG_MEASURE:
 					if (op == 1) {
@@ -560,16 +560,16 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					if (op == 1) {
 						if (len == 4) {
 							byte getECG_ver = Receive.originalData.remove(0);
-							int firmware_version = BYTEO.getH4(getECG_ver);
-							int hardware_version = BYTEO.getL4(getECG_ver);
+							int softwareMajor = BYTEO.getH4(getECG_ver);
+							int softwareMinor = BYTEO.getL4(getECG_ver);
 	
 							getECG_ver = Receive.originalData.remove(0);
-							int firmware_version2 = BYTEO.getH4(getECG_ver);
-							int hardware_version2 = BYTEO.getL4(getECG_ver);
+							int hardwareMajor = BYTEO.getH4(getECG_ver);
+							int hardwareMinor = BYTEO.getL4(getECG_ver);
 	
-							callBack.OnGetECGVer(firmware_version2 + "."
-									+ hardware_version2, firmware_version + "."
-									+ hardware_version);
+							callBack.OnGetECGVer(hardwareMajor + "."
+									+ hardwareMinor, softwareMajor + "."
+									+ softwareMinor);
 						} else if (len == 5) {
 							byte getECG_ver = Receive.originalData.remove(0);
 							
@@ -606,18 +606,18 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							if (ecg_hex1.length() == 1) {
 								ecg_hex1 = "0" + ecg_hex1;
 							}
-							int firmware_version3 = Integer.valueOf(ecg_hex
+							int hardwareMajor = Integer.valueOf(ecg_hex
 									.substring(0, 1));
-							int hardware_version3 = Integer.valueOf(ecg_hex
+							int hardwareMinor = Integer.valueOf(ecg_hex
 									.substring(1, 2));
 	
-							int firmware_version4 = Integer.valueOf(ecg_hex1
+							int softwareMajor = Integer.valueOf(ecg_hex1
 									.substring(0, 1));
-							int hardware_version4 = Integer.valueOf(ecg_hex1
+							int softwareMinor = Integer.valueOf(ecg_hex1
 									.substring(1, 2));
-							callBack.OnGetECGVer(firmware_version3 + "."
-									+ hardware_version3, firmware_version4 + "."
-									+ hardware_version4);
+							callBack.OnGetECGVer(hardwareMajor + "."
+									+ hardwareMinor, softwareMajor + "."
+									+ softwareMinor);
 						}
 					} else if (op == 2) {
 						int ecg_byte = Receive.originalData.remove(0) & 0xFF;
@@ -648,20 +648,20 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					// byte and trailer. That gives (len-5)/2 samples, so len=15 carries 5 samples.
 					for (int i1 = 0; i1 < (len - 5) / 2; i1++) {
 						BaseDate.Wave wave = new BaseDate.Wave();
-						int toten= Receive.originalData.remove(0) & 0xFF;
-						int datab = Receive.originalData.remove(0) & 0xFF;
+						int highByte= Receive.originalData.remove(0) & 0xFF;
+						int lowByte = Receive.originalData.remove(0) & 0xFF;
 	
 						// With bit 7 clear the sample is 8-bit and mod is 255. With bit 7 set, the
 						// low nibble extends it to 12 bits and mod is 4095. Bit 6 is the flag. mod
 						// reflects the last sample read.
-						if ((toten & 0x80) == 0) {
+						if ((highByte & 0x80) == 0) {
 							mod=255;
-							 wave.flag = (toten & 0x40) >>> 6;
-							 wave.data = datab;
-						} else if ((toten & 0x80) == 0x80) {
+							 wave.flag = (highByte & 0x40) >>> 6;
+							 wave.data = lowByte;
+						} else if ((highByte & 0x80) == 0x80) {
 							mod=4095;
-							 wave.flag = (toten & 0x40) >>> 6;
-							 wave.data = ((toten & 0x0f) << 8) + datab;
+							 wave.flag = (highByte & 0x40) >>> 6;
+							 wave.data = ((highByte & 0x0f) << 8) + lowByte;
 						}
 	
 						data.data.add(wave);
@@ -694,11 +694,11 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 					callBack.onGetECGGain(gainH, gainState);
 					break;
 				case TOKEN_FIRMWARE: //IAP更新返回值
-					byte ifor = Receive.originalData.remove(0);
+					byte iapResult = Receive.originalData.remove(0);
 					// A clear high nibble means success. Only then are the two 4-digit BCD
 					// versions read, for example 0x12 0x34 as 1234. The low nibble is passed on as
 					// a status.
-					if(len > 3 && (ifor & 0xF0) == 0){   // 成功返回. token + len + op(1byte) + D(4byte)
+					if(len > 3 && (iapResult & 0xF0) == 0){   // 成功返回. token + len + op(1byte) + D(4byte)
 						byte d_h = Receive.originalData.remove(0);
 						byte d_l = Receive.originalData.remove(0);
 						int start_version = BYTEO.getH4(d_h)*1000 + BYTEO.getL4(d_h)*100+BYTEO.getH4(d_l)*10+BYTEO.getL4(d_l); //BCD初始化版本号
@@ -706,7 +706,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 						d_h = Receive.originalData.remove(0);
 						d_l = Receive.originalData.remove(0);
 						int end_version = BYTEO.getH4(d_h)*1000 + BYTEO.getL4(d_h)*100+BYTEO.getH4(d_l)*10+BYTEO.getL4(d_l); //BCD升级版本号
-						callBack.onIAP_version(start_version, end_version, (byte) (ifor&0xF));
+						callBack.onIAP_version(start_version, end_version, (byte) (iapResult&0xF));
 						
 					}
 					break;
