@@ -436,11 +436,11 @@ public class FileOperation {
 		temp+=(rawdata.get(ptr++)&0xff)<<8;
 		int year=temp;
 		temp=rawdata.get(ptr++)&0xff;
-		String strtmp=temp<10?("0"+temp):(String.valueOf(temp));
+		String month=temp<10?("0"+temp):(String.valueOf(temp));
 		temp=rawdata.get(ptr++)&0xff;
-		String strtmp2=temp<10?("0"+temp):(String.valueOf(temp));
+		String day=temp<10?("0"+temp):(String.valueOf(temp));
 		StringBuilder stbuf=new StringBuilder();
-		stbuf.append(year).append("-").append(strtmp).append("-").append(strtmp2);
+		stbuf.append(year).append("-").append(month).append("-").append(day);
 		ecg.time=stbuf.toString();
 		String hourOfDay;
 		String minute;
