@@ -419,9 +419,6 @@ public class A1InsSet_Bp5 extends A1InsSetCommon {
 						2, eventTime, type, mac);
 				// add event to the offline event list
 				OfflinedataForalldeviceType.put(event);
-
-				long ts1 = System.currentTimeMillis() / 1000L;
-
 			}
 
 			// add sub events to the event list

@@ -55,10 +55,7 @@ public class CareCircleMember extends RestfulResource {
      * Always returns an empty object.
      */
     public String toJson() {
-        String result = "{}";
-
-
-        return result;
+        return "{}";
     }
 
     @Override
