@@ -118,7 +118,7 @@ public class HtmlGGH {
         this.Comntsdate = Comntdate;
         try {
             JSONObject postdata = new JSONObject(ifile);
-            this.example = (Example) new Gson().fromJson(postdata.toString(), Example.class);
+            this.example = new Gson().fromJson(postdata.toString(), Example.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -710,7 +710,7 @@ public class OemMainActivity extends Activity {
                 if (languageModel != null && languageModel.getLanguageList() != null) {
                     for (int i = 0; i < languageModel.getLanguageList().size(); i++) {
                         if (languageModel.getLanguageList().get(i).equals("Vietnamese")) {
-                            languageId = String.valueOf(((LanguageList) languageModel.getLanguageList().get(i)).getLanguageCode());
+                            languageId = String.valueOf(languageModel.getLanguageList().get(i).getLanguageCode());
                         }
                     }
                 }

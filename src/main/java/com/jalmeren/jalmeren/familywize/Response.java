@@ -26,7 +26,7 @@ public class Response implements KvmSerializable{
 			return;
 		if (soapObject.hasProperty("Status"))
 		{
-			Object obj = (Object)soapObject.getProperty("Status");
+			Object obj = soapObject.getProperty("Status");
 			// The value may arrive as a SoapPrimitive or a plain String; any other type leaves the
 			// field null.
 			if (obj!= null&&obj .getClass().equals(SoapPrimitive.class)){
@@ -39,7 +39,7 @@ public class Response implements KvmSerializable{
 		}
 		if (soapObject.hasProperty("Message"))
 		{
-			Object obj = (Object)soapObject.getProperty("Message");
+			Object obj = soapObject.getProperty("Message");
 			if (obj!= null&&obj .getClass().equals(SoapPrimitive.class)){
 				SoapPrimitive j =(SoapPrimitive) obj;
 				message = j.toString();

@@ -563,7 +563,7 @@ public class HRAWizard extends BaseView
 				// The answer is always built from the newest stored question, key size()-1, which
 				// is the question now on screen.
 				JsonObject jobj=(JsonObject) parser.parse(hraItems.get(hraItems.size()-1));
-				JsonArray assessmenAnswerList = (JsonArray) jobj.get("assessmentAnswerList").getAsJsonArray();
+				JsonArray assessmenAnswerList = jobj.get("assessmentAnswerList").getAsJsonArray();
 				boolean isAnswerPostedAlready = false;
 				for( int i = 0; i < assessmenAnswerList.size(); i++ )
 				{
