@@ -139,7 +139,7 @@ public class OemMainActivity extends Activity {
             prefs.putInt("OEM_ID", clinicId);
             prefs.commit();
 
-            SharedPreferences pref = getSharedPreferences("user", 0);
+            SharedPreferences pref = getSharedPreferences("user", MODE_PRIVATE);
             String loginUserId = pref.getString("loginUserId", "");
             // A stored login id means the user is already signed in. They go straight to OemMain,
             // and this screen is finished.

@@ -15,14 +15,14 @@ public class StoreDataPreferences {
      * this on the main thread for large bursts.
      */
     public void storePreferences(String Key, String value) {
-        SharedPreferences pref = context.getSharedPreferences("user", 0);
+        SharedPreferences pref = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(Key, value);
         editor.commit();
     }
 
     public void storePreferences(String Key, Boolean value) {
-        SharedPreferences pref = context.getSharedPreferences("user", 0);
+        SharedPreferences pref = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(Key, value);
         editor.commit();
@@ -33,7 +33,7 @@ public class StoreDataPreferences {
      */
     public String restorePreferences(String Key) {
         try {
-            SharedPreferences pref = context.getSharedPreferences("user", 0);
+            SharedPreferences pref = context.getSharedPreferences("user", Context.MODE_PRIVATE);
             return pref.getString(Key, "");
         } catch (Exception e) {
             return null;
@@ -46,7 +46,7 @@ public class StoreDataPreferences {
      */
     public Boolean restorePreferencesBoolean(String Key) {
         try {
-            SharedPreferences pref = context.getSharedPreferences("user", 0);
+            SharedPreferences pref = context.getSharedPreferences("user", Context.MODE_PRIVATE);
             return pref.getBoolean(Key, false);
         } catch (Exception e) {
             return false;

@@ -358,7 +358,7 @@ public class MessageFragment extends Fragment implements DeleteConversation {
         String id;
         try {
             SharedPreferences myapp = getContext().getSharedPreferences(
-                    "user", 0);
+                    "user", Context.MODE_PRIVATE);
             id = myapp.getString(key, "");
             return id;
         } catch (Exception e) {
@@ -374,7 +374,7 @@ public class MessageFragment extends Fragment implements DeleteConversation {
         Boolean id;
         try {
             SharedPreferences myapp = getContext().getSharedPreferences(
-                    "user", 0);
+                    "user", Context.MODE_PRIVATE);
             id = myapp.getBoolean(key, false);
             return id;
         } catch (Exception e) {
@@ -388,7 +388,7 @@ public class MessageFragment extends Fragment implements DeleteConversation {
      */
     public void storePreferences(String key, String values) {
         SharedPreferences settings = getContext().getSharedPreferences("user",
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putString(key, values);
