@@ -58,7 +58,7 @@ public class StartupReceiver extends BroadcastReceiver {
         // Below API 23 the sender stays null, so no service intent is attached to the alarm.
         PendingIntent mAlarmSender = null;
         // FLAG_IMMUTABLE exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mAlarmSender = PendingIntent.getService(context, 0, pIntent, PendingIntent.FLAG_IMMUTABLE);
         }
 

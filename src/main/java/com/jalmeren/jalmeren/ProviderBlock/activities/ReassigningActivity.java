@@ -178,7 +178,7 @@ public class ReassigningActivity extends BaseNewView {
         String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION};
         // The permission request is asynchronous, so on first use the location read below runs
         // before the user answers.
-        if (Build.VERSION.SDK_INT >= 23 && !EasyPermissions.hasPermissions(this, perms)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !EasyPermissions.hasPermissions(this, perms)) {
             shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1344);
         }
