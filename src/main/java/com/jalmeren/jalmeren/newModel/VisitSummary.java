@@ -60,10 +60,6 @@ public class VisitSummary implements Serializable {
     @Expose
     @SerializedName("patientReferral")
     private List<Slip> patientReferral;
-    /**
-     * Stored under "ePrescription" but exposed as getEPrescription1/setEPrescription1. Callers
-     * must use those names.
-     */
     @Expose
     @SerializedName("ePrescription")
     private String ePrescription;
@@ -161,11 +157,11 @@ public class VisitSummary implements Serializable {
     /**
      * Returns the value bound to the JSON key "ePrescription".
      */
-    public String getEPrescription1() {
+    public String getEPrescription() {
         return ePrescription;
     }
 
-    public void setEPrescription1(String ePrescription) {
+    public void setEPrescription(String ePrescription) {
         this.ePrescription = ePrescription;
     }
 

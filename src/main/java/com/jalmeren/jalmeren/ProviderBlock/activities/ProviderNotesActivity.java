@@ -193,7 +193,7 @@ public class ProviderNotesActivity extends BaseNewView {
         if (last.getEducationMaterial() != null) educationList.addAll(last.getEducationMaterial());
         if (last.getPatientReferral() != null) referralList.addAll(last.getPatientReferral());
         if (last.getSickSlip() != null) sickSlipList.addAll(last.getSickSlip());
-        if (!TextUtils.isEmpty(last.getEPrescription1())) ePrescriptionList.add(last.getEPrescription1());
+        if (!TextUtils.isEmpty(last.getEPrescription())) ePrescriptionList.add(last.getEPrescription());
     }
 
     private void showCodes() {
@@ -244,9 +244,9 @@ public class ProviderNotesActivity extends BaseNewView {
                         if (response.isSuccessful() && response.body() != null) {
                             encounter = response.body();
                             List<VisitSummary> list = summaries();
-                            if (!list.isEmpty() && !TextUtils.isEmpty(list.get(list.size() - 1).getEPrescription1())) {
+                            if (!list.isEmpty() && !TextUtils.isEmpty(list.get(list.size() - 1).getEPrescription())) {
                                 ePrescriptionList.clear();
-                                ePrescriptionList.add(list.get(list.size() - 1).getEPrescription1());
+                                ePrescriptionList.add(list.get(list.size() - 1).getEPrescription());
                                 rvEPrescription.getAdapter().notifyDataSetChanged();
                             }
                         }
@@ -353,7 +353,7 @@ public class ProviderNotesActivity extends BaseNewView {
         summary.setPatientReferral(withoutPrompt(referralList));
         summary.setSickSlip(withoutPrompt(sickSlipList));
         if (!ePrescriptionList.isEmpty())
-            summary.setEPrescription1(TextUtils.join("\n", ePrescriptionList));
+            summary.setEPrescription(TextUtils.join("\n", ePrescriptionList));
         if (getIntent().hasExtra("reassignProvider"))
             summary.setReassignProvider(getIntent().getStringExtra("reassignProvider"));
         summary.setElectricSign("Electronically signed by: " + Engine.getInstance().user_Names);

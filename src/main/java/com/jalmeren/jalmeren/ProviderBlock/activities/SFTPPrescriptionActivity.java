@@ -357,7 +357,7 @@ public class SFTPPrescriptionActivity extends BaseNewView {
             visitSummary = new VisitSummary();
 
         visitSummary.setProviderFullName(Engine.getInstance().userNameTrim());
-        visitSummary.setEPrescription1(prescription.toString());
+        visitSummary.setEPrescription(prescription.toString());
 
         visitSummary.setProviderId(Engine.getInstance().email);
 
