@@ -79,7 +79,7 @@ public class OemMainActivity extends Activity {
     ImageView img1, img2, img3, img4, onmenu;
     ServiceHandler serviceHandler;
     ApiEndpointInterface apiService;
-    String[] languageName1, languageTitleList1;
+    String[] languageNameArray, languageTitleArray;
     String loading, permissionForAll, cancel, setting;
     ListView listLanguage;
     RelativeLayout relayLang, relayLanding;
@@ -144,10 +144,10 @@ public class OemMainActivity extends Activity {
             // A stored login id means the user is already signed in. They go straight to OemMain,
             // and this screen is finished.
             if (!"".equals(loginUserId)) {
-                Intent intent1 = new Intent(OemMainActivity.this, OemMain.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                startActivity(intent1);
+                Intent intent = new Intent(OemMainActivity.this, OemMain.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                startActivity(intent);
                 finish();
             }
 
@@ -197,15 +197,15 @@ public class OemMainActivity extends Activity {
 
                 try {
 
-                    JSONObject jsonObject2 = new JSONObject(clinicConfig.getString("extendedSettings"));
+                    JSONObject extendedSettings = new JSONObject(clinicConfig.getString("extendedSettings"));
 
-                    if (jsonObject2.has("WelcomeScreenPrompts")) {
+                    if (extendedSettings.has("WelcomeScreenPrompts")) {
                         try {
 
                             Gson gson = new Gson();
                             // Stored on the Engine singleton, so it stays available to other
                             // screens after this activity is finished.
-                            Engine.getInstance().welcomeScreenTextModel = gson.fromJson(jsonObject2.getString("WelcomeScreenPrompts"), WelcomeScreenTextModel.class);
+                            Engine.getInstance().welcomeScreenTextModel = gson.fromJson(extendedSettings.getString("WelcomeScreenPrompts"), WelcomeScreenTextModel.class);
 
 
                             if (Engine.getInstance().welcomeScreenTextModel != null) {
@@ -219,9 +219,9 @@ public class OemMainActivity extends Activity {
                         Log.e("", "");
                     }
 
-                    if (jsonObject2.has("languages")) {
+                    if (extendedSettings.has("languages")) {
                         Gson gson = new Gson();
-                        Engine.getInstance().languagesList = gson.fromJson(jsonObject2.getString("languages"), new TypeToken<List<LanguageList>>() {
+                        Engine.getInstance().languagesList = gson.fromJson(extendedSettings.getString("languages"), new TypeToken<List<LanguageList>>() {
                         }.getType());
                     }
                 } catch (Exception e) {
@@ -364,16 +364,16 @@ public class OemMainActivity extends Activity {
         relayLanding.setVisibility(View.GONE);
         relayLang.setVisibility(View.VISIBLE);
 
-        if (languageTitleList1 != null) {
+        if (languageTitleArray != null) {
             handler.post(new Runnable() {
                 int i = 0;
 
                 @Override
                 public void run() {
-                    header_txt.setText(languageTitleList1[i]);
+                    header_txt.setText(languageTitleArray[i]);
                     i++;
 
-                    if (i == languageTitleList1.length) {
+                    if (i == languageTitleArray.length) {
                         handler.postDelayed(this, 3000);
                         i = 0;
                     } else {
@@ -426,25 +426,25 @@ public class OemMainActivity extends Activity {
                 languageTitleList.add((i), Engine.getInstance().languagesList.get(i).getPrompt());
             }
 
-            languageName1 = new String[languageName.size()];
-            languageTitleList1 = new String[languageTitleList.size()];
+            languageNameArray = new String[languageName.size()];
+            languageTitleArray = new String[languageTitleList.size()];
 
             Object[] languageNameObject = languageName.toArray();
             Object[] titleListObject = languageTitleList.toArray();
 
             int counter = 0;
             for (Object ol : languageNameObject) {
-                languageName1[counter] = (String) ol;
+                languageNameArray[counter] = (String) ol;
                 counter++;
             }
 
             counter = 0;
             for (Object ol : titleListObject) {
-                languageTitleList1[counter] = (String) ol;
+                languageTitleArray[counter] = (String) ol;
                 counter++;
             }
         } else {
-            LanguageList languageList1 = new LanguageList();
+            LanguageList englishLanguage = new LanguageList();
             JSONObject languageJSON = null;
             try {
                 languageJSON = new JSONObject();
@@ -458,17 +458,17 @@ public class OemMainActivity extends Activity {
             Gson gson = new Gson();
             // The id and code are given as strings here. Gson converts them to the field types of
             // LanguageList.
-            languageList1 = gson.fromJson(languageJSON.toString(), LanguageList.class);
+            englishLanguage = gson.fromJson(languageJSON.toString(), LanguageList.class);
             Engine.getInstance().languagesList = new ArrayList<>();
-            Engine.getInstance().languagesList.add(languageList1);
+            Engine.getInstance().languagesList.add(englishLanguage);
             languageName.add(0, "English");
 
-            languageName1 = new String[languageName.size()];
+            languageNameArray = new String[languageName.size()];
             Object[] languageNameObject = languageName.toArray();
 
             int counter = 0;
             for (Object ol : languageNameObject) {
-                languageName1[counter] = (String) ol;
+                languageNameArray[counter] = (String) ol;
                 counter++;
             }
         }
@@ -754,7 +754,7 @@ public class OemMainActivity extends Activity {
                             System.out.println("json : " + jsonar);
                             System.out.println("map : " + map);
 
-                            Engine.getInstance().languageMap1 = map;
+                            Engine.getInstance().localizationMap = map;
                         } catch (final JSONException e) {
                             e.printStackTrace();
                         }
@@ -904,10 +904,10 @@ public class OemMainActivity extends Activity {
         Engine.getInstance().dismissLoading();
         if (clinicDetails != null && clinicDetails.getClinicConfig() != null) {
             try {
-                JSONObject jObject1 = new JSONObject(clinicDetails.getClinicConfig());
-                if (jObject1.has("activationCode")) {
-                    if (!jObject1.getString("activationCode").equals("")) {
-                        activationcode = jObject1.getString("activationCode");
+                JSONObject clinicConfig = new JSONObject(clinicDetails.getClinicConfig());
+                if (clinicConfig.has("activationCode")) {
+                    if (!clinicConfig.getString("activationCode").equals("")) {
+                        activationcode = clinicConfig.getString("activationCode");
                         activationCodeAlert(activationcode);
                     } else {
                         moveEnd(languageId, clinicDetails);

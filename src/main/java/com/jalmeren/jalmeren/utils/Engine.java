@@ -138,11 +138,11 @@ public class Engine {
     public DependentenList.Lists currentSwitchedDependent;
     /**
      * Language selection defaults to id 1 until a profile or settings screen overrides it.
-     * languageMap1 and languageMapAllEng start empty, so lookups return null until they are
+     * localizationMap and languageMapAllEng start empty, so lookups return null until they are
      * filled.
      */
     public Integer language_id = 1;
-    public HashMap<String, String> languageMap1 = new HashMap<>();
+    public HashMap<String, String> localizationMap = new HashMap<>();
     public HashMap<String, String> languageMapAllEng = new HashMap<>();
     public String user_Names;
     public String user_timeZone;
