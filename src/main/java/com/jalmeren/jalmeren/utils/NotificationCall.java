@@ -105,17 +105,17 @@ public class NotificationCall {
                 // Any problem in extraData (missing name or image keys, bad JSON) is logged and
                 // skipped, and the request is still sent with whatever fields were already set.
                 try {
-                    JSONObject jsonObject1 = new JSONObject(assessmentResponse.getExtraData());
+                    JSONObject extraData = new JSONObject(assessmentResponse.getExtraData());
                     String url = "";
-                    if (jsonObject1.has("patientBaseUrl")) {
-                        url = jsonObject1.getString("patientBaseUrl");
+                    if (extraData.has("patientBaseUrl")) {
+                        url = extraData.getString("patientBaseUrl");
                         if (!url.endsWith("/")) {
                             url = url + "/";
                         }
                     }
                     oemId = url;
-                    jsonObject.put("patientImage", jsonObject1.getString("profileImageUrl"));
-                    jsonObject.put("patientName", jsonObject1.getString("firstName") + " " + jsonObject1.getString("lastName"));
+                    jsonObject.put("patientImage", extraData.getString("profileImageUrl"));
+                    jsonObject.put("patientName", extraData.getString("firstName") + " " + extraData.getString("lastName"));
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -127,17 +127,17 @@ public class NotificationCall {
                     jsonObject.put("patientUserName", encounters.getSubmitterID());
                 }
                 try {
-                    JSONObject jsonObject1 = new JSONObject(encounters.getExtraData());
+                    JSONObject extraData = new JSONObject(encounters.getExtraData());
                     String url = "";
-                    if (jsonObject1.has("patientBaseUrl")) {
-                        url = jsonObject1.getString("patientBaseUrl");
+                    if (extraData.has("patientBaseUrl")) {
+                        url = extraData.getString("patientBaseUrl");
                         if (!url.endsWith("/")) {
                             url = url + "/";
                         }
                     }
                     oemId = url;
-                    jsonObject.put("patientImage", jsonObject1.getString("profileImageUrl"));
-                    jsonObject.put("patientName", jsonObject1.getString("firstName") + " " + jsonObject1.getString("lastName"));
+                    jsonObject.put("patientImage", extraData.getString("profileImageUrl"));
+                    jsonObject.put("patientName", extraData.getString("firstName") + " " + extraData.getString("lastName"));
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -324,25 +324,25 @@ public class NotificationCall {
                 try {
                     String clinicPhoneNo = "";
                     JSONObject jsonObject = new JSONObject(clinicDetails.getClinicConfig());
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("config");
-                    if (jsonObject1.has("extendedSettings")) {
+                    JSONObject config = jsonObject.getJSONObject("config");
+                    if (config.has("extendedSettings")) {
                         // extendedSettings may be an object keyed "patientURL"+clinicId or, if
                         // parsing it as an object fails, an array; in the array the last entry
                         // with "emergencyContact" wins.
                         try {
-                            JSONObject jsonObject2 = new JSONObject(jsonObject1.getString("extendedSettings"));
-                            if (jsonObject2.has("patientURL" + encounters.getClinicID())) {
-                                clinicPhoneNo = jsonObject2.getString("patientURL" + encounters.getClinicID());
+                            JSONObject extendedSettings = new JSONObject(config.getString("extendedSettings"));
+                            if (extendedSettings.has("patientURL" + encounters.getClinicID())) {
+                                clinicPhoneNo = extendedSettings.getString("patientURL" + encounters.getClinicID());
                             }
 
                         } catch (Exception exception) {
                             exception.printStackTrace();
                             try {
-                                JSONArray jsonArray = new JSONArray(jsonObject1.getString("extendedSettings"));
+                                JSONArray jsonArray = new JSONArray(config.getString("extendedSettings"));
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject2 = new JSONObject(jsonArray.get(i).toString());
-                                    if (jsonObject2.has("emergencyContact")) {
-                                        clinicPhoneNo = jsonObject2.getString("emergencyContact");
+                                    JSONObject setting = new JSONObject(jsonArray.get(i).toString());
+                                    if (setting.has("emergencyContact")) {
+                                        clinicPhoneNo = setting.getString("emergencyContact");
                                     }
                                 }
                             } catch (Exception e2) {
