@@ -56,8 +56,8 @@ public class SmartDevicesUtils {
      * Handler binds to the looper of the thread that builds the first instance, so that thread
      * must have a looper.
      */
-    Handler handler1 = new Handler();
-    Runnable runnable1;
+    Handler scanHandler = new Handler();
+    Runnable scanRunnable;
 
     /**
      * Runs a scan immediately, then every 30 seconds until a connection state change or
@@ -65,22 +65,22 @@ public class SmartDevicesUtils {
      * loops.
      */
     public void iHealthDeviceConnection(Activity activity) {
-        handler1.removeCallbacks(runnable1);
-        handler1.postDelayed(runnable1 = new Runnable() {
+        scanHandler.removeCallbacks(scanRunnable);
+        scanHandler.postDelayed(scanRunnable = new Runnable() {
             public void run() {
                 Log.e("iHealth", " log --> Scanning");
                 iHealthDevice(activity);
 
                 // Re-posts the field, which always holds this same runnable, so the loop continues
                 // until removed.
-                handler1.postDelayed(runnable1, 30000);
+                scanHandler.postDelayed(scanRunnable, 30000);
             }
         }, 0);
 
     }
 
     public void stopIHealth() {
-        handler1.removeCallbacks(runnable1);
+        scanHandler.removeCallbacks(scanRunnable);
     }
 
     /**
@@ -149,7 +149,7 @@ public class SmartDevicesUtils {
                                                 super.onDeviceConnectionStateChange(mac, deviceType, status, errorID, manager);
                                                 // Any state change stops the periodic scan; only a
                                                 // disconnect restarts it.
-                                                handler1.removeCallbacks(runnable1);
+                                                scanHandler.removeCallbacks(scanRunnable);
                                                 if (status == 1) {
                                                     Log.e("Connection State Change", "----> DEVICE_STATE_CONNECTED");
                                                     Engine.getInstance().iHealthDeviceConnect = true;
@@ -160,7 +160,7 @@ public class SmartDevicesUtils {
                                                     Engine.getInstance().iHealthDeviceConnect = false;
                                                     // After a disconnect, scanning resumes 10 seconds
                                                     // later instead of waiting the full 30.
-                                                    handler1.postDelayed(runnable1, 10000);
+                                                    scanHandler.postDelayed(scanRunnable, 10000);
                                                     Log.e("Connection State Change", "----> DEVICE_STATE_DISCONNECTED");
                                                 } else if (status == 3) {
                                                     Log.e("Connection State Change", "---> DEVICE_STATE_CONNECTIONFAIL");
