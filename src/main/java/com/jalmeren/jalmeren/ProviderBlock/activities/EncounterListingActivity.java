@@ -142,8 +142,8 @@ public class EncounterListingActivity extends BaseNewView {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Debounce: each keystroke cancels the pending search and restarts a two
                     // second wait, so only the last pause triggers a request.
-                    handler1.removeCallbacks(r);
-                    handler1.postDelayed(r, 2000);
+                    searchHandler.removeCallbacks(r);
+                    searchHandler.postDelayed(r, 2000);
 
                 }
 
@@ -158,7 +158,7 @@ public class EncounterListingActivity extends BaseNewView {
                     // The search key searches at once, and the pending delayed search is dropped
                     // so the same term is not requested twice.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        handler1.removeCallbacks(r);
+                        searchHandler.removeCallbacks(r);
                         getConditionMaterials(searchBox.getText().toString());
                         return true;
                     }
@@ -668,7 +668,7 @@ public class EncounterListingActivity extends BaseNewView {
      * The delayed search runs on the main thread, so the searchBox read and the UI updates inside
      * it happen on the UI thread.
      */
-    public Handler handler1 = new Handler();
+    public Handler searchHandler = new Handler();
     Runnable r = new Runnable() {
         @Override
         public void run() {

@@ -63,10 +63,10 @@ public class MedicalCodesActivity extends BaseNewView {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Debounce: search only after typing has paused for two seconds
-                handler1.removeCallbacks(searchRunnable);
+                searchHandler.removeCallbacks(searchRunnable);
                 // Each keystroke pushes the search back by two more seconds, so typing "abc"
                 // quickly sends a single request for "abc", not three.
-                handler1.postDelayed(searchRunnable,2000);
+                searchHandler.postDelayed(searchRunnable,2000);
 
             }
             @Override
@@ -81,7 +81,7 @@ public class MedicalCodesActivity extends BaseNewView {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Drops the pending debounced search so the IME search key does not send the
                     // same query twice.
-                    handler1.removeCallbacks(searchRunnable);
+                    searchHandler.removeCallbacks(searchRunnable);
                     getMedicalCodesSearch(searchBox.getText().toString(), type);
                     return true;
                 }
@@ -94,7 +94,7 @@ public class MedicalCodesActivity extends BaseNewView {
  * Shared by the text watcher and the IME action, so that either one can cancel the other's pending
  * search.
  */
-public  Handler handler1 = new Handler();
+public  Handler searchHandler = new Handler();
     Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
