@@ -164,9 +164,9 @@ public class PersonalHealthRecords extends BaseNewView {
                     list.remove(i);
                     lvPersonalHealthRecordNames = list.toArray(new String[0]);
 
-                    List<Integer> list1 = new ArrayList<Integer>(Arrays.asList(imgid));
-                    list1.remove(i);
-                    imgid = list1.toArray(new Integer[0]);
+                    List<Integer> imageIdList = new ArrayList<Integer>(Arrays.asList(imgid));
+                    imageIdList.remove(i);
+                    imgid = imageIdList.toArray(new Integer[0]);
                     break;
                 }
             }

@@ -56,17 +56,17 @@ public class UtilsLogicCalculation {
             try {
                 float feet = Float.parseFloat(cm) / 12;
                 String feetStr = "" + feet;
-                int feet1 = Integer.parseInt(feetStr.split("\\.")[0]);
+                int wholeFeet = Integer.parseInt(feetStr.split("\\.")[0]);
                 float decimal = Float.parseFloat("0." + feetStr.split("\\.")[1]) * 12;
                 // Rounds leftover inches to whole numbers; 11.6 becomes 12, which rolls over to
                 // the next foot.
                 decimal = Math.round(Math.round(decimal));
                 if (decimal >= 12) {
-                    feet1++;
+                    wholeFeet++;
                     decimal -= 12;
                 }
 
-                f = ("" + feet1).split("\\.")[0] + "." + ("" + decimal).split("\\.")[0];
+                f = ("" + wholeFeet).split("\\.")[0] + "." + ("" + decimal).split("\\.")[0];
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -304,9 +304,9 @@ public class EncounterListAdapter extends RecyclerView.Adapter<EncounterListAdap
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = sdf.parse(myDate);
 
-            SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd-yyyy HH:mm");
-            sdf2.setTimeZone(TimeZone.getDefault());
-            String ourDate = sdf2.format(date);
+            SimpleDateFormat localFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm");
+            localFormat.setTimeZone(TimeZone.getDefault());
+            String ourDate = localFormat.format(date);
 
             outDate = ourDate;
 

@@ -337,53 +337,53 @@ public class DashboardFragment extends Fragment {
             if (i == 0) {
                 ref.setType(i);
                 ref.setProviderOnly(false);
-                List<Integer> status0 = new ArrayList<>();
-                status0.add(0);
-                status0.add(1);
-                ref.setStatus(status0);
+                List<Integer> statuses = new ArrayList<>();
+                statuses.add(0);
+                statuses.add(1);
+                ref.setStatus(statuses);
 
             } else if (i == 2) {
                 ref.setType(++i);
                 ref.setProviderOnly(false);
-                List<Integer> status0 = new ArrayList<>();
-                status0.add(0);
-                status0.add(1);
-                ref.setStatus(status0);
+                List<Integer> statuses = new ArrayList<>();
+                statuses.add(0);
+                statuses.add(1);
+                ref.setStatus(statuses);
 
             } else if (i == 5) {
                 ref.setType(++i);
                 ref.setProviderOnly(false);
-                List<Integer> status0 = new ArrayList<>();
-                status0.add(0);
-                status0.add(1);
-                status0.add(4);
-                ref.setStatus(status0);
+                List<Integer> statuses = new ArrayList<>();
+                statuses.add(0);
+                statuses.add(1);
+                statuses.add(4);
+                ref.setStatus(statuses);
 
             } else if (i == 1) {
 
                 ref.setType(i);
                 ref.setProviderOnly(true);
-                List<Integer> status0 = new ArrayList<>();
-                status0.add(0);
-                status0.add(1);
-                status0.add(4);
-                ref.setStatus(status0);
+                List<Integer> statuses = new ArrayList<>();
+                statuses.add(0);
+                statuses.add(1);
+                statuses.add(4);
+                ref.setStatus(statuses);
 
             } else if (i == 4) {
 
                 ref.setType(i);
                 ref.setProviderOnly(true);
-                List<Integer> status0 = new ArrayList<>();
-                status0.add(7);
-                ref.setStatus(status0);
+                List<Integer> statuses = new ArrayList<>();
+                statuses.add(7);
+                ref.setStatus(statuses);
 
             } else {
-                List<Integer> status0 = new ArrayList<>();
-                status0.add(2);
+                List<Integer> statuses = new ArrayList<>();
+                statuses.add(2);
                 ref.setType(i);
                 ref.setProviderOnly(true);
 
-                ref.setStatus(status0);
+                ref.setStatus(statuses);
 
             }
 

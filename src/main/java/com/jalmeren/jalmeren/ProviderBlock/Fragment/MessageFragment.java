@@ -250,16 +250,16 @@ public class MessageFragment extends Fragment implements DeleteConversation {
 
         // If the key string fails to parse, this stays null and the null key is still handed on to
         // the adapter, so the list loads even when decryption cannot work.
-        RSAPrivateKey finalRsaPrivateKey = null;
+        RSAPrivateKey rsaPrivateKey = null;
         try {
-            finalRsaPrivateKey = CryptoHelper.getPrivateKeyFromString(privKey);
+            rsaPrivateKey = CryptoHelper.getPrivateKeyFromString(privKey);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
 
-        final RSAPrivateKey finalRsaPrivateKey1 = finalRsaPrivateKey;
+        final RSAPrivateKey finalRsaPrivateKey = rsaPrivateKey;
         serviceHandler.getConversationList(restorePreferences("user_iD"), new DataListener() {
             @Override
             public void onSuccess(Object result) {
@@ -277,7 +277,7 @@ public class MessageFragment extends Fragment implements DeleteConversation {
                         // Leaving edit mode on every refresh keeps the rows out of delete mode.
                         // The Done/Edit label is not reset here, so it can still read "Done".
                         isEdit = false;
-                        setSortedList(conversationListAPI.getConversationList(), finalRsaPrivateKey1);
+                        setSortedList(conversationListAPI.getConversationList(), finalRsaPrivateKey);
                     }
 
                 } catch (Exception e) {

@@ -170,14 +170,14 @@ public class NotificationsFragment extends Fragment {
                         {
                             addencounter(assessclinicID, assess_ID);
                             Engine.getInstance().storePreferences(getActivity(), "Protocol_ID", assess_ID);
-                            Intent i1=new Intent(getContext(), QuestionsAssessment.class);
-                            i1.putExtra("visitFee",Engine.getInstance().restorePreferences(getActivity(),"asyncCharge"));
-                            i1.putExtra("IllnessID",Integer.parseInt(assess_ID));
-                            i1.putExtra("assessmentname",assessmentName);
-                            i1.putExtra("clinicId",assessclinicID);
-                            i1.putExtra("encounterAdded",true);
+                            Intent assessmentIntent=new Intent(getContext(), QuestionsAssessment.class);
+                            assessmentIntent.putExtra("visitFee",Engine.getInstance().restorePreferences(getActivity(),"asyncCharge"));
+                            assessmentIntent.putExtra("IllnessID",Integer.parseInt(assess_ID));
+                            assessmentIntent.putExtra("assessmentname",assessmentName);
+                            assessmentIntent.putExtra("clinicId",assessclinicID);
+                            assessmentIntent.putExtra("encounterAdded",true);
 
-                            startActivity(i1);
+                            startActivity(assessmentIntent);
                         }
                         else
                         {

@@ -156,27 +156,27 @@ public class DashboardActivity extends FragmentActivity {
      * The two TasksFragment instances ("Task" and "Completed") follow the four main tabs.
      */
     private void setupViewPager(ViewPager2 viewPager) {
-        final Bundle args = new Bundle();
-        args.putString("title", "Task");
-        Bundle args2 = new Bundle();
-        args2.putString("title", "Completed");
-        TasksFragment fragment1 = new TasksFragment();
-        fragment1.setArguments(args);
-        TasksFragment fragment2 = new TasksFragment();
-        fragment2.setArguments(args2);
-        ViewPagerAdapter adapter1 = new ViewPagerAdapter(this);
+        final Bundle taskArgs = new Bundle();
+        taskArgs.putString("title", "Task");
+        Bundle completedArgs = new Bundle();
+        completedArgs.putString("title", "Completed");
+        TasksFragment taskFragment = new TasksFragment();
+        taskFragment.setArguments(taskArgs);
+        TasksFragment completedFragment = new TasksFragment();
+        completedFragment.setArguments(completedArgs);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(this);
 
         // Tab 0 is titled with the user's name and degree joined by a space, not a localized
         // label.
-        adapter1.addFrag(new DashboardFragment(), (Engine.getInstance().getAsString(Engine.getInstance().user_Names)) + " " +
+        adapter.addFrag(new DashboardFragment(), (Engine.getInstance().getAsString(Engine.getInstance().user_Names)) + " " +
                 Engine.getInstance().getAsString(Engine.getInstance().user_Degrees));
 
-        adapter1.addFrag(new PatientFragment(), Engine.getInstance().getLocalizedString("kMyPatients", "My Patients"));
-        adapter1.addFrag(new MessageFragment(), Engine.getInstance().getLocalizedString("KMessages", "Messages"));
-        adapter1.addFrag(new SettingFragment(), Engine.getInstance().getLocalizedString("kSettings", "Settings"));
-        adapter1.addFrag(fragment1, args.getString("title"));
-        adapter1.addFrag(fragment2, args2.getString("title"));
-        viewPager.setAdapter(adapter1);
+        adapter.addFrag(new PatientFragment(), Engine.getInstance().getLocalizedString("kMyPatients", "My Patients"));
+        adapter.addFrag(new MessageFragment(), Engine.getInstance().getLocalizedString("KMessages", "Messages"));
+        adapter.addFrag(new SettingFragment(), Engine.getInstance().getLocalizedString("kSettings", "Settings"));
+        adapter.addFrag(taskFragment, taskArgs.getString("title"));
+        adapter.addFrag(completedFragment, completedArgs.getString("title"));
+        viewPager.setAdapter(adapter);
         // Keeps one page on each side alive, so neighbouring tabs are not rebuilt on every swipe.
         viewPager.setOffscreenPageLimit(1);
         new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
@@ -184,7 +184,7 @@ public class DashboardActivity extends FragmentActivity {
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 // The title list is filled in the same order as addFrag, so position maps directly
                 // to the title.
-                tab.setText(adapter1.mFragmentTitleList.get(position));
+                tab.setText(adapter.mFragmentTitleList.get(position));
             }
         }).attach();
     }
@@ -241,9 +241,9 @@ public class DashboardActivity extends FragmentActivity {
                     if (recurringScheduleListCollection.length() > 0)
                         responsestring = recurringScheduleListCollection.get(0).toString();
                     RecurringCollectionGeneral recurringCollectionGeneral = new RecurringCollectionGeneral();
-                    JSONObject object1 = new JSONObject(responsestring);
-                    if (object1.has("general")) {
-                        String resp = object1.get("general").toString();
+                    JSONObject firstSchedule = new JSONObject(responsestring);
+                    if (firstSchedule.has("general")) {
+                        String resp = firstSchedule.get("general").toString();
                         recurringCollectionGeneral = new Gson().fromJson(resp, RecurringCollectionGeneral.class);
                         // The Gson result can be null, so the null check stops that from
                         // overwriting the durations.
@@ -283,10 +283,10 @@ public class DashboardActivity extends FragmentActivity {
                     if (currentVersion.isEmpty() || versionCheck.getMajorVersion() == null || versionCheck.getMajorVersion().isEmpty()) {
                         return;
                     }
-                    Version mVersion1 = new Version(currentVersion);
-                    Version mVersion2 = new Version(versionCheck.getMajorVersion());
+                    Version installedVersion = new Version(currentVersion);
+                    Version serverVersion = new Version(versionCheck.getMajorVersion());
                     // Only -1, 0 and 1 are handled; any other result from compareTo does nothing.
-                    int i = mVersion1.compareTo(mVersion2);
+                    int i = installedVersion.compareTo(serverVersion);
                     switch (i) {
                         // Only when the installed version is lower is a dialog shown; it cannot be
                         // cancelled, so the user must pick Upgrade or Exit.

@@ -129,11 +129,11 @@ public class EncounterListType extends BaseNewView implements RecyclerClick {
         client.readTimeout(5, TimeUnit.MINUTES);
         client.writeTimeout(5, TimeUnit.MINUTES);
 
-        OkHttpClient client1= client.build();
+        OkHttpClient httpClient= client.build();
 
         retrofit= new Retrofit.Builder()
                 .baseUrl(BASE_URL)
-                .client(client1)
+                .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -483,16 +483,16 @@ public class EncounterListType extends BaseNewView implements RecyclerClick {
     private void ask(final Encounters.EncounterList encounterList, final int key, final String message) {
 
         try {
-            final Dialog dialog2 = new Dialog(this, R.style.borderless_dialog);
-            dialog2.setCancelable(false);
-            dialog2.setContentView(R.layout.ios_like_alert);
+            final Dialog dialog = new Dialog(this, R.style.borderless_dialog);
+            dialog.setCancelable(false);
+            dialog.setContentView(R.layout.ios_like_alert);
 
-            TextView tvalerthead = dialog2.findViewById(R.id.tvalerthead);
+            TextView tvalerthead = dialog.findViewById(R.id.tvalerthead);
             tvalerthead.setText(getResources().getString(R.string.oem_name));
-            TextView tvnotifymsg = dialog2.findViewById(R.id.tvalertcontent);
+            TextView tvnotifymsg = dialog.findViewById(R.id.tvalertcontent);
             tvnotifymsg.setText(message);
-            TextView btnOk = dialog2.findViewById(R.id.btnOk);
-            TextView btnCancel = dialog2.findViewById(R.id.btnCancel);
+            TextView btnOk = dialog.findViewById(R.id.btnOk);
+            TextView btnCancel = dialog.findViewById(R.id.btnCancel);
 
             if (key == 1) {
                 btnOk.setText(Engine.getInstance().getLocalizedString("kOk", "Ok"));
@@ -508,7 +508,7 @@ public class EncounterListType extends BaseNewView implements RecyclerClick {
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog2.dismiss();
+                    dialog.dismiss();
                     if (key == 1) {
                         try {
                             // The meeting starts only when at least one user is attached; the
@@ -530,12 +530,12 @@ public class EncounterListType extends BaseNewView implements RecyclerClick {
                             e.printStackTrace();
                         }
                     } else if (key == 3) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                     }
                 }
             });
             btnCancel.setOnClickListener(v -> {
-                dialog2.dismiss();
+                dialog.dismiss();
                 if (key == 2) {
                     if(Engine.getInstance().onDemandProvider)
                         onDemandProviderStartConsult(encounterList, true);
@@ -543,7 +543,7 @@ public class EncounterListType extends BaseNewView implements RecyclerClick {
                         takeThisCase(encounterList);
                 }
             });
-            dialog2.show();
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -220,14 +220,14 @@ public class NewConversationActivity extends AppCompatActivity {
 
         // Reuse an existing conversation that already contains one of the selected users
         boolean create = true;
-        ConversationList conversationList1 = null;
+        ConversationList existingConversation = null;
         if (Engine.getInstance().conversationList != null) {
             for (ConversationList list : Engine.getInstance().conversationList) {
                 for (User user : list.getUsers()) {
                     if (user != null && user.getEmail() != null) {
                         if (map.containsKey(user.getEmail())) {
                             create = false;
-                            conversationList1 = list;
+                            existingConversation = list;
                             break;
                         }
                     }
@@ -266,18 +266,18 @@ public class NewConversationActivity extends AppCompatActivity {
                 });
             } else {
                 Engine.getInstance().dismissLoading();
-                if (conversationList1 != null) {
+                if (existingConversation != null) {
                     Intent intent = new Intent(context, Messaging_page.class);
-                    intent.putExtra("ConversationID", conversationList1.getConversationID());
+                    intent.putExtra("ConversationID", existingConversation.getConversationID());
                     // The header uses the conversation's first user. More than two users shows
                     // "Group" as the name.
-                    intent.putExtra("profile_image", conversationList1.getUsers().get(0).getImageURL());
-                    if (conversationList1.getUsers().size() > 2) {
+                    intent.putExtra("profile_image", existingConversation.getUsers().get(0).getImageURL());
+                    if (existingConversation.getUsers().size() > 2) {
                         intent.putExtra("user_name", "Group");
                     } else {
-                        intent.putExtra("user_name", conversationList1.getUsers().get(0).getScreenName());
+                        intent.putExtra("user_name", existingConversation.getUsers().get(0).getScreenName());
                     }
-                    intent.putExtra("UserList", conversationList1);
+                    intent.putExtra("UserList", existingConversation);
                     startActivity(intent);
                     finish();
                 }

@@ -331,8 +331,8 @@ public class SFTPPrescriptionActivity extends BaseNewView {
                         JSONArray jArry = new JSONArray(encounter.getresponseVisitSummary());
                         for (int i = 0; i < jArry.length(); i++) {
                             Gson gson = new Gson();
-                            VisitSummary model1 = gson.fromJson(jArry.get(i).toString(), VisitSummary.class);
-                            listVisit.add(model1);
+                            VisitSummary visit = gson.fromJson(jArry.get(i).toString(), VisitSummary.class);
+                            listVisit.add(visit);
                         }
                     }
                 } catch (JSONException e) {
@@ -367,11 +367,11 @@ public class SFTPPrescriptionActivity extends BaseNewView {
         // The time is formatted in GMT with the clinic's pattern and tagged " GMT", so readers in
         // any zone see the same text; a bad pattern is caught and leaves the date empty.
         try {
-            SimpleDateFormat dtGMT1 = new SimpleDateFormat(Engine.getInstance().clinicTimeFormat, Locale.getDefault());
-            dtGMT1.setTimeZone(TimeZone.getTimeZone("GMT"));
+            SimpleDateFormat gmtFormat = new SimpleDateFormat(Engine.getInstance().clinicTimeFormat, Locale.getDefault());
+            gmtFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
             java.util.Date today = new java.util.Date();
-            date = dtGMT1.format(today) + " " + "GMT";
+            date = gmtFormat.format(today) + " " + "GMT";
         } catch (Exception e) {
             e.printStackTrace();
         }
