@@ -210,9 +210,9 @@ public class HtmlGGH {
             familyhistory = "        \n        <table>\n            <tr>\n                <td>\n                    <br />\n                </td>\n            </tr>\n        </table>\n\n        <table border=\"1\">\n            <tr>\n                <td bgcolor=\"#005fbf\">\n                    <font color=\"white\" style=\"font-weight: bold\">Family Histories</font>\n                </td>\n                <td bgcolor=\"#005fbf\">\n                    <font color=\"white\" style=\"font-weight: bold\">Last Updated</font>\n                </td>\n            </tr>\n" + familyhistory;
         }
         String Procedures = "";
-        for (ChartHistory Procedures1 : this.example.ChartHistory) {
-            if (Procedures1.Name.equals("Procedures")) {
-                Procedures = Procedures + "            <tr>\n                <td> " + Procedures1.Values + "</td>\n                <td> " + Procedures1.UpdatedDate + "</td>\n            </tr>\n\n";
+        for (ChartHistory procedure : this.example.ChartHistory) {
+            if (procedure.Name.equals("Procedures")) {
+                Procedures = Procedures + "            <tr>\n                <td> " + procedure.Values + "</td>\n                <td> " + procedure.UpdatedDate + "</td>\n            </tr>\n\n";
             }
         }
         if (!Procedures.equals("")) {

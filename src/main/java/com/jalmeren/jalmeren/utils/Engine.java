@@ -430,14 +430,14 @@ public class Engine {
      */
     public void setFilterForLength(EditText editText, int length) {
         if (editText.getFilters().length != 0) {
-            InputFilter[] FilterArray1 = new InputFilter[2];
-            FilterArray1[0] = editText.getFilters()[0];
-            FilterArray1[1] = new InputFilter.LengthFilter(length);
-            editText.setFilters(FilterArray1);
+            InputFilter[] filters = new InputFilter[2];
+            filters[0] = editText.getFilters()[0];
+            filters[1] = new InputFilter.LengthFilter(length);
+            editText.setFilters(filters);
         } else {
-            InputFilter[] FilterArray1 = new InputFilter[1];
-            FilterArray1[0] = new InputFilter.LengthFilter(length);
-            editText.setFilters(FilterArray1);
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(length);
+            editText.setFilters(filters);
         }
     }
 
