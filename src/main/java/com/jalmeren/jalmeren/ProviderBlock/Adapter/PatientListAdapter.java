@@ -95,7 +95,7 @@ public class PatientListAdapter extends BaseAdapter implements Filterable {
         mHolder.time.setVisibility(View.GONE);
         mHolder.message.setVisibility(View.GONE);
 
-        mHolder.hotelname.setText(conversationLists.get(position).getFirstName() + " " + conversationLists.get(position).getLastName());
+        mHolder.patientName.setText(conversationLists.get(position).getFirstName() + " " + conversationLists.get(position).getLastName());
 
         // getImageUrl must not be null. When it is empty, no load happens and the default picture
         // is shown.
@@ -127,7 +127,7 @@ public class PatientListAdapter extends BaseAdapter implements Filterable {
 
     public class ViewHolder {
         View vi;
-        TextView hotelname, time, message;
+        TextView patientName, time, message;
         ImageView close_btn, newstar;
 
         CircleImageView profile_image;
@@ -135,7 +135,7 @@ public class PatientListAdapter extends BaseAdapter implements Filterable {
 
         public ViewHolder(View v) {
             vi = v;
-            hotelname = (TextView) vi.findViewById(R.id.item);
+            patientName = (TextView) vi.findViewById(R.id.item);
             time = (TextView) vi.findViewById(androidx.media.R.id.time);
             message = (TextView) vi.findViewById(com.chaos.view.R.id.message);
             close_btn = (ImageView) vi.findViewById(R.id.close_btn);

@@ -49,7 +49,7 @@ public class PatientsAdapter extends RecyclerView.Adapter<PatientsAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        holder.hotelname.setText(patientList.get(position).getFirstName() + " " + patientList.get(position).getLastName());
+        holder.patientName.setText(patientList.get(position).getFirstName() + " " + patientList.get(position).getLastName());
 
         // An empty URL shows the placeholder, since a recycled holder may hold another row's
         // picture. A null URL throws.
@@ -144,7 +144,7 @@ public class PatientsAdapter extends RecyclerView.Adapter<PatientsAdapter.ViewHo
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView hotelname, time, message;
+        TextView patientName, time, message;
         ImageView close_btn, newstar, imgTick;
 
         CircleImageView profile_image;
@@ -153,7 +153,7 @@ public class PatientsAdapter extends RecyclerView.Adapter<PatientsAdapter.ViewHo
         public ViewHolder(View v) {
             super(v);
 
-            hotelname = (TextView) v.findViewById(R.id.item);
+            patientName = (TextView) v.findViewById(R.id.item);
             time = (TextView) v.findViewById(androidx.media.R.id.time);
             message = (TextView) v.findViewById(com.chaos.view.R.id.message);
             close_btn = (ImageView) v.findViewById(R.id.close_btn);

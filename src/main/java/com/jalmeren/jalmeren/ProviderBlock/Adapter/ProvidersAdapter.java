@@ -52,7 +52,7 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ProvidersAdapter.ViewHolder holder, final int position) {
 
-        holder.hotelname.setText(providersList.get(position).getName());
+        holder.providerName.setText(providersList.get(position).getName());
 
         // getImageUrl must not be null here, since equals is called on it directly. With an empty
         // URL Picasso is skipped and the view is reset to the default image.
@@ -132,7 +132,7 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersAdapter.View
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         CircleImageView profile_image;
-        TextView hotelname;
+        TextView providerName;
         TextView time;
         TextView message;
         ImageView close_btn;
@@ -142,7 +142,7 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            hotelname = view.findViewById(R.id.item);
+            providerName = view.findViewById(R.id.item);
             // Ids come from other libraries' R classes; if the layout has no such id, findViewById
             // returns null and the field stays null.
             time = view.findViewById(androidx.media.R.id.time);

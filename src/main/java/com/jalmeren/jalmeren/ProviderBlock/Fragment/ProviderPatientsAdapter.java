@@ -55,7 +55,7 @@ public class ProviderPatientsAdapter extends RecyclerView.Adapter<ProviderPatien
 
         holder.time.setVisibility(View.GONE);
         holder.message.setVisibility(View.GONE);
-        holder.hotelname.setText(conversationLists.get(position).getFirstName()+" "+conversationLists.get(position).getLastName());
+        holder.patientName.setText(conversationLists.get(position).getFirstName()+" "+conversationLists.get(position).getLastName());
 
         // A null image URL would throw here; an empty one shows the default image.
         if (!conversationLists.get(position).getImageUrl().equals("")) {
@@ -89,14 +89,14 @@ public class ProviderPatientsAdapter extends RecyclerView.Adapter<ProviderPatien
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout wholeitem;
-        TextView hotelname, time, message;
+        TextView patientName, time, message;
         CircleImageView profile_image;
         ImageView close_btn, newstar;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            hotelname = itemView.findViewById(R.id.item);
+            patientName = itemView.findViewById(R.id.item);
             time = itemView.findViewById(androidx.media.R.id.time);
             message = itemView.findViewById(com.chaos.view.R.id.message);
             close_btn = itemView.findViewById(R.id.close_btn);
