@@ -37,23 +37,23 @@ public class NotificationIntentService extends IntentService {
                         mNotifyMgr.cancel(144);
                         // The final intent parameter is captured here and read later on the main
                         // thread, after this method has returned.
-                        Intent intentt = new Intent(NotificationIntentService.this.getBaseContext(),VideoCalling.class);
+                        Intent callIntent = new Intent(NotificationIntentService.this.getBaseContext(),VideoCalling.class);
                         if (intent.hasExtra("encounterID")) {
-                            intentt.putExtra("encounterID", intent.getStringExtra("encounterID"));
+                            callIntent.putExtra("encounterID", intent.getStringExtra("encounterID"));
                         }
-                        intentt.putExtra("isFromRemote","yes");
+                        callIntent.putExtra("isFromRemote","yes");
                         if (intent.hasExtra("callType")) {
                             // The fallback true is only used if the extra holds a non-boolean,
                             // because hasExtra already guarantees the key is present.
-                            intentt.putExtra("callType", intent.getBooleanExtra("callType",true));
+                            callIntent.putExtra("callType", intent.getBooleanExtra("callType",true));
                         }
                         if (intent.hasExtra("callerName")) {
-                            intentt.putExtra("callerName", intent.getStringExtra("callerName"));
+                            callIntent.putExtra("callerName", intent.getStringExtra("callerName"));
                         }
                         // NEW_TASK is required to start an activity from a service context;
                         // CLEAR_TASK also removes any existing activities in that task.
-                        intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        NotificationIntentService.this.startActivity(intentt);
+                        callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        NotificationIntentService.this.startActivity(callIntent);
                         Toast.makeText(NotificationIntentService.this.getBaseContext(), "accpted", Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -189,11 +189,11 @@ public class ReassigningActivity extends BaseNewView {
         }
         // If no fix was available, latitude and longitude stay 0.0 and the geocoder is asked about
         // that point.
-        Geocoder gcd = new Geocoder(this, Locale.getDefault());
+        Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         List<Address> addresses = null;
         try {
             // At most one address is requested; only the first is used for city, state and zip.
-            addresses = gcd.getFromLocation(latitude, longitude, 1);
+            addresses = geocoder.getFromLocation(latitude, longitude, 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
