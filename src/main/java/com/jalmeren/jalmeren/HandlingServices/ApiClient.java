@@ -86,13 +86,13 @@ public class ApiClient {
         return service;
     }
 
-    private static final String BASE_URL1 = "https://prod-api.health-service.example/";
+    private static final String API_ROOT_URL = "https://prod-api.health-service.example/";
 
     /**
-     * Same setup as buildService, but against the BASE_URL1 root with no resource path.
+     * Same setup as buildService, but against the API_ROOT_URL root with no resource path.
      */
-    public static ApiEndpointInterface buildService1(Context context) {
-        String[] domainSplit = BASE_URL1.split("/");
+    public static ApiEndpointInterface buildApiRootService(Context context) {
+        String[] domainSplit = API_ROOT_URL.split("/");
         CertificatePinner certificatePinner = new CertificatePinner.Builder()
                 .add(domainSplit[2], "sha256/3PAi88vLebbjdCFNQmV+yYRU9QgQgMLOO67UFIFmn5E=")
                 .add(domainSplit[2], "sha256/EHsWzIBPVYHvzJgBa51jAx4KfvrqR69iqN4PZUo9f8w=")
@@ -106,7 +106,7 @@ public class ApiClient {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL1)
+                .baseUrl(API_ROOT_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

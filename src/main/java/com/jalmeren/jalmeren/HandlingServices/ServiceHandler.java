@@ -160,7 +160,7 @@ public class ServiceHandler {
     }
 
     public void addCustomPrescription(String token, CustomPrescription model, DataListener listener) {
-        enqueue(ApiClient.buildService1(context).addCustomPrescription(token, model), listener);
+        enqueue(ApiClient.buildApiRootService(context).addCustomPrescription(token, model), listener);
     }
 
     public void addDependUser(AddDependant model, DataListener listener) {
