@@ -41,8 +41,7 @@ public class ApiClient {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        ApiEndpointInterface service = retrofit.create(ApiEndpointInterface.class);
-        return service;
+        return retrofit.create(ApiEndpointInterface.class);
     }
 
     /**
@@ -82,8 +81,7 @@ public class ApiClient {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        ApiEndpointInterface service = retrofit.create(ApiEndpointInterface.class);
-        return service;
+        return retrofit.create(ApiEndpointInterface.class);
     }
 
     private static final String API_ROOT_URL = "https://prod-api.health-service.example/";
@@ -111,7 +109,6 @@ public class ApiClient {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        ApiEndpointInterface service = retrofit.create(ApiEndpointInterface.class);
-        return service;
+        return retrofit.create(ApiEndpointInterface.class);
     }
 }

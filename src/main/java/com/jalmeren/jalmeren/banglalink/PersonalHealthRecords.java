@@ -233,10 +233,9 @@ public class PersonalHealthRecords extends BaseNewView {
                             String baseUrl = user.medicalSummaryUrl();
                             String userID = user.getUserId();
                             baseUrl = baseUrl.replace(baseUrl.split("/")[3] + "/resources/", "");
-                            String reportUrl = baseUrl;
 
                             Intent summary = new Intent(PersonalHealthRecords.this, MedicalSummaryActivity.class);
-                            summary.putExtra("medicalSummary",reportUrl);
+                            summary.putExtra("medicalSummary",baseUrl);
                             startActivity(summary);
 
 
@@ -299,10 +298,9 @@ public class PersonalHealthRecords extends BaseNewView {
                             String burl = user.medicalSummaryUrl();
                             String buserID = user.getUserId();
                             burl = burl.replace(burl.split("/")[3] + "/resources/", "");
-                            String breportUrl = burl;
 
                             Intent bsummary = new Intent(PersonalHealthRecords.this, MedicalSummaryActivity.class);
-                            bsummary.putExtra("medicalSummary",breportUrl);
+                            bsummary.putExtra("medicalSummary",burl);
                             startActivity(bsummary);
 
 

@@ -63,7 +63,6 @@ public class HelveticaRegularEditText extends EditText{
 		int index = string.indexOf(ch);
 
 
-		boolean result=!(index==-1);
-		return result;
+		return !(index==-1);
 	}
 }

@@ -42,8 +42,7 @@ public class ProfileDataHelper {
 
 
         ConversionUtil utilObject = new ConversionUtil();
-        boolean status = utilObject.getAge(d) < age;
-        return status;
+        return utilObject.getAge(d) < age;
     }
 
     /**

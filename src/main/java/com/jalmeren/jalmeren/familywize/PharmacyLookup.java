@@ -93,8 +93,7 @@ public class PharmacyLookup {
     	
         	// Runs off the UI thread; a fault or error already reaches the handler from
         	// GetPharmacies, and null comes back here.
-        	VectorPharmacy result = GetPharmacies(vendorId,sharedSecret,ZipCode,Distance,wsHeaders);
-            return result;
+        	return GetPharmacies(vendorId,sharedSecret,ZipCode,Distance,wsHeaders);
         }
 
 		@Override 
@@ -219,9 +218,8 @@ public class PharmacyLookup {
 		@Override 
 		protected AdjResponse doInBackground(Void... params) {
     	
-    		AdjResponse result = GetDrugPricingByZipCode( vendorId, sharedSecret, ZipCode, Distance,
+    		return GetDrugPricingByZipCode( vendorId, sharedSecret, ZipCode, Distance,
                                               NDC, Quantity, wsHeaders);
-            return result;
         }
 
 		@Override 
@@ -300,8 +298,7 @@ public AdjResponse GetDrugPricingByZipCode(int vendorId,String sharedSecret,Stri
 			    			// Only property 0 of the response wrapper is read into the result.
 			    			if (result.getPropertyCount() > 0) {
 			    				SoapObject j =(SoapObject) result.getProperty(0);
-			    				AdjResponse resultVector = new AdjResponse(j);
-			    				return resultVector;
+			    				return new AdjResponse(j);
 			                }
 
 			            }
@@ -339,8 +336,7 @@ public AdjResponse GetDrugPricingByZipCode(int vendorId,String sharedSecret,Stri
 			@Override 
 			protected VectorDrug doInBackground(Void... params) {
 	    	
-	    		VectorDrug result = GetDrugByName( vendorId, sharedSecret, drugName,wsHeaders);
-	            return result;
+	    		return GetDrugByName( vendorId, sharedSecret, drugName,wsHeaders);
 	        }
 
 			@Override 
@@ -412,8 +408,7 @@ public AdjResponse GetDrugPricingByZipCode(int vendorId,String sharedSecret,Stri
 			                    SoapObject result=(SoapObject)retObj;
 				    			if (result.getPropertyCount() > 0) {
 				    				SoapObject j =(SoapObject) result.getProperty(0);
-				    				VectorDrug resultVector = new VectorDrug(j);
-				    				return resultVector;
+				    				return new VectorDrug(j);
 				                }
 
 				            }
@@ -451,8 +446,7 @@ public void GetGenericEquivalentByBrandNDCAsync(final int vendorId,final String 
     		@Override 
     		protected Drug doInBackground(Void... params) {
         	
-    			Drug result = GetGenericEquivalentByBrandNDC( vendorId, sharedSecret, NDC,wsHeaders);
-                return result;
+    			return GetGenericEquivalentByBrandNDC( vendorId, sharedSecret, NDC,wsHeaders);
             }
 
     		@Override 
@@ -514,8 +508,7 @@ public void GetGenericEquivalentByBrandNDCAsync(final int vendorId,final String 
                     SoapObject result=(SoapObject)retObj;
                     if (result.getPropertyCount() > 0) {
                         SoapObject j =(SoapObject) result.getProperty(0);
-                        Drug resultVector = new Drug(j);
-                        return resultVector;
+                        return new Drug(j);
                     }
                 }
 	    
@@ -552,8 +545,7 @@ public void GetGenericEquivalentByBrandNDCAsync(final int vendorId,final String 
     		@Override 
     		protected Drug doInBackground(Void... params) {
         	
-    			Drug result = GetBrandEquivalentByGenericNDC( vendorId, sharedSecret, NDC,wsHeaders);
-                return result;
+    			return GetBrandEquivalentByGenericNDC( vendorId, sharedSecret, NDC,wsHeaders);
             }
 
     		@Override 
@@ -616,8 +608,7 @@ public void GetGenericEquivalentByBrandNDCAsync(final int vendorId,final String 
                     SoapObject result=(SoapObject)retObj;
                     if (result.getPropertyCount() > 0) {
                         SoapObject j =(SoapObject) result.getProperty(0);
-                        Drug resultVector = new Drug(j);
-                        return resultVector;
+                        return new Drug(j);
                     }
                 }
 	    

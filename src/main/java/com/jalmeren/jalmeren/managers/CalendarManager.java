@@ -28,8 +28,7 @@ public class CalendarManager {
 		ContentResolver cr = c.getContentResolver();
 		event.put(CalendarContract.Events.CALENDAR_ID,calendar_id);
 		Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, event);
-		long event_id = Long.parseLong(uri.getLastPathSegment());
-		return event_id;
+		return Long.parseLong(uri.getLastPathSegment());
 	}
 	
 	/**

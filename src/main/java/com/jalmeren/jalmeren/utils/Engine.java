@@ -448,11 +448,8 @@ public class Engine {
      */
     public String base64Decode(String jsonWebToken) {
         try {
-            String jsonBody = jsonWebToken;
-
-            byte[] data = Base64.decode(jsonBody, Base64.DEFAULT);
-            String text = new String(data, "UTF-8");
-            return text;
+            byte[] data = Base64.decode(jsonWebToken, Base64.DEFAULT);
+            return new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -483,8 +480,7 @@ public class Engine {
         // worth caching if it is used in a loop.
         Pattern pattern = Pattern.compile("[^0-9]");
         Matcher matcher = pattern.matcher(s);
-        String number = matcher.replaceAll("");
-        return number;
+        return matcher.replaceAll("");
     }
 
     /**
@@ -1587,8 +1583,7 @@ public class Engine {
         try {
 
             SharedPreferences sessionPreferences = activity.getSharedPreferences("user", activity.MODE_PRIVATE);
-            String tmpSession = sessionPreferences.getString(key, "");
-            return tmpSession;
+            return sessionPreferences.getString(key, "");
         } catch (Exception e) {
             return null;
         }

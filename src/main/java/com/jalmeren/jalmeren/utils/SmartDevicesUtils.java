@@ -153,8 +153,7 @@ public class SmartDevicesUtils {
                                                 if (status == 1) {
                                                     Log.e("Connection State Change", "----> DEVICE_STATE_CONNECTED");
                                                     Engine.getInstance().iHealthDeviceConnect = true;
-                                                    String controller = deviceType;
-                                                    deviceController(controller, mac);
+                                                    deviceController(deviceType, mac);
                                                 } else if (status == 2) {
                                                     fromFirst = true;
                                                     Engine.getInstance().iHealthDeviceConnect = false;

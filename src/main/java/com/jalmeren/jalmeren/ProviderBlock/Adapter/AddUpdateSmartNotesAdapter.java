@@ -36,8 +36,7 @@ public class AddUpdateSmartNotesAdapter extends RecyclerView.Adapter<AddUpdateSm
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_add_update_list, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class AssessmentsListingAdapter extends RecyclerView.Adapter<AssessmentsL
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_listing, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

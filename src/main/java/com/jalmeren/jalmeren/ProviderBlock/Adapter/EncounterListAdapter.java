@@ -299,16 +299,13 @@ public class EncounterListAdapter extends RecyclerView.Adapter<EncounterListAdap
     private String getDate(String string) {
         String outDate;
         try {
-            String myDate = string;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date date = sdf.parse(myDate);
+            Date date = sdf.parse(string);
 
             SimpleDateFormat localFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm");
             localFormat.setTimeZone(TimeZone.getDefault());
-            String ourDate = localFormat.format(date);
-
-            outDate = ourDate;
+            outDate = localFormat.format(date);
 
             Log.d("ourDate", outDate);
         } catch (Exception e) {

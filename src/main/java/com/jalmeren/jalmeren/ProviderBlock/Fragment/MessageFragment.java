@@ -355,12 +355,10 @@ public class MessageFragment extends Fragment implements DeleteConversation {
      * because getContext() then throws inside the try.
      */
     public String restorePreferences(String key) {
-        String id;
         try {
             SharedPreferences myapp = getContext().getSharedPreferences(
                     "user", Context.MODE_PRIVATE);
-            id = myapp.getString(key, "");
-            return id;
+            return myapp.getString(key, "");
         } catch (Exception e) {
             return null;
         }
@@ -371,12 +369,10 @@ public class MessageFragment extends Fragment implements DeleteConversation {
      * This falls back to false both when the key is missing and when the context is unavailable.
      */
     public Boolean restorePreferencesBoolean(String key) {
-        Boolean id;
         try {
             SharedPreferences myapp = getContext().getSharedPreferences(
                     "user", Context.MODE_PRIVATE);
-            id = myapp.getBoolean(key, false);
-            return id;
+            return myapp.getBoolean(key, false);
         } catch (Exception e) {
             return false;
         }
