@@ -123,7 +123,7 @@ public class DrugClassAllergiesActivity extends DrugClassAllergiesView implement
 				
 				AllergyListCategory listCategory = new AllergyListCategory();
 				listCategory = (AllergyListCategory) object;
-				final List<AllergyListCategory.AllergyList> alDrugClass = (List<AllergyListCategory.AllergyList>) listCategory.getAllergyList();
+				final List<AllergyListCategory.AllergyList> alDrugClass = listCategory.getAllergyList();
 				dismissLoading();
 				// An empty or null result clears the previous adapter and click listener, so no
 				// old entries stay clickable.

@@ -227,7 +227,7 @@ public class UserInteractionsActivity extends UserInteractionsView {
 		
 	}
 	private View setNewHeader(String header){
-		View headerView = (View) ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+		View headerView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				com.jalmeren.jalmeren.oem.R.layout.simple_text_view, null);
 		headerView.setBackgroundColor(Color.rgb(102, 204, 255));
 		TextView textView = (TextView) headerView

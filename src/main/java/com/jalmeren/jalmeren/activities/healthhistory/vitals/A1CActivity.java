@@ -265,7 +265,7 @@ public class A1CActivity extends MainVitalsView {
 			// Reusing the first data set keeps the styling set below and only swaps in the values.
 			if (chart.getData() != null &&
 					chart.getData().getDataSetCount() > 0) {
-				LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+				LineDataSet set1 = chart.getData().getDataSetByIndex(0);
 				set1.setValues(yVals);
 				chart.getData().notifyDataChanged();
 				chart.notifyDataSetChanged();

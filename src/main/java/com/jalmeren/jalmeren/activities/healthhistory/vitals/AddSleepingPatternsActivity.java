@@ -217,7 +217,7 @@ public class AddSleepingPatternsActivity extends AddSleepingPatternsView {
         // gives 7 hours and 30 minutes. Fractional minutes are truncated.
         float totalMinutes = Float.parseFloat(vitals.getString("S"));
         int hours = (int) (totalMinutes / 60);
-        sleepTimeHours.setCurrentItem((int) (hours));
+        sleepTimeHours.setCurrentItem(hours);
         float minsLeft = (totalMinutes % 60);
         sleepTimeMins.setCurrentItem((int) (minsLeft));
         // "A" must be an integer string; the value is used directly as the wheel position for

@@ -308,12 +308,12 @@ public class BloodGlucoseActivity extends MainVitalsView
 				// An existing data set is updated in place, so the styling applied in the else
 				// branch stays the same across reloads.
 				if (chart.getData() != null &&
-				        ((LineData) chart.getData()).getDataSetCount() > 0) {
+				        chart.getData().getDataSetCount() > 0) {
 				    
-				    set1 = ((LineDataSet)((LineData) chart.getData()).getDataSetByIndex(0));
+				    set1 = chart.getData().getDataSetByIndex(0);
 				    set1.setValues(barEntriesDepermine);
 				   
-				    ((LineData) chart.getData()).notifyDataChanged();
+				    chart.getData().notifyDataChanged();
 				    chart.notifyDataSetChanged();
 				    
 				} else {

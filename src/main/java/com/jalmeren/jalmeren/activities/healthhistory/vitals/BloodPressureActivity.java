@@ -322,16 +322,16 @@ public class BloodPressureActivity extends MainVitalsView implements OnChartValu
 				// In-place updates assume the existing chart data holds three data sets in the
 				// order heart rate, systolic, diastolic, as built in the else branch.
 				if (chart.getData() != null &&
-				        ((LineData) chart.getData()).getDataSetCount() > 0) {
+				        chart.getData().getDataSetCount() > 0) {
 				    
-				    set1 = ((LineDataSet)((LineData) chart.getData()).getDataSetByIndex(0));
-				    set2 = ((LineDataSet)((LineData) chart.getData()).getDataSetByIndex(1));
-				    set3 = ((LineDataSet)((LineData) chart.getData()).getDataSetByIndex(2));
+				    set1 = chart.getData().getDataSetByIndex(0);
+				    set2 = chart.getData().getDataSetByIndex(1);
+				    set3 = chart.getData().getDataSetByIndex(2);
 				    set1.setValues(barEntriesForHeartRate);
 				    set2.setValues(barEntriesForSystolic);
 				    set3.setValues(barEntriesDiastolic);
 				   
-				    ((LineData) chart.getData()).notifyDataChanged();
+				    chart.getData().notifyDataChanged();
 				    chart.notifyDataSetChanged();
 				    
 				} else {

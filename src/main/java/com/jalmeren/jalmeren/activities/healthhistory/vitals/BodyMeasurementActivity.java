@@ -288,12 +288,12 @@ public class BodyMeasurementActivity extends MainVitalsView{
 		// must match the creation order below: Chest, Waist, Hips, Arm, Thigh, Calf.
 		if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
 
-			LineDataSet set = (LineDataSet) chart.getData().getDataSetByIndex(0);
-			LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(1);
-			LineDataSet set2 = (LineDataSet) chart.getData().getDataSetByIndex(2);
-			LineDataSet set3 = (LineDataSet) chart.getData().getDataSetByIndex(3);
-			LineDataSet set4 = (LineDataSet) chart.getData().getDataSetByIndex(4);
-			LineDataSet set5 = (LineDataSet) chart.getData().getDataSetByIndex(5);
+			LineDataSet set = chart.getData().getDataSetByIndex(0);
+			LineDataSet set1 = chart.getData().getDataSetByIndex(1);
+			LineDataSet set2 = chart.getData().getDataSetByIndex(2);
+			LineDataSet set3 = chart.getData().getDataSetByIndex(3);
+			LineDataSet set4 = chart.getData().getDataSetByIndex(4);
+			LineDataSet set5 = chart.getData().getDataSetByIndex(5);
 
 			set.setValues(values);
 			set1.setValues(values1);

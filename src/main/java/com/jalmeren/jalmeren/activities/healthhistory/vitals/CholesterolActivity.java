@@ -239,10 +239,10 @@ public class CholesterolActivity extends MainVitalsView {
                     // calendarList[4] formats to that date; a reading outside calendarList adds no
                     // point.
                     if (sdf.format(calendarList.get(j).getTime()).equals(date)) {
-                        values1.add(new Entry((j), (float) Float.parseFloat(jsonOb.getString("L"))));
-                        values2.add(new Entry((j), (float) Float.parseFloat(jsonOb.getString("H"))));
-                        values3.add(new Entry((j), (float) Float.parseFloat(jsonOb.getString("G"))));
-                        values4.add(new Entry((j), (float) Float.parseFloat(jsonOb.getString("T"))));
+                        values1.add(new Entry((j), Float.parseFloat(jsonOb.getString("L"))));
+                        values2.add(new Entry((j), Float.parseFloat(jsonOb.getString("H"))));
+                        values3.add(new Entry((j), Float.parseFloat(jsonOb.getString("G"))));
+                        values4.add(new Entry((j), Float.parseFloat(jsonOb.getString("T"))));
                     }
                 }
 
@@ -256,17 +256,17 @@ public class CholesterolActivity extends MainVitalsView {
         if (values1.size() > 0) {
             // Reuses the existing sets in place; this assumes the chart already holds exactly four
             // sets in the order LDL, HDL, triglyceride, total.
-            if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
-                LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
-                LineDataSet set2 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
-                LineDataSet set3 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(2);
-                LineDataSet set4 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(3);
+            if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+                LineDataSet set1 = chart.getData().getDataSetByIndex(0);
+                LineDataSet set2 = chart.getData().getDataSetByIndex(1);
+                LineDataSet set3 = chart.getData().getDataSetByIndex(2);
+                LineDataSet set4 = chart.getData().getDataSetByIndex(3);
                 set1.setValues(values1);
                 set2.setValues(values2);
                 set3.setValues(values3);
                 set4.setValues(values4);
 
-                ((LineData) chart.getData()).notifyDataChanged();
+                chart.getData().notifyDataChanged();
                 chart.notifyDataSetChanged();
             } else {
                 LineDataSet set1, set2, set3, set4;

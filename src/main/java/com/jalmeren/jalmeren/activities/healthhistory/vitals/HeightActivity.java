@@ -226,7 +226,7 @@ public class HeightActivity extends MainVitalsView
 					chart.getData().getDataSetCount() > 0) {
 				// The first dataset is reused when one exists; this avoids setting up the styling
 				// again.
-				LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+				LineDataSet set1 = chart.getData().getDataSetByIndex(0);
 				set1.setValues(values);
 				chart.getData().notifyDataChanged();
 				chart.notifyDataSetChanged();

@@ -234,7 +234,7 @@ public class ProtimeINRActivity extends MainVitalsView
 		// still replaces the plotted points.
 		if (chart.getData() != null &&
 				chart.getData().getDataSetCount() > 0) {
-			LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+			LineDataSet set1 = chart.getData().getDataSetByIndex(0);
 			set1.setValues(values);
 			chart.getData().notifyDataChanged();
 			chart.notifyDataSetChanged();

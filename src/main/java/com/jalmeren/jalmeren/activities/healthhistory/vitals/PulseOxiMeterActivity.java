@@ -270,14 +270,14 @@ public class PulseOxiMeterActivity extends MainVitalsView implements RecyclerCli
 		// Nothing is drawn unless at least one SpO2 point exists, even if heart rates were found.
 		if (yOxi.size() > 0) {
 			if (chart.getData() != null &&
-					((LineData) chart.getData()).getDataSetCount() > 0) {
+					chart.getData().getDataSetCount() > 0) {
 				// Reusing existing data assumes both datasets were created together, as in the
 				// else branch; index 1 must exist.
-				LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
-				LineDataSet set2 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(1);
+				LineDataSet set1 = chart.getData().getDataSetByIndex(0);
+				LineDataSet set2 = chart.getData().getDataSetByIndex(1);
 				set1.setValues(yOxi);
 				set2.setValues(yHeartRate);
-				((LineData) chart.getData()).notifyDataChanged();
+				chart.getData().notifyDataChanged();
 				chart.notifyDataSetChanged();
 	
 			} else {

@@ -251,7 +251,7 @@ public class TemperatureActivity extends MainVitalsView{
 			// An existing data set is refilled in place so its styling is kept; otherwise a new
 			// styled set is made.
 			if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
-				LineDataSet set1 = ((LineDataSet)chart.getData().getDataSetByIndex(0));
+				LineDataSet set1 = chart.getData().getDataSetByIndex(0);
 				set1.setValues(yVals1);
 				chart.getData().notifyDataChanged();
 				chart.notifyDataSetChanged();

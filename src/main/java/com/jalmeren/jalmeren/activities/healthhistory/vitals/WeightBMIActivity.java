@@ -233,10 +233,10 @@ public class WeightBMIActivity extends MainVitalsView {
 
         if(yVals1.size()>0){
             if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
-                LineDataSet set1 = ((LineDataSet)chart.getData().getDataSetByIndex(0));
+                LineDataSet set1 = chart.getData().getDataSetByIndex(0);
                 // The update path assumes the existing data has two sets, weight at index 0 and
                 // BMI at index 1, as created below.
-                LineDataSet set2 = ((LineDataSet)chart.getData().getDataSetByIndex(1));
+                LineDataSet set2 = chart.getData().getDataSetByIndex(1);
                 set1.setValues(yVals1);
                 set2.setValues(yVals2);
                 chart.getData().notifyDataChanged();
