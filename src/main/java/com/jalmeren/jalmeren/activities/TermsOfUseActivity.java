@@ -65,7 +65,7 @@ public class TermsOfUseActivity extends TermsOfUseView {
 
 	/**
 	 * Items are matched by title. 201 or 202 tells the caller which login to continue. Cancel
-	 * returns 0, which is RESULT_CANCELED.
+	 * returns RESULT_CANCELED.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -83,7 +83,7 @@ public class TermsOfUseActivity extends TermsOfUseView {
 			}
 		}
 		if (item.getTitle().toString().equalsIgnoreCase("Cancel")) {
-			setResult(0, finishIntent);
+			setResult(RESULT_CANCELED, finishIntent);
 			finish();
 		}
 

@@ -317,15 +317,15 @@ public class DrugClassAllergiesActivity extends DrugClassAllergiesView implement
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Request 22 ends this screen whether the child returned OK (-1) or was cancelled (0).
+		// Request 22 ends this screen whether the child returned RESULT_OK or RESULT_CANCELED.
 		if(requestCode == 22)
 		{
-			if (resultCode == -1)
+			if (resultCode == RESULT_OK)
 			{
 				finish();
 
 			}
-			if (resultCode == 0)
+			if (resultCode == RESULT_CANCELED)
 			{
 				finish();
 			}

@@ -440,12 +440,12 @@ public class DrugsAllergiesActivity extends DrugsAllergiesView implements Search
 		// Request 21 is the interaction screen, and both OK and cancel close this screen.
 		if(requestCode == 21)
 		{
-			if (resultCode == -1)
+			if (resultCode == RESULT_OK)
 			{
 				finish();
 
 			}
-			if (resultCode == 0)
+			if (resultCode == RESULT_CANCELED)
 			{
 				finish();
 			}

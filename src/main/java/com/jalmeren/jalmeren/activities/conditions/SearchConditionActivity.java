@@ -83,7 +83,7 @@ public class SearchConditionActivity extends SearchConditionView implements
 	@Override
 	public void onBackPressed() {
 		if (isInteraction) {
-			setResult(0,getIntent());
+			setResult(RESULT_CANCELED,getIntent());
 			finish();
 		} else {
 			super.onBackPressed();

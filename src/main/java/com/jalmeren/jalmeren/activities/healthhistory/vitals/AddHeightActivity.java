@@ -285,7 +285,7 @@ public class AddHeightActivity extends AddHeightView {
             public void onSuccess(Object response) {
                 dismissLoading();
                 Intent returnIntent = new Intent();
-                setResult(-1,returnIntent);
+                setResult(RESULT_OK,returnIntent);
                 finish();
             }
 
@@ -303,7 +303,7 @@ public class AddHeightActivity extends AddHeightView {
             public void onSuccess(Object response) {
                 dismissLoading();
                 Intent returnIntent = new Intent();
-                setResult(-1,returnIntent);
+                setResult(RESULT_OK,returnIntent);
                 finish();
             }
 

@@ -187,8 +187,8 @@ public class AddProtimeINRActivity extends AddProtimeINRView{
 			public void onSuccess(Object response) {
 				dismissLoading();
 				Intent returnIntent = new Intent();
-				// A result code of -1 equals RESULT_OK, which tells the caller the list changed.
-				setResult(-1,returnIntent);
+				// RESULT_OK tells the caller the list changed.
+				setResult(RESULT_OK,returnIntent);
 				finish();
 			}
 
@@ -206,7 +206,7 @@ public class AddProtimeINRActivity extends AddProtimeINRView{
 			public void onSuccess(Object response) {
 				dismissLoading();
 				Intent returnIntent = new Intent();
-				setResult(-1,returnIntent);
+				setResult(RESULT_OK,returnIntent);
 				finish();
 			}
 
