@@ -160,7 +160,7 @@ public class VideoCalling extends Activity
     {
         try
         {
-            SharedPreferences settings = getSharedPreferences("user", 0);
+            SharedPreferences settings = getSharedPreferences("user", MODE_PRIVATE);
             return settings.getString(key, "");
         }
         catch (Exception e)
@@ -449,9 +449,9 @@ public class VideoCalling extends Activity
 
     public void storePreferences(String key, String value)
     {
-        // Mode 0 is MODE_PRIVATE. apply() writes asynchronously, so a read straight afterwards
+        // apply() writes asynchronously, so a read straight afterwards
         // sees the in-memory value.
-        SharedPreferences settings = getSharedPreferences("user", 0);
+        SharedPreferences settings = getSharedPreferences("user", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.apply();

@@ -1,6 +1,7 @@
 package com.jalmeren.jalmeren.activities.fragment;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
 
     public String restorePreferences(String key) {
         try {
-            return requireContext().getSharedPreferences("user", 0).getString(key, "");
+            return requireContext().getSharedPreferences("user", Context.MODE_PRIVATE).getString(key, "");
         } catch (Exception e) {
             return null;
         }
