@@ -57,8 +57,7 @@ public class TermsOfUseActivity extends TermsOfUseView {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// 2 is SHOW_AS_ACTION_ALWAYS.
-		menu.add("I Agree").setShowAsAction(2);
+		menu.add("I Agree").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		menu.add("Cancel").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}

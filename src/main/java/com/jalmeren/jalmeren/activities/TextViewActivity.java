@@ -49,8 +49,7 @@ public class TextViewActivity extends BaseView {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // 2 is SHOW_AS_ACTION_ALWAYS.
-        menu.add("Done").setShowAsAction(2);
+        menu.add("Done").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 

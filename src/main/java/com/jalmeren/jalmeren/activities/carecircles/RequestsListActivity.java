@@ -11,6 +11,7 @@ import android.text.format.DateFormat;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -405,7 +406,7 @@ public class RequestsListActivity extends RequestsListView {
 							2,
 							1,
 							"Delete")
-					.setShowAsAction(2);
+					.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 		} else {
 			dialogAcceptRequest();
