@@ -194,14 +194,14 @@ public class BloodGlucoseActivity extends MainVitalsView
 			user.setUserId(Engine.getInstance().currentDependentData.getToken());
 		}
 		
-		Calendar cal2 =Calendar.getInstance();
+		Calendar now =Calendar.getInstance();
 		
 		
 		
 		// A null start calendar sends a null start time. The end time is the current time plus
 		// 100000 ms (about 100 seconds), so a reading saved just now still falls within the range.
 		serviceHandler.getVitalList(user.getUserId(), "2", cal == null ? null : ""+cal.getTimeInMillis(), 
-							String.valueOf(cal2.getTimeInMillis() + 100000), new DataListener() 
+							String.valueOf(now.getTimeInMillis() + 100000), new DataListener() 
 		{
 			@Override
 			public void onSuccess(Object data) 
@@ -263,7 +263,7 @@ public class BloodGlucoseActivity extends MainVitalsView
 	
 	private void setChartData(List<VitalListModel.VitalsList> values) 
 	{
-		ArrayList<Entry> barEntriesDepermine = new ArrayList<Entry>();
+		ArrayList<Entry> barEntriesForGlucose = new ArrayList<Entry>();
 	  	LineDataSet set1;
 	  	
 		for(int i=0; i< values.size(); i++)
@@ -293,7 +293,7 @@ public class BloodGlucoseActivity extends MainVitalsView
 						float x = r; 
 						float y = getGlucoseValue(jsonObj);
 						
-						barEntriesDepermine.add(new Entry(x, y));
+						barEntriesForGlucose.add(new Entry(x, y));
 					}
 				}
 			} 
@@ -303,7 +303,7 @@ public class BloodGlucoseActivity extends MainVitalsView
 			}
 		}
 		
-		if(barEntriesDepermine.size() > 0)
+		if(barEntriesForGlucose.size() > 0)
 			{			
 				// An existing data set is updated in place, so the styling applied in the else
 				// branch stays the same across reloads.
@@ -311,13 +311,13 @@ public class BloodGlucoseActivity extends MainVitalsView
 				        chart.getData().getDataSetCount() > 0) {
 				    
 				    set1 = chart.getData().getDataSetByIndex(0);
-				    set1.setValues(barEntriesDepermine);
+				    set1.setValues(barEntriesForGlucose);
 				   
 				    chart.getData().notifyDataChanged();
 				    chart.notifyDataSetChanged();
 				    
 				} else {
-					set1 = new LineDataSet(barEntriesDepermine, "Glucose");
+					set1 = new LineDataSet(barEntriesForGlucose, "Glucose");
 					
 			        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
 			        set1.setColor(ColorTemplate.getHoloBlue());
@@ -369,10 +369,10 @@ public class BloodGlucoseActivity extends MainVitalsView
 					String temp = String.format(Locale.US, "%.2f", value);
 					// Taking the text before the decimal point truncates rather than rounds, e.g.
 					// 99.99 gives 99.
-					String tem = temp.split("\\.")[0];
+					String integerPart = temp.split("\\.")[0];
 					
 					
-					return Float.valueOf(tem);
+					return Float.valueOf(integerPart);
 				}
 				Float value = Float.parseFloat(jsonObj.getString("V"));
 				double d = value;
@@ -381,10 +381,10 @@ public class BloodGlucoseActivity extends MainVitalsView
 				d = d * 18.15;
 				
 				String temp = String.format(Locale.US, "%.2f", (float) d);
-				String tem = temp.split("\\.")[0];
+				String integerPart = temp.split("\\.")[0];
 				
-				System.out.println(tem);
-				return Float.valueOf(tem);
+				System.out.println(integerPart);
+				return Float.valueOf(integerPart);
 			}
 		}
 		catch (JSONException e)
