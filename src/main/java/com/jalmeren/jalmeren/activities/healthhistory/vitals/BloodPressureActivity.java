@@ -209,12 +209,12 @@ public class BloodPressureActivity extends MainVitalsView implements OnChartValu
 		{
 			user.setUserId(Engine.getInstance().currentDependentData.getToken());
 		}
-		Calendar cal2 =Calendar.getInstance();
+		Calendar now =Calendar.getInstance();
 
 		// The end time is the current time plus 100000 ms, as on the glucose screen, so a reading
 		// saved just now is included.
 		serviceHandler.getVitalList(user.getUserId(), "1", cal == null ? null : ""+cal.getTimeInMillis(), 
-					String.valueOf(cal2.getTimeInMillis() + 100000), new DataListener() 
+					String.valueOf(now.getTimeInMillis() + 100000), new DataListener() 
 		{
 			@Override
 			public void onSuccess(Object data) 

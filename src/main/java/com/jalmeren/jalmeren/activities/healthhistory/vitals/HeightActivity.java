@@ -145,10 +145,10 @@ public class HeightActivity extends MainVitalsView
 			user.setUserId(Engine.getInstance().currentDependentData.getToken());
 		}
 
-		Calendar cal1 = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		// Type "7" selects height records. A null calendar sends no start bound. The end is now
 		// plus 100000 ms (about 100 s), so a record saved just now still falls in range.
-		serviceHandler.getVitalList(user.getUserId(), "7", cal == null ? null : "" + cal.getTimeInMillis(), String.valueOf(cal1.getTimeInMillis()+100000), new DataListener() {
+		serviceHandler.getVitalList(user.getUserId(), "7", cal == null ? null : "" + cal.getTimeInMillis(), String.valueOf(now.getTimeInMillis()+100000), new DataListener() {
 
 			@Override
 			public void onSuccess(Object data) {
@@ -207,8 +207,8 @@ public class HeightActivity extends MainVitalsView
 				// The x value is the index of the calendarList day with the same formatted date,
 				// so records outside the shown days are not plotted.
 				for(int j = 0; j < calendarList.size(); j++){
-					String date1 = simpleDateFormat.format(calendarList.get(j).getTime());
-					if(date1.equals(date)){
+					String dayDate = simpleDateFormat.format(calendarList.get(j).getTime());
+					if(dayDate.equals(date)){
 						// Key "H" holds the height; a record without it throws and is skipped by
 						// the catch.
 						values.add(new Entry((float)j, Float.parseFloat(jsonObject.getString("H"))));

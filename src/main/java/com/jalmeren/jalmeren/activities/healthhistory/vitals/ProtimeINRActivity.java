@@ -145,10 +145,10 @@ public class ProtimeINRActivity extends MainVitalsView
 		if(Engine.getInstance().currentDependentData != null && Engine.getInstance().currentDependentData.getToken() != null){
 			user.setUserId(Engine.getInstance().currentDependentData.getToken());
 		}
-		Calendar cal1 = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		// Type "15" selects protime/INR records. A null calendar sends no start bound. The end is
 		// now plus 100000 ms, so a record saved just now is included.
-		serviceHandler.getVitalList(user.getUserId(), "15", cal == null ? null : "" + cal.getTimeInMillis(), String.valueOf(cal1.getTimeInMillis()+100000), new DataListener() {
+		serviceHandler.getVitalList(user.getUserId(), "15", cal == null ? null : "" + cal.getTimeInMillis(), String.valueOf(now.getTimeInMillis()+100000), new DataListener() {
 
 			@Override
 			public void onSuccess(Object data) {
@@ -218,8 +218,8 @@ public class ProtimeINRActivity extends MainVitalsView
 				// The x value is the index of the calendarList day with the same formatted date,
 				// so records outside the shown days are not plotted.
 				for(int j = 0; j < calendarList.size(); j++){
-					String date1 = simpleDateFormat.format(calendarList.get(j).getTime());
-					if(date1.equals(date)){
+					String dayDate = simpleDateFormat.format(calendarList.get(j).getTime());
+					if(dayDate.equals(date)){
 						// Key "I" holds the INR value; a record without it, or with an empty or
 						// non-numeric one, throws and is skipped by the catch.
 						values.add(new Entry((float)j, Float.parseFloat(jsonObject.getString("I"))));
