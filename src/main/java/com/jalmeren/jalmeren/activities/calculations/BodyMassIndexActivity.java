@@ -93,14 +93,14 @@ public class BodyMassIndexActivity extends BodyMassIndexView {
 	@Override
 	protected void handleHeightEntry(String height) {
 		if (isMetric()) {
-			String height2[] = height.split(" ");
-			profile.setHeight(height2[0]);
+			String heightParts[] = height.split(" ");
+			profile.setHeight(heightParts[0]);
 		} else {
 			// Turns input such as 5' 8" into "5.8" and then into ["5","8"]; if no inches part is
-			// present, height2[1] is out of range.
-			String height2[] = height.replace("\"", "").trim().replace("' ", ".").trim().split("\\.");
+			// present, heightParts[1] is out of range.
+			String heightParts[] = height.replace("\"", "").trim().replace("' ", ".").trim().split("\\.");
 			User user = new User();
-			String newHeight = "" + user.inchesConverter(height2[0], height2[1]);
+			String newHeight = "" + user.inchesConverter(heightParts[0], heightParts[1]);
 			profile.setHeight(newHeight);
 
 		}

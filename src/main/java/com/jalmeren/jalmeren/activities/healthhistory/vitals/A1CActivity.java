@@ -213,9 +213,9 @@ public class A1CActivity extends MainVitalsView {
 			@Override
 			public int compare(VitalListModel.VitalsList lhs,
                                VitalListModel.VitalsList rhs) {
-				Date s1 = lhs.getVitalDateFormat();
-				Date s2 = rhs.getVitalDateFormat();
-				return s1.compareTo(s2);
+				Date lhsDate = lhs.getVitalDateFormat();
+				Date rhsDate = rhs.getVitalDateFormat();
+				return lhsDate.compareTo(rhsDate);
 			}
 		});
 		setChartData(vlist.getVitalsList());

@@ -338,15 +338,15 @@ public class AddHeightActivity extends AddHeightView {
                 }
                 // Only the integer part is kept, so 175.5 cm gives 175. In imperial mode the value
                 // is taken as total inches.
-                String[] s2 = heightWithDecimal.split("\\.");
+                String[] heightParts = heightWithDecimal.split("\\.");
 
                 if(isMetric())
-                    heightCMPicker.setValue(Integer.parseInt(s2[0]));
+                    heightCMPicker.setValue(Integer.parseInt(heightParts[0]));
                 else {
-                    if(s2[0] != null) {
+                    if(heightParts[0] != null) {
                         // A value of 67 inches gives 67/12 = 5 feet and 67%12 = 7 inches.
-                        heightInFeet.setValue(Integer.parseInt(s2[0]) / 12);
-                        heightInInch.setValue(Integer.parseInt(s2[0]) % 12);
+                        heightInFeet.setValue(Integer.parseInt(heightParts[0]) / 12);
+                        heightInInch.setValue(Integer.parseInt(heightParts[0]) % 12);
                     }
                 }
             }
@@ -360,14 +360,14 @@ public class AddHeightActivity extends AddHeightView {
         // total inches otherwise.
         String Height = json.getString("H");
 
-        String[] s1 = Height.split("\\.");
+        String[] heightParts = Height.split("\\.");
 
         if(isMetric())
-            heightCMPicker.setValue(Integer.parseInt(s1[0]));
+            heightCMPicker.setValue(Integer.parseInt(heightParts[0]));
         else {
-            if(s1[0] != null) {
-                heightInFeet.setValue(Integer.parseInt(s1[0]) / 12);
-                heightInInch.setValue(Integer.parseInt(s1[0]) % 12);
+            if(heightParts[0] != null) {
+                heightInFeet.setValue(Integer.parseInt(heightParts[0]) / 12);
+                heightInInch.setValue(Integer.parseInt(heightParts[0]) % 12);
             }
         }
         SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd yyyy hh:mm a");

@@ -176,11 +176,11 @@ public class PulseOxiMeterActivity extends MainVitalsView implements RecyclerCli
 								Collections.sort(vitalListModel.getVitalsList(),new Comparator<VitalListModel.VitalsList>() {
 									@Override
 									public int compare(VitalListModel.VitalsList o1, VitalListModel.VitalsList o2){
-										String getVitalDate = o1.getVitalDate();
-										String getDate2 = o2.getVitalDate();
+										String firstDate = o1.getVitalDate();
+										String secondDate = o2.getVitalDate();
 										// A string comparison orders numeric timestamps correctly
 										// only when they have the same digit count.
-										return getVitalDate.compareTo(getDate2);
+										return firstDate.compareTo(secondDate);
 									}
 								});
 	
