@@ -86,10 +86,10 @@ public class AddPulseOxiMeterActivity extends AddVitalsView {
             }
         } catch (JSONException e) {
         }
-        initial1();
+        initHeader();
     }
 
-    private void initial1() {
+    private void initHeader() {
         title.setText("Add PulseOximeter");
 
         txtCancel.setVisibility(View.VISIBLE);
