@@ -165,14 +165,14 @@ public class AddToMeetingListFragment extends BaseFragment implements RecyclerCl
         // fromHtml.
         tvalertmessage.setText(Html.fromHtml("Are you sure want to add <b>" + meetingList.get(position).getTitle() + "</b> in your group meeting list"));
         TextView btnok = (TextView) dialog.findViewById(R.id.btnOk);
-        TextView btncnocle = (TextView) dialog.findViewById(R.id.btnCancel);
+        TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
         btnok.setText(Engine.getInstance().getLocalizedString("kYes", "Yes"));
-        btncnocle.setText(Engine.getInstance().getLocalizedString("kCancel", "Cancel"));
+        btnCancel.setText(Engine.getInstance().getLocalizedString("kCancel", "Cancel"));
         btnok.setOnClickListener(v -> {
             dialog.dismiss();
             addParticipant(position);
         });
-        btncnocle.setOnClickListener(view -> {
+        btnCancel.setOnClickListener(view -> {
             dialog.dismiss();
         });
         dialog.show();
