@@ -166,9 +166,9 @@ public class RequestClinicVisitActivity extends AppCompatActivity {
 					JSONObject jsonObject = jsonArray.getJSONObject(0);
 					if (jsonObject.has("Template 1")) {
 						String template1 = jsonObject.getString("Template 1");
-						JSONObject jsonObject1 = new JSONObject(template1);
-						if (jsonObject1.has("prompt")) {
-							String prompt = jsonObject1.getString("prompt");
+						JSONObject templateJson = new JSONObject(template1);
+						if (templateJson.has("prompt")) {
+							String prompt = templateJson.getString("prompt");
 							if (prompt != null) {
 								txtPrompt.setText(prompt);
 							}

@@ -35,8 +35,8 @@ public class TermsOfUseActivity extends TermsOfUseView {
 					intent.putExtra(Intent.EXTRA_SUBJECT, "");
 					intent.putExtra(Intent.EXTRA_TEXT, "");
 
-					String url1 = "care@support-desk.example";
-					intent.setData(Uri.parse("mailto:" + url1));
+					String supportEmail = "care@support-desk.example";
+					intent.setData(Uri.parse("mailto:" + supportEmail));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 					view.reload();

@@ -215,9 +215,9 @@ public class Symptoms extends BaseView{
 	}
 
 	void next() {
-		String response,response1;
+		String response,symptomNames;
 		response = "";
-		response1 = "";
+		symptomNames = "";
 		// Reads the adapter's static orginalsymptomslist rather than the filtered view, so a
 		// symptom that was selected and then hidden by the search filter is still sent.
 		for (int i = 0; i < SymptomsAdapter.orginalsymptomslist.size(); i++) {
@@ -229,16 +229,16 @@ public class Symptoms extends BaseView{
 				} else {
 					response = SymptomsAdapter.orginalsymptomslist.get(i).getId();
 				}
-                if(response1.equals("")){
-                    response1 = "\"" + SymptomsAdapter.orginalsymptomslist.get(i).getName() + "\"";
+                if(symptomNames.equals("")){
+                    symptomNames = "\"" + SymptomsAdapter.orginalsymptomslist.get(i).getName() + "\"";
                 }else{
-                    response1 += ",\"" + SymptomsAdapter.orginalsymptomslist.get(i).getName() + "\"";
+                    symptomNames += ",\"" + SymptomsAdapter.orginalsymptomslist.get(i).getName() + "\"";
                 }
 			}
 		}
 		// Names are wrapped in quotes but not escaped, so a name that contains a quote produces
 		// invalid JSON. For example, two selected names A and B give {"symptoms":["A","B"]}.
-		storePreferences("Encounter_Symptoms","{\"symptoms\":["+response1+"]}");
+		storePreferences("Encounter_Symptoms","{\"symptoms\":["+symptomNames+"]}");
 		// Both preferences are written even when nothing is selected, which leaves an empty ID
 		// list and {"symptoms":[]}.
 		storePreferences("Symptoms_IDs", response);

@@ -232,14 +232,14 @@ public class RequestsListActivity extends RequestsListView {
 		
 		// Request Type Image Icon
 		if (resource.getExtraData() != null) {
-			Downloader dl2 = new Downloader();
-			dl2.setResource(resource);
-			dl2.setUrl(resource.getUrl());
-			dl2.setFileName("request_type_icon_"
+			Downloader iconDownloader = new Downloader();
+			iconDownloader.setResource(resource);
+			iconDownloader.setUrl(resource.getUrl());
+			iconDownloader.setFileName("request_type_icon_"
 					+ resource.getExtraData().getTypeId() + ".jpg");
-			dl2.setContext(this);
-			dl2.setDownloadedDelegate(this);
-			dl2.start();
+			iconDownloader.setContext(this);
+			iconDownloader.setDownloadedDelegate(this);
+			iconDownloader.start();
 
 			downloadCount++;
 		}

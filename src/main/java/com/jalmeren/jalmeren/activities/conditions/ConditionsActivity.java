@@ -98,9 +98,9 @@ public class ConditionsActivity extends ConditionsView {
                                 startActivityForResult(intent, 1);
                                 break;
                             case 1: // User Defined
-                                Intent intent2 = new Intent(ConditionsActivity.this,
+                                Intent userDefinedIntent = new Intent(ConditionsActivity.this,
                                         UserDefinedConditionActivity.class);
-                                startActivity(intent2);
+                                startActivity(userDefinedIntent);
                                 break;
                         }
                     }
@@ -209,9 +209,9 @@ public class ConditionsActivity extends ConditionsView {
                                     startActivityForResult(intent, 1);
                                     break;
                                 case 1: // User Defined
-                                    Intent intent2 = new Intent(ConditionsActivity.this,
+                                    Intent userDefinedIntent = new Intent(ConditionsActivity.this,
                                             UserDefinedConditionActivity.class);
-                                    startActivity(intent2);
+                                    startActivity(userDefinedIntent);
                                     break;
                             }
                         }

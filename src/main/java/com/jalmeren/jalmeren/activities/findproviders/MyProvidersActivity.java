@@ -380,10 +380,10 @@ public class MyProvidersActivity extends MyProvidersView implements ProviderList
 							startActivity(new Intent(MyProvidersActivity.this, UserDefinedDoctorActivity.class));
 							break;
 						case 1:
-							Intent intent1 = new Intent(MyProvidersActivity.this, UserDefinedLocalesActivity.class);
-							intent1.putExtra("hospital", "");
-							intent1.putExtra("title", "Add Hospital");
-							startActivity(intent1);
+							Intent hospitalIntent = new Intent(MyProvidersActivity.this, UserDefinedLocalesActivity.class);
+							hospitalIntent.putExtra("hospital", "");
+							hospitalIntent.putExtra("title", "Add Hospital");
+							startActivity(hospitalIntent);
 							break;
 						case 2:
 							Intent intent = new Intent(MyProvidersActivity.this, UserDefinedLocalesActivity.class);

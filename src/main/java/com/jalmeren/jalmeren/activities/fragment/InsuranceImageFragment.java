@@ -267,8 +267,8 @@ public class InsuranceImageFragment extends BaseFragment {
                         break;
 
                     case 1:
-                        String[] perms1 = {Manifest.permission.CAMERA};
-                        if (EasyPermissions.hasPermissions(requireContext(), perms1)) {
+                        String[] cameraPerms = {Manifest.permission.CAMERA};
+                        if (EasyPermissions.hasPermissions(requireContext(), cameraPerms)) {
                             // Without an output Uri, the camera returns only a small thumbnail in
                             // the "data" extra, and that thumbnail is what gets saved.
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
