@@ -119,25 +119,25 @@ public class CholesterolActivity extends MainVitalsView {
         MenuItem item = menu.add(0, MENU_FILTER, 0, timesString[currentIndex]);
         item.setIcon(R.drawable.clock2);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        MenuItem item1 = menu.add(0, MENU_ADD, 0, Engine.getInstance().getLocalizedString("kAdd", "Add"));
-        item1.setIcon(R.drawable.add2_1);
-        item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem addItem = menu.add(0, MENU_ADD, 0, Engine.getInstance().getLocalizedString("kAdd", "Add"));
+        addItem.setIcon(R.drawable.add2_1);
+        addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item1) {
-        if (item1.getItemId() == MENU_ADD) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == MENU_ADD) {
             Intent intent = new Intent(CholesterolActivity.this, AddCholesterolActivity.class);
             startActivityForResult(intent, 1);
-        } else if (item1.getItemId() == MENU_FILTER) {
+        } else if (item.getItemId() == MENU_FILTER) {
             timeEntry();
-        } else if (item1.getTitle().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kEdit", "Edit"))) {
+        } else if (item.getTitle().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kEdit", "Edit"))) {
             editMode = true;
             actionMode = startActionMode(customActionMode);
             setItemClickListener(editMode);
         }
-        else if (item1.getTitle().toString().equalsIgnoreCase((Engine.getInstance().getLocalizedString("kInfo","Info")))){
+        else if (item.getTitle().toString().equalsIgnoreCase((Engine.getInstance().getLocalizedString("kInfo","Info")))){
             openWebView("http://www.healthapp.example/mobile/cholesterol.html","Cholesterol",R.drawable.cholesterol);
         }
         // Returns false even when an item is handled.

@@ -92,20 +92,20 @@ public class EmotionsActivity extends MainVitalsView {
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // Its title is empty, so this item is shown only by its icon and can only be matched by
         // id.
-        MenuItem item1 = menu.add(0, MENU_ADD, 0, "");
-        item1.setIcon(R.drawable.add2_1);
-        item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem addItem = menu.add(0, MENU_ADD, 0, "");
+        addItem.setIcon(R.drawable.add2_1);
+        addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item1) {
-        if (item1.getItemId() == MENU_ADD) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == MENU_ADD) {
             Intent intent = new Intent(EmotionsActivity.this, AddEmotionsActivity.class);
             startActivityForResult(intent, 1);
-        } else if (item1.getItemId() == MENU_FILTER) {
+        } else if (item.getItemId() == MENU_FILTER) {
             timeEntry();
-        } else if (item1.getTitle().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kEdit", "Edit"))) {
+        } else if (item.getTitle().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kEdit", "Edit"))) {
             editMode = true;
             actionMode = startActionMode(customActionMode);
             setItemClickListener(editMode);

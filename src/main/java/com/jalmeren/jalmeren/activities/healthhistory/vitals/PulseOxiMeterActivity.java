@@ -85,15 +85,15 @@ public class PulseOxiMeterActivity extends MainVitalsView implements RecyclerCli
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuItem item1 = menu.add(0, MENU_ADD, 0, Engine.getInstance().setLanguageValue("kAdd"));
-		item1.setIcon(R.drawable.add2_1);
-		item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		MenuItem addItem = menu.add(0, MENU_ADD, 0, Engine.getInstance().setLanguageValue("kAdd"));
+		addItem.setIcon(R.drawable.add2_1);
+		addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	
 		// The filter item's title is the currently selected range label, which is why the menu is
 		// invalidated whenever the range changes.
-		MenuItem item2 = menu.add(0, MENU_FILTER, 0, timesString[currentIndex]);
-		item2.setIcon(R.drawable.clock2);
-		item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		MenuItem filterItem = menu.add(0, MENU_FILTER, 0, timesString[currentIndex]);
+		filterItem.setIcon(R.drawable.clock2);
+		filterItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	
 		return true;
 	}

@@ -84,15 +84,15 @@ public class SleepingPatternsActivity extends MainVitalsView {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem item2 = menu.add(0, MENU_FILTER, 0, timesString[currentIndex]);
-        item2.setIcon(R.drawable.clock2);
-        item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem filterItem = menu.add(0, MENU_FILTER, 0, timesString[currentIndex]);
+        filterItem.setIcon(R.drawable.clock2);
+        filterItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 
         // The add item has an empty title and relies on its icon alone.
-        MenuItem item1 = menu.add(0, MENU_ADD, 0, "");
-        item1.setIcon(R.drawable.add2_1);
-        item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem addItem = menu.add(0, MENU_ADD, 0, "");
+        addItem.setIcon(R.drawable.add2_1);
+        addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return true;
     }
