@@ -273,7 +273,7 @@ public class AddFamilyHistoryActivity extends AddFamilyHistoryView {
                 // A label equal to localized "Save" means a new record; any other label, such as
                 // "Update", means an update.
                 if (txtNext.getText().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kSave", "Save"))) {
-                    addExerciseData(vitalsList);
+                    addData(vitalsList);
                 } else {
                     updateData(vitalsList);
                 }
@@ -379,7 +379,7 @@ public class AddFamilyHistoryActivity extends AddFamilyHistoryView {
                     // As in addFamilyMember, only a "Save" title creates a record; an "Update"
                     // title sends an update.
                     if (item.getTitle().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kSave", "Save"))) {
-                        addExerciseData(vitalsList);
+                        addData(vitalsList);
                     } else {
                         updateData(vitalsList);
                     }
@@ -419,7 +419,7 @@ public class AddFamilyHistoryActivity extends AddFamilyHistoryView {
      * Despite its name, this adds a family-history record. Its success and failure handling is the
      * same as updateData.
      */
-    void addExerciseData(VitalListModel.VitalsList vitalsList) {
+    void addData(VitalListModel.VitalsList vitalsList) {
         serviceHandler.addVitalList(vitalsList, new DataListener() {
             @Override
             public void onSuccess(Object data) {

@@ -165,7 +165,7 @@ public class AddImmunizationsActivity extends AddImmunizationsView {
             // Compares against the localized "Save" label, not a flag. If "Save" and "Update"
             // localize to the same text, an edit would be sent as an add.
             if (txtNext.getText().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kSave", "Save"))) {
-                addExerciseData(vitalsList);
+                addData(vitalsList);
             } else {
                 updateData(vitalsList);
             }
@@ -238,7 +238,7 @@ public class AddImmunizationsActivity extends AddImmunizationsView {
                 vitalsList.setImmunizationData(exercise_type, intensity_level, exercise_duration, exercise_date);
 
                 if (item.getTitle().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kSave", "Save"))) {
-                    addExerciseData(vitalsList);
+                    addData(vitalsList);
                 } else {
                     updateData(vitalsList);
                 }
@@ -274,7 +274,7 @@ public class AddImmunizationsActivity extends AddImmunizationsView {
         });
     }
 
-    void addExerciseData(VitalListModel.VitalsList data) {
+    void addData(VitalListModel.VitalsList data) {
         serviceHandler.addVitalList(data, new DataListener() {
             @Override
             public void onSuccess(Object data) {

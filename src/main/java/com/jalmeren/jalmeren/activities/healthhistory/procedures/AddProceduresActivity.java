@@ -139,7 +139,7 @@ public class AddProceduresActivity extends AddProceduresView {
             // Add versus update is chosen by comparing the button label to the localized "Save"
             // text, so both must stay in sync with initial().
             if (txtNext.getText().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kSave", "Save"))) {
-                addExerciseData(vitalsList);
+                addData(vitalsList);
             } else {
                 updateData(vitalsList);
             }
@@ -162,7 +162,7 @@ public class AddProceduresActivity extends AddProceduresView {
         });
     }
 
-    void addExerciseData(VitalListModel.VitalsList vitalsList) {
+    void addData(VitalListModel.VitalsList vitalsList) {
         serviceHandler.addVitalList(vitalsList, new DataListener() {
             @Override
             public void onSuccess(Object body) {

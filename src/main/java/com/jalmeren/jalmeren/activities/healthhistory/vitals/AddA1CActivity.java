@@ -135,7 +135,7 @@ public class AddA1CActivity extends AddA1CView {
                     .toString()
                     .equalsIgnoreCase(
                             Engine.getInstance().getLocalizedString("kSave", "Save"))) {
-                addExerciseData(vitalsList);
+                addData(vitalsList);
             } else {
                 updateData(vitalsList);
             }
@@ -162,7 +162,7 @@ public class AddA1CActivity extends AddA1CView {
         });
     }
 
-    void addExerciseData(VitalListModel.VitalsList vitalsList) {
+    void addData(VitalListModel.VitalsList vitalsList) {
         serviceHandler.addVitalList(vitalsList, new DataListener() {
             @Override
             public void onSuccess(Object inputObj) {

@@ -158,7 +158,7 @@ public class AddBloodGlucoseActivity extends AddBloodGlucoseView {
 		} else {
 			// Add versus update follows the button label set in initial.
 			if (txtNext.getText().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kSave", "Save")))
-				addExerciseData(vitalsList);
+				addData(vitalsList);
 			else
 				updateData(vitalsList);
 		}
@@ -182,7 +182,7 @@ public class AddBloodGlucoseActivity extends AddBloodGlucoseView {
 			}
 		});
 	}
-	void addExerciseData(VitalListModel.VitalsList vitalsList2) {
+	void addData(VitalListModel.VitalsList vitalsList2) {
 		serviceHandler.addVitalList(vitalsList2, new DataListener() {
 
 			@Override

@@ -174,7 +174,7 @@ public class AddBloodPressureActivity extends AddBloodPressureView {
             dismissLoading();
         }
         else if(txtNext.getText().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kSave","Save"))) {
-            addExerciseData(vitalsList);
+            addData(vitalsList);
         }else {
             updateData(vitalsList);
         }
@@ -197,7 +197,7 @@ public class AddBloodPressureActivity extends AddBloodPressureView {
         });
     }
 
-    void addExerciseData(VitalListModel.VitalsList vitalsList) {
+    void addData(VitalListModel.VitalsList vitalsList) {
         serviceHandler.addVitalList(vitalsList, new DataListener() {
             @Override
             public void onSuccess(Object data) {

@@ -160,7 +160,7 @@ public class AddCholesterolActivity extends AddCholesterolView {
             // Choosing add or update by comparing the button text against the localized "Save"
             // keeps this in step with initial().
             if(txtNext.getText().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kSave", "Save"))){
-                addExerciseData(vitalsList);
+                addData(vitalsList);
             }else{
                 updateData(vitalsList);
             }
@@ -206,7 +206,7 @@ public class AddCholesterolActivity extends AddCholesterolView {
                 dismissLoading();
             }else{
 				if(item.getTitle().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kSave", "Save"))){
-					addExerciseData(vitalsList);
+					addData(vitalsList);
 				}else{
 					updateData(vitalsList);
 				}
@@ -237,7 +237,7 @@ public class AddCholesterolActivity extends AddCholesterolView {
         });
     }
 
-    void addExerciseData(VitalListModel.VitalsList vitalsList){
+    void addData(VitalListModel.VitalsList vitalsList){
         serviceHandler.addVitalList(vitalsList, new DataListener() {
             @Override
             public void onSuccess(Object data) {

@@ -119,7 +119,7 @@ public class AddEmotionsActivity extends AddEmotionsView {
             }else{
                 // The add-or-update choice follows the button text set in initial().
                 if(txtNext.getText().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kSave", "Save"))){
-                    addExerciseData(vitalsList);
+                    addData(vitalsList);
                 }else{
                     updateData(vitalsList);
                 }
@@ -282,7 +282,7 @@ public class AddEmotionsActivity extends AddEmotionsView {
         });
     }
 
-    void addExerciseData(VitalListModel.VitalsList vitalsList){
+    void addData(VitalListModel.VitalsList vitalsList){
         serviceHandler.addVitalList(vitalsList, new DataListener() {
             @Override
             public void onSuccess(Object data) {

@@ -158,7 +158,7 @@ public class AddHeightActivity extends AddHeightView {
         // The choice between add and update depends on the label that initial() set, which reads
         // "Save" unless a "vitalEdit" extra was passed.
         if((txtNext.getText().toString()).equalsIgnoreCase(Engine.getInstance().getLocalizedString("kSave", "Save") ))
-            addExerciseData(vitalsList);
+            addData(vitalsList);
         else
             updateData(vitalsList);
     }
@@ -236,7 +236,7 @@ public class AddHeightActivity extends AddHeightView {
 
             vitalsList.setHeightVitalData(sHeight,isMetric() ? "0" : "1" , user.getEmail());
             if((item.getTitle().toString()).equalsIgnoreCase(Engine.getInstance().getLocalizedString("kSave", "Save") ))
-                addExerciseData(vitalsList);
+                addData(vitalsList);
             else
                 updateData(vitalsList);
         }
@@ -296,7 +296,7 @@ public class AddHeightActivity extends AddHeightView {
         });
     }
 
-    void addExerciseData(VitalListModel.VitalsList vitalsList2){
+    void addData(VitalListModel.VitalsList vitalsList2){
 
         serviceHandler.addVitalList(vitalsList2, new DataListener() {
             @Override
