@@ -102,13 +102,13 @@ public class AddImmunizationsActivity extends AddImmunizationsView {
 
         showLoading(Engine.getInstance().getLocalizedString("kSaving", "Saving..."));
 
-        String exercise_type = type.getText().toString();
-        String intensity_level = sequence.getText().toString();
-        String exercise_date = date.getText().toString();
+        String immunization_type = type.getText().toString();
+        String sequence_number = sequence.getText().toString();
+        String immunization_date = date.getText().toString();
         // Each newline in the notes becomes a backslash pair plus "n" before sending. The 210
         // limit below counts the string after this expansion, so every line break costs two extra
         // characters.
-        String exercise_duration = notes.getText().toString().replace("\n", "\\\\n");
+        String immunization_notes = notes.getText().toString().replace("\n", "\\\\n");
 
         // When a dependent is selected, its token replaces the user id, so the record is filed
         // under the dependent.
@@ -124,7 +124,7 @@ public class AddImmunizationsActivity extends AddImmunizationsView {
             Calendar myCal = Calendar.getInstance();
             // The parse only checks the format. Whether it succeeds or throws ParseException, the
             // vital date is set to the current time in milliseconds, not to the entered date.
-            myCal.setTime(format.parse(exercise_date.trim()));
+            myCal.setTime(format.parse(immunization_date.trim()));
 
             vitalsList.setVitalDate("" + System.currentTimeMillis());
 
@@ -133,7 +133,7 @@ public class AddImmunizationsActivity extends AddImmunizationsView {
             vitalsList.setVitalDate("" + System.currentTimeMillis());
         }
 
-        if (exercise_type.isEmpty()) {
+        if (immunization_type.isEmpty()) {
             final AlertDialog dialog = new AlertDialog.Builder(this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setMessage(Engine.getInstance().getLocalizedString("kTypeRequired", "Type is required."))
@@ -141,7 +141,7 @@ public class AddImmunizationsActivity extends AddImmunizationsView {
             dialog.show();
             timerDelayRemoveDialog(3000, dialog);
             dismissLoading();
-        } else if (exercise_date.isEmpty()) {
+        } else if (immunization_date.isEmpty()) {
             final AlertDialog dialog = new AlertDialog.Builder(this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setMessage(Engine.getInstance().getLocalizedString("kDateIsRequired", "Date is required."))
@@ -149,18 +149,18 @@ public class AddImmunizationsActivity extends AddImmunizationsView {
             dialog.show();
             timerDelayRemoveDialog(3000, dialog);
             dismissLoading();
-        } else if (exercise_duration.length() > 210) {
+        } else if (immunization_notes.length() > 210) {
             final AlertDialog dialog = new AlertDialog.Builder(this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setMessage(Engine.getInstance().getLocalizedString("kNoteExceedMax", "Notes cannot exceed 210 characters you have %d .")
-                                                                .replace("%d", exercise_duration.length()+ ""))
+                                                                .replace("%d", immunization_notes.length()+ ""))
                     .create();
             dialog.show();
             timerDelayRemoveDialog(3000, dialog);
             dismissLoading();
         } else {
 
-            vitalsList.setImmunizationData(exercise_type, intensity_level, exercise_duration, exercise_date);
+            vitalsList.setImmunizationData(immunization_type, sequence_number, immunization_notes, immunization_date);
 
             // Compares against the localized "Save" label, not a flag. If "Save" and "Update"
             // localize to the same text, an edit would be sent as an add.
@@ -184,10 +184,10 @@ public class AddImmunizationsActivity extends AddImmunizationsView {
 
             showLoading(Engine.getInstance().getLocalizedString("kSaving", "Saving..."));
 
-            String exercise_type = type.getText().toString();
-            String intensity_level = sequence.getText().toString();
-            String exercise_date = date.getText().toString();
-            String exercise_duration = notes.getText().toString().replace("\n", "\\\\n");
+            String immunization_type = type.getText().toString();
+            String sequence_number = sequence.getText().toString();
+            String immunization_date = date.getText().toString();
+            String immunization_notes = notes.getText().toString().replace("\n", "\\\\n");
 
             if (Engine.getInstance().currentDependentData != null && Engine.getInstance().currentDependentData.getToken() != null) {
                 user.setUserId(Engine.getInstance().currentDependentData.getToken());
@@ -199,7 +199,7 @@ public class AddImmunizationsActivity extends AddImmunizationsView {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
                 Calendar myCal = Calendar.getInstance();
-                myCal.setTime(format.parse(exercise_date.trim()));
+                myCal.setTime(format.parse(immunization_date.trim()));
 
                 vitalsList.setVitalDate("" + System.currentTimeMillis());
 
@@ -208,7 +208,7 @@ public class AddImmunizationsActivity extends AddImmunizationsView {
                 vitalsList.setVitalDate("" + System.currentTimeMillis());
             }
 
-            if (exercise_type.isEmpty()) {
+            if (immunization_type.isEmpty()) {
                 final AlertDialog dialog = new AlertDialog.Builder(this)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setMessage(Engine.getInstance().getLocalizedString("kTypeRequired", "Type is required."))
@@ -216,7 +216,7 @@ public class AddImmunizationsActivity extends AddImmunizationsView {
                 dialog.show();
                 timerDelayRemoveDialog(3000, dialog);
                 dismissLoading();
-            } else if (exercise_date.isEmpty()) {
+            } else if (immunization_date.isEmpty()) {
                 final AlertDialog dialog = new AlertDialog.Builder(this)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setMessage(Engine.getInstance().getLocalizedString("kDateIsRequired", "Date is required."))
@@ -224,18 +224,18 @@ public class AddImmunizationsActivity extends AddImmunizationsView {
                 dialog.show();
                 timerDelayRemoveDialog(3000, dialog);
                 dismissLoading();
-            } else if (exercise_duration.length() > 210) {
+            } else if (immunization_notes.length() > 210) {
                 final AlertDialog dialog = new AlertDialog.Builder(this)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setMessage(Engine.getInstance().getLocalizedString("kNoteExceedMax", "Notes cannot exceed 210 characters you have %d .")
-                                                                    .replace("%d", exercise_duration.length()+ ""))
+                                                                    .replace("%d", immunization_notes.length()+ ""))
                         .create();
                 dialog.show();
                 timerDelayRemoveDialog(3000, dialog);
                 dismissLoading();
             } else {
 
-                vitalsList.setImmunizationData(exercise_type, intensity_level, exercise_duration, exercise_date);
+                vitalsList.setImmunizationData(immunization_type, sequence_number, immunization_notes, immunization_date);
 
                 if (item.getTitle().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kSave", "Save"))) {
                     addData(vitalsList);
