@@ -268,7 +268,7 @@ public class BloodGlucoseActivity extends MainVitalsView
 	  	
 		for(int i=0; i< values.size(); i++)
 		{
-			VitalListModel.VitalsList bps = values.get(i);
+			VitalListModel.VitalsList reading = values.get(i);
 			
 			// Readings are matched to days as "MMM dd yyyy" strings with Locale.US, so the
 			// reading's time and the calendarList day only need to fall on the same calendar date.
@@ -277,7 +277,7 @@ public class BloodGlucoseActivity extends MainVitalsView
     		
             // The stored vital data has escaped quotes. Each backslash becomes a double quote, and
             // literal "\\n" becomes a newline, so the text can be parsed as JSON.
-            String vitalData = bps.getVitalData().replace("\\\\n", "\n").replace("\\","\"");
+            String vitalData = reading.getVitalData().replace("\\\\n", "\n").replace("\\","\"");
             
 			try 
 			{	
