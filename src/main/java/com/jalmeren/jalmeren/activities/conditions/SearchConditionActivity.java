@@ -427,8 +427,7 @@ public class SearchConditionActivity extends SearchConditionView implements
 		try
 		{
 			SharedPreferences preferences = getSharedPreferences("user",MODE_PRIVATE);
-			String stored = preferences.getString(string,"");
-			return stored;
+			return preferences.getString(string,"");
 		} catch (Exception e)
 		{
 			return null;

@@ -220,7 +220,6 @@ public class AddBloodPressureActivity extends AddBloodPressureView {
     protected JSONObject loadVital() throws JSONException {
         if (getIntent().hasExtra("vitalEdit")) {
 
-            JSONObject vitalDetail = null;
             String vitalDataString = getIntent().getStringExtra("vitalEdit");
             vitalsList = new Gson().fromJson(vitalDataString, VitalListModel.VitalsList.class);
             String vitalData = vitalsList.getVitalData();
@@ -229,9 +228,7 @@ public class AddBloodPressureActivity extends AddBloodPressureView {
             // escape a double quote becomes an apostrophe before JSON parsing.
             vitalData = vitalData.replace("\\\\n", "\n").replaceAll("\\\\(?!\")", "'");
 
-             vitalDetail = new JSONObject(vitalData);
-
-            return vitalDetail;
+            return new JSONObject(vitalData);
         } else
             vitalsList = new VitalListModel.VitalsList();
         return null;
