@@ -85,7 +85,7 @@ public class EmailSignupActivity  extends EmailSignupView {
 				else {
 					showLoading("Registering user email...");
 					userController.setUser( user );
-					userController.setAction(1);
+					userController.setAction(UserController.SIGN_UP);
 					userController.start();
 					storePreferences("sendDeviceToken", true);
 				}

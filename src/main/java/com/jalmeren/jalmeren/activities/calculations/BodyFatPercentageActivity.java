@@ -38,13 +38,13 @@ public class BodyFatPercentageActivity extends BodyFatPercentageView {
 		txtCancel.setVisibility(View.VISIBLE);
 		txtCancel.setText(Engine.getInstance().getLocalizedString("kBodyFatPercentage", "Body Fat Percentage"));
 
-		// Logged-in path: action 6 fetches the profile asynchronously, and loaded() finishes the
+		// Logged-in path: LOAD_PROFILE fetches the profile asynchronously, and loaded() finishes the
 		// setup and dismisses the loading dialog in changeListeners().
 		if (isLoggedIn()) {
 			user.addResourceListener(this);
 			UserController uc = new UserController();
 			uc.setUser(user);
-			uc.setAction(6);
+			uc.setAction(UserController.LOAD_PROFILE);
 			uc.start();
 		} else {
 

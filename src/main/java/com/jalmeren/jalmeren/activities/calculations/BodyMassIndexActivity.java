@@ -37,7 +37,7 @@ public class BodyMassIndexActivity extends BodyMassIndexView {
 			user.addResourceListener(this);
 			UserController uc = new UserController();
 			uc.setUser(user);
-			uc.setAction(6);
+			uc.setAction(UserController.LOAD_PROFILE);
 			uc.start();
 		} else {
 			profile.setGender("0");

@@ -84,7 +84,7 @@ public class DailyCaloricIntakeActivity extends DailyCaloricIntakeView {
 			UserController userController = new UserController();
 			userController.setUser(user);
 			// load the user's profile
-			userController.setAction(6);
+			userController.setAction(UserController.LOAD_PROFILE);
 			userController.start();
 		}
 		else {

@@ -48,7 +48,7 @@ public class MaximumHeartRateActivity extends MaximumHeartRateView {
 			UserController userController = new UserController();
 			userController.setUser(user);
 			// load the user's profile
-			userController.setAction(6);
+			userController.setAction(UserController.LOAD_PROFILE);
 			userController.start();
 		}
 		else {

@@ -91,11 +91,11 @@ public class UVIndexActivity extends UVIndexView implements
 							uvIndex.setCity(city);
 							uvIndex.setState(state);
 							// look up by city and state
-							controller.setAction(2);
+							controller.setAction(UVIndexController.GET_UVINDEX_BY_CITY_AND_STATE);
 						} else {
 							uvIndex.setZip(newText);
 							// look up by zip code
-							controller.setAction(1);
+							controller.setAction(UVIndexController.GET_UVINDEX_BY_ZIPCODE);
 						}
 
 						controller.start();

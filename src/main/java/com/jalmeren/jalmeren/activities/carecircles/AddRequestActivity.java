@@ -179,9 +179,9 @@ public class AddRequestActivity extends AddRequestView implements UserListener {
 		// Setup Care Circle Request Controller to send information to server
 		CareCircleRequestController controller = new CareCircleRequestController();
 		controller.setCareCircleRequest(request);
-		// Action 1 sends this request to the server as a new entry. Success arrives at created()
+		// CREATE sends this request to the server as a new entry. Success arrives at created()
 		// and failure at error().
-		controller.setAction(1);
+		controller.setAction(CareCircleRequestController.CREATE);
 		controller.start();
 
 	}

@@ -132,8 +132,8 @@ public class RequestTypesListActivity extends RequestTypesListView {
 		type.addResourceListener(this);
 		CareCircleRequestTypeController controller = new CareCircleRequestTypeController();
 		controller.setCareCircleRequestType(type);
-		// Action 1 fetches all request types, and the result arrives at batchLoaded.
-		controller.setAction(1);
+		// GET_ALL fetches all request types, and the result arrives at batchLoaded.
+		controller.setAction(CareCircleRequestTypeController.GET_ALL);
 		controller.start();
 	}
 

@@ -193,7 +193,7 @@ public class RequestsListActivity extends RequestsListView {
 		requestSelected.setUserId(user.getUserId());
 		CareCircleRequestController careCircleController = new CareCircleRequestController();
 		careCircleController.setCareCircleRequest(requestSelected);
-		careCircleController.setAction(2);
+		careCircleController.setAction(CareCircleRequestController.DESTROY);
 		careCircleController.start();
 	}
 
@@ -259,7 +259,7 @@ public class RequestsListActivity extends RequestsListView {
 
 		CareCircleRequestController controller = new CareCircleRequestController();
 		controller.setCareCircleRequest(request);
-		controller.setAction(3);
+		controller.setAction(CareCircleRequestController.GET_ALL);
 		controller.start();
 	}
 
@@ -533,7 +533,7 @@ public class RequestsListActivity extends RequestsListView {
 
 			// Start
 			ReminderController controller = new ReminderController();
-			controller.setAction(1);
+			controller.setAction(ReminderController.SAVE);
 			controller.setReminder(reminder);
 			controller.start();
 		} else {

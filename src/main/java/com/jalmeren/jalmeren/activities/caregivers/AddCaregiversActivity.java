@@ -55,8 +55,7 @@ public class AddCaregiversActivity extends AddCaregiversView {
 					
 					CaregiverController caregiverController = new CaregiverController();
 					caregiverController.setCaregiver(caregiver);
-					// action 1: create
-					caregiverController.setAction(1);
+					caregiverController.setAction(CaregiverController.CREATE);
 					caregiverController.start();
 					// The loading indicator shows once the request has started, and is cleared in
 					// created().

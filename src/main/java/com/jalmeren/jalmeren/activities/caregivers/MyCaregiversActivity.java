@@ -71,8 +71,7 @@ public class MyCaregiversActivity extends MyCaregiversView {
 		
 		CaregiverController caregiverController = new CaregiverController();
 		caregiverController.setCaregiver(caregiver);
-		// action 3: list
-		caregiverController.setAction(3);
+		caregiverController.setAction(CaregiverController.GET_ALL);
 		caregiverController.start();
 	}
 	
@@ -252,8 +251,7 @@ public class MyCaregiversActivity extends MyCaregiversView {
 		
 		CaregiverController caregiverController = new CaregiverController();
 		caregiverController.setCaregiver(caregiver);
-		// action 2: delete
-		caregiverController.setAction(2);
+		caregiverController.setAction(CaregiverController.DESTROY);
 		caregiverController.start();
 		
 		showLoading("Deleting...");

@@ -83,7 +83,7 @@ public class UserDefinedConditionActivity extends UserDefinedConditionView {
             userConditionController.setUserCondition(newuser);
             // The controller is configured but never run here; the request that is actually sent
             // is built below.
-            userConditionController.setAction(4);
+            userConditionController.setAction(UserConditionController.SAVE_USER_DEFINED);
 
             UserConditionList userConditionList = new UserConditionList();
             // The logged-in user's id is the default; a dependent with a token replaces it, so
@@ -167,7 +167,7 @@ public class UserDefinedConditionActivity extends UserDefinedConditionView {
 
                 UserConditionController userConditionController = new UserConditionController();
                 userConditionController.setUserCondition(newuser);
-                userConditionController.setAction(4);
+                userConditionController.setAction(UserConditionController.SAVE_USER_DEFINED);
 
                 UserConditionList userConditionList = new UserConditionList();
                 userConditionList.setUserID(restorePreferences("loginUserId"));

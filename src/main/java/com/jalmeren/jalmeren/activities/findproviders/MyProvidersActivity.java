@@ -127,9 +127,9 @@ public class MyProvidersActivity extends MyProvidersView implements ProviderList
 
 				ProviderController providerController = new ProviderController();
 				providerController.setProvider(myProvider);
-				// Action 3 is the delete request; the result comes back through destroyed, which
+				// DESTROY is the delete request; the result comes back through destroyed, which
 				// reloads the list.
-				providerController.setAction(3);
+				providerController.setAction(ProviderController.DESTROY);
 				providerController.start();
 
 				mMode.finish();
@@ -182,8 +182,8 @@ public class MyProvidersActivity extends MyProvidersView implements ProviderList
 
 		ProviderController providerController = new ProviderController();
 		providerController.setProvider(providerParams);
-		// Action 5 is the saved-providers load, in contrast to action 3 used for delete.
-		providerController.setAction(5);
+		// MY_PROVIDERS_LIST is the saved-providers load, in contrast to DESTROY used for delete.
+		providerController.setAction(ProviderController.MY_PROVIDERS_LIST);
 		providerController.start();
 	}
 
@@ -310,7 +310,7 @@ public class MyProvidersActivity extends MyProvidersView implements ProviderList
 
 					ProviderController providerController = new ProviderController();
 					providerController.setProvider(myProvider);
-					providerController.setAction(3);
+					providerController.setAction(ProviderController.DESTROY);
 					providerController.start();
 
 					mMode.finish();

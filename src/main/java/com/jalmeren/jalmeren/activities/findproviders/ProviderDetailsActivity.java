@@ -38,7 +38,7 @@ public class ProviderDetailsActivity extends ProviderDetailsView {
             provider.addResourceListener(this);
             ProviderController controller = new ProviderController();
             controller.setProvider(provider);
-            controller.setAction(1);
+            controller.setAction(ProviderController.CREATE);
             controller.start();
         } else if (item.getItemId() == android.R.id.home) {
             finish();

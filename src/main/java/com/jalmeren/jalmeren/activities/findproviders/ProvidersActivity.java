@@ -73,7 +73,7 @@ public class ProvidersActivity extends ProvidersView {
         provider.addResourceListener(this);
         ProviderController controller = new ProviderController();
         controller.setProvider(provider);
-        controller.setAction(4);
+        controller.setAction(ProviderController.GET_ALL);
         controller.start();
     }
 

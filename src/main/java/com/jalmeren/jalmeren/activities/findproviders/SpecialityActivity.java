@@ -195,7 +195,7 @@ if(getResources().getString(R.string.oem_name).equals(getResources().getString(R
 		
 		CategoryController catCont = new CategoryController();
 		catCont.setCategory(cat);
-		catCont.setAction(1);
+		catCont.setAction(CategoryController.GET_ALL);
 		catCont.start();
 		
 		showLoading(Engine.getInstance().setLanguageValue("kLoaderLoadingSpecialities"));

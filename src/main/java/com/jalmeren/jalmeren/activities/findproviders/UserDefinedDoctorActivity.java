@@ -129,15 +129,15 @@ public class UserDefinedDoctorActivity extends UserDefinedDoctorView
 			    	 
 			    	 ProviderController doctorController = new ProviderController();
 			    	 
-			    	 // The "no add" extra means edit: action 7 updates the existing record,
-			    	 // otherwise action 6 creates one.
+			    	 // The "no add" extra means edit: UPDATE_CUSTOM_DOCTOR updates the existing record,
+			    	 // otherwise CREATE_CUSTOM_DOCTOR creates one.
 			    	 if(!getIntent().hasExtra("no add"))
 			    	 {
 				    	 showLoading("Adding Provider...");
 				    	 
 					     doctorController.setProvider(provider);
 					     
-					     doctorController.setAction(6);
+					     doctorController.setAction(ProviderController.CREATE_CUSTOM_DOCTOR);
 			    	 }
 			    	 else
 			    	 {
@@ -149,7 +149,7 @@ public class UserDefinedDoctorActivity extends UserDefinedDoctorView
 			    		 
 			    		 doctorController.setProvider(provider);
 					     
-					     doctorController.setAction(7);
+					     doctorController.setAction(ProviderController.UPDATE_CUSTOM_DOCTOR);
 			    	 }
 			    	 
 				     doctorController.start();

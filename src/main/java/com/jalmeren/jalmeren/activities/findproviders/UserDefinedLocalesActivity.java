@@ -107,15 +107,15 @@ public class UserDefinedLocalesActivity extends UserDefinedLocalesView
 			    	 
 			    	 ProviderController locationController = new ProviderController();
 			    	 
-			    	 // The "no add" extra selects update (action 9) with the existing ID;
-			    	 // otherwise action 8 creates a new entry.
+			    	 // The "no add" extra selects UPDATE_CUSTOM_LOCALES with the existing ID;
+			    	 // otherwise CREATE_CUSTOM_LOCALES creates a new entry.
 			    	 if(!getIntent().hasExtra("no add"))
 			    	 {
 				    	 showLoading("Adding Provider...");
 				    	 
 				    	 locationController.setProvider(provider);
 
-					     locationController.setAction(8);
+					     locationController.setAction(ProviderController.CREATE_CUSTOM_LOCALES);
 			    	 }
 			    	 else
 			    	 {
@@ -126,7 +126,7 @@ public class UserDefinedLocalesActivity extends UserDefinedLocalesView
 			    		 
 			    		 locationController.setProvider(provider);
 
-					     locationController.setAction(9);
+					     locationController.setAction(ProviderController.UPDATE_CUSTOM_LOCALES);
 			    	 }
 			    	 
 			    	 locationController.start();

@@ -132,9 +132,9 @@ public class AddEmergencyContactActivity extends AddEmergencyContactView {
 				newContact.setZip(zip.getText().toString());
 				EmergencyContactController cont = new EmergencyContactController();
 				cont.setContact(contact);
-				// Action 4 is used when editing and 2 when adding; the finished call comes back
+				// UPDATE_BATCH is used when editing and CREATE_BATCH when adding; the finished call comes back
 				// through batchUpdated or batchCreated.
-				cont.setAction(editMode ? 4 : 2);
+				cont.setAction(editMode ? EmergencyContactController.UPDATE_BATCH : EmergencyContactController.CREATE_BATCH);
 				cont.start();
 			}
 
@@ -226,7 +226,7 @@ public class AddEmergencyContactActivity extends AddEmergencyContactView {
 	}
 
 	/**
-	 * Action 1 loads the saved list into batch through batchLoaded, so later edits rewrite the
+	 * GET_ALL loads the saved list into batch through batchLoaded, so later edits rewrite the
 	 * full list.
 	 */
 	private void fetchContacts() {
@@ -236,7 +236,7 @@ public class AddEmergencyContactActivity extends AddEmergencyContactView {
 		contact.addResourceListener(this);
 		EmergencyContactController cont = new EmergencyContactController();
 		cont.setContact(contact);
-		cont.setAction(1);
+		cont.setAction(EmergencyContactController.GET_ALL);
 		cont.start();
 
 	}

@@ -90,7 +90,7 @@ public class EmergencyContactActivity extends EmergencyContactView implements Em
 			@Override
 			protected void delete() {
 				showLoading(Engine.getInstance().getLocalizedString("kTextDeleting", "Deleting..."));
-				// Deletion sends the list without this contact through the create action (2); the
+				// Deletion sends the list without this contact through CREATE_BATCH; the
 				// server's copy is replaced by what remains.
 				batch.remove(contact);
 				contact.setUser(user);
@@ -98,7 +98,7 @@ public class EmergencyContactActivity extends EmergencyContactView implements Em
 				contact.setBatch(batch);
 				EmergencyContactController cont = new EmergencyContactController();
 				cont.setContact(contact);
-				cont.setAction(2);
+				cont.setAction(EmergencyContactController.CREATE_BATCH);
 				cont.start();
 				
 			}
@@ -152,9 +152,9 @@ public class EmergencyContactActivity extends EmergencyContactView implements Em
 				
 				EmergencyContactController cont = new EmergencyContactController();
 				cont.setContact(contact);
-				// Action 5 sends the assistance request; the answer comes back through
+				// REQUEST_ASSISTANCE sends the assistance request; the answer comes back through
 				// assistanceRequestSent.
-				cont.setAction(5);
+				cont.setAction(EmergencyContactController.REQUEST_ASSISTANCE);
 				cont.start();
 			}
 		});
@@ -206,7 +206,7 @@ public class EmergencyContactActivity extends EmergencyContactView implements Em
 		contact.addResourceListener(this);
 		EmergencyContactController cont = new EmergencyContactController();
 		cont.setContact(contact);
-		cont.setAction(1);
+		cont.setAction(EmergencyContactController.GET_ALL);
 		cont.start();
 
 	}
@@ -244,7 +244,7 @@ public class EmergencyContactActivity extends EmergencyContactView implements Em
 			
 			EmergencyContactController cont = new EmergencyContactController();
 			cont.setContact(contact);
-			cont.setAction(5);
+			cont.setAction(EmergencyContactController.REQUEST_ASSISTANCE);
 			cont.start();
 		}
 

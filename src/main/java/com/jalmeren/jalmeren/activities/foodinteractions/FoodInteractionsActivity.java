@@ -37,7 +37,7 @@ public class FoodInteractionsActivity extends FoodInteractionsView {
 
 		FoodInteractionsController foodInteractionsController = new FoodInteractionsController();
 		foodInteractionsController.setFoodInteraction(foodInteraction);
-		foodInteractionsController.setAction(1);
+		foodInteractionsController.setAction(FoodInteractionsController.GET_ALL);
 		foodInteractionsController.start();
 		getActionBar().setTitle(Html.fromHtml("<center><font color=\"#ffffff\">Food Interactions</font></center>"));
 	}

@@ -328,7 +328,7 @@ public class AddInsuranceActivity extends AddInsuranceView {
         fileUpload.setFileUploadPath(imageFilePath);
 
         FileUploadController fileUploadController = new FileUploadController();
-        fileUploadController.setAction(1);
+        fileUploadController.setAction(FileUploadController.CREATE);
         fileUploadController.setFileUpload(fileUpload);
         fileUploadController.start();
 
@@ -390,9 +390,9 @@ public class AddInsuranceActivity extends AddInsuranceView {
 
         UserPlanController userPlanController = new UserPlanController();
         userPlanController.setPlan(this.userPlan);
-        // Action 2 updates an existing plan and action 1 creates a new one, chosen by whether a
+        // UPDATE updates an existing plan and CREATE creates a new one, chosen by whether a
         // plan was passed in.
-        userPlanController.setAction(this.editableMode ? 2 : 1);
+        userPlanController.setAction(this.editableMode ? UserPlanController.UPDATE : UserPlanController.CREATE);
         userPlanController.start();
         showLoading(this.editableMode ? Engine.getInstance().getLocalizedString("kUpdatingInsurance", "Updating Insurance...") : Engine.getInstance().getLocalizedString("kAddingInsurance", "Adding Insurance..."));
     }

@@ -96,8 +96,8 @@ public class MyInsuranceActivity extends MyInsuranceView {
 						userPlan.addResourceListener(MyInsuranceActivity.this);
 						UserPlanController actionController = new UserPlanController();
 						actionController.setPlan(userPlan);
-						// Action 3 is the delete request; fetchPlans uses action 4 for loading.
-						actionController.setAction(3);
+						// DESTROY is the delete request; fetchPlans uses GET_ALL for loading.
+						actionController.setAction(UserPlanController.DESTROY);
 				    actionController.start();	
 						actionMode.finish();
 					  
@@ -152,7 +152,7 @@ public class MyInsuranceActivity extends MyInsuranceView {
     userPlan.setUser(user);
     UserPlanController actionController = new UserPlanController();
     actionController.setPlan(userPlan);
-    actionController.setAction(4);
+    actionController.setAction(UserPlanController.GET_ALL);
     actionController.start();
     showLoading(Engine.getInstance().getLocalizedString("kMsgLoading","Loading..."));
 	}

@@ -84,7 +84,7 @@ public class SearchInsurancePlanActivity extends SearchInsurancePlanView {
 	private void fetchPlans() {
     InsurancePlanController actionController = new InsurancePlanController();
     actionController.setPlan(insurancePlan);
-    actionController.setAction(1);
+    actionController.setAction(InsurancePlanController.GET_ALL);
     actionController.start();
     showLoading(Engine.getInstance().getLocalizedString("kMsgLoading","Loading..."));
 	}

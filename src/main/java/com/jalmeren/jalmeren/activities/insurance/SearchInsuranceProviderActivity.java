@@ -61,7 +61,7 @@ public class SearchInsuranceProviderActivity extends SearchInsuranceProviderView
 				// the trailing "Load More" row only exists when a full page was loaded
 				if(resources.size() >= 25 && index == providersTableView.getCount() - 1)
 				{
-					fetchProviders(1);
+					fetchProviders(InsuranceProviderController.GET_ALL);
 				}
 				else {
 					InsuranceProvider provider = (InsuranceProvider)resources.get(index);
@@ -119,7 +119,7 @@ public class SearchInsuranceProviderActivity extends SearchInsuranceProviderView
 		super.onResume();
 		// Every resume fetches the next page, since fetchProviders increments the page number
 		// before requesting.
-		fetchProviders(1);
+		fetchProviders(InsuranceProviderController.GET_ALL);
 		searching = false;
 		Engine.getInstance().setTimercontext(context);
 		 if (!TextUtils.isEmpty(Engine.getInstance().securityPinCode))
@@ -176,7 +176,7 @@ public class SearchInsuranceProviderActivity extends SearchInsuranceProviderView
         	// from the page after zero.
         	insuranceProvider.setPage("0");
         	insuranceProvider.setSearchTerm(query);
-          fetchProviders(2);
+          fetchProviders(InsuranceProviderController.SEARCH);
         }
       });
     }

@@ -130,9 +130,9 @@ public class UserInteractionsActivity extends UserInteractionsView {
 		
 		UserInteractionController controller = new UserInteractionController();
 		controller.setUserInteraction(userInteraction);
-		// Action 1 is the fetch used for this screen; the result arrives through batchLoaded or
+		// GET_ALL is the fetch used for this screen; the result arrives through batchLoaded or
 		// error.
-		controller.setAction(1);
+		controller.setAction(UserInteractionController.GET_ALL);
 		controller.start();
 		
 		showLoading("Checking Interactions...");

@@ -272,9 +272,9 @@ public class AddHeightActivity extends AddHeightView {
         user.addResourceListener(this);
         UserController userController = new UserController();
         userController.setUser(user);
-        // Action 6 on the user controller loads the profile, and the result is delivered to
+        // LOAD_PROFILE on the user controller loads the profile, and the result is delivered to
         // loaded().
-        userController.setAction(6);
+        userController.setAction(UserController.LOAD_PROFILE);
         userController.start();
     }
 
@@ -382,7 +382,7 @@ public class AddHeightActivity extends AddHeightView {
     @Override
     public void created(RestfulResource res) {
         // When updateProfile is set, the saved height is also written to the user profile with
-        // action 2, and finishing waits for updated(). Otherwise the activity finishes at once.
+        // UPDATE, and finishing waits for updated(). Otherwise the activity finishes at once.
         if (updateProfile) {
             //
             // make update to user profile
@@ -393,7 +393,7 @@ public class AddHeightActivity extends AddHeightView {
             profile.addResourceListener(this);
             UserProfileController userProfileController = new UserProfileController();
             userProfileController.setUserProfile(profile);
-            userProfileController.setAction(2);
+            userProfileController.setAction(UserProfileController.UPDATE);
             userProfileController.start();
         } else {
             finishActivity();

@@ -177,7 +177,7 @@ public class AddWeightBMIActivity extends AddWeightBMIView {
 
         UserController controller = new UserController();
         controller.setUser(user);
-        controller.setAction(6);
+        controller.setAction(UserController.LOAD_PROFILE);
         controller.start();
     }
     /**

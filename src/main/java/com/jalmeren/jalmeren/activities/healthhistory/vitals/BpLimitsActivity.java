@@ -82,9 +82,9 @@ public class BpLimitsActivity extends BpLimitsView{
 			
 			LimitController limitController = new LimitController();
 			
-			// Action 2 saves the limit and action 1 loads it; the result comes back through
+			// ADD saves the limit and LIST loads it; the result comes back through
 			// created or batchLoaded.
-			limitController.setAction(2);
+			limitController.setAction(LimitController.ADD);
 			limitController.setLimit(limit);
 			limitController.start();
 		}
@@ -97,7 +97,7 @@ public class BpLimitsActivity extends BpLimitsView{
 		showLoading(Engine.getInstance().getLocalizedString("kMsgLoading", "Loading..."));
 		
 		LimitController limitController = new LimitController();
-		limitController.setAction(1);
+		limitController.setAction(LimitController.LIST);
 		limitController.setLimit(limit);
 		limitController.start();
 	}
