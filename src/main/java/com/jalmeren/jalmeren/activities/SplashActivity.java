@@ -301,7 +301,7 @@ public class SplashActivity extends Activity {
         };
 
         GpsUtils gpsUtils = new GpsUtils(context);
-        gpsUtils.turnGPSOn(ongpslistener, 78);
+        gpsUtils.turnGPSOn(ongpslistener, Engine.GPS_REQUEST);
     }
 
     /**

@@ -500,7 +500,7 @@ public class RequestsListActivity extends RequestsListView {
 
 			ReminderSchedule reminderSchedule = new ReminderSchedule();
 			reminderSchedule
-					.setScheduleType(2);
+					.setScheduleType(ReminderSchedule.SCHEDULE_TYPE_SPECIFIC);
 
 			JsonParser parser = new JsonParser();
 			JsonArray reminders_json_array = parser.parse(repeatReminder)
