@@ -462,12 +462,12 @@ public class FamilyWizeViewDrugActivity extends BaseView{
 
 	private void setDistanceBetween(){
 		Location currentLocation = new Location("currentLocation");
-		currentLocation.setLatitude((double)latitude);
-		currentLocation.setLongitude((double)longitude);
+		currentLocation.setLatitude(latitude);
+		currentLocation.setLongitude(longitude);
 
 		Location zipCodeLocation = new Location("Zip Code Location");
-		zipCodeLocation.setLatitude((double)latitudeFromZipcode);
-		zipCodeLocation.setLongitude((double)longitudeFromZipCode);
+		zipCodeLocation.setLatitude(latitudeFromZipcode);
+		zipCodeLocation.setLongitude(longitudeFromZipCode);
 
 		// Dividing meters by 1600 gives approximate miles, for example 16000 m becomes 10.
 		distanceBetween = currentLocation.distanceTo(zipCodeLocation) / 1600.0f; 

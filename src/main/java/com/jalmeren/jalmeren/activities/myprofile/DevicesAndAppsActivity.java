@@ -71,7 +71,7 @@ public class DevicesAndAppsActivity extends DevicesAndAppsView {
 		fetchDevicesAndApps(true);
 		list = new ArrayList<RestfulResource>();
 		
-		_hg_state = (int) getIntent().getIntExtra("start_hg_connection", 0);
+		_hg_state = getIntent().getIntExtra("start_hg_connection", 0);
 		// The extra is removed so that reading the intent again does not restart the automatic
 		// authorization.
 		getIntent().removeExtra("start_hg_connection");

@@ -443,7 +443,7 @@ public class PharmacyActivity extends Activity
                     {
                         // A new dialog replaces the one created in initials(), so dismissLoading()
                         // always acts on the latest instance.
-                        progressDialog = new CustomProgressDialog((Context) context);
+                        progressDialog = new CustomProgressDialog(context);
                         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         progressDialog.setContentView(R.layout.progress_dialog);
                         progressDialog.setCancelable(false);

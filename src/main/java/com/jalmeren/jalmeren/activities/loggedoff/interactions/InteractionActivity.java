@@ -153,7 +153,7 @@ public class InteractionActivity extends InteractionView {
 			@Override
 			public void run() {		
 			if(arrayList.size()>0){
-				Iterator<RestfulResource> interactionIterator = (Iterator<RestfulResource>)arrayList.iterator();
+				Iterator<RestfulResource> interactionIterator = arrayList.iterator();
 				
 				while(interactionIterator.hasNext()){
 					UserInteraction userInteraction = (UserInteraction)interactionIterator.next();
