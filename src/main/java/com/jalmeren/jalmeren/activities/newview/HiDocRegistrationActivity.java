@@ -1200,7 +1200,7 @@ public class HiDocRegistrationActivity extends BaseView {
                 }
             }
         }
-        else if (requestCode == 236 && data.hasExtra("state")) {
+        else if (requestCode == CLINIC_SELECTION_CODE && data.hasExtra("state")) {
             if (!data.getStringExtra("state").equals("")) {
                 clinicId = data.getStringExtra("id");
                 clinicName = data.getStringExtra("state");
@@ -1211,7 +1211,7 @@ public class HiDocRegistrationActivity extends BaseView {
                 visibleAccountSecurityBlock(true);
             }
         }
-        else if (requestCode == 173) {
+        else if (requestCode == REQUEST_TWO_FACTOR_AUTH) {
             if (data != null && data.hasExtra("success")) {
                 if (edtLastName.getWindowToken() != null) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -1228,7 +1228,7 @@ public class HiDocRegistrationActivity extends BaseView {
                 visibleYouBlock();
             }
         }
-        else if (requestCode == 658) {
+        else if (requestCode == REQUEST_CREDIT_CARD) {
             // The HiDoc build reports card success with a boolean "isSuccess"; other builds pass
             // the card ending in "state" and read the card details from Engine.CCinfodetail.
             if (getResources().getString(R.string.oem_name).equals("HiDoc")) {
@@ -1268,7 +1268,7 @@ public class HiDocRegistrationActivity extends BaseView {
                 creditCardBackFunction();
             }
         }
-        else if (requestCode == 172) {
+        else if (requestCode == REQUEST_CREDIT_CARD_NEXIO) {
             // Both "cardEnding" and "ccInfo" must be present; missing either one counts as a
             // failed card entry.
             if (data != null && data.hasExtra("cardEnding") && data.hasExtra("ccInfo")) {
@@ -1289,7 +1289,7 @@ public class HiDocRegistrationActivity extends BaseView {
                 creditCardBackFunction();
             }
         }
-        else if (requestCode == 548) {
+        else if (requestCode == SUBSCRIPTION_SELECTION) {
             if (resultCode == 101) {
                 if (requirePhotoKey != -1) {
                     BLOCK_CASE = 3;
@@ -1631,7 +1631,7 @@ public class HiDocRegistrationActivity extends BaseView {
 
         // 369 is the camera permission request and 370 the gallery request; each busy flag is
         // cleared whether or not the permissions were granted.
-        if (requestCode == 369) {
+        if (requestCode == REQUEST_CAMERA) {
             // All three permissions in perms are needed even to use the camera alone.
             if (EasyPermissions.hasPermissions(context, perms)) {
                 // Have permissions, do the thing!
@@ -1646,7 +1646,7 @@ public class HiDocRegistrationActivity extends BaseView {
             }
             isCameraPermission=false;
         }
-        else if (requestCode==370){
+        else if (requestCode==REQUEST_GALLERY){
             if (EasyPermissions.hasPermissions(context, perms)) {
                 // Have permissions, do the thing!
                 openImageFile(true, 256, 256);
@@ -1798,7 +1798,7 @@ public class HiDocRegistrationActivity extends BaseView {
                 else
                 {
                     isGalleryPermission = true;
-                    requestPermissions(perms, 370);
+                    requestPermissions(perms, REQUEST_GALLERY);
                 }
 
             } else {
@@ -1823,7 +1823,7 @@ public class HiDocRegistrationActivity extends BaseView {
                     // request. Request code 369 belongs to this profile photo camera, and 371 and
                     // 372 belong to the government ID camera and gallery.
                     isCameraPermission = true;
-                    requestPermissions(perms, 369);
+                    requestPermissions(perms, REQUEST_CAMERA);
                 }
             } else {
                 try {
@@ -2519,7 +2519,7 @@ public class HiDocRegistrationActivity extends BaseView {
         intent.putExtra("email", edtEmail.getText().toString());
         intent.putExtra("oemName", getResources().getString(R.string.oem_name));
         intent.putExtra("userName", edtUserName.getText().toString().trim());
-        startActivityForResult(intent, 173);
+        startActivityForResult(intent, REQUEST_TWO_FACTOR_AUTH);
     }
 
     private void codesBlockValidation() {
@@ -2797,7 +2797,7 @@ public class HiDocRegistrationActivity extends BaseView {
             intent.putExtra("protocol", 0);
             // Both payment routes use request code 658, so the result handler cannot tell which
             // screen returned.
-            startActivityForResult(intent, 658);
+            startActivityForResult(intent, REQUEST_CREDIT_CARD);
         }else if (!TextUtils.isEmpty(strpayType) &&
                 strpayType.equalsIgnoreCase("Nexio")) {
             getNexioUrl();
@@ -2809,7 +2809,7 @@ public class HiDocRegistrationActivity extends BaseView {
             Intent intent = new Intent(context, AddCardPayment.class);
             intent.putExtra("email", edtEmail.getText().toString().trim());
             intent.putExtra("userid", userId);
-            startActivityForResult(intent, 658);
+            startActivityForResult(intent, REQUEST_CREDIT_CARD);
         }
     }
 
@@ -3291,7 +3291,7 @@ public class HiDocRegistrationActivity extends BaseView {
             intent.putExtra("companyCodes", edtCompanyPro.getText().toString());
         }
         // Request code 548 identifies the subscription result. The payment screens use 658.
-        startActivityForResult(intent, 548);
+        startActivityForResult(intent, SUBSCRIPTION_SELECTION);
     }
 
 	/**
@@ -4307,7 +4307,7 @@ public class HiDocRegistrationActivity extends BaseView {
     private void visibleClinicSelectionBlock() {
         startActivityForResult(new Intent(context, CountryState.class)
                 .putExtra("isClinicSelection", true)
-                .putExtra("isFromRegistration", true), 236);
+                .putExtra("isFromRegistration", true), CLINIC_SELECTION_CODE);
     }
 
     private void visibleAccountSecurityBlock(boolean accountExists) {
@@ -4975,7 +4975,7 @@ public class HiDocRegistrationActivity extends BaseView {
                     intent.putExtra("isFromSavingRegistration", true);
                     // The payment result comes back through onActivityResult with request code
                     // 172.
-                    startActivityForResult(intent, 172);
+                    startActivityForResult(intent, REQUEST_CREDIT_CARD_NEXIO);
                 } else {
                     Utility.showToastMessage(activity, "Something went wrong, Try again");
                 }
