@@ -161,7 +161,7 @@ public class HiDocRegistrationActivity extends BaseView {
             ACCOUNT_SECURITY_BLOCK = 5,
             INSURANCE_BLOCK = 10;
     final int CLINIC_SELECTION_CODE = 236;
-    int BLOCK_CASE = 5;
+    int BLOCK_CASE = ACCOUNT_SECURITY_BLOCK;
     boolean
             companyIsEnabled,
             referralIsEnabled,
@@ -948,11 +948,11 @@ public class HiDocRegistrationActivity extends BaseView {
 		if (isDisplaySpinner
 				&& !getResources().getString(R.string.multiClinicRegistration)
 						.equals("true")) {
-			BLOCK_CASE = 0;
+			BLOCK_CASE = YOU_BLOCK;
 			visibleYouBlock();
 		} else {
 
-			BLOCK_CASE = 5;
+			BLOCK_CASE = ACCOUNT_SECURITY_BLOCK;
 			visibleAccountSecurityBlock(false);
 		}
 
@@ -1207,7 +1207,7 @@ public class HiDocRegistrationActivity extends BaseView {
                 clinicDetails(clinicId, true);
             }
             else {
-                BLOCK_CASE = 5;
+                BLOCK_CASE = ACCOUNT_SECURITY_BLOCK;
                 visibleAccountSecurityBlock(true);
             }
         }
@@ -1220,11 +1220,11 @@ public class HiDocRegistrationActivity extends BaseView {
                 doOtherRegistrationProcess(true);
             }
             else if (requirePhotoKey != -1) {
-                BLOCK_CASE = 3;
+                BLOCK_CASE = PROFILE_PICTURE_BLOCK;
                 visibleProfilePictureBlock();
             }
             else {
-                BLOCK_CASE = 0;
+                BLOCK_CASE = YOU_BLOCK;
                 visibleYouBlock();
             }
         }
@@ -1292,27 +1292,27 @@ public class HiDocRegistrationActivity extends BaseView {
         else if (requestCode == SUBSCRIPTION_SELECTION) {
             if (resultCode == 101) {
                 if (requirePhotoKey != -1) {
-                    BLOCK_CASE = 3;
+                    BLOCK_CASE = PROFILE_PICTURE_BLOCK;
                     visibleProfilePictureBlock();
                 }
                 else if (!TextUtils.isEmpty(hasInsurance) && hasInsurance.equalsIgnoreCase("true")) {
-                    BLOCK_CASE = 10;
+                    BLOCK_CASE = INSURANCE_BLOCK;
                     visibleInsurance();
                 }
                 else if (partnersDiscountEnabled) {
-                    BLOCK_CASE = 14;
+                    BLOCK_CASE = DISCOUNT_CODES_BLOCK;
                     visiblePartnerDiscountCode();
                 }
                 else if (companyIsEnabled) {
-                    BLOCK_CASE = 6;
+                    BLOCK_CASE = CODES_BLOCK;
                     visibleCodesBlock(true);
                 }
                 else if (referralIsEnabled) {
-                    BLOCK_CASE = 6;
+                    BLOCK_CASE = CODES_BLOCK;
                     visibleCodesBlock(true);
                 }
                 else {
-                    BLOCK_CASE = 0;
+                    BLOCK_CASE = YOU_BLOCK;
                     visibleYouBlock();
                 }
             }
@@ -1331,33 +1331,33 @@ public class HiDocRegistrationActivity extends BaseView {
                 }
             }
             else if (partnersDiscountEnabled) {
-                BLOCK_CASE = 14;
+                BLOCK_CASE = DISCOUNT_CODES_BLOCK;
                 visiblePartnerDiscountCode();
             }
             else if (companyIsEnabled) {
-                BLOCK_CASE = 6;
+                BLOCK_CASE = CODES_BLOCK;
                 visibleCodesBlock(true);
             }
             else if (referralIsEnabled) {
-                BLOCK_CASE = 6;
+                BLOCK_CASE = CODES_BLOCK;
                 visibleCodesBlock(true);
             }
             else {
-                BLOCK_CASE = 0;
+                BLOCK_CASE = YOU_BLOCK;
                 visibleYouBlock();
             }
         }
         else if (resultCode == 101) {
             if (!TextUtils.isEmpty(hasInsurance) && hasInsurance.equalsIgnoreCase("true")) {
-                BLOCK_CASE = 10;
+                BLOCK_CASE = INSURANCE_BLOCK;
                 visibleInsurance();
             }
             else if (requirePhotoKey != -1) {
-                BLOCK_CASE = 3;
+                BLOCK_CASE = PROFILE_PICTURE_BLOCK;
                 visibleProfilePictureBlock();
             }
             else {
-                BLOCK_CASE = 0;
+                BLOCK_CASE = YOU_BLOCK;
                 visibleYouBlock();
             }
         }
@@ -1372,11 +1372,11 @@ public class HiDocRegistrationActivity extends BaseView {
             }
             else {
                 if(requirePhotoKey!=-1){
-                    BLOCK_CASE = 3;
+                    BLOCK_CASE = PROFILE_PICTURE_BLOCK;
                     visibleProfilePictureBlock();
                 }
                 else {
-                    BLOCK_CASE = 0;
+                    BLOCK_CASE = YOU_BLOCK;
                     visibleYouBlock();
                 }
             }
@@ -1552,22 +1552,22 @@ public class HiDocRegistrationActivity extends BaseView {
      */
     private void failSubscriptionAddPlan() {
         if (companyIsEnabled){
-            BLOCK_CASE=6;
+            BLOCK_CASE=CODES_BLOCK;
             visibleCodesBlock(true);
         }
         else if (referralIsEnabled){
-            BLOCK_CASE=6;
+            BLOCK_CASE=CODES_BLOCK;
             visibleCodesBlock(true);
         }
         else if (partnersDiscountEnabled){
-            BLOCK_CASE=14;
+            BLOCK_CASE=DISCOUNT_CODES_BLOCK;
             visiblePartnerDiscountCode();
         }
         else if (hasPharmacyCode){
             visiblePharmacyCodeAlert();
         }
         else if (!TextUtils.isEmpty(hasInsurance)&&hasInsurance.equalsIgnoreCase("true")) {
-            BLOCK_CASE=10;
+            BLOCK_CASE=INSURANCE_BLOCK;
             visibleInsurance();
         }
         else {
@@ -1672,37 +1672,37 @@ public class HiDocRegistrationActivity extends BaseView {
             // here (4, 8, 10, 11, 13 and anything above 14) make Next do nothing, so a new step
             // needs its own case.
             switch (BLOCK_CASE) {
-                case 0:
+                case YOU_BLOCK:
                     youBlockValidation();
                     break;
-                case 1:
+                case YOUR_ADDRESS_BLOCK:
                     yourAddressBlockValidation();
                     break;
-                case 2:
+                case EMAIL_BLOCK:
                     emailBlockValidation();
                     break;
-                case 3:
+                case PROFILE_PICTURE_BLOCK:
                     profilePictureBlockValidation();
                     break;
-                case 5:
+                case ACCOUNT_SECURITY_BLOCK:
                     accountSecurityBlockValidation();
                     break;
-                case 6:
+                case CODES_BLOCK:
                     codesBlockValidation();
                     break;
-                case 7:
+                case GOVERNMENT_ID_BLOCK:
                     governmentIdBlockValidation();
                     break;
 
-                case 9://Passport image block
+                case PASSPORT_BLOCK://Passport image block
                     passportBlockValidation();
                     break;
 
-                case 12://pharmacy block
+                case Pharmacy_BLOCK://pharmacy block
                     pharmacyBlockValidation();
                     break;
 
-                case 14:
+                case DISCOUNT_CODES_BLOCK:
                     discountCodesBlockValidation();
                     break;
 
@@ -2502,7 +2502,7 @@ public class HiDocRegistrationActivity extends BaseView {
         // The insurance flag is a string and counts only when it equals "true", ignoring case.
         // Block 10 is the insurance block.
         if (!TextUtils.isEmpty(hasInsurance) && hasInsurance.equalsIgnoreCase("true")) {
-            BLOCK_CASE = 10;
+            BLOCK_CASE = INSURANCE_BLOCK;
             visibleInsurance();
         } else {
             nextToInsurance();
@@ -2692,7 +2692,7 @@ public class HiDocRegistrationActivity extends BaseView {
             if (getIntent().hasExtra("postRegistrationProcess")) {
                 if (governmentIdIsEnabled) {
                     if (isGovernmentIdNotGiven) {
-                        BLOCK_CASE = 7;
+                        BLOCK_CASE = GOVERNMENT_ID_BLOCK;
                         visibleGovernmentIdBlock();
                     } else {
                         saveProfileForPostRegistration();
@@ -3003,7 +3003,7 @@ public class HiDocRegistrationActivity extends BaseView {
                     BLOCK_CASE = 5;
                     visibleClinicSelectionBlock();
                 } else {
-                    BLOCK_CASE = 0;
+                    BLOCK_CASE = YOU_BLOCK;
                     visibleYouBlock();
                 }
             }
@@ -3132,7 +3132,7 @@ public class HiDocRegistrationActivity extends BaseView {
                         BLOCK_CASE = 5;
                         visibleClinicSelectionBlock();
                     } else {
-                        BLOCK_CASE = 0;
+                        BLOCK_CASE = YOU_BLOCK;
                         visibleYouBlock();
                     }
                 }
@@ -4244,7 +4244,7 @@ public class HiDocRegistrationActivity extends BaseView {
                     doProfileCall(false);
 
                 // Block 12 is the pharmacy code step.
-                BLOCK_CASE = 12;
+                BLOCK_CASE = Pharmacy_BLOCK;
                 visiblePharmacyBlock();
             });
 
@@ -4668,7 +4668,7 @@ public class HiDocRegistrationActivity extends BaseView {
      */
     void nextToPharmacyCode() {
         if (partnersDiscountEnabled) {
-            BLOCK_CASE = 14;
+            BLOCK_CASE = DISCOUNT_CODES_BLOCK;
             visiblePartnerDiscountCode();
         } else
             nextToPartnersDiscount(false);
@@ -4686,7 +4686,7 @@ public class HiDocRegistrationActivity extends BaseView {
             nextToCode();
 
         } else {
-            BLOCK_CASE = 6;
+            BLOCK_CASE = CODES_BLOCK;
             visibleCodesBlock(true);
         }
     }
@@ -4698,7 +4698,7 @@ public class HiDocRegistrationActivity extends BaseView {
      */
     void nextToSubscription() {
         if (creditCardIsEnabled) {
-            BLOCK_CASE = 8;
+            BLOCK_CASE = CREDIT_CARD_BLOCK;
             visibleCreditCardBlock();
         } else {
             nextToCreditCardBlock();
@@ -4707,7 +4707,7 @@ public class HiDocRegistrationActivity extends BaseView {
 
     void nextToCreditCardBlock() {
         if (governmentIdIsEnabled) {
-            BLOCK_CASE = 7;
+            BLOCK_CASE = GOVERNMENT_ID_BLOCK;
             visibleGovernmentIdBlock();
         } else {
             nextToGovernmentIdBlock();
@@ -4720,7 +4720,7 @@ public class HiDocRegistrationActivity extends BaseView {
      */
     void nextToGovernmentIdBlock() {
         if (requirePhotoKey != -1) {
-            BLOCK_CASE = 3;
+            BLOCK_CASE = PROFILE_PICTURE_BLOCK;
             visibleProfilePictureBlock();
         } else
             profileImageNext();
@@ -4733,7 +4733,7 @@ public class HiDocRegistrationActivity extends BaseView {
      */
     void backToProfilePictureBlock() {
         if (governmentIdIsEnabled) {
-            BLOCK_CASE = 7;
+            BLOCK_CASE = GOVERNMENT_ID_BLOCK;
             visibleGovernmentIdBlock();
         } else
             backToGovernmentIdBlock();
@@ -4741,7 +4741,7 @@ public class HiDocRegistrationActivity extends BaseView {
 
     void backToGovernmentIdBlock() {
         if (creditCardIsEnabled) {
-            BLOCK_CASE = 8;
+            BLOCK_CASE = CREDIT_CARD_BLOCK;
             visibleCreditCardBlock();
         } else {
             backToCreditCardBlock();
@@ -4770,7 +4770,7 @@ public class HiDocRegistrationActivity extends BaseView {
 
     void backToCodesBlock() {
         if (partnersDiscountEnabled) {
-            BLOCK_CASE = 14;
+            BLOCK_CASE = DISCOUNT_CODES_BLOCK;
             visiblePartnerDiscountCode();
         } else {
             backToPartnerDiscountCode();
@@ -4781,10 +4781,10 @@ public class HiDocRegistrationActivity extends BaseView {
         // Insurance is shown only when hasInsurance equals "true", ignoring case. A null, empty or
         // any other value goes straight back to the You block.
         if (!TextUtils.isEmpty(hasInsurance) && hasInsurance.equalsIgnoreCase("true")) {
-            BLOCK_CASE = 10;
+            BLOCK_CASE = INSURANCE_BLOCK;
             visibleInsurance();
         } else {
-            BLOCK_CASE = 0;
+            BLOCK_CASE = YOU_BLOCK;
             visibleYouBlock();
         }
     }
@@ -4813,7 +4813,7 @@ public class HiDocRegistrationActivity extends BaseView {
         // The codes block is only reached when partner discounts are on and at least one of
         // company, referral or employee codes is enabled.
         if (partnersDiscountEnabled && (companyIsEnabled || referralIsEnabled || employeeCodeIsEnabled)) {
-            BLOCK_CASE = 6;
+            BLOCK_CASE = CODES_BLOCK;
             visibleCodesBlock(true);
         } else {
             backToCodesBlock();
@@ -4833,29 +4833,29 @@ public class HiDocRegistrationActivity extends BaseView {
         // Each case handles one block and sets BLOCK_CASE to the block it returns to. Values with
         // no case here (4, 8, 11, 13 and any others) make the back press do nothing.
         switch (BLOCK_CASE) {
-            case 0: {
+            case YOU_BLOCK: {
                 // Both flags come from string resources. The clinic selection block is used only
                 // when profilepractise is "true" and multiClinicRegistration is not "true".
                 if (getResources().getString(R.string.profilepractise).equals("true") && !getResources().getString(R.string.multiClinicRegistration).equals("true")) {
-                    BLOCK_CASE = 4;
+                    BLOCK_CASE = CLINIC_SELECTION_BLOCK;
                     visibleClinicSelectionBlock();
                 } else {
-                    BLOCK_CASE = 5;
+                    BLOCK_CASE = ACCOUNT_SECURITY_BLOCK;
                     visibleAccountSecurityBlock(true);
 
                 }
                 break;
             }
-            case 1: {
-                BLOCK_CASE = 0;
+            case YOUR_ADDRESS_BLOCK: {
+                BLOCK_CASE = YOU_BLOCK;
                 visibleYouBlock();
                 break;
             }
-            case 2: {
+            case EMAIL_BLOCK: {
                 visibleYouBlock();
                 break;
             }
-            case 3: {
+            case PROFILE_PICTURE_BLOCK: {
                 backToProfilePictureBlock();
                 break;
             }
@@ -4863,7 +4863,7 @@ public class HiDocRegistrationActivity extends BaseView {
             // Back from the account security block leaves registration for OemMainActivity and
             // finishes this screen. The keyboard is hidden only while that block is attached to a
             // window, and it is hidden using the token of the You block.
-            case 5: {
+            case ACCOUNT_SECURITY_BLOCK: {
                 startActivity(new Intent(context, OemMainActivity.class));
                 if (includeAccountSecurity.getWindowToken() != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -4872,11 +4872,11 @@ public class HiDocRegistrationActivity extends BaseView {
                 finish();
                 break;
             }
-            case 6: {
+            case CODES_BLOCK: {
                 backToCodesBlock();
                 break;
             }
-            case 7: {
+            case GOVERNMENT_ID_BLOCK: {
                 // When this screen was opened with the postRegistrationProcess extra, back closes
                 // it instead of returning to the government ID block.
                 if (getIntent().hasExtra("postRegistrationProcess")) {
@@ -4888,7 +4888,7 @@ public class HiDocRegistrationActivity extends BaseView {
             }
             // Back only has an effect when the postRegistrationProcess extra is present, and both
             // branches then just finish. Without the extra, back does nothing in this state.
-            case 9: {
+            case PASSPORT_BLOCK: {
                 if (getIntent().hasExtra("postRegistrationProcess")) {
                     if (getIntent().hasExtra("assessment")) {
                         Intent intentAssessment = new Intent(context, DependantListactivity.class)
@@ -4901,18 +4901,18 @@ public class HiDocRegistrationActivity extends BaseView {
                 }
                 break;
             }
-            case 10: {
-                BLOCK_CASE = 0;
+            case INSURANCE_BLOCK: {
+                BLOCK_CASE = YOU_BLOCK;
                 visibleYouBlock();
                 break;
             }
             // Leaving the pharmacy block clears the pharmacy flag before stepping back.
-            case 12: {
+            case Pharmacy_BLOCK: {
                 pharmacy = false;
                 backToPharmacyCode();
                 break;
             }
-            case 14: {
+            case DISCOUNT_CODES_BLOCK: {
                 backToPartnerDiscountCode();
                 break;
             }
