@@ -1787,7 +1787,7 @@ public class HiDocRegistrationActivity extends BaseView {
             // On API 23 and above, all three permissions in perms must be held before the picker
             // opens. Otherwise they are requested with code 370 and isGalleryPermission records
             // which action asked.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 if (EasyPermissions.hasPermissions(context, perms))
                 {
                     openImageFile(true, 256, 256);
@@ -1810,7 +1810,7 @@ public class HiDocRegistrationActivity extends BaseView {
 
         imgCamera.setOnClickListener((View view) -> {
 
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 if (EasyPermissions.hasPermissions(context, perms)) {
                     try {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1844,7 +1844,7 @@ public class HiDocRegistrationActivity extends BaseView {
             if (listGovIds.size() >= Engine.getInstance().maxGovIds) {
                 Engine.getInstance().iosLikeAlert(context, Engine.getInstance().getLocalizedString("kMaxPhotoAllowed", "Maximum of %d  photos allowed.").replace("%d", String.valueOf(Engine.getInstance().maxGovIds)));
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (EasyPermissions.hasPermissions(context, perms)) {
                         try {
                             Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1908,7 +1908,7 @@ public class HiDocRegistrationActivity extends BaseView {
             if (listGovIds.size() >= Engine.getInstance().maxGovIds) {
                 Engine.getInstance().iosLikeAlert(context, Engine.getInstance().getLocalizedString("kMaxPhotoAllowed", "Maximum of %d  photos allowed.").replace("%d", String.valueOf(Engine.getInstance().maxGovIds)));
             } else {
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     if (EasyPermissions.hasPermissions(context, perms))
                     {
                         openImageFileForGovernmentId(true, 256, 256);

@@ -3,6 +3,7 @@ package com.jalmeren.jalmeren.activities.parkway;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,7 +89,7 @@ public class HelathRiskAsst extends BaseView{
             dialog.setContentView(R.layout.custom_alertdialog);
 
             // 48 is Gravity.TOP, and y = 200 pushes the dialog 200 pixels down from the top edge.
-            dialog.getWindow().setGravity(48);
+            dialog.getWindow().setGravity(Gravity.TOP);
             dialog.getWindow().getAttributes().y = 200;
             TextView alerthead = (TextView) dialog.findViewById(R.id.tvalerthead);
             alerthead.setText(getResources().getString(R.string.oem_name));

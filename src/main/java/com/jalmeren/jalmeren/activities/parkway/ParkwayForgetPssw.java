@@ -104,7 +104,7 @@ public class ParkwayForgetPssw extends BaseView {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The login screen used depends on the API level: ParkwayLogin
                                     // from 23 up, ParkwayTest below.
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         startActivity(new Intent(ParkwayForgetPssw.this, ParkwayLogin.class));
                                     } else {
                                         startActivity(new Intent(ParkwayForgetPssw.this, ParkwayTest.class));
@@ -138,7 +138,7 @@ public class ParkwayForgetPssw extends BaseView {
     }
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             startActivity(new Intent(this, ParkwayLogin.class));
 
         } else {
