@@ -74,15 +74,15 @@ public class ReminderTypeActivity extends ReminderTypeView {
 				// Maps row position to the stored action type; the values are not in row order,
 				// for example row 1 is 8 and row 3 is 3.
 				switch (index) {
-				case 0: reminderAction.setActionType(0);
+				case 0: reminderAction.setActionType(ReminderAction.TYPE_TAKE_MEDICATION);
 					// selectMedication forwards the result and finishes. The code below still sets
 					// this screen's result, but the forwarded screen's result takes effect.
 					selectMedication(index);
 					break;
-				case 1: reminderAction.setActionType(8);
+				case 1: reminderAction.setActionType(ReminderAction.TYPE_MEASURE_VITALS);
 					selectVital(index);
 					break;
-				case 2: reminderAction.setActionType(1);
+				case 2: reminderAction.setActionType(ReminderAction.TYPE_PHARMACY_REFILL);
 					selectMedication(index);
 					break;
 				case 3: reminderAction.setActionType(3);
