@@ -311,9 +311,9 @@ public class AddLoopBlogActivity extends AddLoopBlogView {
 		// Action 1 creates and action 2 updates. A LoopBlog passed in the "loopBlog" extra is
 		// edited in place.
 		if (loopBlog.isNewRecord())
-			loopBlogController.setAction(1);
+			loopBlogController.setAction(LoopBlogController.CREATE);
 		else
-			loopBlogController.setAction(2);
+			loopBlogController.setAction(LoopBlogController.UPDATE);
 		loopBlogController.setLoopBlog(loopBlog);
 		loopBlogController.start();
 	}
@@ -414,7 +414,7 @@ public class AddLoopBlogActivity extends AddLoopBlogView {
 				fileUpload.setFileUploadPath(recorder.getRecordFilePath());
 		}
 		FileUploadController fileUploadController = new FileUploadController();
-		fileUploadController.setAction(1);
+		fileUploadController.setAction(FileUploadController.CREATE);
 		fileUploadController.setFileUpload(fileUpload);
 		fileUploadController.start();
 	}

@@ -294,7 +294,7 @@ public class SelectMedicationActivity extends SelectMedicationView{
 		ActionStatusController as_controller = new ActionStatusController();
 		as_controller.setActionStatus(actionStatus);
 		// 5: create the statuses as a batch
-		as_controller.setAction(5);
+		as_controller.setAction(ActionStatusController.CREATE_BATCH);
 		as_controller.start();
 		showLoading(kMsgLoading);
 	}

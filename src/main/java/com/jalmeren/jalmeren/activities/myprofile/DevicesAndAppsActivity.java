@@ -136,7 +136,7 @@ public class DevicesAndAppsActivity extends DevicesAndAppsView {
 					RC.setDevice(currentDevice);
 					// Action 4 is the disconnect request; its result arrives in destroyed(), which
 					// reloads the list.
-					RC.setAction(4);
+					RC.setAction(DeviceController.DESTROY);
 					RC.start();
 				}
 
@@ -394,7 +394,7 @@ public class DevicesAndAppsActivity extends DevicesAndAppsView {
 			RC.setDevice(currentDevice);
 			// Action 2 completes the authorization with the redirect URL and the saved request
 			// token and secret.
-			RC.setAction(2);
+			RC.setAction(DeviceController.AUTHORIZE_USER_SERVICE);
 			RC.setRedirectUrl(data.getExtras().getString("redirectUrl"));
 			RC.setRequestSecret(requestSecret);
 			RC.setRequestToken(requestToken);
@@ -414,7 +414,7 @@ public class DevicesAndAppsActivity extends DevicesAndAppsView {
 		currentDevice = d;
 		RC.setDevice(d);
 		// Action 1 starts authorization; the reply comes through authorized().
-		RC.setAction(1);
+		RC.setAction(DeviceController.AUTHORIZE);
 		RC.start();
 	}
 

@@ -355,7 +355,7 @@ public class RemindersSetupActivity extends RemindersSetupView {
 
 		actionStatusController.setActionStatus(actionStatus);
 		actionStatusController
-				.setAction(1);
+				.setAction(ActionStatusController.GET_ALL);
 
 		actionStatusController.start();
 

@@ -285,7 +285,7 @@ public class ToDoListActivity extends ToDoListView implements
 		controller.setActionStatus(actionStatus);
 		// Action code 1 loads completed statuses for the date filter; the results come back as an
 		// ActionStatus batch.
-		controller.setAction(1);
+		controller.setAction(ActionStatusController.GET_ALL);
 		controller.start();
 	}
 
@@ -610,7 +610,7 @@ public class ToDoListActivity extends ToDoListView implements
 															controller
 																	.setActionStatus(scheduled);
 															controller
-																	.setAction(2);
+																	.setAction(ActionStatusController.COMPLETE);
 
 															controller.start();
 														}
@@ -652,7 +652,7 @@ public class ToDoListActivity extends ToDoListView implements
 															controller
 																	.setActionStatus(completed);
 															controller
-																	.setAction(4);
+																	.setAction(ActionStatusController.REMOVE);
 															controller.start();
 														}
 													}

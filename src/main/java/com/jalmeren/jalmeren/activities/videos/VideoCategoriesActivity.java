@@ -37,7 +37,7 @@ public class VideoCategoriesActivity extends VideoCategoriesView {
 	    	initials();
 	    	VideoCategoriesController controller =
 	    		new VideoCategoriesController();
-	    	controller.setAction(4);
+	    	controller.setAction(VideoCategoriesController.GET_ALL);
 	    			
 	    	VideoCategory videoCategory =
 	    		new VideoCategory();

@@ -145,7 +145,7 @@ public class VideoRatingActivity extends VideoRatingView {
 
 		controller.setVideoRating(videoRating);
 		
-		controller.setAction(1);
+		controller.setAction(VideoRatingController.CREATE);
 
 		controller.start();
 	}

@@ -98,7 +98,7 @@ public class VideosActivity extends VideosView {
 	    	showLoading(Engine.getInstance().getLocalizedString("kMsgLoading", "Loading..."));
 	    	
 			VideosController controller = new VideosController();
-	    	controller.setAction(1);
+	    	controller.setAction(VideosController.GET_ALL);
 	    	
 	    	Video video = new Video();
 	    	video.addResourceListener(this);

@@ -108,7 +108,7 @@ public class HealthyLivingActivity extends HealthyLivingView implements SearchVi
 		
 		HealthLivingController healthingController = new HealthLivingController();
 		healthingController.setHealthLiving(healthing);
-		healthingController.setAction(1);
+		healthingController.setAction(HealthLivingController.GET_ALL);
 		healthingController.start();		
 	}
 	
@@ -186,7 +186,7 @@ public class HealthyLivingActivity extends HealthyLivingView implements SearchVi
 							
 							HealthLivingController healthController = new HealthLivingController();
 							healthController.setHealthLiving(health);
-							healthController.setAction(2);
+							healthController.setAction(HealthLivingController.SEARCH);
 							healthController.start();											
 						}
 						catch(Exception e){
