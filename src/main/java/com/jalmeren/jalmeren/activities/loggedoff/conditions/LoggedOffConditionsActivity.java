@@ -292,8 +292,8 @@ public class LoggedOffConditionsActivity extends LoggedOffConditionsView impleme
 
 						while (iterator.hasNext()) {
 							RestfulResource restfulResourcePenp = iterator.next();
-							Penp penp1 = (Penp) restfulResourcePenp;
-							char firstLetter = penp1.getTitle().substring(0,1).charAt(0);
+							Penp candidate = (Penp) restfulResourcePenp;
+							char firstLetter = candidate.getTitle().substring(0,1).charAt(0);
 
 							if (String.valueOf(firstLetter).equalsIgnoreCase(alpha)) {
 								penpTitle.add(restfulResourcePenp);

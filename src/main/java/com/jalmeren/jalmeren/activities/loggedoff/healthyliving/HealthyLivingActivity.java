@@ -263,10 +263,10 @@ public class HealthyLivingActivity extends HealthyLivingView implements SearchVi
 					}						
 					
 					if(found){
-						Penp _penp1 = new Penp();
-						_penp1.setHeader(true);
-						_penp1.setTitle(s.toUpperCase());	
-						penpTitle.add(_penp1);
+						Penp headerPenp = new Penp();
+						headerPenp.setHeader(true);
+						headerPenp.setTitle(s.toUpperCase());	
+						penpTitle.add(headerPenp);
 						
 						Iterator<RestfulResource> pListIterator = arrayList.iterator();
 						while(pListIterator.hasNext()){
@@ -320,7 +320,7 @@ public class HealthyLivingActivity extends HealthyLivingView implements SearchVi
 				
 				while (iter.hasNext()) {
 					Penp _item = (Penp)iter.next();
-					String str2 = _item.getTitle().replaceAll("\\<[^>]*>","");				
+					String strippedTitle = _item.getTitle().replaceAll("\\<[^>]*>","");				
 					
 					Penp currentItem = (Penp)list.get(position);
 					

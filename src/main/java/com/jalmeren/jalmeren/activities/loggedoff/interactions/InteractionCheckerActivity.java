@@ -49,7 +49,7 @@ public class InteractionCheckerActivity extends InteractionCheckerView {
 
 	private ArrayList<RestfulResource> allResources;
 	private ArrayList<Drug> drugsResources;
-	private ArrayList<DrugDetailsResponse.Item> drugsResources1;
+	private ArrayList<DrugDetailsResponse.Item> drugDetailsResources;
 	private ArrayList<String> drugsIdResources;
 	private ArrayList<Condition> conditionsResources;
 	private ArrayList<String> conditionsIdResources;
@@ -75,7 +75,7 @@ public class InteractionCheckerActivity extends InteractionCheckerView {
 		editMode = false;
 		context=this;
 		this.drugsResources = new ArrayList<Drug>();
-		this.drugsResources1 = new ArrayList<DrugDetailsResponse.Item>();
+		this.drugDetailsResources = new ArrayList<DrugDetailsResponse.Item>();
 		this.drugsIdResources1 = new ArrayList<String>();
 		this.drugsIdResources = new ArrayList<String>();
 		this.drugAllergiesResources = new ArrayList<UserAllergy>();
@@ -151,7 +151,7 @@ public class InteractionCheckerActivity extends InteractionCheckerView {
 		} else if(item.getTitle().toString().equalsIgnoreCase(Engine.getInstance().getLocalizedString("kCheck", "Check"))){
 			// Each Check re-derives every id from the selected items, so removals made in edit
 			// mode are reflected.
-			for (DrugDetailsResponse.Item inte : drugsResources1) {
+			for (DrugDetailsResponse.Item inte : drugDetailsResources) {
 				drugsIdResources.add(inte.getLexiGenDrugId());
 			}
 			for (UserAllergy allergy : drugAllergiesResources) {
@@ -224,7 +224,7 @@ public class InteractionCheckerActivity extends InteractionCheckerView {
 						gson = new Gson();
 						json = data.getStringExtra("Drug");
 						drugData = gson.fromJson(json, DrugDetailsResponse.Item.class);
-						drugsResources1.add(drugData);
+						drugDetailsResources.add(drugData);
 						// The list shows drugsResources: a row for the chosen drug, at the same index.
 						Drug drug = new Drug();
 						drug.setDrugId(drugData.getLexiGenDrugId());
@@ -237,12 +237,12 @@ public class InteractionCheckerActivity extends InteractionCheckerView {
 			case REQUEST_CODE_ALLERGY:
 				if (resultCode == RESULT_OK) {
 					if (data.hasExtra("Allergy") && data.hasExtra("requestCode")) {
-						int requestCode1 = data.getIntExtra("requestCode", -1);
+						int pickerRequestCode = data.getIntExtra("requestCode", -1);
 						// The nested code tells which picker produced the allergy; drug allergies
 						// and drug-class allergies go to separate lists because they contribute
 						// different ids to the check.
-						if (requestCode1 > 0) {
-							switch (requestCode1) {
+						if (pickerRequestCode > 0) {
+							switch (pickerRequestCode) {
 								case REQUEST_CODE_DRUG_ALLERGY:
 									gson = new Gson();
 									json = data.getStringExtra("Allergy");
@@ -275,7 +275,7 @@ public class InteractionCheckerActivity extends InteractionCheckerView {
 
 		// After any result, including a cancelled one, the list is rebuilt whenever anything is
 		// selected, and the empty-state label is hidden.
-		if ((!drugAllergiesResources.isEmpty()) || (!drugsResources1.isEmpty())|| (!drugClassAllergiesResources.isEmpty())|| (!conditionsResources.isEmpty())) {
+		if ((!drugAllergiesResources.isEmpty()) || (!drugDetailsResources.isEmpty())|| (!drugClassAllergiesResources.isEmpty())|| (!conditionsResources.isEmpty())) {
 			listLabel.setVisibility(View.GONE);
 
 			commitInteractions();
@@ -293,7 +293,7 @@ public class InteractionCheckerActivity extends InteractionCheckerView {
 
 		ArrayList<RestfulResource> items = new ArrayList<RestfulResource>();
 
-		if (drugsResources1.size() > 0) {
+		if (drugDetailsResources.size() > 0) {
 			Drug drug = new Drug();
 			drug.setHeader(true);
 			drug.setDrugName("Drugs");
@@ -360,7 +360,7 @@ public class InteractionCheckerActivity extends InteractionCheckerView {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (resource instanceof Drug) {
-									drugsResources1.remove(drugsResources.indexOf(resource));
+									drugDetailsResources.remove(drugsResources.indexOf(resource));
 									drugsResources.remove(resource);
 								} else if (resource instanceof UserAllergy) {
 									// An allergy is in one of the two lists; both are checked so
