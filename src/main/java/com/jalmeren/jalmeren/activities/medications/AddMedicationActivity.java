@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for adding a medication, or editing one when a "medication" extra holds its JSON. The
- * chosen drug is kept as the single entry of batch1, and saving copies its package and drug fields
+ * chosen drug is kept as the single entry of chosenDrugList, and saving copies its package and drug fields
  * onto medicationList before sending.
  */
 public class AddMedicationActivity extends AddMedicationView implements MedicationListener {
@@ -75,7 +75,7 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 	
 	ServiceHandler serviceHandler;
 	
-	private ArrayList<MedicationList> batch1;
+	private ArrayList<MedicationList> chosenDrugList;
 	
 	Activity activity;
 
@@ -89,7 +89,7 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 		// base class.
 		hideKeyboard(new View(AddMedicationActivity.this));
 		
-		batch1 = new ArrayList<MedicationList>();
+		chosenDrugList = new ArrayList<MedicationList>();
 		
 		editMode = false;
 		
@@ -119,9 +119,9 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 			// read the same object.
 			fetchMedication(medicationList);
 			
-			// batch1 must hold the chosen drug before saveMedication runs, because saving reads
+			// chosenDrugList must hold the chosen drug before saveMedication runs, because saving reads
 			// entry 0 unconditionally.
-			batch1.add(medicationList);
+			chosenDrugList.add(medicationList);
 			
 			getWindow().setTitle(kTextEditMedication);
 			setTitle(kTextEditMedication);
@@ -316,7 +316,7 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 	
 	/**
 	 * Both branches do the same work: copy the form fields and extraData onto medicationList, take
-	 * the drug identity from batch1 entry 0, then save. New entries go through the interaction
+	 * the drug identity from chosenDrugList entry 0, then save. New entries go through the interaction
 	 * check first, and edits skip it.
 	 */
 	private void saveMedication() {
@@ -326,7 +326,7 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 			showLoading(editMode ? kLoaderUpdatingDrug: kLoaderAddingDrug);
 
 			if (getIntent().hasExtra("medication")) {
-				MedicationList medicationListCreated = batch1.get(0);
+				MedicationList medicationListCreated = chosenDrugList.get(0);
 
 				// Newlines are replaced with a literal backslash sequence before sending. For
 				// example, "a⏎b" becomes "a\\nb".
@@ -363,9 +363,9 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 
 					// Reminders are reset to an empty JSON object on every save.
 					medicationList.setReminders("{}");
-					batch1.clear();
+					chosenDrugList.clear();
 					
-					batch1.add(medicationList);
+					chosenDrugList.add(medicationList);
 					if (editMode) {
 						addMedication(medicationList);
 					}
@@ -374,7 +374,7 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 						fetchUserInteractions(0, medicationList.getDrugID());
 					}
 			} else {
-				MedicationList medicationListCreated = batch1.get(0);
+				MedicationList medicationListCreated = chosenDrugList.get(0);
 
 				medicationList.setNotes(notes.getText().toString().replace("\n", "\\\\n"));
 				medicationList.setDosage(dosage.getText().toString());
@@ -407,8 +407,8 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 					medicationList.setDrugID(medicationListCreated.getDrugID());
 
 					medicationList.setReminders("{}");
-					batch1.clear();
-					batch1.add(medicationList);
+					chosenDrugList.clear();
+					chosenDrugList.add(medicationList);
 					if (editMode) {
 						addMedication(medicationList);
 					}
@@ -488,9 +488,9 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 					// When editing, the existing entry is relabelled in place so its other fields
 					// are kept. When adding, a new entry is built.
 					if (editMode) {
-						medicationListCreated = batch1.get(0);
+						medicationListCreated = chosenDrugList.get(0);
 					} else {
-						batch1.clear();
+						chosenDrugList.clear();
 						medicationListCreated = new MedicationList();
 					}
 
@@ -508,7 +508,7 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 					selectMedicationUibutton.setTitle(medicationName);
 					selectMedicationUibutton.setImage(R.drawable.medical_icon);
 
-					batch1.add(medicationListCreated);
+					chosenDrugList.add(medicationListCreated);
 					
 					hasSelectedDrug = true;
 				}
@@ -516,9 +516,9 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 		} else if (requestCode == REQUEST_CODE_SEARCH_MEDICINE) {
 			if (resultCode == Activity.RESULT_OK) {
 
-				// batch1 is cleared even when no "package" extra comes back, yet hasSelectedDrug
-				// is still set. The next save then reads batch1 entry 0 from an empty list.
-				batch1.clear();
+				// chosenDrugList is cleared even when no "package" extra comes back, yet hasSelectedDrug
+				// is still set. The next save then reads chosenDrugList entry 0 from an empty list.
+				chosenDrugList.clear();
 
 				if (data.hasExtra("package")) {
 					String packageString = data.getStringExtra("package");
@@ -552,7 +552,7 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 					strengthValue = data.getStringExtra("strength");
 					drugName = data.getStringExtra("name");
 					
-					batch1.add(medicationList);
+					chosenDrugList.add(medicationList);
 					selectMedicationUibutton.setTitle(data.getStringExtra("name") + " " + data.getStringExtra("strength"));
 				}
 

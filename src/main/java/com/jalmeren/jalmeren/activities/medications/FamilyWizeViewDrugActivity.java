@@ -266,10 +266,10 @@ public class FamilyWizeViewDrugActivity extends BaseView{
 		AlertDialog.Builder builder = new AlertDialog.Builder(FamilyWizeViewDrugActivity.this)
 		.setItems(R.array.family_wize_pharmacy_options, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface arg0, int which) {
 				// These positions must match the order of the entries in
 				// R.array.family_wize_pharmacy_options.
-				switch(arg1)
+				switch(which)
 				{
 				case 0://Get directions.
 					getDirections( 0, 0, currentPharmacyAddress);
@@ -451,8 +451,8 @@ public class FamilyWizeViewDrugActivity extends BaseView{
 		// Only the first Maps result is used. An empty results array leaves distanceBetween at 0.
 		JsonArray rs = results.getAsJsonArray("results");
 		if (rs.size()>0){//We have a google object.
-			JsonObject rs0 = rs.get(0).getAsJsonObject();//First result.
-			JsonObject geometry = rs0.get("geometry").getAsJsonObject();
+			JsonObject firstResult = rs.get(0).getAsJsonObject();//First result.
+			JsonObject geometry = firstResult.get("geometry").getAsJsonObject();
 			JsonObject location = geometry.get("location").getAsJsonObject();//Coordinates.
 			latitudeFromZipcode = location.get("lat").getAsDouble();
 			longitudeFromZipCode = location.get("lng").getAsDouble();

@@ -88,14 +88,14 @@ public class SelectMedicationActivity extends SelectMedicationView{
 		// Checked positions map one-to-one onto the resources list passed to batchLoaded. The
 		// adapter is built from that same list in the same order, so index i in both refers to the
 		// same medication.
-		SparseBooleanArray bola = list.getCheckedItemPositions();
+		SparseBooleanArray checkedPositions = list.getCheckedItemPositions();
 		
 		// Each tap on Done rebuilds actionStatuses from the current selection, so cancelling the
 		// dialog and pressing Done again does not send the earlier selections a second time.
 		if(asNeeded){
 			actionStatuses.clear();
 			for(int i =0;i<count;i++){
-				if(bola.get(i)){
+				if(checkedPositions.get(i)){
 					Medication medication = (Medication)(resources.get(i));
 					ActionStatus as = new ActionStatus();
 					as.setActionId("0");
@@ -125,7 +125,7 @@ public class SelectMedicationActivity extends SelectMedicationView{
 			}).setNegativeButton("Cancel", null).show();
 		}else{
 			for(int i =0;i<count;i++){
-				if(bola.get(i)){
+				if(checkedPositions.get(i)){
 					Medication medication = (Medication)(resources.get(i));
 					ReminderAction ra = new ReminderAction();
 					ra.setActionType(reminderAction.getActionType());
@@ -158,11 +158,11 @@ public class SelectMedicationActivity extends SelectMedicationView{
 			finish();
 		}else if(item.getTitle().toString().equalsIgnoreCase(kTextDone)){
 			int count = list.getCount();
-			SparseBooleanArray bola = list.getCheckedItemPositions();
+			SparseBooleanArray checkedPositions = list.getCheckedItemPositions();
 			
 			if(asNeeded){
 				for(int i =0;i<count;i++){
-					if(bola.get(i)){
+					if(checkedPositions.get(i)){
 						Medication medication = (Medication)(resources.get(i));
 						ActionStatus as = new ActionStatus();
 						as.setActionId("0");
@@ -190,7 +190,7 @@ public class SelectMedicationActivity extends SelectMedicationView{
 				}).setNegativeButton("Cancel", null).show();
 			}else{
 				for(int i =0;i<count;i++){
-					if(bola.get(i)){
+					if(checkedPositions.get(i)){
 						Medication medication = (Medication)(resources.get(i));
 						ReminderAction ra = new ReminderAction();
 						ra.setActionType(reminderAction.getActionType());
