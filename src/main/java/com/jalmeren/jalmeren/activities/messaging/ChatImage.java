@@ -87,10 +87,10 @@ public class ChatImage extends BaseNewView {
             // AsyncTask downloader.
             if (getResources().getString(R.string.newlook).equals("true")) {
                 // A local file is preferred; otherwise the value is treated as a remote URL
-                File fil = new File(photoUrl == null ? "" : photoUrl);
-                if (fil.exists()) {
+                File localPhoto = new File(photoUrl == null ? "" : photoUrl);
+                if (localPhoto.exists()) {
                     Picasso.with(this)
-                            .load(fil)
+                            .load(localPhoto)
                             .placeholder(R.drawable.img_placeholder_loading)
                             .error(R.drawable.img_placeholder_loading)
                             .into(chat_image);
@@ -105,8 +105,8 @@ public class ChatImage extends BaseNewView {
             } else {
                 // The placeholder is shown only after the download finishes and produced no
                 // bitmap; there is no placeholder while loading on this path.
-                Drawable sddd = ChatImage.this.getResources().getDrawable(R.drawable.img_placeholder_loading);
-                ImageDownloaderTask imgeDownloadTask = new ImageDownloaderTask(chat_image, sddd);
+                Drawable loadingPlaceholder = ChatImage.this.getResources().getDrawable(R.drawable.img_placeholder_loading);
+                ImageDownloaderTask imgeDownloadTask = new ImageDownloaderTask(chat_image, loadingPlaceholder);
                 imgeDownloadTask.execute(photoUrl);
             }
         }
@@ -179,7 +179,7 @@ public class ChatImage extends BaseNewView {
     }
 
     @Override
-    protected void handleWeightEntry(String ki) {
+    protected void handleWeightEntry(String weight) {
 
     }
 

@@ -141,7 +141,7 @@ public class CreateConversation  extends BaseView implements CreateConversationI
     }
 
     @Override
-    protected void handleWeightEntry(String ki) {
+    protected void handleWeightEntry(String weight) {
 
     }
 

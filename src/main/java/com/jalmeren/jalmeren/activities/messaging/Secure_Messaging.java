@@ -352,19 +352,19 @@ public class Secure_Messaging extends BaseNewView implements DeleteConversation 
 
     void callAPi() {
         showLoading(kMsgLoading);
-        RSAPrivateKey finalRsaPrivateKey = null;
+        RSAPrivateKey parsedPrivateKey = null;
 
         // If privKey is empty or fails to parse, the exceptions are only printed and the list
         // still loads, with a null key passed on to the adapter.
         try {
-            finalRsaPrivateKey = CryptoHelper.getPrivateKeyFromString(privKey);
+            parsedPrivateKey = CryptoHelper.getPrivateKeyFromString(privKey);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
 
-        final RSAPrivateKey finalRsaPrivateKey1 = finalRsaPrivateKey;
+        final RSAPrivateKey rsaPrivateKey = parsedPrivateKey;
         serviceHandler.getConversationList(userID, new DataListener() {
             @Override
             public void onSuccess(Object data) {
@@ -378,7 +378,7 @@ public class Secure_Messaging extends BaseNewView implements DeleteConversation 
                         // Leaving edit mode here resets the static flag, but the Edit/Done label
                         // on txtEdit or the menu item is not changed back.
                         isEdit = false;
-                        setSortedList(conversationListAPI.getConversationList(),finalRsaPrivateKey1);
+                        setSortedList(conversationListAPI.getConversationList(),rsaPrivateKey);
                     } else {
                         messaging_list.setVisibility(View.GONE);
                         noconvers.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class Secure_Messaging extends BaseNewView implements DeleteConversation 
     }
 
     // Conversations with new messages come first; each group is ordered newest first.
-    private void setSortedList(List<ConversationList> list, RSAPrivateKey finalRsaPrivateKey1) {
+    private void setSortedList(List<ConversationList> list, RSAPrivateKey rsaPrivateKey) {
         List<ConversationList> newMessageList = new ArrayList<>();
         List<ConversationList> normalList = new ArrayList<>();
         List<ConversationList> sortedList = new ArrayList<>();
@@ -447,7 +447,7 @@ public class Secure_Messaging extends BaseNewView implements DeleteConversation 
         // If the adapter cannot be built, the exception is swallowed. The previous adapter field
         // is then set on the list again, or null if there was none.
         try {
-            conversationListAdapter = new ConversationListAdapter(Secure_Messaging.this, sortedList, email, Secure_Messaging.this,finalRsaPrivateKey1);
+            conversationListAdapter = new ConversationListAdapter(Secure_Messaging.this, sortedList, email, Secure_Messaging.this,rsaPrivateKey);
         }catch (Exception e){
            e.printStackTrace();
         }
