@@ -873,16 +873,16 @@ String stripekey  = "";
                         // Distance is computed only when both coordinates parse. A clinic without
                         // coordinates is still listed, just without a distance.
                         try {
-                            Location loc1 = new Location("point A");
-                            loc1.setLatitude(Double.parseDouble(latitude));
-                            loc1.setLongitude(Double.parseDouble(longitude));
-                            Location loc2 = new Location("point B");
+                            Location clinicLocation = new Location("point A");
+                            clinicLocation.setLatitude(Double.parseDouble(latitude));
+                            clinicLocation.setLongitude(Double.parseDouble(longitude));
+                            Location userLocation = new Location("point B");
                             // this.latitude refers to the field because the local latitude string
                             // shadows it. The field stays 0.0 when GPS was unavailable, and
                             // distances are then measured from 0,0.
-                            loc2.setLatitude(this.latitude);
-                            loc2.setLongitude(this.longitude);
-                            float distance = loc1.distanceTo(loc2);
+                            userLocation.setLatitude(this.latitude);
+                            userLocation.setLongitude(this.longitude);
+                            float distance = clinicLocation.distanceTo(userLocation);
                             // metres to miles
                             double distMiles = 0.000621371 * distance;
                             location.setLat(String.format("%.1f", distMiles));
@@ -1220,26 +1220,26 @@ String stripekey  = "";
     }
 
 
-    void updatedoc(String text, String text1, String text2, String text3, String text4, String text5, String text6){
+    void updatedoc(String pharmacyName, String pharmacyPhone, String pharmacyState, String pharmacyStreet, String pharmacyZip, String pharmacyCity, String pharmacyFax){
         showLoading(kMsgUpdatingPharmacy);
         assessmentDocupdateAPI = new AssessmentDocupdateAPI();
         // questionResponseAPI must be non-null when this runs, because every question field is
         // read from it.
         assessmentDocupdateAPI.setFlowToken(questionResponseAPI.getFlowToken());
         assessmentDocupdateAPI.setAssessmentId(questionResponseAPI.getAssessmentId());
-        assessmentDocupdateAPI.setCity(text5);
+        assessmentDocupdateAPI.setCity(pharmacyCity);
         assessmentDocupdateAPI.setCurrentQuestionId(questionResponseAPI.getId());
         assessmentDocupdateAPI.setCurrentQuestionType(255);
         assessmentDocupdateAPI.setGghPath("assessment/sendreport");
         assessmentDocupdateAPI.setItemType(questionResponseAPI.getItemType());
-        assessmentDocupdateAPI.setName(text);
-        assessmentDocupdateAPI.setPhone(text1);
-        assessmentDocupdateAPI.setState(text2);
-        assessmentDocupdateAPI.setStreet1(text3);
-        assessmentDocupdateAPI.setZip(text4);
+        assessmentDocupdateAPI.setName(pharmacyName);
+        assessmentDocupdateAPI.setPhone(pharmacyPhone);
+        assessmentDocupdateAPI.setState(pharmacyState);
+        assessmentDocupdateAPI.setStreet1(pharmacyStreet);
+        assessmentDocupdateAPI.setZip(pharmacyZip);
         assessmentDocupdateAPI.setToken(TokenID);
         assessmentDocupdateAPI.setType("next");
-        assessmentDocupdateAPI.setFax(text6);
+        assessmentDocupdateAPI.setFax(pharmacyFax);
 
         serviceHandler.docupdate(assessmentDocupdateAPI, new DataListener() {
             @Override
@@ -1282,11 +1282,11 @@ String stripekey  = "";
 
         TextView contnt = (TextView) dialog.findViewById(R.id.tvalertcontent);
         contnt.setText(getResources().getString(R.string.payment_cancel));
-        TextView agr = (TextView) dialog.findViewById(R.id.btncancel);
-        TextView dea = (TextView) dialog.findViewById(R.id.btnok);
-        agr.setText(Engine.getInstance().getLocalizedString("kNo", "No"));
-        dea.setText( Engine.getInstance().getLocalizedString("kYes", "Yes"));
-        dea.setOnClickListener(new View.OnClickListener() {
+        TextView noButton = (TextView) dialog.findViewById(R.id.btncancel);
+        TextView yesButton = (TextView) dialog.findViewById(R.id.btnok);
+        noButton.setText(Engine.getInstance().getLocalizedString("kNo", "No"));
+        yesButton.setText( Engine.getInstance().getLocalizedString("kYes", "Yes"));
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -1294,7 +1294,7 @@ String stripekey  = "";
                 startActivity(new Intent(EndPoints.this, OemMain.class));
             }
         });
-        agr.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                dialog.dismiss();
