@@ -170,7 +170,7 @@ public class CompletedEncountersActivity extends AppCompatActivity {
         if (getIntent().hasExtra("encounterHistory")) {
             txtHeader.setText(Engine.getInstance().getLocalizedString("kVisitHistory", "TeleConsult History"));
             layTabs.setVisibility(View.GONE);
-            getEncounters1();
+            getEncounterHistory();
         } else {
             // MHC mode shows only completed visits, so the tab bar is hidden.
             if (isMHC) {
@@ -222,7 +222,7 @@ public class CompletedEncountersActivity extends AppCompatActivity {
      * Loads the history list through the history endpoint, with status "2" and a blank clinic. The
      * list is stored in completedList, so dialog rows index into it.
      */
-    private void getEncounters1() {
+    private void getEncounterHistory() {
         Engine.getInstance().showLoading(activity, Engine.getInstance().getLocalizedString("kMsgLoading", "Loading..."));
         Encounterhistory encounterhistory = new Encounterhistory();
         encounterhistory.setUserID(Engine.getInstance().restorePreferences(activity, "user_iD"));

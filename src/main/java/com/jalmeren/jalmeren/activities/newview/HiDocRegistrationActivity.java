@@ -586,14 +586,14 @@ public class HiDocRegistrationActivity extends BaseView {
 					// In the object form, insurance is a nested object whose "enabled" value is
 					// kept as a string.
 					if (settingObject.has("insurance")) {
-						JSONObject jObject1 = new JSONObject(
+						JSONObject insuranceSettings = new JSONObject(
 								settingObject.getString("insurance"));
 
-						if (jObject1.has("enabled")) {
-							hasInsurance = jObject1.getString("enabled");
+						if (insuranceSettings.has("enabled")) {
+							hasInsurance = insuranceSettings.getString("enabled");
 						}
-						if (jObject1.has("askForCardImage")) {
-							Engine.getInstance().askForCardImage = jObject1
+						if (insuranceSettings.has("askForCardImage")) {
+							Engine.getInstance().askForCardImage = insuranceSettings
 									.getString("askForCardImage");
 						}
 					}
@@ -2147,17 +2147,17 @@ public class HiDocRegistrationActivity extends BaseView {
         txtEthnicity.setOnClickListener(view -> {
 
             // The array is sized from ethnicityList and filled in iteration order, so dialog index
-            // i maps to listEint[i].
-            String[] listEint = new String[Engine.getInstance().ethnicityList.size()];
+            // i maps to ethnicityNames[i].
+            String[] ethnicityNames = new String[Engine.getInstance().ethnicityList.size()];
             Engine.getInstance().ethnicityList.toArray();
             int ii = 0;
             for (ProfileOptionModel ethnicityModelList : Engine.getInstance().ethnicityList) {
-                listEint[ii] = ethnicityModelList.getValue();
+                ethnicityNames[ii] = ethnicityModelList.getValue();
                 ii++;
             }
             new android.app.AlertDialog.Builder(context)
                     .setTitle(Engine.getInstance().setLanguageValue("kChooseYourEthnicity"))
-                    .setItems(listEint, (di, i) -> txtEthnicity.setText(listEint[i]))
+                    .setItems(ethnicityNames, (di, i) -> txtEthnicity.setText(ethnicityNames[i]))
                     .setNegativeButton(Engine.getInstance().getLocalizedString("kCancel", "Cancel"), null)
                     .show();
         });
@@ -3324,9 +3324,9 @@ public class HiDocRegistrationActivity extends BaseView {
 						getProfileDetails();
 
 					} else {
-						File image1 = new File(listGovIds.get(index + 1));
-						if (image1.exists()) {
-							MultipartBody.Part filePart = prepareFilePart("file", image1);
+						File nextImage = new File(listGovIds.get(index + 1));
+						if (nextImage.exists()) {
+							MultipartBody.Part filePart = prepareFilePart("file", nextImage);
 							uploadpictureAPI(filePart, true, index + 1, isAuth );
 						} else {
 							Utility.showToastMessage(activity, Engine.getInstance().getLocalizedString("kErrorProfileImage", "Error occurred in profile image"));
@@ -3371,9 +3371,9 @@ public class HiDocRegistrationActivity extends BaseView {
 							}
 						} else {
 
-							File image1 = new File(listGovIds.get(index + 1));
-							if (image1.exists()) {
-								MultipartBody.Part filepart = prepareFilePart("file", image1);
+							File nextImage = new File(listGovIds.get(index + 1));
+							if (nextImage.exists()) {
+								MultipartBody.Part filepart = prepareFilePart("file", nextImage);
 								uploadpictureAPI(filepart, true, index + 1, isAuth);
 							} else {
 								Utility.showToastMessage(activity, Engine.getInstance().getLocalizedString("kErrorProfileImage", "Error occurred in profile image"));
@@ -3473,8 +3473,8 @@ public class HiDocRegistrationActivity extends BaseView {
 			String userDataJson = new Gson().toJson(userData);
 			updateProfileData = new Gson().fromJson(userDataJson, Profile.class);
 			if(userData.getExtraData()!=null){
-				JsonObject job = new JsonParser().parse(userData.getExtraData()).getAsJsonObject();
-				updateProfileData.setExtraData(job);
+				JsonObject extraDataJson = new JsonParser().parse(userData.getExtraData()).getAsJsonObject();
+				updateProfileData.setExtraData(extraDataJson);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

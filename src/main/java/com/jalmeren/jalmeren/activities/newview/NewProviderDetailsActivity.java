@@ -321,13 +321,13 @@ public class NewProviderDetailsActivity extends NewProviderDetailsView implement
 
         };
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 119, getResources().getDisplayMetrics());
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0, width, 1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, width, 1);
 
         DateArrayAdapter adapter = new DateArrayAdapter(NewProviderDetailsActivity.this, months, Calendar.getInstance().get(Calendar.MONTH));
         adapter.setItemResource(R.layout.wheel_text_item_small);
         adapter.setItemTextResource(R.id.text);
         month.setViewAdapter(adapter);
-        month.setLayoutParams(layoutParams1);
+        month.setLayoutParams(layoutParams);
         month.setCurrentItem(calendar.get(Calendar.MONTH));
         month.setVisibleItems(5);
         month.addChangingListener(listener);
@@ -336,7 +336,7 @@ public class NewProviderDetailsActivity extends NewProviderDetailsView implement
         // so the 15th is item 14.
         updateDays(year, month, day, true);
         day.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
-        day.setLayoutParams(layoutParams1);
+        day.setLayoutParams(layoutParams);
         day.setVisibleItems(5);
         wheelLayout.addView(day);
         // The year wheel starts at 1900, so its index is year - 1900; for example, 2030 is item
@@ -346,7 +346,7 @@ public class NewProviderDetailsActivity extends NewProviderDetailsView implement
         numericAdapter.setItemTextResource(R.id.text);
         year.setViewAdapter(numericAdapter);
         year.setCurrentItem(calendar.get(Calendar.YEAR) - 1900);
-        year.setLayoutParams(layoutParams1);
+        year.setLayoutParams(layoutParams);
         year.setVisibleItems(5);
         year.addChangingListener(listener);
         wheelLayout.addView(year);

@@ -62,7 +62,7 @@ public class SpecalityList extends BaseView {
     }
 
     @Override
-    protected void clinicreaded(String Start) {
+    protected void clinicreaded(String response) {
     }
 
     @Override

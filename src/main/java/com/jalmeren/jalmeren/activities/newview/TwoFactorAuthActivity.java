@@ -180,7 +180,7 @@ public class TwoFactorAuthActivity extends BaseNewView {
     }
 
     @Override
-    protected void clinicreaded(String Start) {
+    protected void clinicreaded(String response) {
 
     }
 
