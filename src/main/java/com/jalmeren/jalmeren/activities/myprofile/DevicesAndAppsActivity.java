@@ -449,10 +449,10 @@ public class DevicesAndAppsActivity extends DevicesAndAppsView {
 	public void onResume() {
 		super.onResume();
 		Engine.getInstance().setTimercontext(context);
-		String mKid = Engine.getInstance().securityPinCode;
+		String securityPin = Engine.getInstance().securityPinCode;
 		// The lock check runs only when a security PIN is set; once the inactivity time has
 		// passed, the PIN dialog opens right away.
-		if (!TextUtils.isEmpty(mKid)) {
+		if (!TextUtils.isEmpty(securityPin)) {
 			if (Engine.getInstance().timeOver) {
 				Engine.getInstance().immediateStartDialog(context);
 			} else {

@@ -103,15 +103,15 @@ public class NewsActivity extends NewsView {
     }
 
     /**
-     * Every link goes through here with the same header image; bol becomes the "showtitle" extra.
+     * Every link goes through here with the same header image; showTitle becomes the "showtitle" extra.
      */
-    private void openWebView(String uri, String title, boolean bol) {
+    private void openWebView(String uri, String title, boolean showTitle) {
 
         Intent openBrowser = new Intent(this, WebViewActivity.class);
         openBrowser.putExtra("title", title);
         openBrowser.putExtra("image", R.drawable.satellite);
         openBrowser.putExtra("url", uri);
-        openBrowser.putExtra("showtitle", bol);
+        openBrowser.putExtra("showtitle", showTitle);
         startActivity(openBrowser);
     }
 

@@ -247,9 +247,9 @@ public class EasySummaryReport extends BaseView {
 
                 dismissLoading();
                 if (response.isSuccessful()) {
-                    File file2 = writeResponseBodyToDisk(response.body());
+                    File pdfFile = writeResponseBodyToDisk(response.body());
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(file2), "application/pdf");
+                    intent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(intent);
                 }

@@ -117,7 +117,7 @@ public class MedicationSetRemainder extends BaseView {
 
     }
 
-    private void addToDeviceCalendar(String dateStr1, String dateStr2, String title, String description, String location) {
+    private void addToDeviceCalendar(String startDateStr, String endDateStr, String title, String description, String location) {
         //To get time in milliseconds
         GregorianCalendar calDate = new GregorianCalendar();
         SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -126,11 +126,11 @@ public class MedicationSetRemainder extends BaseView {
         SimpleDateFormat postFormat = new SimpleDateFormat("yyyy,MM,dd,HH,mm");
         String newDateStr = null;
         try {
-            newDateStr = postFormat.format(currentDate.parse(dateStr1));
+            newDateStr = postFormat.format(currentDate.parse(startDateStr));
         } catch (ParseException e) {
             // On a parse failure the raw text is split instead, which has no commas, so split[1]
             // throws outside the try block below.
-            newDateStr = dateStr1;
+            newDateStr = startDateStr;
         }
         String[] split = newDateStr.split(",");
         String year = split[0];
@@ -164,8 +164,8 @@ public class MedicationSetRemainder extends BaseView {
             }
             // A null result from insert makes getLastPathSegment throw, and the catch below logs
             // it and tells the user, so the screen stays open.
-            Uri uri1 = cr.insert(CalendarContract.Events.CONTENT_URI, values);
-            String eventIdCal = uri1.getLastPathSegment();
+            Uri eventUri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
+            String eventIdCal = eventUri.getLastPathSegment();
             long eventID = Long.parseLong(eventIdCal);
 
             Log.d("Calendar_Event_Id", String.valueOf(eventID));

@@ -328,9 +328,9 @@ public class RemindersSetupActivity extends RemindersSetupView {
 	 */
 	private void getComingData(Intent data) {
 
-		String rm = data.getStringExtra("reminder");
+		String reminderJson = data.getStringExtra("reminder");
 
-		new Reminder(rm);
+		new Reminder(reminderJson);
 
 		// The list is rebuilt from a fresh fetch, not from the returned extra.
 		fetchReminders();

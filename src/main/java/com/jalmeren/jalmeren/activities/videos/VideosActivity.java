@@ -139,17 +139,17 @@ public class VideosActivity extends VideosView {
 						
 						ArrayList<ImageView> stars = new ArrayList<ImageView>();
 						
-						final ImageView s1 = (ImageView) view.findViewById(R.id.ratingStar1);
-				        final ImageView s2 = (ImageView) view.findViewById(R.id.ratingStar2);
-				        final ImageView s3 = (ImageView) view.findViewById(R.id.ratingStar3);
-				        final ImageView s4 = (ImageView) view.findViewById(R.id.ratingStar4);
-				        final ImageView s5 = (ImageView) view.findViewById(R.id.ratingStar5);
+						final ImageView star1 = (ImageView) view.findViewById(R.id.ratingStar1);
+				        final ImageView star2 = (ImageView) view.findViewById(R.id.ratingStar2);
+				        final ImageView star3 = (ImageView) view.findViewById(R.id.ratingStar3);
+				        final ImageView star4 = (ImageView) view.findViewById(R.id.ratingStar4);
+				        final ImageView star5 = (ImageView) view.findViewById(R.id.ratingStar5);
 				        
-				        stars.add(s1);
-				        stars.add(s2);
-				        stars.add(s3);
-				        stars.add(s4);
-				        stars.add(s5);
+				        stars.add(star1);
+				        stars.add(star2);
+				        stars.add(star3);
+				        stars.add(star4);
+				        stars.add(star5);
 				        
 				        // A rating of "3.6" rounds to 4 yellow stars; any rating that rounds above
 				        // 5 would overrun the five-star list.
