@@ -136,11 +136,11 @@ public class FamilyWizeActivity extends SearchMedicineView implements SearchView
         Long now = System.currentTimeMillis();
         // lastTypedTimestamp is a boxed Long that only onQueryTextChange assigns; if a search is
         // submitted before any text change, unboxing it here throws a NullPointerException.
-        Long sinceThreeSeconds = now - lastTypedTimestamp;
+        Long sinceLastTyped = now - lastTypedTimestamp;
         // Debounce: a delayed call from the typing thread goes ahead only if no keystroke came
         // within the last 3100 ms, the same delay it slept, so only the thread from the final
         // keystroke searches.
-        if (neverTriggerBeforeThreeSeconds && sinceThreeSeconds < (3000 + 100)) {
+        if (neverTriggerBeforeThreeSeconds && sinceLastTyped < (3000 + 100)) {
             return;
         }
 

@@ -903,9 +903,9 @@ public class NewProfileActivity extends MyProfileView {
                         break;
 
                     case 1:
-                        String[] perms1 = {"android.permission.CAMERA"};
+                        String[] cameraPerms = {"android.permission.CAMERA"};
 
-                        if (EasyPermissions.hasPermissions(context, perms1)) {
+                        if (EasyPermissions.hasPermissions(context, cameraPerms)) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             startActivityForResult(intent, 100);
                             userPasscodeHandler.removeCallbacks(userPasscodeRunnable);
@@ -1398,9 +1398,9 @@ public class NewProfileActivity extends MyProfileView {
                         userProfileNew.setNationality(spnNationality.getText().toString());
                     }
 
-                    UserProfileNew extraD = new UserProfileNew();
+                    UserProfileNew profileForExtraData = new UserProfileNew();
                     Gson gs = new Gson();
-                    UserProfileNew.ExtraData extraDatas = extraD.new ExtraData();
+                    UserProfileNew.ExtraData extraDatas = profileForExtraData.new ExtraData();
 
                     // Existing extra data from Engine is used as the base. If it fails to parse,
                     // the empty ExtraData created above is kept.

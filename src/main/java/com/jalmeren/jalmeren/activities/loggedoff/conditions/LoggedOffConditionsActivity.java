@@ -250,8 +250,8 @@ public class LoggedOffConditionsActivity extends LoggedOffConditionsView impleme
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ArrayList<RestfulResource> testEmpty = new ArrayList<RestfulResource>();
-				createAdapter(testEmpty);
+				ArrayList<RestfulResource> emptyList = new ArrayList<RestfulResource>();
+				createAdapter(emptyList);
 			}
 		});
 
