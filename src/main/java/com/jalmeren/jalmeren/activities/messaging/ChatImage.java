@@ -247,8 +247,7 @@ public class ChatImage extends BaseNewView {
 
                     InputStream inputStream = urlConnection.getInputStream();
                     if (inputStream != null) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        return bitmap;
+                        return BitmapFactory.decodeStream(inputStream);
                     }
                 } catch (Exception e) {
                     if (urlConnection != null) {

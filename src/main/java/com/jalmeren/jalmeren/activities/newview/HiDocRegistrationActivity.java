@@ -359,15 +359,14 @@ public class HiDocRegistrationActivity extends BaseView {
                 isPassportNotGiven = passport.isEmpty();
             }
             if (nationalityEnabled) {
-                String nationalityValue = nationality;
-                if (nationalityValue.isEmpty()) {
+                if (nationality.isEmpty()) {
                     isNationalityNotGiven = true;
                 } else {
                     isNationalityNotGiven = false;
                     // isSingaporean is set only when a nationality is given, by exact,
                     // case-sensitive match with "Singaporean"; otherwise it keeps its default of
                     // true.
-                    isSingaporean = nationalityValue.equals("Singaporean");
+                    isSingaporean = nationality.equals("Singaporean");
                 }
             }
             if (governmentIdIsEnabled) {

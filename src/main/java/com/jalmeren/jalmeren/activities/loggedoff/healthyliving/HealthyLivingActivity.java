@@ -124,7 +124,6 @@ public class HealthyLivingActivity extends HealthyLivingView implements SearchVi
 		if(newText!=null && !newText.equals("")){
 			new Thread() {
 			    public void run() {
-			    	final String query = newText;
 					
 					try {
 						Thread.sleep(3100);
@@ -148,7 +147,7 @@ public class HealthyLivingActivity extends HealthyLivingView implements SearchVi
 							e.printStackTrace();
 						}									
 						
-						triggerSearch(query, false);
+						triggerSearch(newText, false);
 					}
 			    }
 			  }.start();		
@@ -167,7 +166,6 @@ public class HealthyLivingActivity extends HealthyLivingView implements SearchVi
 			if(!searching){
 
 				searching=true;
-				final String searchQuery = query;												
 
 				// The request is built on the UI thread because this method is also reached from
 				// the debounce thread.
@@ -176,13 +174,13 @@ public class HealthyLivingActivity extends HealthyLivingView implements SearchVi
 					public void run() {		
 
 						try {							
-							txtQuery = searchQuery;
+							txtQuery = query;
 							searchTitle.clear();
 							showLoading(Engine.getInstance().getLocalizedString("kLoaderSearching","Searching..."));
 							
 							HealthLiving health = new HealthLiving();
 							health.addResourceListener(HealthyLivingActivity.this);
-							health.setSearchTerm(searchQuery);
+							health.setSearchTerm(query);
 							
 							HealthLivingController healthController = new HealthLivingController();
 							healthController.setHealthLiving(health);
