@@ -250,7 +250,7 @@ public class SubscriptionsAdapter extends BaseAdapter implements Filterable {
 					for (int i = 0; i < originalSubscriptionList.size(); i++) {
 						String filterableString = originalSubscriptionList.get(i).getName();
 						if (filterableString.toLowerCase().contains(constraint.toString())) {
-							Subscriptions mSubscriptions = (Subscriptions) originalSubscriptionList.get(i);
+							Subscriptions mSubscriptions = originalSubscriptionList.get(i);
 							nList.add(mSubscriptions);
 						}
 					}

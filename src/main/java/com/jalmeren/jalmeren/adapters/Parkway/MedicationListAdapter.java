@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.jalmeren.jalmeren.activities.parkway.MedicationSetRemainder;
 import com.jalmeren.jalmeren.model.MedicationListModel;
-import com.jalmeren.jalmeren.model.MedicationdataModel;
 import com.jalmeren.jalmeren.oem.R;
 
 import java.util.List;
@@ -120,18 +119,18 @@ public class MedicationListAdapter extends BaseExpandableListAdapter {
 
         // Child items are cast to MedicationdataModel.MedItem, so getMeditems must hold only that
         // type or binding throws ClassCastException.
-        pillsinfor=((MedicationdataModel.MedItem)ehsSummaryModelList.get(i).getMeditems().get(i1)).getMedName()+" "+
-                ((MedicationdataModel.MedItem)ehsSummaryModelList.get(i).getMeditems().get(i1)).getMedDosage()+" "+
-                ((MedicationdataModel.MedItem)ehsSummaryModelList.get(i).getMeditems().get(i1)).getMedDosageUnit()+" "+
-                ((MedicationdataModel.MedItem)ehsSummaryModelList.get(i).getMeditems().get(i1)).getMedFreq();
+        pillsinfor=ehsSummaryModelList.get(i).getMeditems().get(i1).getMedName()+" "+
+                ehsSummaryModelList.get(i).getMeditems().get(i1).getMedDosage()+" "+
+                ehsSummaryModelList.get(i).getMeditems().get(i1).getMedDosageUnit()+" "+
+                ehsSummaryModelList.get(i).getMeditems().get(i1).getMedFreq();
         String precaution = "";
         // Numbering counts only non-empty precautions, so blanks leave no gaps: ["a", "", "b"]
         // gives "1. a\n2. b\n".
         int pco = 1;
-        for (int k = 0; k < ((MedicationdataModel.MedItem)ehsSummaryModelList.get(i).getMeditems().get(i1)).getPreCautions().size(); k++) {
+        for (int k = 0; k < ehsSummaryModelList.get(i).getMeditems().get(i1).getPreCautions().size(); k++) {
 
-            if (!((MedicationdataModel.MedItem)ehsSummaryModelList.get(i).getMeditems().get(i1)).getPreCautions().get(k).toString().equals("")) {
-                precaution = precaution +pco+". "+ ((MedicationdataModel.MedItem)ehsSummaryModelList.get(i).getMeditems().get(i1)).getPreCautions().get(k).toString()+"\n";
+            if (!ehsSummaryModelList.get(i).getMeditems().get(i1).getPreCautions().get(k).toString().equals("")) {
+                precaution = precaution +pco+". "+ ehsSummaryModelList.get(i).getMeditems().get(i1).getPreCautions().get(k).toString()+"\n";
                 pco++;
             }
 
@@ -142,7 +141,7 @@ public class MedicationListAdapter extends BaseExpandableListAdapter {
 
         // Concatenation never yields null, so the check below always passes; a missing quantity
         // shows as "Total null null".
-        String medTotalQyt = ((MedicationdataModel.MedItem) ehsSummaryModelList.get(i).getMeditems().get(i1)).getMedTotalQty()+" "+ ((MedicationdataModel.MedItem) ehsSummaryModelList.get(i).getMeditems().get(i1)).getMedTotalQtyUnit();
+        String medTotalQyt = ehsSummaryModelList.get(i).getMeditems().get(i1).getMedTotalQty()+" "+ ehsSummaryModelList.get(i).getMeditems().get(i1).getMedTotalQtyUnit();
         if (medTotalQyt != null) viewHolder.txtTotalTab.setText("Total " + medTotalQyt);
 
         // A new listener is set on each bind so a recycled row opens the reminder screen for the

@@ -28,7 +28,7 @@ public class MyProvidersAdapter extends BaseAdapter implements PinnedSectionList
         MyProvidersHolderAdapter viewHolder = new MyProvidersHolderAdapter();
         // The holder is rebuilt from the view by getElements on every bind; the tag set by the
         // base adapter is not read.
-        viewHolder = (MyProvidersHolderAdapter)getElements(view);
+        viewHolder = getElements(view);
 
         // A non-empty header makes this a section row: only the section text shows and the row
         // body is hidden. A null header throws here.

@@ -66,7 +66,7 @@ public class GoodRxAdapter extends android.widget.BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent mIntent = new Intent(ctx, WebViewActivity.class);
-                mIntent.putExtra("url", (String) priceDetail.getUrl().get(i));
+                mIntent.putExtra("url", priceDetail.getUrl().get(i));
                 mIntent.putExtra("title", "GoodRX Discount Coupon");
                 ctx.startActivity(mIntent);
             }
@@ -74,25 +74,25 @@ public class GoodRxAdapter extends android.widget.BaseAdapter {
         int drawable = R.drawable.pharmacyplaceholder;
         // Uppercased substring checks in order; "WAL" is tested after "WALGREENS", so Walgreens
         // rows keep their own logo and any other name with "WAL" gets the Walmart icon.
-        if (((String) priceDetail.getPharmacy().get(i)).toUpperCase().contains("WALGREENS")) {
+        if (priceDetail.getPharmacy().get(i).toUpperCase().contains("WALGREENS")) {
             drawable = R.drawable.walgreenswlogo_ico;
-        } else if (((String) priceDetail.getPharmacy().get(i)).toUpperCase().contains("SAFEWAY")) {
+        } else if (priceDetail.getPharmacy().get(i).toUpperCase().contains("SAFEWAY")) {
             drawable = R.drawable.safeway;
-        } else if (((String) priceDetail.getPharmacy().get(i)).toUpperCase().contains("COSTCO")) {
+        } else if (priceDetail.getPharmacy().get(i).toUpperCase().contains("COSTCO")) {
             drawable = R.drawable.costco_img;
-        } else if (((String) priceDetail.getPharmacy().get(i)).toUpperCase().contains("CVS") || ((String) priceDetail.getPharmacy().get(i)).toUpperCase().contains("LONGS")) {
+        } else if (priceDetail.getPharmacy().get(i).toUpperCase().contains("CVS") || priceDetail.getPharmacy().get(i).toUpperCase().contains("LONGS")) {
             drawable = R.drawable.cvs_ico;
-        } else if (((String) priceDetail.getPharmacy().get(i)).toUpperCase().contains("RITE")) {
+        } else if (priceDetail.getPharmacy().get(i).toUpperCase().contains("RITE")) {
             drawable = R.drawable.raleys_ico;
-        } else if (((String) priceDetail.getPharmacy().get(i)).toUpperCase().contains("TARGET")) {
+        } else if (priceDetail.getPharmacy().get(i).toUpperCase().contains("TARGET")) {
             drawable = R.drawable.target_ico;
-        } else if (((String) priceDetail.getPharmacy().get(i)).toUpperCase().contains("LUCKY")) {
+        } else if (priceDetail.getPharmacy().get(i).toUpperCase().contains("LUCKY")) {
             drawable = R.drawable.lucky_ico;
-        } else if (((String) priceDetail.getPharmacy().get(i)).toUpperCase().contains("WAL")) {
+        } else if (priceDetail.getPharmacy().get(i).toUpperCase().contains("WAL")) {
             drawable = R.drawable.walmart_ico;
-        } else if (((String) priceDetail.getPharmacy().get(i)).toUpperCase().contains("KMART")) {
+        } else if (priceDetail.getPharmacy().get(i).toUpperCase().contains("KMART")) {
             drawable = R.drawable.kmart_ico;
-        } else if (((String) priceDetail.getPharmacy().get(i)).toUpperCase().contains("RALEYS")) {
+        } else if (priceDetail.getPharmacy().get(i).toUpperCase().contains("RALEYS")) {
             drawable = R.drawable.raleys_ico;
         }
         // Context.getDrawable(int) needs API level 21 or later.

@@ -186,7 +186,7 @@ public class ConversationListAdapter extends BaseAdapter implements Filterable {
                     if(result.contains("hours ago"))
                         result = result.replace("hours ago",kHoursAgo);
 
-                    timez = (String) result;
+                    timez = result;
                     holder.time.setText(timez);
                 String msg = conversationLists.get(i).getLastMessage();
                 // The last message is stored with Java escape sequences, for example a literal

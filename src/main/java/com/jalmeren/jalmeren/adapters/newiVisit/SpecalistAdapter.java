@@ -22,7 +22,6 @@ import com.jalmeren.jalmeren.utils.Engine;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -188,7 +187,7 @@ public class SpecalistAdapter extends RecyclerView.Adapter<SpecalistAdapter.MyVi
                         // A pending reschedule extra is passed on from the hosting activity's
                         // intent.
                         if (ctx.getIntent().hasExtra("toReSchedule"))
-                            intSpcialistsDetails.putExtra("toReSchedule", (Serializable) ctx.getIntent().getSerializableExtra("toReSchedule"));
+                            intSpcialistsDetails.putExtra("toReSchedule", ctx.getIntent().getSerializableExtra("toReSchedule"));
                         intSpcialistsDetails.putExtra("npinumber", networkHcpList.getNpi() + "");
                         intSpcialistsDetails.putExtra("serviceProviderType", networkHcpList.getServiceType());
                         intSpcialistsDetails.putExtra("EncType", enctype);

@@ -144,7 +144,7 @@ public class ReminderAdapter extends BaseAdapter {
 				// collected in reverse order; 5 gives Wed, then Mon.
 				for (int i = DAY_MASKS.length-1; i >= 0; i--) {
 					if (selectedDays >= DAY_MASKS[i]) {
-						reminderScheduleDays.add((String) DAYS[i]);
+						reminderScheduleDays.add(DAYS[i]);
 						selectedDays = selectedDays - DAY_MASKS[i]; 
 					}
 				}
@@ -153,7 +153,7 @@ public class ReminderAdapter extends BaseAdapter {
 			// Reading the collected days backwards puts them in Monday-first order, for example
 			// "Mon, Wed".
 			for (int j = reminderScheduleDays.size()-1; j >= 0; j--) {
-				daysString = daysString + (String) reminderScheduleDays.get(j) + ", ";
+				daysString = daysString + reminderScheduleDays.get(j) + ", ";
 			}
 			// Drops the trailing ", "; a mask of 0 leaves the string empty.
 			if (daysString.length() > 0) {

@@ -41,7 +41,7 @@ public class EmergencyContactAdapter extends BaseAdapter {
         EmergencyContactViewHolderAdapter viewHolder = new EmergencyContactViewHolderAdapter();
         // The holder is rebuilt from the view by getElements on each bind rather than read from
         // the tag.
-        viewHolder = (EmergencyContactViewHolderAdapter)getElements(view);
+        viewHolder = getElements(view);
 
         viewHolder.name.setText(emergencyContact.getName());
         viewHolder.email.setText(emergencyContact.getEmail());

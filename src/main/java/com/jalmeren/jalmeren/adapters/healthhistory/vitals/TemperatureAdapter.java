@@ -113,10 +113,10 @@ public class TemperatureAdapter extends BaseAdapter{
 		return temp;
 	}
 	private float convertCelciusToFahrenheit(float celcius){
-		return (float) (((float)celcius*9/5) + (float)32);
+		return (celcius*9/5) + (float)32;
 	}
 	private float convertFahrenheitToCelcius(float fahrenheit){
-		return (float) (((float)fahrenheit-32) *5/9);
+		return (fahrenheit-32) *5/9;
 	}
 	/**
 	 * Rounds to the given number of decimals: 36.6667 with decimal 1 becomes round(366.667)/10 =
