@@ -277,8 +277,7 @@ public class SubscriptionsAdapter extends BaseAdapter implements Filterable {
 	public String restorePreferences(String key) {
 
 		try {
-			// Mode 0 is Context.MODE_PRIVATE.
-			SharedPreferences pref = ctx.getSharedPreferences("user", 0);
+			SharedPreferences pref = ctx.getSharedPreferences("user", Context.MODE_PRIVATE);
 			return pref.getString(key, "");
 
 		} catch (Exception e) {

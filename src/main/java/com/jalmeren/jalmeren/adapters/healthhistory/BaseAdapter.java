@@ -1,6 +1,7 @@
 package com.jalmeren.jalmeren.adapters.healthhistory;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +87,7 @@ public abstract class BaseAdapter extends ArrayAdapter<VitalListModel.VitalsList
         String providerSelected = null;
 
         try {
-            SharedPreferences settings = context.getSharedPreferences("user", 0);
+            SharedPreferences settings = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
             providerSelected = settings.getString(preferenceKey, "");
         } catch (Exception e) {}

@@ -1,6 +1,7 @@
 package com.jalmeren.jalmeren.adapters.notifications;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -123,7 +124,7 @@ public class NotificationsAdapter extends BaseAdapter {
 
 	public String restorePreferences(String key) {
 		try {
-			SharedPreferences settings = ctx.getSharedPreferences("user", 0);
+			SharedPreferences settings = ctx.getSharedPreferences("user", Context.MODE_PRIVATE);
 			return settings.getString(key, "");
 		} catch (Exception e) {
 			// Null only when reading fails; a missing key gives "".
