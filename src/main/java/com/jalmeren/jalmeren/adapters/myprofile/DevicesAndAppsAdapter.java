@@ -158,7 +158,7 @@ public class DevicesAndAppsAdapter extends ArrayAdapter<RestfulResource> impleme
                             DeviceController deviceController = new DeviceController();
                             deviceController.setDevice(device);
                             // authorize action
-                            deviceController.setAction(1);
+                            deviceController.setAction(DeviceController.AUTHORIZE);
                             deviceController.start();
                         } else {
                             AlertDialog.Builder alert = new AlertDialog.Builder(context);
@@ -173,7 +173,7 @@ public class DevicesAndAppsAdapter extends ArrayAdapter<RestfulResource> impleme
                                     DeviceController deviceController = new DeviceController();
                                     deviceController.setDevice(device);
                                     // sync action
-                                    deviceController.setAction(3);
+                                    deviceController.setAction(DeviceController.SYNC_DATA);
                                     deviceController.start();
                                 }
                             });
