@@ -138,7 +138,7 @@ public class ReminderAdapter extends BaseAdapter {
 		String daysString = "";
 		
 		// 127 means every day; any other mask is spelled out day by day.
-		if (selectedDays != 127) {
+		if (selectedDays != REMINDER_DATE_EVERY_DAY) {
 			do {
 				// Walks from Sunday down to Monday and subtracts each bit that fits, so days are
 				// collected in reverse order; 5 gives Wed, then Mon.
