@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public abstract class BaseAdapter extends ArrayAdapter<VitalListModel.VitalsList> {
     protected Activity context;
     protected int viewResourceId;
-    protected List<VitalListModel.VitalsList> list1;
+    protected List<VitalListModel.VitalsList> items;
     protected Calendar viewHolderCalendar = Calendar.getInstance();
     protected Timestamp vitalTmstamp;
     protected SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -36,14 +36,14 @@ public abstract class BaseAdapter extends ArrayAdapter<VitalListModel.VitalsList
      * Uses the clinic time format stored in Engine when the adapter is created; later changes to
      * it are not picked up.
      */
-    protected SimpleDateFormat dateFormatter2 = new SimpleDateFormat(Engine.getInstance().clinicTimeFormat, Locale.getDefault());
+    protected SimpleDateFormat displayDateFormatter = new SimpleDateFormat(Engine.getInstance().clinicTimeFormat, Locale.getDefault());
 
     public BaseAdapter(Activity a_context, int a_viewResourceId, List<VitalListModel.VitalsList> a_list) {
         super(a_context, a_viewResourceId, a_list);
 
         context = a_context;
         viewResourceId = a_viewResourceId;
-        list1 = a_list;
+        items = a_list;
     }
 
     @Override
@@ -55,7 +55,7 @@ public abstract class BaseAdapter extends ArrayAdapter<VitalListModel.VitalsList
             view = inflater.inflate(viewResourceId, null);
             view.setTag(getElements(view));
         }
-        VitalListModel.VitalsList item = list1.get(position);
+        VitalListModel.VitalsList item = items.get(position);
         JSONObject jsonMain = null;
         String jsonSt = "";
         try {

@@ -95,7 +95,7 @@ public class ExercisesAdapter extends BaseAdapter {
 			vitalTmstamp = new Timestamp(Long.parseLong(object.getString("vitalDate")));
 			try {
 				viewHolderCalendar.setTime(dateFormatter.parse(vitalTmstamp+""));
-				viewHolder.date.setText(dateFormatter2.format(viewHolderCalendar.getTime()));
+				viewHolder.date.setText(displayDateFormatter.format(viewHolderCalendar.getTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				// If parsing fails, the fallback still shows the date, as MM/dd/yy HH:mm:ss.

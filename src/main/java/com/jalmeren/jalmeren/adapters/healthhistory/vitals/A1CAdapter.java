@@ -73,10 +73,10 @@ public class A1CAdapter extends BaseAdapter {
 					vitalTmstamp = new Timestamp(Long.parseLong(jsobject.getString("vitalDate")));
 					try {
 						// Timestamp's string form is re-parsed with dateFormatter and then
-						// re-formatted with dateFormatter2; on a parse failure the fallback prints
+						// re-formatted with displayDateFormatter; on a parse failure the fallback prints
 						// it as MM/dd/yy HH:mm:ss.
 						viewHolderCalendar.setTime(dateFormatter.parse("" + vitalTmstamp));
-						elements.date.setText(dateFormatter2.format(viewHolderCalendar.getTime()));
+						elements.date.setText(displayDateFormatter.format(viewHolderCalendar.getTime()));
 				    } catch (ParseException e) {
 				    	e.printStackTrace();
 				    	elements.date.setText(String.format("%1$TD %1$TT", new Timestamp(Long.parseLong(jsobject.getString("vitalDate")))));

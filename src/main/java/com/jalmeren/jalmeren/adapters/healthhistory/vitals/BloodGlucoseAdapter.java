@@ -131,7 +131,7 @@ public class BloodGlucoseAdapter extends BaseAdapter
 						vitalTmstamp = new Timestamp(Long.parseLong(jsobject.getString("vitalDate")));
 						try {
 							viewHolderCalendar.setTime(dateFormatter.parse("" + vitalTmstamp));
-							elements.date.setText(dateFormatter2.format(viewHolderCalendar.getTime()));
+							elements.date.setText(displayDateFormatter.format(viewHolderCalendar.getTime()));
 					    } catch (ParseException e) {
 							e.printStackTrace();
 							elements.date.setText(String.format("%1$TD %1$TT", new Timestamp(Long.parseLong(jsobject.getString("vitalDate")))));

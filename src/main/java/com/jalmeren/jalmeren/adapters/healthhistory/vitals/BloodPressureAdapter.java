@@ -84,9 +84,9 @@ public class BloodPressureAdapter extends BaseAdapter
 			
 			try {
 				// Round-trips the timestamp through its string form so dateFormatter can reparse
-				// it before dateFormatter2 formats it for display.
+				// it before displayDateFormatter formats it for display.
 				viewHolderCalendar.setTime(dateFormatter.parse(vitalTmstamp+""));
-				h.date.setText(dateFormatter2.format(viewHolderCalendar.getTime()));
+				h.date.setText(displayDateFormatter.format(viewHolderCalendar.getTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				// On a parse failure the date falls back to a US-style date and 24-hour time, for

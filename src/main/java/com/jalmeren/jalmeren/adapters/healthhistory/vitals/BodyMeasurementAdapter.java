@@ -74,7 +74,7 @@ public class BodyMeasurementAdapter extends BaseAdapter
 			
 			try {
 				viewHolderCalendar.setTime(dateFormatter.parse(vitalTmstamp+""));
-				h.date.setText(dateFormatter2.format(viewHolderCalendar.getTime()));
+				h.date.setText(displayDateFormatter.format(viewHolderCalendar.getTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				h.date.setText( String.format( "%1$TD %1$TT", new Timestamp(Long.parseLong(json.getString("vitalDate"))) ) );											

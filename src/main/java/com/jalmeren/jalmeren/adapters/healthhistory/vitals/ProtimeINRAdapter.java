@@ -57,7 +57,7 @@ public class ProtimeINRAdapter extends BaseAdapter{
 				vitalTmstamp = new Timestamp(Long.parseLong(vital.getString("vitalDate")));
 				try{
 					viewHolderCalendar.setTime(dateFormatter.parse(""+vitalTmstamp));
-					elements.date.setText(dateFormatter2.format(viewHolderCalendar.getTime()));
+					elements.date.setText(displayDateFormatter.format(viewHolderCalendar.getTime()));
 				} catch (ParseException e) {
 					e.printStackTrace();
 					// Fallback prints the raw timestamp as MM/DD/YY HH:MM:SS when the formatter

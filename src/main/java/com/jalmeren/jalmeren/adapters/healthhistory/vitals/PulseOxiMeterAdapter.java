@@ -42,7 +42,7 @@ public class PulseOxiMeterAdapter extends BaseAdapter
 
     List<VitalListModel.VitalsList> pulseOxiMeterList=new ArrayList<>();
 	protected SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	protected SimpleDateFormat dateFormatter2 = new SimpleDateFormat("EEE yyyy-MM-dd hh:mm a");
+	protected SimpleDateFormat displayDateFormatter = new SimpleDateFormat("EEE yyyy-MM-dd hh:mm a");
 
 
 	public PulseOxiMeterAdapter(Activity context, int textViewResourceId, List<VitalListModel.VitalsList> vitallist) {
@@ -56,7 +56,7 @@ public class PulseOxiMeterAdapter extends BaseAdapter
 		vitalTmstamp = new Timestamp(Long.parseLong(timeStamp));
 		try{
 			viewHolderCalendar.setTime(dateFormatter.parse(""+vitalTmstamp));
-			elements.date.setText(dateFormatter2.format(viewHolderCalendar.getTime()));
+			elements.date.setText(displayDateFormatter.format(viewHolderCalendar.getTime()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			elements.date.setText(String.format("%1$TD %1$TT",new Timestamp(Long.parseLong(timeStamp))));
