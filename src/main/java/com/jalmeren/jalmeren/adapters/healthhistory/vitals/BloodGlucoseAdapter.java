@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class BloodGlucoseAdapter extends BaseAdapter
 {
 
-	// Meal labels, matched by position to the codes in arrMeal2
-	String arrMeal1[] = {"Skipped Meal",
+	// Meal labels, matched by position to the codes in arrMealCodes
+	String arrMealLabels[] = {"Skipped Meal",
 			"Before Breakfast",
 			"After Breakfast",
 			"Before Lunch",
@@ -39,10 +39,10 @@ public class BloodGlucoseAdapter extends BaseAdapter
 			"After Dinner",
 			"Before Bedtime"};
 			/**
-			 * Must stay the same length and order as arrMeal1, because a code's index here picks
+			 * Must stay the same length and order as arrMealLabels, because a code's index here picks
 			 * its label there.
 			 */
-			String arrMeal2[] = {"SM",
+			String arrMealCodes[] = {"SM",
 			"BB",
 			"AB",
 			"BL",
@@ -108,7 +108,7 @@ public class BloodGlucoseAdapter extends BaseAdapter
 						try {
 							// An unknown meal code gives index -1 and throws; the broad catch then
 							// skips the note as well.
-							elements.meal.setText(arrMeal1[Arrays.asList(arrMeal2).indexOf(jsobject.getString("meal"))]);
+							elements.meal.setText(arrMealLabels[Arrays.asList(arrMealCodes).indexOf(jsobject.getString("meal"))]);
 							elements.note.setText(URLDecoder.decode(jsobject.getString("N"), "UTF-8"));
 				        } catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
