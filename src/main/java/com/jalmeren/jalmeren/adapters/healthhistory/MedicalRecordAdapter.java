@@ -93,10 +93,10 @@ public class MedicalRecordAdapter extends android.widget.BaseAdapter {
         }
         // The date is formatted with the device's default time zone, so a record stored at
         // midnight UTC can show as the previous day west of UTC.
-        String isods =medicalRecordsLists.get(i).getRecordDate();
+        String recordDate =medicalRecordsLists.get(i).getRecordDate();
         // getRecordDate must hold epoch milliseconds as a decimal string; a null or non-numeric
         // value throws here and breaks the whole row.
-        long dv = Long.parseLong(isods);// its need to be in milisecond
+        long dv = Long.parseLong(recordDate);// its need to be in milisecond
         SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
         Date df = new java.util.Date(dv);
         holder.relativeName.setText(medicalRecordsLists.get(i).getTitle());
