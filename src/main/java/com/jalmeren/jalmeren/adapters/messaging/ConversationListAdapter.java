@@ -191,8 +191,8 @@ public class ConversationListAdapter extends BaseAdapter implements Filterable {
                 String msg = conversationLists.get(i).getLastMessage();
                 // The last message is stored with Java escape sequences, for example a literal
                 // backslash-n, and is unescaped here before it is shown.
-                String msg1= StringEscapeUtils.unescapeJava(msg);
-                holder.message.setText(msg1);
+                String unescapedMessage= StringEscapeUtils.unescapeJava(msg);
+                holder.message.setText(unescapedMessage);
 
             } catch (Exception e){
                 e.printStackTrace();
@@ -242,20 +242,20 @@ public class ConversationListAdapter extends BaseAdapter implements Filterable {
                         String userid0 = conversationLists.get(i).getUsers().get(1).getUserID();
                     }
                 }
-                Intent i1=new Intent(ctx, Messaging_page.class);
-                i1.putExtra("ConversationID",conversationLists.get(i).getConversationID());
-                i1.putExtra("profile_image",conversationLists.get(i).getUsers().get(userpos).getImageURL());
+                Intent intent=new Intent(ctx, Messaging_page.class);
+                intent.putExtra("ConversationID",conversationLists.get(i).getConversationID());
+                intent.putExtra("profile_image",conversationLists.get(i).getUsers().get(userpos).getImageURL());
                     // More than two users opens the page titled "Group". Otherwise the other
                     // participant's screen name is used.
                     if (conversationLists.get(i).getUsers().size()> 2)
-                        i1.putExtra("user_name","Group");
+                        intent.putExtra("user_name","Group");
                     else
-                        i1.putExtra("user_name",conversationLists.get(i).getUsers().get(userpos).getScreenName());
+                        intent.putExtra("user_name",conversationLists.get(i).getUsers().get(userpos).getScreenName());
                 // The whole ConversationList is passed as an extra, so it must be Serializable or
                 // Parcelable.
-                i1.putExtra("UserList", conversationLists.get(i));
+                intent.putExtra("UserList", conversationLists.get(i));
 
-                ctx.startActivity(i1);
+                ctx.startActivity(intent);
             }
         });
 
