@@ -110,11 +110,11 @@ public class ChatMessageListAdapter extends BaseAdapter {
 				long mOldTime = Long.parseLong(chatmessageList.get(position - 1).getMessageTime());
 
 				Date date = new Date(mNewTime);
-				Date date2 = new Date(mOldTime);
+				Date oldDate = new Date(mOldTime);
 
 				SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
-				long diff = date.getTime() - date2.getTime();
+				long diff = date.getTime() - oldDate.getTime();
 
 				long seconds = diff / 1000;
 				long minutes = seconds / 60;
