@@ -179,26 +179,26 @@ public class MedicationsAdapter extends ArrayAdapter<MedicationList> {
 						case 0:
 							
 							//DAILY
-							TextView tv2 = new TextView(activity);
-	  						LayoutParams lparams2 = new LayoutParams(
+							TextView tvDays = new TextView(activity);
+	  						LayoutParams lparamsDays = new LayoutParams(
 	  					    LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-	  					    tv2.setLayoutParams(lparams2);
+	  					    tvDays.setLayoutParams(lparamsDays);
 	  					    // Without a day mask, the first line is added with no text. Without a
 	  					    // daily schedule, the times line is added with no text as well.
 	  					    if (medicationSchedule.getDailySchedule() != null && medicationSchedule.getDailySchedule().getSelectedDaysWithMask() != null) {
-	  					    	tv2.setText(reminderText + medicationSchedule.getDailySchedule().getSelectedDaysWithMask());
+	  					    	tvDays.setText(reminderText + medicationSchedule.getDailySchedule().getSelectedDaysWithMask());
 	  					    }
-	  					    tv2.setTextColor(activity.getResources().getColor(R.color.grey_original));
-	  				        elements.medicationSchedule.addView(tv2);
+	  					    tvDays.setTextColor(activity.getResources().getColor(R.color.grey_original));
+	  				        elements.medicationSchedule.addView(tvDays);
 	  				        
-	  				        TextView tv3 = new TextView(activity);
-		  					LayoutParams lparams3 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		  					tv3.setLayoutParams(lparams3);
+	  				        TextView tvTimes = new TextView(activity);
+		  					LayoutParams lparamsTimes = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		  					tvTimes.setLayoutParams(lparamsTimes);
 		  					if (medicationSchedule.getDailySchedule() != null) {
-		  						tv3.setText(medicationSchedule.getDailySchedule().getTimesWithMask());
+		  						tvTimes.setText(medicationSchedule.getDailySchedule().getTimesWithMask());
 		  					}
-		  					tv3.setTextColor(activity.getResources().getColor(R.color.grey_original));
-		  					elements.medicationSchedule.addView(tv3);
+		  					tvTimes.setTextColor(activity.getResources().getColor(R.color.grey_original));
+		  					elements.medicationSchedule.addView(tvTimes);
 	  					    
 							break;
 						case 1:
@@ -222,12 +222,12 @@ public class MedicationsAdapter extends ArrayAdapter<MedicationList> {
 							List<SpecificDateReminderSchedule> specificSchedules = medicationSchedule.getSpecificSchedules();
 							// Adds one line per specific date, in the same way as monthly entries.
 							for (SpecificDateReminderSchedule eachSchedule : specificSchedules) {
-								TextView tv4 = new TextView(activity);
-			  					LayoutParams lparams4 = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT); 
-			  					tv4.setLayoutParams(lparams4);
-			  					tv4.setText(reminderText + eachSchedule.toString());
-			  					tv4.setTextColor(activity.getResources().getColor(R.color.grey_original));
-			  					elements.medicationSchedule.addView(tv4);
+								TextView tvSpecificDate = new TextView(activity);
+			  					LayoutParams lparamsSpecificDate = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT); 
+			  					tvSpecificDate.setLayoutParams(lparamsSpecificDate);
+			  					tvSpecificDate.setText(reminderText + eachSchedule.toString());
+			  					tvSpecificDate.setTextColor(activity.getResources().getColor(R.color.grey_original));
+			  					elements.medicationSchedule.addView(tvSpecificDate);
 							}
 			  					
 							break;
