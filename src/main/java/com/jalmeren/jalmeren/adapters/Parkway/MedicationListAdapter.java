@@ -61,8 +61,8 @@ public class MedicationListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return ehsSummaryModelList.get(i).getMeditems().get(i1);
+    public Object getChild(int i, int childPosition) {
+        return ehsSummaryModelList.get(i).getMeditems().get(childPosition);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class MedicationListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int i, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MedicationListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(final int i, final int i1, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getChildView(final int i, final int childPosition, boolean b, View convertView, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
         if (convertView == null){
             convertView = inflater.inflate(R.layout.parkwaymedication_child_item, null);
@@ -119,18 +119,18 @@ public class MedicationListAdapter extends BaseExpandableListAdapter {
 
         // Child items are cast to MedicationdataModel.MedItem, so getMeditems must hold only that
         // type or binding throws ClassCastException.
-        pillsinfor=ehsSummaryModelList.get(i).getMeditems().get(i1).getMedName()+" "+
-                ehsSummaryModelList.get(i).getMeditems().get(i1).getMedDosage()+" "+
-                ehsSummaryModelList.get(i).getMeditems().get(i1).getMedDosageUnit()+" "+
-                ehsSummaryModelList.get(i).getMeditems().get(i1).getMedFreq();
+        pillsinfor=ehsSummaryModelList.get(i).getMeditems().get(childPosition).getMedName()+" "+
+                ehsSummaryModelList.get(i).getMeditems().get(childPosition).getMedDosage()+" "+
+                ehsSummaryModelList.get(i).getMeditems().get(childPosition).getMedDosageUnit()+" "+
+                ehsSummaryModelList.get(i).getMeditems().get(childPosition).getMedFreq();
         String precaution = "";
         // Numbering counts only non-empty precautions, so blanks leave no gaps: ["a", "", "b"]
         // gives "1. a\n2. b\n".
         int pco = 1;
-        for (int k = 0; k < ehsSummaryModelList.get(i).getMeditems().get(i1).getPreCautions().size(); k++) {
+        for (int k = 0; k < ehsSummaryModelList.get(i).getMeditems().get(childPosition).getPreCautions().size(); k++) {
 
-            if (!ehsSummaryModelList.get(i).getMeditems().get(i1).getPreCautions().get(k).toString().equals("")) {
-                precaution = precaution +pco+". "+ ehsSummaryModelList.get(i).getMeditems().get(i1).getPreCautions().get(k).toString()+"\n";
+            if (!ehsSummaryModelList.get(i).getMeditems().get(childPosition).getPreCautions().get(k).toString().equals("")) {
+                precaution = precaution +pco+". "+ ehsSummaryModelList.get(i).getMeditems().get(childPosition).getPreCautions().get(k).toString()+"\n";
                 pco++;
             }
 
@@ -141,7 +141,7 @@ public class MedicationListAdapter extends BaseExpandableListAdapter {
 
         // Concatenation never yields null, so the check below always passes; a missing quantity
         // shows as "Total null null".
-        String medTotalQyt = ehsSummaryModelList.get(i).getMeditems().get(i1).getMedTotalQty()+" "+ ehsSummaryModelList.get(i).getMeditems().get(i1).getMedTotalQtyUnit();
+        String medTotalQyt = ehsSummaryModelList.get(i).getMeditems().get(childPosition).getMedTotalQty()+" "+ ehsSummaryModelList.get(i).getMeditems().get(childPosition).getMedTotalQtyUnit();
         if (medTotalQyt != null) viewHolder.txtTotalTab.setText("Total " + medTotalQyt);
 
         // A new listener is set on each bind so a recycled row opens the reminder screen for the
@@ -156,7 +156,7 @@ public class MedicationListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int i, int childPosition) {
         return false;
     }
     public class ViewHolder {
