@@ -114,9 +114,9 @@ public class ParkSpecalistAdapter extends RecyclerView.Adapter<ParkSpecalistAdap
                 // The whole provider entry is passed as a JSON string, so ProviderDetailsActivity
                 // must read it back with a matching model.
                 Gson provdergson = new Gson();
-                String Prodertring = provdergson.toJson(networkHcpList);
+                String providerJson = provdergson.toJson(networkHcpList);
                 Intent specalistIntent = new Intent(ctx, ProviderDetailsActivity.class);
-                specalistIntent.putExtra("provider", Prodertring);
+                specalistIntent.putExtra("provider", providerJson);
                 ctx.startActivity(specalistIntent);
             }
         });
