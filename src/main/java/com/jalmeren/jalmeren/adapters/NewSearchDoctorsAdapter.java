@@ -52,9 +52,9 @@ public class NewSearchDoctorsAdapter extends RecyclerView.Adapter<NewSearchDocto
         try {
             // A name containing the text "null" anywhere shows as empty; degrees are appended
             // unchecked, so a null degree prints as "null" after the comma.
-            String str1 = mList.getName().contains("null") ? "" : mList.getName();
-            String str2 = mList.getDegrees();
-            holder.doctorName.setText(str1 + ", "+ str2);
+            String name = mList.getName().contains("null") ? "" : mList.getName();
+            String degrees = mList.getDegrees();
+            holder.doctorName.setText(name + ", "+ degrees);
 
             // Specialties may be null, so they are checked before the substring test; subspecialty
             // and address are not, and a null there throws and skips the rest of the try block.
