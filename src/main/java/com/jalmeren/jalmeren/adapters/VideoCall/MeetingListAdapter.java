@@ -154,13 +154,13 @@ public class MeetingListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		View convertView1 = convertView;
-		if (convertView1 == null) {
-			convertView1 = inflator.inflate(R.layout.meeting_list_enc, null);
-			holder = new ViewHolder(convertView1);
-			convertView1.setTag(holder);
+		View rowView = convertView;
+		if (rowView == null) {
+			rowView = inflator.inflate(R.layout.meeting_list_enc, null);
+			holder = new ViewHolder(rowView);
+			rowView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView1.getTag();
+			holder = (ViewHolder) rowView.getTag();
 		}
 		//**CUSTOM LANGUAGE**//
 		holder.previsit_btn.setText(kTextPrevisitAssessment);
@@ -383,7 +383,7 @@ public class MeetingListAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return convertView1;
+		return rowView;
 	}
 
 	/**
