@@ -49,10 +49,10 @@ public class ProviderList extends RecyclerView.Adapter<ProviderList.ViewHolder> 
         // getAvailable_time() must not be null.
         viewHolder.lin_layout1.removeAllViews();
         for (int i = 0; i < scheduleListModel.getAvailable_time().size(); i++){
-            View view1 = inflater.inflate(R.layout.layout_textview,viewHolder.lin_layout1,false);
-            TextView textView = view1.findViewById(R.id.available_time_txt);
+            View slotView = inflater.inflate(R.layout.layout_textview,viewHolder.lin_layout1,false);
+            TextView textView = slotView.findViewById(R.id.available_time_txt);
             textView.setText(scheduleListModel.getAvailable_time().get(i));
-            viewHolder.lin_layout1.addView(view1);
+            viewHolder.lin_layout1.addView(slotView);
         }
     }
 
