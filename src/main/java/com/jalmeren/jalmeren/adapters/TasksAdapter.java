@@ -33,7 +33,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.ViewHolder> 
      * thread.
      */
     SimpleDateFormat formatter = new SimpleDateFormat("EEE yyyy-MM-dd hh:mm a", Locale.US);
-    SimpleDateFormat formatter1 = new SimpleDateFormat("hh 'Hours' mm 'Mins'", Locale.US);
+    SimpleDateFormat hoursMinutesFormatter = new SimpleDateFormat("hh 'Hours' mm 'Mins'", Locale.US);
     Context context;
     RecyclerClick recyclerClick;
 
