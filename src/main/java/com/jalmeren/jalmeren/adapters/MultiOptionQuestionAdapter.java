@@ -339,11 +339,11 @@ public class MultiOptionQuestionAdapter extends RecyclerView.Adapter {
                 radioButton.setText(Engine.getInstance().getLocalizedString(radioType.getChoices().get(i).getChoiceVarName(), radioType.getChoices().get(i).getChoice()));
                 holder.radioG.addView(radioButton);
             }
-            holder.radioG.setOnCheckedChangeListener((radioGroup, i2) -> {
+            holder.radioG.setOnCheckedChangeListener((radioGroup, checkedId) -> {
 
                 // The change listener also fires when a check is cleared, so the button is checked
                 // before reporting.
-                RadioButton selectedRadioButton = radioGroup.findViewById(i2);
+                RadioButton selectedRadioButton = radioGroup.findViewById(checkedId);
                 if (selectedRadioButton.isChecked()) {
 
                     // The answer reported is the button's displayed, localized text, not the
