@@ -43,8 +43,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.ViewHo
         // Inflated without a parent, so the root's layout params from the XML are not applied.
         View view = inflator.inflate(R.layout.check_and_radio_listitem, null);
         inflator.inflate(R.layout.check_and_radio_listitem, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

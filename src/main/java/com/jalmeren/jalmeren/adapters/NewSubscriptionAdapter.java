@@ -143,8 +143,7 @@ public class NewSubscriptionAdapter extends RecyclerView.Adapter<NewSubscription
     public String restorePreferences(String key) {
         try {
             SharedPreferences settings = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-            String savedvalue = settings.getString(key, "");
-            return savedvalue;
+            return settings.getString(key, "");
         } catch (Exception e) {
             return null;
         }

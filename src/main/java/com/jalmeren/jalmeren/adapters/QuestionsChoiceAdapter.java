@@ -58,8 +58,7 @@ public class QuestionsChoiceAdapter extends RecyclerView.Adapter<QuestionsChoice
     @Override
     public QuestionsChoiceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_question_choice, parent, false);
-        QuestionsChoiceAdapter.ViewHolder viewHolder = new QuestionsChoiceAdapter.ViewHolder(view);
-        return viewHolder;
+        return new QuestionsChoiceAdapter.ViewHolder(view);
     }
 
     @Override

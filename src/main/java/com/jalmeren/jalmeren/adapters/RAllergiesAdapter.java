@@ -55,8 +55,7 @@ public class RAllergiesAdapter extends RecyclerView.Adapter<RAllergiesAdapter.Vi
     @Override
     public RAllergiesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.row_allergies, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -50,9 +50,7 @@ public class TransactionDetailsAdapter extends RecyclerView.Adapter<TransactionD
         View v = LayoutInflater.from(context)
                 .inflate(R.layout.row_transaction, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(v);
-
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -390,8 +390,7 @@ public class ConversationListAdapter extends BaseAdapter implements Filterable {
 
         cal1.setTime(d1);
         cal2.setTime(d2);
-        boolean sameDay = cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
-        return sameDay;
+        return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
     }
     /**
      * This caches the row's child views so that a recycled row skips findViewById. The IDs must

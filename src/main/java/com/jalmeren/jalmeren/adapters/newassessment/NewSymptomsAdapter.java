@@ -67,8 +67,7 @@ public class NewSymptomsAdapter extends BaseAdapter implements Filterable {
    public View getView(int position, View convertView, ViewGroup parent){
         final ViewHolder holder;
         if(convertView == null){
-            LayoutInflater vi = inflator;
-            convertView = vi.inflate(R.layout.newsymptomlistitem_new, null);
+            convertView = inflator.inflate(R.layout.newsymptomlistitem_new, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
