@@ -69,10 +69,10 @@ public class TodoListAdapter extends ArrayAdapter<RestfulResource> implements
   String kTextAreYouSure = "Are you sure?";
   String kAlertTodoComplete = "This action is not due. Are you sure you want to complete it now?";
 
-  public TodoListAdapter(Activity context, ArrayList<RestfulResource> dicList, Calendar cal) {
+  public TodoListAdapter(Activity context, ArrayList<RestfulResource> list, Calendar cal) {
     super(context, android.R.layout.simple_list_item_1);
     this.context = context;
-    this.list = dicList;
+    this.list = list;
      setLocalization();
   }
 
