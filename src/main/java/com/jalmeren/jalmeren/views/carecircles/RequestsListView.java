@@ -49,7 +49,7 @@ public class RequestsListView extends BaseView {
         // requests_list layout.
         mContainerView = (PullRefreshContainerView) findViewById(com.stripe.android.R.id.container);
 		LayoutInflater inflater = getLayoutInflater();
-		View header = (View) inflater.inflate(R.layout.pull_to_refresh, null);
+		View header = inflater.inflate(R.layout.pull_to_refresh, null);
 		mRefreshHeaderText = (TextView) header.findViewById(R.id.pull_to_refresh_text);
 		mRefreshHeaderDate = (TextView) header.findViewById(R.id.pull_to_refresh_date);
 		mRefreshHeaderImage = (ImageView) header.findViewById(R.id.pull_to_refresh_arrow);

@@ -174,13 +174,13 @@ public class AddFamilyHistoryView extends BaseNewView {
 			
 			// getString throws JSONException on a missing key. Fields after that key then keep
 			// their earlier text. Notes are stored under key "N".
-			condition.setText((String) jsonObject.getString("condition"));
-			relativeName.setText((String) jsonObject.getString("relativeName"));
-			notes.setText((String) jsonObject.getString("N"));
-			relationship.setText((String) jsonObject.getString("relationship"));
-			dateOfBirth.setText((String) jsonObject.getString("dateOfBirth"));
-			dateOfDeath.setText((String) jsonObject.getString("dateOfDeath"));
-			regionOfOrigin.setText((String) jsonObject.getString("regionOfOrigin"));
+			condition.setText(jsonObject.getString("condition"));
+			relativeName.setText(jsonObject.getString("relativeName"));
+			notes.setText(jsonObject.getString("N"));
+			relationship.setText(jsonObject.getString("relationship"));
+			dateOfBirth.setText(jsonObject.getString("dateOfBirth"));
+			dateOfDeath.setText(jsonObject.getString("dateOfDeath"));
+			regionOfOrigin.setText(jsonObject.getString("regionOfOrigin"));
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
