@@ -1,6 +1,7 @@
 package com.jalmeren.jalmeren.views.calculations;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -38,9 +39,8 @@ public class DailyCaloricIntakeView extends BaseNewView {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 0x3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the keyboard closed when the screen
-		// opens.
-		getWindow().setSoftInputMode(0x3);
+		// Keeps the keyboard closed when the screen opens.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.daily_caloric_intake);
 		find();
 	}

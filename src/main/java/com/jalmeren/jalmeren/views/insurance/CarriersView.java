@@ -2,6 +2,7 @@ package com.jalmeren.jalmeren.views.insurance;
 
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.SearchView;
 
 import br.com.dina.ui.model.BasicItem;
@@ -26,9 +27,8 @@ public class CarriersView extends BaseView {
         // requestFeature must run before super.onCreate and setContentView, since window features
         // cannot be requested once content exists.
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
-        // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, keeping the keyboard closed when the screen
-        // opens.
-        getWindow().setSoftInputMode(3);
+        // Keeps the keyboard closed when the screen opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.carriers);
         otherPlainTableView = (UITableView) findViewById(R.id.otherPlainTableView);

@@ -2,6 +2,7 @@ package com.jalmeren.jalmeren.views.healthhistory.immunizations;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -149,17 +150,17 @@ public class AddImmunizationsView extends BaseNewView {
 	
 	protected void setAllElementsAsNotEditable() {
 		type.setEnabled(false);
-    	type.setInputType(0);
+    	type.setInputType(InputType.TYPE_NULL);
     	type.setFocusable(false);
     	type.setFocusableInTouchMode(false);
     	
     	date.setEnabled(false);
-    	date.setInputType(0);
+    	date.setInputType(InputType.TYPE_NULL);
     	date.setFocusable(false);
     	date.setFocusableInTouchMode(false);
     		
     	sequence.setEnabled(false);
-    	sequence.setInputType(0);
+    	sequence.setInputType(InputType.TYPE_NULL);
     	sequence.setFocusable(false);
     	sequence.setFocusableInTouchMode(false);
         
