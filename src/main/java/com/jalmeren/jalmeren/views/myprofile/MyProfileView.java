@@ -1389,9 +1389,9 @@ public class MyProfileView extends BaseNewView {
         }
     }
 
-    protected void fetchUserProfileByRetrofit(UserProfileAPI userProfileAPI, Boolean isProvider1) {
+    protected void fetchUserProfileByRetrofit(UserProfileAPI userProfileAPI, Boolean keepShownNames) {
         checkProfile = userProfileAPI;
-        if (!isProvider1) {
+        if (!keepShownNames) {
             screenName.setText(userProfileAPI.getScreenName());
             firstName.setText(userProfileAPI.getFirstName());
             lastName.setText(userProfileAPI.getLastName());
@@ -1752,16 +1752,16 @@ public class MyProfileView extends BaseNewView {
      * "0" selects male, "1" female and "2" other. Null or any other value leaves the radio buttons
      * as they were.
      */
-    protected void setGender(String str) {
-        if (str != null) {
-            if (str.equals("0") || str.equals("1") || str.equals("2")) {
-                int parseInt = Integer.parseInt(str);
-                if (parseInt == 0) {
+    protected void setGender(String genderCode) {
+        if (genderCode != null) {
+            if (genderCode.equals("0") || genderCode.equals("1") || genderCode.equals("2")) {
+                int genderNumber = Integer.parseInt(genderCode);
+                if (genderNumber == 0) {
                     genderMale.setChecked(true);
                     genderFemale.setChecked(false);
                     genderOther.setChecked(false);
-                } else if (parseInt != 1) {
-                    if (parseInt == 2) {
+                } else if (genderNumber != 1) {
+                    if (genderNumber == 2) {
                         genderMale.setChecked(false);
                         genderFemale.setChecked(false);
                         genderOther.setChecked(true);
@@ -1779,17 +1779,17 @@ public class MyProfileView extends BaseNewView {
      * Only "0" (no) and "1" (yes) change the selection. Any other value, including a null pregnant
      * flag passed in as the text "null", leaves it unchanged.
      */
-    protected void setPregnant(String str) {
-        if (str != null && (str.equals("0") || str.equals("1"))) {
-            int parseInt = Integer.parseInt(str);
-            if (parseInt == 0) {
+    protected void setPregnant(String pregnantCode) {
+        if (pregnantCode != null && (pregnantCode.equals("0") || pregnantCode.equals("1"))) {
+            int pregnantNumber = Integer.parseInt(pregnantCode);
+            if (pregnantNumber == 0) {
                 pregnantYes.setChecked(false);
                 pregnantNo.setChecked(true);
                 pregnantNo.setBackgroundResource(R.drawable.male_on);
                 pregnantNo.setTextColor(Color.WHITE);
                 pregnantYes.setTextColor(getResources().getColor(R.color.blue_selector));
                 pregnantYes.setBackgroundResource(R.drawable.other_off);
-            } else if (parseInt == 1) {
+            } else if (pregnantNumber == 1) {
                 pregnantYes.setChecked(true);
                 pregnantNo.setChecked(false);
                 pregnantNo.setBackgroundResource(R.drawable.male_off);
@@ -2110,7 +2110,7 @@ public class MyProfileView extends BaseNewView {
         cancelLayout.setVisibility(View.VISIBLE);
 
         header_txt.setText(title);
-        txtOkay.setOnClickListener(view1 -> {
+        txtOkay.setOnClickListener(view -> {
             msgDialog.dismiss();
             hideKeyboard();
             if (!TextUtils.isEmpty(etNotify.getText().toString())) {
