@@ -82,18 +82,18 @@ public class ProvidersDetailsMapView extends BaseView {
 	}
 
 	// The lookup falls back to a fixed place name when none is given; the result is only logged and the field is returned.
-	protected LatLng getLocation(String local2) {
+	protected LatLng getLocation(String placeName) {
 
 		Geocoder geocoder = new Geocoder(this);
 
 		// A fixed place name is used only when no locality was passed in.
-		if (local2 == null) {
-			local2 = "Brasil";
+		if (placeName == null) {
+			placeName = "Brasil";
 		}
 
 		try {
 			// Asks for at most 5 matches; only the first one is used.
-			List<Address> address = geocoder.getFromLocationName(local2,
+			List<Address> address = geocoder.getFromLocationName(placeName,
 					5);
 			if (address == null) {
 				return null;
