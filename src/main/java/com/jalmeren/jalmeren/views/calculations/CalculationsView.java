@@ -34,18 +34,18 @@ public class CalculationsView extends BaseNewView {
 	 * rate, daily caloric intake. Rows show only after commit().
 	 */
 	private void createList1() {
-		BasicItem basicItem = new BasicItem(Engine.getInstance().getLocalizedString("kBodyMassIndex2","Body Mass Index (BMI)"));
-		basicItem.setDrawable(com.jalmeren.jalmeren.oem.R.drawable.x2);
-		bmiTableView.addBasicItem(basicItem);
-		BasicItem basicItem2 = new BasicItem(Engine.getInstance().getLocalizedString("kBodyFatPercentage","Body Fat Percentage"));
-		basicItem2.setDrawable(com.jalmeren.jalmeren.oem.R.drawable.weight_bmi);
-		bmiTableView.addBasicItem(basicItem2);
-		BasicItem basicItem3 = new BasicItem(Engine.getInstance().getLocalizedString("kMaximumHeartRate","Maximum Heart Rate"));
-		basicItem3.setDrawable(com.jalmeren.jalmeren.oem.R.drawable.heart_check);
-		bmiTableView.addBasicItem(basicItem3);
-		BasicItem basicItem4 = new BasicItem(Engine.getInstance().getLocalizedString("kDailyCaloricIntake","Daily Caloric Intake"));
-		basicItem4.setDrawable(com.jalmeren.jalmeren.oem.R.drawable.caloric);
-		bmiTableView.addBasicItem(basicItem4);
+		BasicItem bmiItem = new BasicItem(Engine.getInstance().getLocalizedString("kBodyMassIndex2","Body Mass Index (BMI)"));
+		bmiItem.setDrawable(com.jalmeren.jalmeren.oem.R.drawable.x2);
+		bmiTableView.addBasicItem(bmiItem);
+		BasicItem bodyFatItem = new BasicItem(Engine.getInstance().getLocalizedString("kBodyFatPercentage","Body Fat Percentage"));
+		bodyFatItem.setDrawable(com.jalmeren.jalmeren.oem.R.drawable.weight_bmi);
+		bmiTableView.addBasicItem(bodyFatItem);
+		BasicItem heartRateItem = new BasicItem(Engine.getInstance().getLocalizedString("kMaximumHeartRate","Maximum Heart Rate"));
+		heartRateItem.setDrawable(com.jalmeren.jalmeren.oem.R.drawable.heart_check);
+		bmiTableView.addBasicItem(heartRateItem);
+		BasicItem caloricIntakeItem = new BasicItem(Engine.getInstance().getLocalizedString("kDailyCaloricIntake","Daily Caloric Intake"));
+		caloricIntakeItem.setDrawable(com.jalmeren.jalmeren.oem.R.drawable.caloric);
+		bmiTableView.addBasicItem(caloricIntakeItem);
 		bmiTableView.commit();
 		// UV index, then allergy forecast: the order CalculationsActivity's uvTableView cases use.
 		BasicItem uvItem = new BasicItem(Engine.getInstance().getLocalizedString("kUVIndex","UV Index"));
