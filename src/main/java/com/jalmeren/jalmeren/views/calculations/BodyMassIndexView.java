@@ -135,21 +135,21 @@ public class BodyMassIndexView extends BaseNewView {
 
 		weightHeightTableView.clear();
 		if(isMetric()) {
-			BasicItem basicItem = new BasicItem(Engine.getInstance().getLocalizedString("kWeight",
+			BasicItem weightItem = new BasicItem(Engine.getInstance().getLocalizedString("kWeight",
 			"Weight") + " " +
 					profile.getWeightWithMask().replace("kg", "Kg"));
-			weightHeightTableView.addBasicItem(basicItem);
+			weightHeightTableView.addBasicItem(weightItem);
 
-			BasicItem basicItem2 = new BasicItem(Engine.getInstance().getLocalizedString("kHeight",
+			BasicItem heightItem = new BasicItem(Engine.getInstance().getLocalizedString("kHeight",
 			"Height")+ " "+
 					profile.getHeightAsCmWithMask());
-			weightHeightTableView.addBasicItem(basicItem2);
+			weightHeightTableView.addBasicItem(heightItem);
 		} else {
-			BasicItem basicItem = new BasicItem(Engine.getInstance().getLocalizedString("kWeight",
+			BasicItem weightItem = new BasicItem(Engine.getInstance().getLocalizedString("kWeight",
 			"Weight ") + " " + profile.getWeightWithMask() );
-			weightHeightTableView.addBasicItem(basicItem);
+			weightHeightTableView.addBasicItem(weightItem);
 
-			BasicItem basicItem2 = new BasicItem(Engine.getInstance().getLocalizedString("kHeight",
+			BasicItem heightItem = new BasicItem(Engine.getInstance().getLocalizedString("kHeight",
 			"Height")+" "+
 					profile.getHeightAsFeetAndInchesWithMask());
 			
@@ -157,7 +157,7 @@ public class BodyMassIndexView extends BaseNewView {
 			// mode that view keeps its earlier text.
 			heightValueTextView.setText(profile.getHeightAsFeetAndInchesWithMask());
 			
-			weightHeightTableView.addBasicItem(basicItem2);
+			weightHeightTableView.addBasicItem(heightItem);
 		}
 		
 	weightHeightTableView.commit();
