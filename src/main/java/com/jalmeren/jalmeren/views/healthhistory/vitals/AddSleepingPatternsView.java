@@ -42,12 +42,12 @@ public class AddSleepingPatternsView extends AddVitalsView
 		}
 		
  		sleepTimeHours = (WheelView) findViewById(R.id.sleepTimeHours);
-		ArrayWheelAdapter<String> adapter1 = new ArrayWheelAdapter<String>(this, hrs);
-		adapter1.setTextSize(14);
-		adapter1.setItemResource(R.layout.wheel_text_item);
-		adapter1.setItemTextResource(androidx.media.R.id.text);
+		ArrayWheelAdapter<String> hoursAdapter = new ArrayWheelAdapter<String>(this, hrs);
+		hoursAdapter.setTextSize(14);
+		hoursAdapter.setItemResource(R.layout.wheel_text_item);
+		hoursAdapter.setItemTextResource(androidx.media.R.id.text);
 		
-		sleepTimeHours.setViewAdapter(adapter1);
+		sleepTimeHours.setViewAdapter(hoursAdapter);
 		// Starts the hours wheel at 8 hours.
 		sleepTimeHours.setCurrentItem(8);
 		
@@ -60,23 +60,23 @@ public class AddSleepingPatternsView extends AddVitalsView
 		}
 		
 		sleepTimeMins = (WheelView) findViewById(R.id.sleepTimeMins);
-		ArrayWheelAdapter<String> adapter2 = new ArrayWheelAdapter<String>(this, min);
-		adapter2.setTextSize(14);
-		adapter2.setItemResource(R.layout.wheel_text_item);
-		adapter2.setItemTextResource(androidx.media.R.id.text);
+		ArrayWheelAdapter<String> minutesAdapter = new ArrayWheelAdapter<String>(this, min);
+		minutesAdapter.setTextSize(14);
+		minutesAdapter.setItemResource(R.layout.wheel_text_item);
+		minutesAdapter.setItemTextResource(androidx.media.R.id.text);
 		
-		sleepTimeMins.setViewAdapter(adapter2);
+		sleepTimeMins.setViewAdapter(minutesAdapter);
 		sleepTimeMins.setCurrentItem(0);
 		
 		//Set up wheel for number of times awakened
 		timesAwakened = (WheelView) findViewById(R.id.timesAwakened);
 		// Counts 0 through 19 inclusive, so index equals the number of times awakened.
-		NumericWheelAdapter adapter3 = new NumericWheelAdapter(this, 0, 19);
-		adapter3.setTextSize(14);
-		adapter3.setItemResource(R.layout.wheel_text_item);
-		adapter3.setItemTextResource(androidx.media.R.id.text);
+		NumericWheelAdapter timesAwakenedAdapter = new NumericWheelAdapter(this, 0, 19);
+		timesAwakenedAdapter.setTextSize(14);
+		timesAwakenedAdapter.setItemResource(R.layout.wheel_text_item);
+		timesAwakenedAdapter.setItemTextResource(androidx.media.R.id.text);
 		
-		timesAwakened.setViewAdapter(adapter3);
+		timesAwakened.setViewAdapter(timesAwakenedAdapter);
 		timesAwakened.setCurrentItem(0);
 	}
 
