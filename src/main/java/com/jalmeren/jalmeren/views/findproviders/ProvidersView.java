@@ -104,7 +104,7 @@ public class ProvidersView extends BaseNewView {
 				progressDialog.setCancelable(true);
 				progressDialog.setOnCancelListener(new OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						// Leaves the whole screen rather than retrying the search.
 						ProvidersView.this.finish();
 					}

@@ -29,9 +29,9 @@ public class AddBloodPressureView extends AddVitalsView
 	RadioButton Irregular;
 	
 	@Override
-	public void onCreate(Bundle arg0)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		// The layout must be set before setLocalization, because that method looks up its views
 		// with findViewById.

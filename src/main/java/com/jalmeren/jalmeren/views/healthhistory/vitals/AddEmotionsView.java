@@ -13,9 +13,9 @@ public class AddEmotionsView extends AddVitalsView
 	public TextView statusLabel;
 	
 	@Override
-	public void onCreate(Bundle arg0)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.emotions_form);
 		statusLabel=(TextView)findViewById(R.id.statusLabel);

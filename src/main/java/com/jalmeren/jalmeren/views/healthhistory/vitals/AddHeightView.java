@@ -27,9 +27,9 @@ public class AddHeightView extends AddVitalsView
 	protected WheelView height2;
 		
 	@Override
-	public void onCreate(Bundle arg0)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		// In metric mode the feet and inch pickers stay null; in imperial mode the centimeter
 		// picker does.

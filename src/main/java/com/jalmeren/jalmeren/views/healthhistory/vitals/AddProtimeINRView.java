@@ -15,8 +15,8 @@ public class AddProtimeINRView extends AddVitalsView{
 	TextView notesLabel;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.protime_inr_form);
 		initials();

@@ -24,9 +24,9 @@ public class AddSleepingPatternsView extends AddVitalsView
 	TextView notesLabel;
 	
 	@Override
-	public void onCreate(Bundle arg0)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.sleeping_patterns_form);
 		// Binds and localizes the labels; must follow setContentView.

@@ -21,9 +21,9 @@ public class AddTemperatureView extends AddVitalsView
 	TextView notesLabel;
 	EditText bodyTemperature;
 	@Override
-	public void onCreate(Bundle arg0)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.temperature_form);
 		find();

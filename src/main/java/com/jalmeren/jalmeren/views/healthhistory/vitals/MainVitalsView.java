@@ -161,7 +161,7 @@ public abstract class MainVitalsView extends BaseNewView {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int pos, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 				
 				if(mode){
 					clearList(listView);
@@ -200,7 +200,7 @@ public abstract class MainVitalsView extends BaseNewView {
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			        	@Override
-			        	public void onItemClick(AdapterView<?> parent, View v, int arg2, long arg3) { }
+			        	public void onItemClick(AdapterView<?> parent, View v, int position, long id) { }
 			        	
 			        });
 				}
