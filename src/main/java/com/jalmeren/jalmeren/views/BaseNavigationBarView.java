@@ -16,7 +16,7 @@ import java.util.Calendar;
 /**
  * A BaseView whose action bar is the app's navigation header (menu button, title text, home icon
  * notifyIcon). Screens inflate their content into main_view; the menu button opens and closes the
- * side drawer ratfia.
+ * side drawer drawerPanel.
  */
 public abstract class BaseNavigationBarView extends BaseView {
 
@@ -24,7 +24,7 @@ public abstract class BaseNavigationBarView extends BaseView {
     protected TextView text;
     protected ImageView menuImage;
     protected DrawerLayout drawerLayout;
-    protected View ratfia;
+    protected View drawerPanel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public abstract class BaseNavigationBarView extends BaseView {
         setContentView(R.layout.base_navigation_bar);
         main_view = (ViewGroup) findViewById(R.id.main_view);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        ratfia = findViewById(R.id.ratfia);
+        drawerPanel = findViewById(R.id.ratfia);
 
         getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getActionBar().setCustomView(R.layout.a1c_center);
@@ -41,10 +41,10 @@ public abstract class BaseNavigationBarView extends BaseView {
         menuImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.isDrawerOpen(ratfia)) {
-                    drawerLayout.closeDrawer(ratfia, true);
+                if (drawerLayout.isDrawerOpen(drawerPanel)) {
+                    drawerLayout.closeDrawer(drawerPanel, true);
                 } else {
-                    drawerLayout.openDrawer(ratfia, true);
+                    drawerLayout.openDrawer(drawerPanel, true);
                 }
             }
         });

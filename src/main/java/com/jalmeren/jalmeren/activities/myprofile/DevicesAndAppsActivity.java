@@ -106,11 +106,11 @@ public class DevicesAndAppsActivity extends DevicesAndAppsView {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if ((item.getItemId() == android.R.id.home)) {
 			// The home button toggles the side drawer instead of navigating up.
-			if (!drawerLayout.isDrawerOpen(ratfia)) {
-				drawerLayout.openDrawer(ratfia, true);
+			if (!drawerLayout.isDrawerOpen(drawerPanel)) {
+				drawerLayout.openDrawer(drawerPanel, true);
 
 			} else {
-				drawerLayout.closeDrawer(ratfia, true);
+				drawerLayout.closeDrawer(drawerPanel, true);
 			}
 		}
 		if (item.getTitle().toString().equalsIgnoreCase("Edit")) {
