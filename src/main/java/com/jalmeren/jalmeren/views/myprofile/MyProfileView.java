@@ -1371,11 +1371,10 @@ public class MyProfileView extends BaseNewView {
     protected void initStrings() {
         int i;
         for (i = 0; i < 11; i++) {
-            String[] strArr = foot;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("");
             stringBuilder.append(i);
-            strArr[i] = stringBuilder.toString();
+            foot[i] = stringBuilder.toString();
         }
 
         for (i = 0; i < 12; i++) {
