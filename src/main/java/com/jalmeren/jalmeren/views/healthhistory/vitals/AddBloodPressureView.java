@@ -36,9 +36,9 @@ public class AddBloodPressureView extends AddVitalsView
 		// The layout must be set before setLocalization, because that method looks up its views
 		// with findViewById.
 		setContentView(R.layout.blood_pressure_form);
-		String[] sysWeights = new String[200];
-		String[] diaWeights = new String[160];
-		String[] rateWeights = new String[210];
+		String[] systolicValues = new String[200];
+		String[] diastolicValues = new String[160];
+		String[] rateValues = new String[210];
 		
 		setLocalization();
 		
@@ -46,40 +46,40 @@ public class AddBloodPressureView extends AddVitalsView
  		// offset; systolic covers 50 to 249.
  		for(int i = 0; i < 200; i++)
 		{
- 			sysWeights[i] = "" + (i + 50);
+ 			systolicValues[i] = "" + (i + 50);
 		}
 		for(int i = 0; i < 160; i++)
 		{
 			// Diastolic offset is 40, so indices 0 to 159 show 40 to 199.
-			diaWeights[i] = "" + (i + 40);
+			diastolicValues[i] = "" + (i + 40);
 		}
 		for(int i = 0; i < 210; i++)
 		{
 			// Rate offset is also 40, so indices 0 to 209 show 40 to 249.
-			rateWeights[i] = "" + (i + 40);
+			rateValues[i] = "" + (i + 40);
 		}
 		
 		systolicWheel = (WheelView) findViewById(R.id.systolic);
-		ArrayWheelAdapter<String> armounts = new ArrayWheelAdapter<String>(this, sysWeights);
-		armounts.setItemResource(R.layout.wheel_text_item);
-		armounts.setItemTextResource(androidx.media.R.id.text);
-		systolicWheel.setViewAdapter(armounts);
+		ArrayWheelAdapter<String> systolicAdapter = new ArrayWheelAdapter<String>(this, systolicValues);
+		systolicAdapter.setItemResource(R.layout.wheel_text_item);
+		systolicAdapter.setItemTextResource(androidx.media.R.id.text);
+		systolicWheel.setViewAdapter(systolicAdapter);
 		// Index 70 plus offset 50 starts the systolic wheel at 120.
 		systolicWheel.setCurrentItem(70);
 		
 		diastolicWheel = (WheelView) findViewById(R.id.diastolic);
-		ArrayWheelAdapter<String> bmounts = new ArrayWheelAdapter<String>(this, diaWeights);
-		bmounts.setItemResource(R.layout.wheel_text_item);
-		bmounts.setItemTextResource(androidx.media.R.id.text);
-		diastolicWheel.setViewAdapter(bmounts);
+		ArrayWheelAdapter<String> diastolicAdapter = new ArrayWheelAdapter<String>(this, diastolicValues);
+		diastolicAdapter.setItemResource(R.layout.wheel_text_item);
+		diastolicAdapter.setItemTextResource(androidx.media.R.id.text);
+		diastolicWheel.setViewAdapter(diastolicAdapter);
 		// Index 40 plus offset 40 starts the diastolic wheel at 80.
 		diastolicWheel.setCurrentItem(40);
 		
 		rateWheel = (WheelView) findViewById(R.id.rate);
-		ArrayWheelAdapter<String> cmounts = new ArrayWheelAdapter<String>(this, rateWeights);
-		cmounts.setItemResource(R.layout.wheel_text_item);
-		cmounts.setItemTextResource(androidx.media.R.id.text);
-		rateWheel.setViewAdapter(cmounts);
+		ArrayWheelAdapter<String> rateAdapter = new ArrayWheelAdapter<String>(this, rateValues);
+		rateAdapter.setItemResource(R.layout.wheel_text_item);
+		rateAdapter.setItemTextResource(androidx.media.R.id.text);
+		rateWheel.setViewAdapter(rateAdapter);
 		// Index 30 plus offset 40 starts the rate wheel at 70.
 		rateWheel.setCurrentItem(30);
 	}
