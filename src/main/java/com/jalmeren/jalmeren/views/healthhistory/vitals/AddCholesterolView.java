@@ -36,28 +36,28 @@ public class AddCholesterolView extends AddVitalsView {
 		// Runs after the lookups above, since setLanguage writes to those fields.
 		setLanguage();
 		
-		String[] ldlWeights = new String[300];
-		String[] hdlWeights = new String[140];
-		String[] triWeights = new String[480];
+		String[] ldlValues = new String[300];
+		String[] hdlValues = new String[140];
+		String[] triglycerideValues = new String[480];
 		
 		// Shown value is index plus offset: LDL covers 50 to 349, HDL 10 to 149, triglyceride 20
 		// to 499.
 		for(int i = 0; i < 300; i++)
 		{
-			ldlWeights[i] = "" + (i + 50);
+			ldlValues[i] = "" + (i + 50);
 		}
 		for(int i = 0; i < 140; i++)
 		{
-			hdlWeights[i] = "" + (i + 10);
+			hdlValues[i] = "" + (i + 10);
 		}
 		for(int i = 0; i < 480; i++)
 		{
-			triWeights[i] = "" + (i + 20);
+			triglycerideValues[i] = "" + (i + 20);
 		}
 		
 		
 		ldl = (WheelView) findViewById(R.id.ldl);
-		ArrayWheelAdapter<String> ldlAdapter = new ArrayWheelAdapter<String>(this, ldlWeights);
+		ArrayWheelAdapter<String> ldlAdapter = new ArrayWheelAdapter<String>(this, ldlValues);
 		ldlAdapter.setItemResource(R.layout.wheel_text_item);
 		ldlAdapter.setItemTextResource(androidx.media.R.id.text);
 		ldl.setViewAdapter(ldlAdapter);
@@ -65,7 +65,7 @@ public class AddCholesterolView extends AddVitalsView {
 		ldl.setCurrentItem(70);
 		
 		hdl = (WheelView) findViewById(R.id.hdl);
-		ArrayWheelAdapter<String> hdlAdapter = new ArrayWheelAdapter<String>(this, hdlWeights);
+		ArrayWheelAdapter<String> hdlAdapter = new ArrayWheelAdapter<String>(this, hdlValues);
 		hdlAdapter.setItemResource(R.layout.wheel_text_item);
 		hdlAdapter.setItemTextResource(androidx.media.R.id.text);
 		hdl.setViewAdapter(hdlAdapter);
@@ -73,7 +73,7 @@ public class AddCholesterolView extends AddVitalsView {
 		hdl.setCurrentItem(30);
 		
 		triglyceride = (WheelView) findViewById(R.id.triglyceride);
-		ArrayWheelAdapter<String> triglycerideAdapater = new ArrayWheelAdapter<String>(this, triWeights);
+		ArrayWheelAdapter<String> triglycerideAdapater = new ArrayWheelAdapter<String>(this, triglycerideValues);
 		triglycerideAdapater.setItemResource(R.layout.wheel_text_item);
 		triglycerideAdapater.setItemTextResource(androidx.media.R.id.text);
 		triglyceride.setViewAdapter(triglycerideAdapater);
