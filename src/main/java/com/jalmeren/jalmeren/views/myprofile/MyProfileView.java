@@ -1860,11 +1860,11 @@ public class MyProfileView extends BaseNewView {
 
                 // The US-to-metric branch expects height in the form 5' 7". A value without an
                 // apostrophe fails here and is only logged, leaving the height unchanged.
-                String kg = oldWeight.split(" lbs")[0];
-                if (kg.contains("kg")) {
-                    weight.setText(kg);
+                String oldWeightText = oldWeight.split(" lbs")[0];
+                if (oldWeightText.contains("kg")) {
+                    weight.setText(oldWeightText);
                 } else {
-                    weight.setText(user.convertWeightFromUsToMetric(kg) + " kg");
+                    weight.setText(user.convertWeightFromUsToMetric(oldWeightText) + " kg");
                 }
                 String heightFeet = oldHeight.split("'")[0].trim();
                 String heightInch = oldHeight.split("'")[1].replace("\"", "").trim();
