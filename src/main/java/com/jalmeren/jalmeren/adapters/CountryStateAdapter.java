@@ -77,7 +77,7 @@ public class CountryStateAdapter extends BaseAdapter implements Filterable {
             holder = (ViewHolder) vi.getTag();
         }
 
-        holder.hotelname.setText(notificationGuidesList.get(position).getTitle());
+        holder.title.setText(notificationGuidesList.get(position).getTitle());
         // Only in "companyCode" mode does the icon mark the selected row; elsewhere it always
         // shows the arrow drawable.
         if(!TextUtils.isEmpty(isFrom) && isFrom.equals("companyCode")) {
@@ -92,7 +92,7 @@ public class CountryStateAdapter extends BaseAdapter implements Filterable {
             holder.checkb.setImageDrawable(ctx.getResources().getDrawable(R.drawable.lv_arrow_small));
 
         }
-        holder.hotelname.setOnClickListener(new View.OnClickListener() {
+        holder.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -167,13 +167,13 @@ public class CountryStateAdapter extends BaseAdapter implements Filterable {
     }
 
     public class ViewHolder {
-        TextView hotelname;
+        TextView title;
         ImageView checkb;
         View vi;
 
         public ViewHolder(View vi) {
             this.vi = vi;
-            this.hotelname = (TextView) vi.findViewById(R.id.item);
+            this.title = (TextView) vi.findViewById(R.id.item);
             this.checkb = (ImageView) vi.findViewById(R.id.checkb);
         }
 

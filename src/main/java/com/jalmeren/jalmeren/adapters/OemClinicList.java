@@ -90,7 +90,7 @@ public class OemClinicList extends BaseAdapter {
 
 
             if (jobj.has("name")) {
-                holder.hotelname.setText(jobj.getString("name").toString());
+                holder.clinicName.setText(jobj.getString("name").toString());
             }
             if (jobj.has("profileIcon") && !jobj.getString("profileIcon").toString().equals("")) {
                 Picasso.with(ctx).load(jobj.getString("profileIcon").toString()).placeholder(R.drawable.local_clinics).error(R.drawable.local_clinics).into(holder.clinic_image);
@@ -129,12 +129,12 @@ public class OemClinicList extends BaseAdapter {
 
         View vi;
         ImageView clinic_image, star_ico, checkb;
-        TextView hotelname, txtDescription;
+        TextView clinicName, txtDescription;
 
         public ViewHolder(View view) {
 
             this.vi = view;
-            hotelname = (TextView) view.findViewById(R.id.item);
+            clinicName = (TextView) view.findViewById(R.id.item);
             clinic_image = (ImageView) view.findViewById(R.id.clinic_image);
             star_ico = (ImageView) view.findViewById(R.id.star_ico);
             checkb = (ImageView) view.findViewById(R.id.checkb);

@@ -75,13 +75,13 @@ public class SubscriptionsAdapter extends BaseAdapter implements Filterable {
 	public class ViewHolder {
 
 		View vi;
-		TextView hotelname, item_b, txtSubPlanTitle, txtDes;
+		TextView item, item_b, txtSubPlanTitle, txtDes;
 		RelativeLayout relaySubscription;
 
 		public ViewHolder(View v) {
 
 			this.vi = v;
-			hotelname = (TextView) vi.findViewById(R.id.item);
+			item = (TextView) vi.findViewById(R.id.item);
 			item_b = (TextView) vi.findViewById(R.id.item_b);
 			txtSubPlanTitle = (TextView) vi.findViewById(R.id.txtSubplanTitle);
 			txtDes = (TextView) vi.findViewById(R.id.txtDes);

@@ -65,7 +65,7 @@ public class HealthRiskAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.hotelname.setText(assessmentList.get(position));
+            holder.assessmentName.setText(assessmentList.get(position));
 
             // The arrow is reset on every bind, so recycled rows always show the same image.
             holder.checkb.setImageDrawable(ctx.getResources().getDrawable(R.drawable.lv_arrow_small, null));
@@ -75,7 +75,7 @@ public class HealthRiskAdapter extends BaseAdapter {
 
         public class ViewHolder {
             View vi;
-            TextView hotelname;
+            TextView assessmentName;
 
             CheckBox checkbox;
             ImageView checkb;
@@ -83,7 +83,7 @@ public class HealthRiskAdapter extends BaseAdapter {
 
             public ViewHolder(View vi) {
                 this.vi = vi;
-                hotelname = (TextView) vi.findViewById(R.id.item);
+                assessmentName = (TextView) vi.findViewById(R.id.item);
                 checkb = (ImageView) vi.findViewById(R.id.checkb);
                 radioImage = (ImageView) vi.findViewById(R.id.radioImage);
                 // This id comes from the com.chaos.view library's resources rather than the app's,

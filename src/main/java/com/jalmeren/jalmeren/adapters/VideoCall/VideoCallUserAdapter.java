@@ -93,7 +93,7 @@ public class VideoCallUserAdapter extends BaseAdapter implements Filterable {
         // contacts.
         viewHolder.time.setVisibility(View.GONE);
         viewHolder.message.setVisibility(View.GONE);
-        viewHolder.hotelname.setText(conversationLists.get(position).getFirstName()+" "+conversationLists.get(position).getLastName());
+        viewHolder.userName.setText(conversationLists.get(position).getFirstName()+" "+conversationLists.get(position).getLastName());
         // The listener reads conversationLists when clicked, not when bound, so after a filter it
         // uses whatever list is then published.
         viewHolder.wholeitem.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class VideoCallUserAdapter extends BaseAdapter implements Filterable {
     public class ViewHolder
     {
         View vi;
-        TextView hotelname, time, message;
+        TextView userName, time, message;
         ImageView newstar;
         ImageView close_btn;
         RelativeLayout wholeitem;
@@ -183,7 +183,7 @@ public class VideoCallUserAdapter extends BaseAdapter implements Filterable {
         {
             vi = view;
 
-            hotelname = (TextView)view.findViewById(R.id.item);
+            userName = (TextView)view.findViewById(R.id.item);
             time = (TextView)view.findViewById(androidx.media.R.id.time);
             message = (TextView)view.findViewById(com.chaos.view.R.id.message);
             close_btn = (ImageView)view.findViewById(R.id.close_btn);

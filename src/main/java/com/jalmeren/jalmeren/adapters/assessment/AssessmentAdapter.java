@@ -60,7 +60,7 @@ public class AssessmentAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag(); // recycle existing view.
         }
 
-        viewHolder.hotelname.setText(assessmentList.get(i).getName());
+        viewHolder.assessmentName.setText(assessmentList.get(i).getName());
 
         // The icon and its visibility are set on every bind, so recycled rows never keep state
         // from another layout use.
@@ -73,13 +73,13 @@ public class AssessmentAdapter extends BaseAdapter {
 
     public class ViewHolder {
         View vi;
-        TextView hotelname;
+        TextView assessmentName;
         ImageView checkb;
 
         public ViewHolder(View view) {
             vi = view;
 
-            hotelname = (TextView) view.findViewById(R.id.item);
+            assessmentName = (TextView) view.findViewById(R.id.item);
             checkb = (ImageView) view.findViewById(R.id.checkb);
 
         }

@@ -69,7 +69,7 @@ public class QuestionsAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag(); // recycle existing view.
         }
 
-        viewHolder.hotelname.setText(assessmentList.get(i).getName());
+        viewHolder.questionName.setText(assessmentList.get(i).getName());
 
         viewHolder.checkb.setImageDrawable(ContextCompat.getDrawable(ctx, R.drawable.lv_arrow_small));
         viewHolder.checkb.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class QuestionsAdapter extends BaseAdapter {
 
     public class ViewHolder {
         View vi;
-        TextView hotelname;
+        TextView questionName;
         ImageView checkb;
         ImageView radioImage;
         CheckBox checkbox;
@@ -123,7 +123,7 @@ public class QuestionsAdapter extends BaseAdapter {
         public ViewHolder(View view) {
             vi = view;
 
-            hotelname = (TextView) view.findViewById(R.id.item);
+            questionName = (TextView) view.findViewById(R.id.item);
             checkb = (ImageView) view.findViewById(R.id.checkb);
             radioImage = (ImageView) view.findViewById(R.id.radioImage);
             checkbox = (CheckBox) view.findViewById(com.chaos.view.R.id.checkbox);

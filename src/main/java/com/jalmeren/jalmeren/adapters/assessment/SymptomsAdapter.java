@@ -65,7 +65,7 @@ public class SymptomsAdapter extends BaseAdapter implements Filterable {
         } else {
             viewHolder = (ViewHolder) view.getTag(); // recycle existing view.
         }
-        viewHolder.hotelname.setText(symptomslist.get(i).getName());
+        viewHolder.symptomName.setText(symptomslist.get(i).getName());
         // Visibility is driven by the model flag so recycled rows reflect the right selection.
         if (symptomslist.get(i).isselcted()) {
             viewHolder.checkb.setVisibility(View.VISIBLE);
@@ -127,20 +127,20 @@ public class SymptomsAdapter extends BaseAdapter implements Filterable {
     }
     public class ViewHolder {
         View vi;
-        TextView hotelname;
+        TextView symptomName;
         ImageView checkb;
 
         public ViewHolder(View view) {
             vi = view;
 
-            hotelname = (TextView) view.findViewById(R.id.item);
+            symptomName = (TextView) view.findViewById(R.id.item);
             checkb = (ImageView) view.findViewById(R.id.checkb);
             // The listener uses the row's displayed text, not a position, so a recycled holder
             // still targets the right symptom.
-            hotelname.setOnClickListener(new View.OnClickListener() {
+            symptomName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String name=hotelname.getText().toString();
+                    String name=symptomName.getText().toString();
                     if (checkb.getVisibility()==View.GONE){
                         checkb.setVisibility(View.VISIBLE);
                         // Every symptom whose name matches case-insensitively is toggled,

@@ -212,7 +212,7 @@ public class ConversationListAdapter extends BaseAdapter implements Filterable {
            else
                userpos = 0;
              // Conversations with more than two users get ",..." after the one name that is shown.
-             holder.hotelname.setText(conversationLists.get(i).getUsers().get(userpos).getFirstName()+" "+conversationLists.get(i).getUsers().get(userpos).getLastName()
+             holder.userName.setText(conversationLists.get(i).getUsers().get(userpos).getFirstName()+" "+conversationLists.get(i).getUsers().get(userpos).getLastName()
                  + ((conversationLists.get(i).getUsers().size() > 2) ? ",..." : ""));
 
             if (conversationLists.get(i).getHasNewMessage())
@@ -397,7 +397,7 @@ public class ConversationListAdapter extends BaseAdapter implements Filterable {
      * exist in converslistitem.
      */
     public class ViewHolder{
-        TextView hotelname,time,message,profile_txt;
+        TextView userName,time,message,profile_txt;
         View vi;
         ImageView close_btn,newstar;
         RelativeLayout wholeitem,profileimage_layout,profileimage_layout_group;
@@ -405,7 +405,7 @@ public class ConversationListAdapter extends BaseAdapter implements Filterable {
 
         public ViewHolder(View vi){
             this.vi = vi;
-            hotelname = vi.findViewById(R.id.item);
+            userName = vi.findViewById(R.id.item);
             time = vi.findViewById(R.id.time);
             message = vi.findViewById(R.id.message);
             profile_txt = vi.findViewById(R.id.profile_txt);

@@ -104,7 +104,7 @@ public class CreateConversationAdapter extends BaseAdapter implements Filterable
         // candidate users do not have.
         holder.time.setVisibility(View.GONE);
         holder.message.setVisibility(View.GONE);
-        holder.hotelname.setText(conversationLists.get(i).getFirstName()+" "+conversationLists.get(i).getLastName());
+        holder.userName.setText(conversationLists.get(i).getFirstName()+" "+conversationLists.get(i).getLastName());
 
         holder.wholeitem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,14 +126,14 @@ public class CreateConversationAdapter extends BaseAdapter implements Filterable
         return view;
     }
     public class ViewHolder{
-        TextView hotelname,time,message;
+        TextView userName,time,message;
         View vi;
         ImageView close_btn,newstar;
         RelativeLayout wholeitem;
         CircleImageView profile_image;
         public ViewHolder(View vi){
             this.vi = vi;
-            hotelname = vi.findViewById(R.id.item);
+            userName = vi.findViewById(R.id.item);
             time = vi.findViewById(R.id.time);
             message = vi.findViewById(R.id.message);
             close_btn = vi.findViewById(R.id.close_btn);

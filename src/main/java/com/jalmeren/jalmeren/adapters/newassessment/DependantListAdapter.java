@@ -117,7 +117,7 @@ public class DependantListAdapter extends BaseAdapter implements Filterable {
             }
         });
 
-        holder.hotelname.setText(depententList.get(position).getFirstName() + (TextUtils.isEmpty(depententList.get(position).getMiddle()) ? "" : " " + depententList.get(position).getMiddle()) + " " + depententList.get(position).getLastName());
+        holder.dependantName.setText(depententList.get(position).getFirstName() + (TextUtils.isEmpty(depententList.get(position).getMiddle()) ? "" : " " + depententList.get(position).getMiddle()) + " " + depententList.get(position).getLastName());
         Date dateob;
         Date dd = null;
         try {
@@ -188,7 +188,7 @@ public class DependantListAdapter extends BaseAdapter implements Filterable {
 
 
     public class ViewHolder {
-        TextView time, hotelname, message;
+        TextView time, dependantName, message;
         ImageView close_btn, rightarrow, newstar;
         RelativeLayout wholeitem;
         CircleImageView profile_image;
@@ -196,7 +196,7 @@ public class DependantListAdapter extends BaseAdapter implements Filterable {
 
         public ViewHolder(View vi) {
             this.vi = vi;
-            hotelname = (TextView) vi.findViewById(R.id.item);
+            dependantName = (TextView) vi.findViewById(R.id.item);
 
             time = (TextView) vi.findViewById(R.id.time);
 

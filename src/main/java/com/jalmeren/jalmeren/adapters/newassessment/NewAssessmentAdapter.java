@@ -55,7 +55,7 @@ public class NewAssessmentAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.hotelname.setText(assessmentList.get(position).getName());
+		holder.assessmentName.setText(assessmentList.get(position).getName());
 		// The arrow is set on every bind because the row view can be reused.
 		holder.checkb.setImageDrawable(ContextCompat.getDrawable(ctx,R.drawable.lv_arrow_small));
 		holder.checkb.setVisibility(View.VISIBLE);
@@ -69,13 +69,13 @@ public class NewAssessmentAdapter extends BaseAdapter{
 
 
 	public class ViewHolder {
-		TextView hotelname;
+		TextView assessmentName;
 		ImageView checkb;
 		View vi;
 
 		public ViewHolder(View vi) {
 			this.vi = vi;
-			hotelname = (TextView) vi.findViewById(R.id.item);
+			assessmentName = (TextView) vi.findViewById(R.id.item);
 			checkb = (ImageView) vi.findViewById(R.id.checkb);
 			
 		}

@@ -66,7 +66,7 @@ public class NewQuestionsAdapter extends BaseAdapter{
 		// The localized name is written back into the option, so later reads of getName return the
 		// translated text.
 		assessmentList.get(position).setName(Engine.getInstance().getLocalizedString(assessmentList.get(position).getKey(),assessmentList.get(position).getName()));
-		holder.hotelname.setText(Engine.getInstance().getLocalizedString(assessmentList.get(position).getKey(),assessmentList.get(position).getName()));
+		holder.questionName.setText(Engine.getInstance().getLocalizedString(assessmentList.get(position).getKey(),assessmentList.get(position).getName()));
 
 
 		holder.checkb.setImageDrawable(ContextCompat.getDrawable(ctx,R.drawable.lv_arrow_small));
@@ -118,14 +118,14 @@ public class NewQuestionsAdapter extends BaseAdapter{
 
 
 	public class ViewHolder {
-		TextView hotelname;
+		TextView questionName;
 		ImageView checkb,radioImage;
 		CheckBox checkbox;
 		View vi;
 
 		public ViewHolder(View vi) {
 			this.vi = vi;
-			hotelname = (TextView) vi.findViewById(R.id.item);
+			questionName = (TextView) vi.findViewById(R.id.item);
 			checkb = (ImageView) vi.findViewById(R.id.checkb);
 			radioImage = (ImageView) vi.findViewById(R.id.radioImage);
 			checkbox = vi.findViewById(R.id.checkbox);

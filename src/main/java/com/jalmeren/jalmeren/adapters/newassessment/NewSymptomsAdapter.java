@@ -112,9 +112,9 @@ public class NewSymptomsAdapter extends BaseAdapter implements Filterable {
                 String defaultProperty = symptomslist.get(position).getName();
                 String localizedProperty = Engine.getInstance()
                         .getLocalizedString(symptomslist.get(position).getVarName(), defaultProperty);
-                holder.hotelname.setText(localizedProperty);
+                holder.symptomName.setText(localizedProperty);
             } else {
-                holder.hotelname.setText(symptomslist.get(position).getName());
+                holder.symptomName.setText(symptomslist.get(position).getName());
             }
 
             if (!symptomslist.get(position).getDescription().isEmpty()) {
@@ -131,12 +131,12 @@ public class NewSymptomsAdapter extends BaseAdapter implements Filterable {
     }
 
     public class ViewHolder {
-        TextView hotelname,item,item1, protocolName;
+        TextView symptomName,item,item1, protocolName;
         RelativeLayout relayWithoutStar,relayWithStar;
         View vi;
         public ViewHolder(View v){
             vi=v;
-            hotelname = (TextView) v.findViewById(R.id.heading);
+            symptomName = (TextView) v.findViewById(R.id.heading);
             item = (TextView) v.findViewById(R.id.item);
             protocolName = (TextView) v.findViewById(R.id.heading1);
             item1 = (TextView) v.findViewById(R.id.item1);

@@ -73,11 +73,11 @@ public class SpecalityListAdapter extends BaseAdapter implements Filterable {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.hotelname.setText(symptomslist.get(position).getType());
+        holder.specialityName.setText(symptomslist.get(position).getType());
         try {
             // Colors cycle through 18 entries; from position 18 on, the index is out of range, the
             // exception is caught, and the row keeps its recycled or default color.
-            holder.hotelname.setTextColor(Color.parseColor(colorstring[position]));
+            holder.specialityName.setTextColor(Color.parseColor(colorstring[position]));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,13 +87,13 @@ public class SpecalityListAdapter extends BaseAdapter implements Filterable {
 
     public class ViewHolder {
 
-        TextView hotelname;
+        TextView specialityName;
         ImageView checkb;
         View vi;
 
         public ViewHolder(View vi) {
             this.vi = vi;
-            this.hotelname = (TextView) vi.findViewById(R.id.item);
+            this.specialityName = (TextView) vi.findViewById(R.id.item);
             this.checkb = vi.findViewById(R.id.checkb);
 
         }

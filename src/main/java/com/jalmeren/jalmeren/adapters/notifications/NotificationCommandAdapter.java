@@ -56,13 +56,13 @@ public class NotificationCommandAdapter extends android.widget.BaseAdapter imple
 	}
 
 	public class ViewHolder {
-		TextView hotelname;
+		TextView title;
 		ImageView checkb;
 		View vi;
 
 		public ViewHolder(View vi) {
 			this.vi = vi;
-			hotelname = (TextView) vi.findViewById(R.id.item);
+			title = (TextView) vi.findViewById(R.id.item);
 			checkb = (ImageView) vi.findViewById(R.id.checkb);
 		}
 	}
@@ -80,7 +80,7 @@ public class NotificationCommandAdapter extends android.widget.BaseAdapter imple
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.hotelname.setText(notificationGuidesList.get(position).getTitle());
+		holder.title.setText(notificationGuidesList.get(position).getTitle());
 		
 		// Every row gets the same arrow image.
 		holder.checkb.setImageDrawable(ctx.getResources().getDrawable(R.drawable.lv_arrow_small));
