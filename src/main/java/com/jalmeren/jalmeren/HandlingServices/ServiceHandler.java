@@ -580,8 +580,8 @@ public class ServiceHandler {
         enqueue(api.updateuserprofile(model), listener);
     }
 
-    public void uploadMedicalRecord1(String userId, String fileName, String description, int fileType, Long recordDate, MultipartBody.Part file, DataListener listener) {
-        enqueue(api.uploadMedicalRecord1(userId, fileName, description, fileType, recordDate, file), listener);
+    public void uploadMedicalRecordWithHeaders(String userId, String fileName, String description, int fileType, Long recordDate, MultipartBody.Part file, DataListener listener) {
+        enqueue(api.uploadMedicalRecordWithHeaders(userId, fileName, description, fileType, recordDate, file), listener);
     }
 
     public void userHasNewNotification(String userId, DataListener listener) {

@@ -448,7 +448,7 @@ public interface ApiEndpointInterface {
 
     /**
      * The file name and description are path segments. Retrofit percent-encodes them, including
-     * any "/", so the server must decode them. uploadMedicalRecord1 sends the same values as
+     * any "/", so the server must decode them. uploadMedicalRecordWithHeaders sends the same values as
      * headers instead.
      */
     @Multipart
@@ -715,7 +715,7 @@ public interface ApiEndpointInterface {
      */
     @Multipart
     @POST("Files/UploadMrToS3WithDate/{USERID}/{fileType}/{recordDate}")
-    Call<UploadImageAPI> uploadMedicalRecord1(@Path("USERID") String username,
+    Call<UploadImageAPI> uploadMedicalRecordWithHeaders(@Path("USERID") String username,
                                               @Header("name") String fileName,
                                               @Header("description") String description,
                                               @Path("fileType") int fileType,

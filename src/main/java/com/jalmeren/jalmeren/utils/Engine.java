@@ -926,7 +926,7 @@ public class Engine {
 		}
 	}
 
-	public void openURLWithEmail1(Context context ,String headerTitle,String url){
+	public void openURLWithPageZoom(Context context ,String headerTitle,String url){
 		try {
 			Intent intent = new Intent(context, WebViewActivity.class);
 

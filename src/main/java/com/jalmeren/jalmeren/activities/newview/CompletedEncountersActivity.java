@@ -426,7 +426,7 @@ public class CompletedEncountersActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     notifyMsgDialog.dismiss();
                     needToRefreshDocuments = null;
-                    Engine.getInstance().openURLWithEmail1(CompletedEncountersActivity.this.context, Engine.getInstance().getLocalizedString("kReferral", "Referral "), reportLink);
+                    Engine.getInstance().openURLWithPageZoom(CompletedEncountersActivity.this.context, Engine.getInstance().getLocalizedString("kReferral", "Referral "), reportLink);
                 }
             });
             layeMC.setOnClickListener(new View.OnClickListener() {
@@ -434,7 +434,7 @@ public class CompletedEncountersActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     notifyMsgDialog.dismiss();
                     needToRefreshDocuments = null;
-                    Engine.getInstance().openURLWithEmail1(CompletedEncountersActivity.this.context, Engine.getInstance().getLocalizedString("kEMC", "eMC"), eMCLink);
+                    Engine.getInstance().openURLWithPageZoom(CompletedEncountersActivity.this.context, Engine.getInstance().getLocalizedString("kEMC", "eMC"), eMCLink);
                 }
             });
             layMemo.setOnClickListener(new View.OnClickListener() {
@@ -442,7 +442,7 @@ public class CompletedEncountersActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     notifyMsgDialog.dismiss();
                     needToRefreshDocuments = null;
-                    Engine.getInstance().openURLWithEmail1(CompletedEncountersActivity.this.context, Engine.getInstance().getLocalizedString("kMemo", "memo"), memoLink);
+                    Engine.getInstance().openURLWithPageZoom(CompletedEncountersActivity.this.context, Engine.getInstance().getLocalizedString("kMemo", "memo"), memoLink);
                 }
             });
             layReceipts.setOnClickListener(new View.OnClickListener() {
@@ -450,7 +450,7 @@ public class CompletedEncountersActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     notifyMsgDialog.dismiss();
                     needToRefreshDocuments = null;
-                    Engine.getInstance().openURLWithEmail1(CompletedEncountersActivity.this.context, Engine.getInstance().getLocalizedString("kInvoice", "Invoice"), invoicLink);
+                    Engine.getInstance().openURLWithPageZoom(CompletedEncountersActivity.this.context, Engine.getInstance().getLocalizedString("kInvoice", "Invoice"), invoicLink);
                 }
             });
             layCancel.setOnClickListener(new View.OnClickListener() {

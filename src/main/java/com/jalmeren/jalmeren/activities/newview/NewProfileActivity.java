@@ -406,10 +406,10 @@ public class NewProfileActivity extends MyProfileView {
         tableRowLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new AlertDialog.Builder(context).setTitle("Select Language").setItems(languageName1, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(context).setTitle("Select Language").setItems(languageNameArray, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The dialog index matches languagesList only because languageName1 is
+                        // The dialog index matches languagesList only because languageNameArray is
                         // built from that list in getListed order by getLanguageList.
                         if (Engine.getInstance().languagesList != null && Engine.getInstance().languagesList.get(i) != null) {
                             languageId = Engine.getInstance().languagesList.get(i).getId().toString();
@@ -2150,12 +2150,12 @@ public class NewProfileActivity extends MyProfileView {
             for (int i = 0; i < Engine.getInstance().languagesList.size(); i++) {
                 languageName.add(Engine.getInstance().languagesList.get(i).getNativeName());
             }
-            languageName1 = new String[languageName.size()];
+            languageNameArray = new String[languageName.size()];
             int i = 0;
-            // languageName1 mirrors languageName as an array for the selection dialog, and its
+            // languageNameArray mirrors languageName as an array for the selection dialog, and its
             // index i maps to languagesList.get(i).
             for (Object obj : languageName.toArray()) {
-                languageName1[i] = (String) obj;
+                languageNameArray[i] = (String) obj;
                 i++;
             }
         } else {
@@ -2175,10 +2175,10 @@ public class NewProfileActivity extends MyProfileView {
             Engine.getInstance().languagesList = new ArrayList<>();
             Engine.getInstance().languagesList.add(languageList);
             languageName.add(0, "English");
-            languageName1 = new String[languageName.size()];
+            languageNameArray = new String[languageName.size()];
             int i = 0;
             for (Object obj1 : languageName.toArray()) {
-                languageName1[i] = (String) obj1;
+                languageNameArray[i] = (String) obj1;
                 i++;
             }
         }

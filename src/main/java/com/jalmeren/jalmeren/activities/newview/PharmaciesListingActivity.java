@@ -44,7 +44,7 @@ public class PharmaciesListingActivity extends BaseNewView {
         lvPharmacies = findViewById(R.id.lvPharmacies);
         txtEmpty = findViewById(R.id.txtEmpty);
         findViewById(R.id.btnSearch).setOnClickListener(v -> search());
-        lvPharmacies.setOnItemClickListener((parent, view, position, id) -> doseSpotPharmacySelection1(pharmacies.get(position)));
+        lvPharmacies.setOnItemClickListener((parent, view, position, id) -> newDoseSpotPharmacySelection(pharmacies.get(position)));
     }
 
     void search() {
@@ -77,7 +77,7 @@ public class PharmaciesListingActivity extends BaseNewView {
         });
     }
 
-    public void doseSpotPharmacySelection1(PharmacyData pharmacy) {
+    public void newDoseSpotPharmacySelection(PharmacyData pharmacy) {
         handBack(pharmacy.getStoreName(), pharmacy.getPhonePrimary(), pharmacy.getState(), pharmacy.getAddressLine1(),
                 pharmacy.getZip(), pharmacy.getCity(), pharmacy.getFax(), pharmacy.getPharmacyID());
     }

@@ -120,7 +120,7 @@ public class NewDoseSpotPharmacyAdapter extends RecyclerView.Adapter<NewDoseSpot
                 // In assessment mode the context must be a PharmaciesListingActivity, or the cast
                 // throws.
                 if (isFromAssessment) {
-                    ((PharmaciesListingActivity) context).doseSpotPharmacySelection1(doseItem);
+                    ((PharmaciesListingActivity) context).newDoseSpotPharmacySelection(doseItem);
                 } else {
                     Provider provider = new Provider();
                     provider.setAddress(doseItem.getAddressLine1());

@@ -166,7 +166,7 @@ public class MyProfileView extends BaseNewView {
     protected TextView language;
     public TextView languageLabel;
     protected List<String> languageName;
-    protected String[] languageName1;
+    protected String[] languageNameArray;
     protected EditText lastName;
     public TextView lastNameLabel;
     LinearLayout layEmergencyContact;

@@ -401,7 +401,7 @@ public class MedicalRecords extends BaseNewView implements DeleteMedicalRecords 
             data = System.currentTimeMillis();
         }
         // The file type chosen in the dialog goes as fileId; the record date as epoch milliseconds.
-        serviceHandler.uploadMedicalRecord1(userId, title, description, fileId, data, file, new DataListener() {
+        serviceHandler.uploadMedicalRecordWithHeaders(userId, title, description, fileId, data, file, new DataListener() {
             @Override
             public void onSuccess(Object data) {
                 Engine.getInstance().dismissLoading();
