@@ -353,13 +353,15 @@ public class AddInsuranceActivity extends AddInsuranceView {
         if(hasSelectedPlanExpiration) {
             userPlan.setPlanExpiration("" + planExpirationCalendar.getTimeInMillis());
         } else {
-            // An unset expiration is sent as a fixed negative epoch value. On reload it reads as
-            // "no date" because the display check only accepts values greater than zero.
-            userPlan.setPlanExpiration("-2208988800000");
-            if(!userPlan.isNewRecord()) {
+            // An unset expiration of a new plan is sent as a fixed negative epoch value. On reload
+            // it reads as "no date" because the display check only accepts values greater than
+            // zero. An existing plan keeps the value it was loaded with.
+            if(userPlan.isNewRecord()) {
+                userPlan.setPlanExpiration("-2208988800000");
+            } else {
                 // This undoes the one-day shift that the load step added to the calendar for an
-                // existing plan. It only touches the local calendar; the value sent is the fixed
-                // negative one above.
+                // existing plan. It only touches the local calendar; the value sent is the stored
+                // one.
                 planExpirationCalendar.add(Calendar.DAY_OF_MONTH, -1);
             }
         }
@@ -367,10 +369,11 @@ public class AddInsuranceActivity extends AddInsuranceView {
             userPlan.setSubscriberDOB("" + subscriberDOBCalendar.getTimeInMillis());
         } else {
             // The subscriber DOB follows the same rule as the expiration. The fixed negative value
-            // marks it as unset, and for an existing record the load-time shift of one day is
-            // taken back.
-            userPlan.setSubscriberDOB("-2208988800000");
-            if(!userPlan.isNewRecord()) {
+            // marks it as unset on a new plan; an existing record keeps its stored value, and the
+            // load-time shift of one day is taken back.
+            if(userPlan.isNewRecord()) {
+                userPlan.setSubscriberDOB("-2208988800000");
+            } else {
                 subscriberDOBCalendar.add(Calendar.DAY_OF_MONTH, -1);
             }
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import br.com.dina.ui.widget.UITableView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.oem.R;
 
@@ -110,5 +111,28 @@ public class InsuranceTest {
         waitFor(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Blue Shield Gold HMO", ((TextView) row.findViewById(R.id.providerTitle)).getText().toString());
+    }
+
+    @Test
+    public void editingAPlanWithoutTouchingItsDatesKeepsThem() throws Exception {
+        JsonObject row = new Gson().fromJson("{\"userPlanID\":\"8101\",\"userID\":\"3101\",\"planID\":\"7002\","
+                + "\"planName\":\"Blue Shield Gold HMO\",\"planCode\":\"\",\"groupNumber\":\"G-77\",\"subscriberID\":\"XZ-4411\","
+                + "\"subscriberName\":\"Pat Doe\",\"personCode\":\"\",\"imageURL\":\"\",\"coverageType\":\"0\",\"primary\":false,"
+                + "\"extraData\":\"{}\",\"planExpiration\":\"1798761600000\",\"subscriberDOB\":\"315576000000\"}", JsonObject.class);
+        store.insert("restUserPlans", row);
+        MyInsuranceActivity mine = Robolectric.buildActivity(MyInsuranceActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Intent edit = new Intent(mine, AddInsuranceActivity.class)
+                .putExtra("user_plan", new Gson().toJson(list.getAdapter().getItem(0)));
+
+        AddInsuranceActivity add = Robolectric.buildActivity(AddInsuranceActivity.class, edit).setup().get();
+        ((EditText) add.findViewById(R.id.subscriberName)).setText("Pat Doe-Lee");
+        add.getActionBar().getCustomView().findViewById(R.id.txtNext).performClick();
+        waitFor(add::isFinishing);
+        JsonObject stored = store.find("restUserPlans", "userPlanID", "8101");
+        assertEquals("Pat Doe-Lee", Store.text(stored, "subscriberName"));
+        assertEquals("1798761600000", Store.text(stored, "planExpiration"));
+        assertEquals("315576000000", Store.text(stored, "subscriberDOB"));
     }
 }
