@@ -516,11 +516,9 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 		} else if (requestCode == REQUEST_CODE_SEARCH_MEDICINE) {
 			if (resultCode == Activity.RESULT_OK) {
 
-				// chosenDrugList is cleared even when no "package" extra comes back, yet hasSelectedDrug
-				// is still set. The next save then reads chosenDrugList entry 0 from an empty list.
-				chosenDrugList.clear();
-
+				// If the returned intent has no package, the selection is left as it was.
 				if (data.hasExtra("package")) {
+					chosenDrugList.clear();
 					String packageString = data.getStringExtra("package");
 
 					Gson gson = new Gson();
@@ -554,9 +552,8 @@ public class AddMedicationActivity extends AddMedicationView implements Medicati
 					
 					chosenDrugList.add(medicationList);
 					selectMedicationUibutton.setTitle(data.getStringExtra("name") + " " + data.getStringExtra("strength"));
+					hasSelectedDrug = true;
 				}
-
-			hasSelectedDrug = true;
 			}
 		} else if (requestCode == REQUEST_CODE_ADD_NOTES) {
 			if (resultCode == Activity.RESULT_OK) {
