@@ -103,14 +103,14 @@ public class PrescriptionsActivity extends AppCompatActivity
                 Engine.getInstance().prescriptionsList.clear();
 
                 Intent intent = new Intent(context, ProviderNotesActivity.class);
-                // Without an encounter, ProviderNotesActivity starts with no extras and the built
-                // summary is dropped, even though the list was already cleared.
+                // The summary goes on with or without an encounter; only the encounter is left
+                // out when there is none.
                 if(encounter != null)
                 {
                     intent.putExtra("Encounter", encounter);
-                    intent.putExtra("isFromPrescriptions", prescriptions);
-                    intent.putExtra("Notes", true);
                 }
+                intent.putExtra("isFromPrescriptions", prescriptions);
+                intent.putExtra("Notes", true);
 
                 startActivity(intent);
                 finish();
