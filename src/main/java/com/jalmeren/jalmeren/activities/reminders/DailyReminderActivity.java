@@ -151,13 +151,10 @@ public class DailyReminderActivity extends SpecificDateReminderView {
 				if (getIntent().hasExtra("reminder_schedule_type"))
 					bundle.putInt("reminder_schedule_type", getIntent().getIntExtra("reminder_schedule_type", -1));
 				
-				// The schedule JSON is returned only when one was passed in, so a caller that sent
-				// none gets only the type extra.
-				if (getIntent().hasExtra("reminder_schedule")) {
-					Gson gson = new Gson();
-					String json = gson.toJson(dailySchedule);
-					bundle.putString("reminder_schedule", json);
-				}
+				// The schedule JSON is returned whether or not one was passed in.
+				Gson gson = new Gson();
+				String json = gson.toJson(dailySchedule);
+				bundle.putString("reminder_schedule", json);
 	
 				intent.putExtras(bundle);
 				setResult(RESULT_OK, intent);
