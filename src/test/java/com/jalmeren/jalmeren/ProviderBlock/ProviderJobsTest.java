@@ -337,4 +337,31 @@ public class ProviderJobsTest {
         assertEquals(PrescriptionsActivity.class.getName(), prescribe.getComponent().getClassName());
         Robolectric.buildActivity(PrescriptionsActivity.class, prescribe).setup();
     }
+
+    @Test
+    public void aCheckedPrescriptionRowStaysTheOnlyCheckedOneWhenTheListIsScrolled() throws Exception {
+        JsonArray medications = server.store().table("clinics").get(0).getAsJsonObject("clinicConfig").getAsJsonObject("extendedSettings")
+                .getAsJsonObject("customPrescription").getAsJsonArray("customMedication");
+        for (int i = 0; i < 20; i++) medications.add(medications.get(1).deepCopy());
+        Engine.getInstance().getNewInstance(); // the app started afresh
+        ProviderSession.signIn("2001");
+        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, next(openCase(4, 0), R.id.webVisitNote)).setup().get();
+        notes.findViewById(R.id.txtEPrescriptionTitle).performClick();
+        SFTPPrescriptionActivity screen = Robolectric.buildActivity(SFTPPrescriptionActivity.class, shadowOf(notes).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvSFTPPrescription);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chbSelectPres)).setChecked(true);
+
+        for (int position = 0; position < 22; position += 3) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertFalse(((CheckBox) row.findViewById(R.id.chbSelectPres)).isChecked() || row.findViewById(R.id.txtDirection).isShown());
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chbSelectPres)).isChecked());
+    }
 }

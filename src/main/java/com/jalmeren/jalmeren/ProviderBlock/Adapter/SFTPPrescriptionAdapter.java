@@ -141,6 +141,16 @@ public class SFTPPrescriptionAdapter extends RecyclerView.Adapter<SFTPPrescripti
                 }
             });
 
+            // A recycled holder shows this item's selection and inputs; the old row's listener is
+            // removed first so restoring the box does not write to the old row's item.
+            holder.chbSelectPres.setOnCheckedChangeListener(null);
+            holder.chbSelectPres.setChecked(pres.isCheck());
+            int inputs = pres.isCheck() ? View.VISIBLE : View.GONE;
+            holder.txtDirection.setVisibility(inputs);
+            holder.txtRefill.setVisibility(inputs);
+            holder.titleRefill.setVisibility(inputs);
+            holder.titleDirection.setVisibility(inputs);
+
             // Checking a row reveals the direction and refill inputs and their titles. Unchecking
             // hides them with GONE, which frees their space in the layout.
             holder.chbSelectPres.setOnCheckedChangeListener((buttonView, isChecked) -> {
