@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Idle;
 import standin.StandInServer;
 import standin.Store;
+import org.robolectric.android.controller.ActivityController;
 
 /** The provider's notifications inbox, opened by the dashboard's bell, and the answers to caregiver requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +106,18 @@ public class ProviderNotificationsTest {
         Idle.until("Sara's answer", () -> answerTo("sara.ali@mail.example") != null);
         assertEquals("{\"cmd\":7,\"caregiverUsername\":\"dr.reyes@clinic-portal.example\"}", answerTo("sara.ali@mail.example"));
         assertEquals("3003", Store.text(server.store().find("dependents", "username", "dr.reyes@clinic-portal.example"), "userID"));
+    }
+
+    @Test
+    public void theInboxListsEachNotificationOnceAfterItsScreenIsRecreated() throws Exception {
+        ActivityController<NotificationsActivity> inbox = Robolectric.buildActivity(NotificationsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotificationsActivity.class).putExtra("isFromProvider", "yes")).setup();
+        Idle.until("the inbox", () -> ((RecyclerView) inbox.get().findViewById(R.id.rvNotifications)).getAdapter().getItemCount() == 4);
+        long asked = server.handled().stream().filter(h -> h.contains("User/Inbox/")).count();
+        inbox.recreate();
+        Idle.until("the inbox again", () -> server.handled().stream().filter(h -> h.contains("User/Inbox/")).count() > asked);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((RecyclerView) inbox.get().findViewById(R.id.rvNotifications)).getAdapter().getItemCount());
     }
 }

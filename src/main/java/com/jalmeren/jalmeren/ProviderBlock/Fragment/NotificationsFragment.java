@@ -94,6 +94,7 @@ public class NotificationsFragment extends Fragment {
         mViewModel.messageList.observe(getViewLifecycleOwner(), new Observer<List<MessageList>>() {
             @Override
             public void onChanged(List<MessageList> notificationsLists) {
+                notificationList.clear();
                 notificationList.addAll(notificationsLists);
                 adapter.notifyDataSetChanged();
             }
