@@ -68,9 +68,8 @@ public class TasksFragment extends Fragment {
 
     private void initials() {
         arguments = getArguments();
-        // getArguments() has to be set when the fragment is created; newInstance sets no
-        // arguments, so this line would throw a NullPointerException.
-        if(arguments.containsKey("title")) {
+        // newInstance sets no arguments, so the title is set only when arguments carry one.
+        if(arguments != null && arguments.containsKey("title")) {
             txtTitle.setText(arguments.getString("title"));
         }
         serviceHandler = new ServiceHandler(getContext());
