@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Idle;
@@ -215,5 +216,22 @@ public class ProviderDashboardTest {
         });
         assertTrue(server.handled().toString(), server.handled().stream().anyMatch(h -> h.contains("Email/SignOut 200")));
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginUserId", ""));
+    }
+
+    @Test
+    public void theTasksAreListedOnceAfterTheDashboardIsRecreated() throws Exception {
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup();
+        dashboard = screen.get();
+        RecyclerView list = tab(4, TasksFragment.class).findViewById(R.id.rvTasks);
+        Idle.until("the clinic's tasks", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        long asked = server.handled().stream().filter(h -> h.contains("Tasks/GetClinicTasks")).count();
+        screen.recreate();
+        dashboard = screen.get();
+        RecyclerView again = tab(4, TasksFragment.class).findViewById(R.id.rvTasks);
+        Idle.until("the tasks again", () -> server.handled().stream().filter(h -> h.contains("Tasks/GetClinicTasks")).count() > asked);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, again.getAdapter().getItemCount());
     }
 }

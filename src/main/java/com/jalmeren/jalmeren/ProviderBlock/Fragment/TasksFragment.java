@@ -75,7 +75,7 @@ public class TasksFragment extends Fragment {
         serviceHandler = new ServiceHandler(getContext());
 
         rvTasks.setLayoutManager(new LinearLayoutManager(getContext()));
-        // The adapter holds this same taskList instance, so the observer adds to it rather than
+        // The adapter holds this same taskList instance, so the observer refills it rather than
         // replacing it.
         adapter = new TasksAdapter(getContext(), taskList, new RecyclerClick<Object>() {
             @Override
@@ -126,9 +126,10 @@ public class TasksFragment extends Fragment {
         mViewModel.taskList.observe(getViewLifecycleOwner(), new Observer<List<Task>>() {
             @Override
             public void onChanged(List<Task> tasks) {
-                // Empty results leave the list unchanged. Non-empty results are appended, so
-                // delivering the same data again would show duplicate rows.
+                // Empty results leave the list unchanged. Non-empty results replace it, so a list
+                // delivered again to a recreated view shows each task once.
                 if (tasks.size() != 0) {
+                    taskList.clear();
                     taskList.addAll(tasks);
                     adapter.notifyDataSetChanged();
                 }
