@@ -427,13 +427,13 @@ public class MyProvidersActivity extends MyProvidersView implements ProviderList
 
 			myProvider = (Provider) list.getItemAtPosition(position);
 
-			if (!isHeader(myProvider)) {
-				// Clears items 1-3 before adding them again, so repeated taps do not stack
-				// duplicate Delete or Edit entries.
-				mMode.getMenu().removeItem(1);
-				mMode.getMenu().removeItem(2);
-				mMode.getMenu().removeItem(3);
+			// Clears items 1-3 on every tap, so repeated taps do not stack duplicate Delete or
+			// Edit entries and a header row leaves none to act on it.
+			mMode.getMenu().removeItem(1);
+			mMode.getMenu().removeItem(2);
+			mMode.getMenu().removeItem(3);
 
+			if (!isHeader(myProvider)) {
 				mMode.getMenu().add(1, 2, 1, "Delete").setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
 				// Edit is offered only for entries whose NPI is "0"; all others can only be

@@ -2,14 +2,17 @@ package com.jalmeren.jalmeren.activities.findproviders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.dina.ui.widget.UITableView;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -98,5 +102,25 @@ public class ProvidersTest {
         assertEquals("3101", Store.text(kept, "userID"));
         assertEquals("3", Store.text(kept, "providerType"));
         assertEquals("Added to My Providers", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aHeaderTappedAfterAProviderInEditModeLeavesNothingToDeleteOrEdit() throws Exception {
+        JsonObject kept = store.find("restProviders", "npi", "1000000002").deepCopy();
+        kept.addProperty("userID", "3101");
+        kept.addProperty("providerType", "3");
+        kept.addProperty("userProviderID", "1");
+        store.insert("restUserProviders", kept);
+        MyProvidersActivity mine = Robolectric.buildActivity(MyProvidersActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.myProviderList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        mine.getActionBar().getCustomView().findViewById(R.id.txtEdit).performClick();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        ActionMode mode = ReflectionHelpers.getField(mine, "mMode");
+        assertNotNull(mode.getMenu().findItem(2));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertNull(mode.getMenu().findItem(2));
+        assertNull(mode.getMenu().findItem(3));
     }
 }
