@@ -13,8 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.jalmeren.jalmeren.activities.newassessment.DependantListactivity;
+import com.jalmeren.jalmeren.activities.newview.HomePage;
 import com.jalmeren.jalmeren.banglalink.PersonalHealthRecords;
 import com.jalmeren.jalmeren.oem.R;
+import com.jalmeren.jalmeren.utils.Engine;
 import com.jalmeren.jalmeren.views.healthhistory.LaboratoryResultActivity;
 
 import org.junit.Before;
@@ -125,5 +128,44 @@ public class LabTestsTest {
         a.findViewById(R.id.txtConfirmAddress).performClick();
         assertTrue(server.store().findAll("emails", "subject", "Test kit order").isEmpty());
         assertTrue(a.findViewById(R.id.txtCovidInfoConfirm) == null);
+    }
+
+    @Test
+    public void aKitOrderedForADependentKeepsTheDependentsOwnProfile() throws Exception {
+        JsonObject leo = new JsonObject();
+        leo.addProperty("userID", "3050");
+        leo.addProperty("email", "leo.lopez@mail.example");
+        leo.addProperty("cellNumber", "5185550999");
+        leo.addProperty("height", "120");
+        server.store().insert("users", leo);
+        JsonObject son = new JsonObject();
+        son.addProperty("userID", PatientSession.MARIA_ID);
+        son.addProperty("token", "3050");
+        son.addProperty("username", "leo.lopez@mail.example");
+        son.addProperty("firstName", "Leo");
+        son.addProperty("lastName", "Lopez");
+        son.addProperty("gender", "0");
+        son.addProperty("imageUrl", "");
+        son.addProperty("authorized", true);
+        server.store().insert("dependents", son);
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(HomePage.MENU_DEPENDENTS));
+        DependantListactivity whom = Robolectric.buildActivity(DependantListactivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = whom.findViewById(R.id.lvDependants);
+        Idle.until("the dependents", () -> list.getAdapter() != null);
+        try {
+            list.getAdapter().getView(0, null, list).findViewById(R.id.wholeitem).performClick();
+            LaboratoryResultActivity a = Robolectric.buildActivity(LaboratoryResultActivity.class, PatientSession.homeCard("Order a Test")).setup().get();
+            ((EditText) a.findViewById(R.id.edtAddress)).setText("8 River Rd");
+            a.findViewById(R.id.txtConfirmAddress).performClick();
+            Idle.until("the confirmation", () -> a.findViewById(R.id.txtCovidInfoConfirm) != null);
+
+            JsonObject stored = server.store().find("users", "userID", "3050");
+            assertEquals("8 River Rd", Store.text(stored, "address"));
+            assertEquals("5185550999", Store.text(stored, "cellNumber"));
+            assertEquals("120", Store.text(stored, "height"));
+        } finally {
+            Engine.getInstance().currentDependentData = null;
+        }
     }
 }

@@ -302,7 +302,8 @@ public class LabAddressInfoFragment extends BaseFragment {
 
     /**
      * Sends the whole profile back with only the address fields replaced by form input. Every
-     * other field is copied from the cached engine state so it is not cleared on the server.
+     * other field is copied from the cached engine state so it is not cleared on the server; for
+     * a dependent only its own record's fields go with the address.
      */
     private void profileUpdate() {
         showLoading(Engine.getInstance().setLanguageValue(
@@ -328,12 +329,11 @@ public class LabAddressInfoFragment extends BaseFragment {
             /**setting data to userProfile object*/
             UserProfileNew userProfileAPI = new UserProfileNew();
 
-            // For a dependent, identity fields come from the dependent record. The screen name is
-            // still the signed-in user's.
+            // For a dependent, identity fields come from the dependent record; the signed-in
+            // user's screen name, contact and other fields are not sent.
             if (Engine.getInstance().currentDependentData != null) {
                 userProfileAPI.setBirthdate(Engine.getInstance().currentDependentData.getDob());
                 userProfileAPI.setDob(Engine.getInstance().currentDependentData.getDob());
-                userProfileAPI.setScreenName(Engine.getInstance().user_Names);
                 userProfileAPI.setFirstName(Engine.getInstance().currentDependentData.getFirstName());
                 userProfileAPI.setLastName(Engine.getInstance().currentDependentData.getLastName());
                 userProfileAPI.setMiddleName(Engine.getInstance().currentDependentData.getMiddle());
@@ -352,31 +352,35 @@ public class LabAddressInfoFragment extends BaseFragment {
                 userProfileAPI.setImageURL(Engine.getInstance().image_uRL);
                 userProfileAPI.setUserID(Engine.getInstance().user_iD);
                 userProfileAPI.setEmail(Engine.getInstance().user_email);
+                userProfileAPI.setProfileEmail(Engine.getInstance().user_emailID);
+                userProfileAPI.setCellNumber(Engine.getInstance().phone_number);
             }
-            userProfileAPI.setProfileEmail(Engine.getInstance().user_emailID);
-            userProfileAPI.setCellNumber(Engine.getInstance().phone_number);
             userProfileAPI.setAddress(edtAddress.getText().toString());
             userProfileAPI.setCity(edtCity.getText().toString());
             userProfileAPI.setState(edtState.getText().toString());
             userProfileAPI.setZipCode(edtZibCode.getText().toString());
-            userProfileAPI.setCountry(Engine.getInstance().user_country);
-            userProfileAPI.setLanguageId(Engine.getInstance().language_id);
-            userProfileAPI.setProviderStatus(Engine.getInstance().providerStatus);
-            userProfileAPI.setMeasurementSystem(Engine.getInstance().ms);
-            userProfileAPI.setExtraData(extraData);
-            userProfileAPI.setHeight(Engine.getInstance().height);
-            userProfileAPI.setPassport(Engine.getInstance().user_passport);
             userProfileAPI.setNpi("0");
             userProfileAPI.setOemID("398");
-            userProfileAPI.setRace(Engine.getInstance().user_race);
-            userProfileAPI.setEthnicity(Engine.getInstance().user_ethnicity);
-            userProfileAPI.setNationality(Engine.getInstance().user_nationality);
-            userProfileAPI.setTimeZone(Engine.getInstance().user_timeZone);
-            userProfileAPI.setPosition(Engine.getInstance().user_position);
-            if (Engine.getInstance().user_pregnant != null) {
-                // A non-numeric stored value throws NumberFormatException here, which the
-                // JSONException catch does not handle.
-                userProfileAPI.setPregnant(Integer.parseInt(Engine.getInstance().user_pregnant));
+            // The cached engine state is the signed-in user's, so a dependent's profile keeps its
+            // own values for these fields.
+            if (Engine.getInstance().currentDependentData == null) {
+                userProfileAPI.setCountry(Engine.getInstance().user_country);
+                userProfileAPI.setLanguageId(Engine.getInstance().language_id);
+                userProfileAPI.setProviderStatus(Engine.getInstance().providerStatus);
+                userProfileAPI.setMeasurementSystem(Engine.getInstance().ms);
+                userProfileAPI.setExtraData(extraData);
+                userProfileAPI.setHeight(Engine.getInstance().height);
+                userProfileAPI.setPassport(Engine.getInstance().user_passport);
+                userProfileAPI.setRace(Engine.getInstance().user_race);
+                userProfileAPI.setEthnicity(Engine.getInstance().user_ethnicity);
+                userProfileAPI.setNationality(Engine.getInstance().user_nationality);
+                userProfileAPI.setTimeZone(Engine.getInstance().user_timeZone);
+                userProfileAPI.setPosition(Engine.getInstance().user_position);
+                if (Engine.getInstance().user_pregnant != null) {
+                    // A non-numeric stored value throws NumberFormatException here, which the
+                    // JSONException catch does not handle.
+                    userProfileAPI.setPregnant(Integer.parseInt(Engine.getInstance().user_pregnant));
+                }
             }
 
             // update user profile
