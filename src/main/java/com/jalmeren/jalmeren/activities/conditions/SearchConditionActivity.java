@@ -139,9 +139,15 @@ public class SearchConditionActivity extends SearchConditionView implements
 							e.printStackTrace();
 						}
 
-						// This runs on the background thread, not the UI thread, and time is
-						// false, so the debounce check inside triggerSearch is skipped.
-						triggerSearch(newText, false);
+						// The search shows a dialog and touches views, so it is posted to the UI
+						// thread; time is false, so the debounce check inside triggerSearch is
+						// skipped.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								triggerSearch(newText, false);
+							}
+						});
 					}
 				}
 			};

@@ -16,6 +16,7 @@ import android.view.ActionMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -146,5 +147,18 @@ public class ConditionsActivityTest {
         form.findViewById(R.id.txtNext).performClick();
         Idle.until("the condition added", form::isFinishing);
         assertEquals("Migraine", server.store().find("restUserConditions", "userID", "3101").get("description").getAsString());
+    }
+
+    @Test
+    public void aTypedQueryIsSearchedOnceTypingPauses() throws Exception {
+        SearchConditionActivity search = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        ListView results = search.findViewById(R.id.search_conditions_list);
+        search.onQueryTextChange("hyper");
+        // the search starts about 5.2 s after the last keystroke
+        Idle.until("the search", () -> results.getAdapter() != null);
+        assertEquals(2, results.getAdapter().getCount());
+        // the loader was shown while it ran
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertEquals("Loading...", ((TextView) loader.findViewById(com.chaos.view.R.id.message)).getText().toString());
     }
 }
