@@ -158,7 +158,13 @@ public class InteractionDrugClassAllergiesActivity extends DrugClassAllergiesVie
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						triggerSearch(newText, false);
+						// triggerSearch touches the list and the loader, so it runs on the UI thread.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								triggerSearch(newText, false);
+							}
+						});
 					}
 				}
 			};
@@ -180,8 +186,8 @@ public class InteractionDrugClassAllergiesActivity extends DrugClassAllergiesVie
 		if ((isDelayEnabled && deltaTime >= 3100) || !isDelayEnabled) {
 			if (!searching) {
 				searching = true;
-				// Called from debounce threads, so view work and the fetch are moved onto the UI
-				// thread.
+				// Both callers are on the UI thread (the debounce threads post their call there), so
+				// this runs at once.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
