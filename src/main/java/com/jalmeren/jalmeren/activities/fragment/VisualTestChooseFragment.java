@@ -41,17 +41,26 @@ public class VisualTestChooseFragment extends Fragment {
     boolean isVideoPlay;
     View includeVideo, navbarInl;
 
+    /** For the framework, which recreates the fragment with its arguments. */
+    public VisualTestChooseFragment() {
+    }
+
     /**
-     * The flag is only stored here. It is read once, in initialise(), when the view is created.
+     * The flag is stored here and in the arguments, so a fragment the framework recreates has it
+     * again. It is read once, in initialise(), when the view is created.
      */
     @SuppressLint("ValidFragment")
     public VisualTestChooseFragment(boolean isVideoPlay) {
         this.isVideoPlay = isVideoPlay;
+        Bundle args = new Bundle();
+        args.putBoolean("isVideoPlay", isVideoPlay);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isVideoPlay = getArguments().getBoolean("isVideoPlay");
     }
 
     @Nullable
