@@ -46,19 +46,30 @@ public class VisualTestStartFragment extends Fragment {
     boolean isVideoPlay;
     View includeVideo,navbarInl;
 
+    /** For the framework, which recreates the fragment with its arguments. */
+    public VisualTestStartFragment() {
+    }
+
     /**
      * type should be "DISTANCE" or "NEAR". Any other value is treated as near when picking the
-     * result entry.
+     * result entry. Both values are kept in the arguments too, so a fragment the framework
+     * recreates has them again.
      */
     @SuppressLint("ValidFragment")
     public VisualTestStartFragment(String type, boolean isVideoPlay) {
         Type = type;
         this.isVideoPlay = isVideoPlay;
+        Bundle args = new Bundle();
+        args.putString("Type", type);
+        args.putBoolean("isVideoPlay", isVideoPlay);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Type = getArguments().getString("Type");
+        isVideoPlay = getArguments().getBoolean("isVideoPlay");
     }
 
     @Nullable
