@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -120,5 +121,27 @@ public class VisionTestTest {
         shadowOf(Looper.getMainLooper()).idle();
         String distance = ((TextView) scores.findViewById(R.id.txtDistanceResult)).getText().toString();
         assertTrue(distance, distance.contains("Right Eye: 20/30"));
+    }
+
+    @Test
+    public void aTurnedScreenKeepsTheChosenTestAndEye() {
+        ActivityController<VisualTestActivity> screen = Robolectric.buildActivity(VisualTestActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        tap(screen.get(), R.id.layNearTest);
+        screen.recreate();
+        assertEquals("Near Vision Test", ((TextView) screen.get().findViewById(R.id.inst_heading)).getText().toString());
+        tap(screen.get(), R.id.take_test);
+        tap(screen.get(), R.id.layRightEye);
+        screen.recreate();
+        // the near chart, whose biggest line is 20/200, for the right eye
+        RecyclerView rows = screen.get().findViewById(R.id.reviewimage);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.layImageC).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer(screen.get(), false);
+        String near = ((TextView) screen.get().findViewById(R.id.txtNearResult)).getText().toString();
+        assertTrue(near, near.contains("Right Eye: 20/200+"));
     }
 }

@@ -45,18 +45,28 @@ public class DistanceTestFragment extends Fragment implements RecyclerClick {
 
     boolean isDistance;
 
+    /** For the framework, which recreates the fragment with its arguments. */
+    public DistanceTestFragment() {
+    }
+
     /**
-     * Type picks the chart and eyeDirection is only passed on to the next screen. A fragment with
-     * only an argument constructor cannot be recreated by the framework after process death.
+     * Type picks the chart and eyeDirection is only passed on to the next screen. Both are kept in
+     * the arguments too, so a fragment the framework recreates has them again.
      */
     public DistanceTestFragment(String Type, String eyeDirection) {
         this.Type = Type;
         this.eyeDirection = eyeDirection;
+        Bundle args = new Bundle();
+        args.putString("Type", Type);
+        args.putString("eyeDirection", eyeDirection);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Type = getArguments().getString("Type");
+        eyeDirection = getArguments().getString("eyeDirection");
     }
 
     @Override
