@@ -140,7 +140,9 @@ public class VisionTestTest {
         rows.layout(0, 0, 1080, 4000);
         rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.layImageC).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
         answer(screen.get(), false);
+        screen.recreate();
         String near = ((TextView) screen.get().findViewById(R.id.txtNearResult)).getText().toString();
         assertTrue(near, near.contains("Right Eye: 20/200+"));
     }

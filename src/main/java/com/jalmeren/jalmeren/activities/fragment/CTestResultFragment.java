@@ -27,9 +27,25 @@ public class CTestResultFragment extends Fragment {
 
     String type, eyeDirection;
 
+    /** For the framework, which recreates the fragment with its arguments. */
+    public CTestResultFragment() {
+    }
+
+    /** Both values are kept in the arguments too, so a recreated fragment has them again. */
     public CTestResultFragment(String type, String eyeDirection) {
         this.type = type;
         this.eyeDirection = eyeDirection;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("eyeDirection", eyeDirection);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getString("type");
+        eyeDirection = getArguments().getString("eyeDirection");
     }
 
     @Override

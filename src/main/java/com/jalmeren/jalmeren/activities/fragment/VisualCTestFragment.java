@@ -39,10 +39,28 @@ public class VisualCTestFragment extends Fragment {
     int turn;
     final Random random = new Random();
 
+    /** For the framework, which recreates the fragment with its arguments. */
+    public VisualCTestFragment() {
+    }
+
+    /** The values are kept in the arguments too, so a recreated fragment starts this test again. */
     public VisualCTestFragment(int level, String type, String eyeDirection) {
         this.level = level;
         this.type = type;
         this.eyeDirection = eyeDirection;
+        Bundle args = new Bundle();
+        args.putInt("level", level);
+        args.putString("type", type);
+        args.putString("eyeDirection", eyeDirection);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        level = getArguments().getInt("level");
+        type = getArguments().getString("type");
+        eyeDirection = getArguments().getString("eyeDirection");
     }
 
     @Override
