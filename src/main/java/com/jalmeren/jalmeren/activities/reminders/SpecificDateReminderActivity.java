@@ -166,12 +166,9 @@ public class SpecificDateReminderActivity extends SpecificDateReminderView{
 	    			bundle.putInt("reminder_schedule_type", 
 	    					getIntent().getIntExtra("reminder_schedule_type", -1));
 	    		}
-				// The rebuilt list is returned only if the caller passed a schedule extra, so
-				// callers without one get no schedule back.
-				if(getIntent().hasExtra("reminder_schedule")) {
-					bundle.putString("reminder_schedule", 
-							new Gson().toJson(specificSchedules));
-				}
+				// The rebuilt list is returned whether or not the caller passed a schedule extra.
+				bundle.putString("reminder_schedule", 
+						new Gson().toJson(specificSchedules));
 				intent.putExtras(bundle);
 				setResult(RESULT_OK, intent);
 				finish();
