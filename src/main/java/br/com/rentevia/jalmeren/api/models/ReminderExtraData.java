@@ -80,8 +80,8 @@ public class ReminderExtraData {
 			instanceMethodSufix = instanceMethodSufix.substring(0, 1).toUpperCase() + instanceMethodSufix.substring(1);
 			String methodName = "set" +  instanceMethodSufix;
 			try {
-				// Only setters taking a String are looked up; this class declares int setters
-				// only, so each lookup throws and is printed, leaving fields unchanged.
+				// Only setters taking a String are looked up, so each field has a String setter
+				// beside its int one.
 				method = this.getClass().getMethod(methodName, new Class[] {String.class});
 				if(object.get(jsonKey) != null){
 					String jsonValue = object.get(jsonKey).toString().replace("\"", "");
@@ -95,12 +95,24 @@ public class ReminderExtraData {
 		this.actionTypeId = actionTypeId;
 	}
 
+	public void setActionTypeId(String actionTypeId) {
+		this.actionTypeId = Integer.parseInt(actionTypeId);
+	}
+
 	public void setMedicationId(int medicationId) {
 		this.medicationId = medicationId;
+	}
+
+	public void setMedicationId(String medicationId) {
+		this.medicationId = Integer.parseInt(medicationId);
 	}
 	
 	public void setVitalId(int vitalId) {
 		this.vitalId = vitalId;
+	}
+
+	public void setVitalId(String vitalId) {
+		this.vitalId = Integer.parseInt(vitalId);
 	}
     
 	public String toJson(){

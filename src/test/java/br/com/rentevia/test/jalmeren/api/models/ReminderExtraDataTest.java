@@ -49,4 +49,11 @@ public class ReminderExtraDataTest {
         assertEquals("{\"ActionTypeID\":0,\"TypeData\": {\"medicationID\":12345,\"vitalID\":12345}}", reminderExtraData.toJson());
     }
     
+    @Test
+    public void loadFromJsonFillsTheIds() {
+        ReminderExtraData reminderExtraData = new ReminderExtraData();
+        reminderExtraData.loadFromJson(com.google.gson.JsonParser.parseString("{\"ActionTypeID\":1,\"medicationID\":12345,\"vitalID\":2}").getAsJsonObject());
+
+        assertEquals("{\"ActionTypeID\":1,\"TypeData\": {\"medicationID\":12345,\"vitalID\":2}}", reminderExtraData.toJson());
+    }
 }
