@@ -3,6 +3,7 @@ package com.jalmeren.jalmeren.activities.parkway;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.CalendarContract;
@@ -153,14 +154,22 @@ public class MedicationSetRemainder extends BaseView {
             values.put(CalendarContract.Events.DESCRIPTION, description);
             values.put(CalendarContract.Events.EVENT_LOCATION, location);
             values.put(CalendarContract.Events.HAS_ALARM, 1);
-            // The event goes to calendar id 3 as given; that id is not looked up on the device.
-            values.put(CalendarContract.Events.CALENDAR_ID, 3);
             values.put(CalendarContract.Events.EVENT_TIMEZONE, Calendar.getInstance().getTimeZone().getID());
             System.out.println(Calendar.getInstance().getTimeZone().getID());
 
             // Without calendar write permission the event is silently skipped
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                 return;
+            }
+            // The event goes to the first calendar on the device that takes new events; with none,
+            // getLong throws and the catch below tells the user.
+            Cursor calendars = cr.query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID},
+                    CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=?", new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
+            try {
+                calendars.moveToFirst();
+                values.put(CalendarContract.Events.CALENDAR_ID, calendars.getLong(0));
+            } finally {
+                calendars.close();
             }
             // A null result from insert makes getLastPathSegment throw, and the catch below logs
             // it and tells the user, so the screen stays open.

@@ -279,6 +279,7 @@ public class PartnerJobsTest {
     @Test
     public void aMedicationReminderBecomesAnHourLongCalendarEvent() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        deviceCalendars(1, CalendarContract.Calendars.CAL_ACCESS_OWNER);
         Intent reminder = new Intent(RuntimeEnvironment.getApplication(), MedicationSetRemainder.class)
                 .putExtra("title", "Amoxicillin 500 mg three times a day");
         MedicationSetRemainder activity = Robolectric.buildActivity(MedicationSetRemainder.class, reminder).setup().get();
@@ -313,5 +314,43 @@ public class PartnerJobsTest {
         assertEquals(View.VISIBLE, prompt.findViewById(R.id.alertenter).getVisibility());
         prompt.findViewById(R.id.btncancel).performClick();
         assertTrue(!prompt.isShowing());
+    }
+
+    /** the device's calendars as its calendar provider lists them, given as id and access level pairs */
+    private static void deviceCalendars(int... idAndAccessLevel) {
+        android.database.sqlite.SQLiteDatabase calendars = android.database.sqlite.SQLiteDatabase.create(null);
+        calendars.execSQL("CREATE TABLE Calendars (_id INTEGER PRIMARY KEY, calendar_access_level INTEGER)");
+        for (int i = 0; i < idAndAccessLevel.length; i += 2) {
+            calendars.execSQL("INSERT INTO Calendars VALUES (?, ?)", new Object[]{idAndAccessLevel[i], idAndAccessLevel[i + 1]});
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                return calendars.query("Calendars", projection, selection, args, null, null, order);
+            }
+            public android.net.Uri insert(android.net.Uri uri, ContentValues values) { return android.content.ContentUris.withAppendedId(uri, 1); }
+            public String getType(android.net.Uri uri) { return null; }
+            public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+            public int update(android.net.Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+    }
+
+    @Test
+    public void aMedicationReminderGoesToTheCalendarTheUserCanWriteTo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        deviceCalendars(3, CalendarContract.Calendars.CAL_ACCESS_READ, 7, CalendarContract.Calendars.CAL_ACCESS_OWNER);
+        Intent reminder = new Intent(RuntimeEnvironment.getApplication(), MedicationSetRemainder.class)
+                .putExtra("title", "Amoxicillin 500 mg three times a day");
+        MedicationSetRemainder activity = Robolectric.buildActivity(MedicationSetRemainder.class, reminder).setup().get();
+        for (int field : new int[]{R.id.strtdate_edt, R.id.enddate_edt}) {
+            activity.findViewById(field).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.submit_btn).performClick();
+
+        ContentValues event = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals(7L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
+        assertTrue(activity.isFinishing());
     }
 }
