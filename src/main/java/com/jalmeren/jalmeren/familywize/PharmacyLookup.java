@@ -371,9 +371,7 @@ public AdjResponse GetDrugPricingByZipCode(int vendorId,String sharedSecret,Stri
 			    envelope.implicitTypes = true;
 			    envelope.dotNet = true;
 
-			    // This operation uses an https namespace and SOAP action, unlike the others in
-			    // this class; both must agree with what the server expects.
-			    SoapObject request = new SoapObject("https://familywize.org/", "GetDrugByName");
+			    SoapObject request = new SoapObject("http://familywize.org/", "GetDrugByName");
 
 			    request.addProperty("vendorId",vendorId);
 			    request.addProperty("sharedSecret",sharedSecret);
@@ -393,9 +391,9 @@ public AdjResponse GetDrugPricingByZipCode(int vendorId,String sharedSecret,Stri
 			    try {
 
 			         if (wsHeaders != null)
-			            androidHttpTransport.call("https://familywize.org/GetDrugByName", envelope, wsHeaders);
+			            androidHttpTransport.call("http://familywize.org/GetDrugByName", envelope, wsHeaders);
 			        else
-			           androidHttpTransport.call("https://familywize.org/GetDrugByName", envelope);
+			           androidHttpTransport.call("http://familywize.org/GetDrugByName", envelope);
 			        Object retObj = envelope.bodyIn;
 			         if (retObj instanceof org.ksoap2.SoapFault){
 			                     SoapFault fault =(org.ksoap2.SoapFault)retObj;
