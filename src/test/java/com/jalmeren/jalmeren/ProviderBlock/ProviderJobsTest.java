@@ -309,12 +309,7 @@ public class ProviderJobsTest {
 
     @Test
     public void theCustomPrescriptionsRowsShowOneUnderTheOtherWithTheirFieldsWhenChecked() throws Exception {
-        ProviderSession.signIn("2001");
-        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, next(openCase(4, 0), R.id.webVisitNote)).setup().get();
-        notes.findViewById(R.id.txtEPrescriptionTitle).performClick();
-        SFTPPrescriptionActivity screen = Robolectric.buildActivity(SFTPPrescriptionActivity.class, shadowOf(notes).getNextStartedActivity()).setup().get();
-        RecyclerView list = screen.findViewById(R.id.rvSFTPPrescription);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = openCustomPrescriptions();
         View first = list.findViewHolderForAdapterPosition(0).itemView, second = list.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(second.isShown() && second.getTop() == first.getBottom() && second.getBottom() <= list.getHeight());
         assertEquals(View.GONE, first.findViewById(R.id.titleDirection).getVisibility());
@@ -344,12 +339,7 @@ public class ProviderJobsTest {
                 .getAsJsonObject("customPrescription").getAsJsonArray("customMedication");
         for (int i = 0; i < 20; i++) medications.add(medications.get(1).deepCopy());
         Engine.getInstance().getNewInstance(); // the app started afresh
-        ProviderSession.signIn("2001");
-        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, next(openCase(4, 0), R.id.webVisitNote)).setup().get();
-        notes.findViewById(R.id.txtEPrescriptionTitle).performClick();
-        SFTPPrescriptionActivity screen = Robolectric.buildActivity(SFTPPrescriptionActivity.class, shadowOf(notes).getNextStartedActivity()).setup().get();
-        RecyclerView list = screen.findViewById(R.id.rvSFTPPrescription);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = openCustomPrescriptions();
         ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chbSelectPres)).setChecked(true);
 
         for (int position = 0; position < 22; position += 3) {
@@ -363,5 +353,16 @@ public class ProviderJobsTest {
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chbSelectPres)).isChecked());
+    }
+
+    /** Ana Reyes opens the custom prescriptions from the visit note of her open case 4 */
+    private RecyclerView openCustomPrescriptions() throws Exception {
+        ProviderSession.signIn("2001");
+        ProviderNotesActivity notes = Robolectric.buildActivity(ProviderNotesActivity.class, next(openCase(4, 0), R.id.webVisitNote)).setup().get();
+        notes.findViewById(R.id.txtEPrescriptionTitle).performClick();
+        SFTPPrescriptionActivity screen = Robolectric.buildActivity(SFTPPrescriptionActivity.class, shadowOf(notes).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvSFTPPrescription);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list;
     }
 }
