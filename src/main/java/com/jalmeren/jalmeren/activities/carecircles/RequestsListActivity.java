@@ -288,8 +288,8 @@ public class RequestsListActivity extends RequestsListView {
 
 		ArrayList<RestfulResource> items = new ArrayList<RestfulResource>();
 
-		// Every resource is cast to CareCircleRequest. The sorter also requires non-null extra
-		// data with a numeric start date.
+		// Every resource is cast to CareCircleRequest. The sorter puts requests without extra data
+		// last and requires a numeric start date in the others.
 		if (resources.size() > 0) {
 
 			/* SORT ALL RESOURCES */
@@ -428,9 +428,10 @@ public class RequestsListActivity extends RequestsListView {
 									DialogInterface dialog,
 									int id) {
 
-								addToReminders = true;
+								addToReminders = requestSelected.getExtraData() != null;
 								// Accepting a request deletes it. destroyed() then creates the
-								// reminder because addToReminders is true.
+								// reminder when addToReminders is true, that is when the request
+								// has extra data to take its time from.
 								destroyRequest();
 							}
 						})
@@ -570,8 +571,11 @@ public class RequestsListActivity extends RequestsListView {
 	public class RequestsDateSorter implements Comparator<CareCircleRequest> {
 		@Override
 		public int compare(CareCircleRequest lhs, CareCircleRequest rhs) {
-			// Start dates are numeric strings. A null or non-numeric value throws here and aborts
-			// the sort.
+			// Start dates are numeric strings. A request without extra data has none and goes
+			// after those that have one.
+			if (lhs.getExtraData() == null || rhs.getExtraData() == null) {
+				return Boolean.compare(lhs.getExtraData() == null, rhs.getExtraData() == null);
+			}
 			Long lhsDate = Long.parseLong(lhs.getExtraData().getStartDate());
 			Long rhsDate = Long.parseLong(rhs.getExtraData().getStartDate());
 			// Orders requests by ascending start date.

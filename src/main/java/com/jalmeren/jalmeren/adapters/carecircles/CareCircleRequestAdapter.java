@@ -68,27 +68,30 @@ public class CareCircleRequestAdapter extends ArrayAdapter<RestfulResource> impl
                 rvh.image.setImageBitmap(myBitmap);
             }
 
-            SimpleDateFormat fmt = new SimpleDateFormat("EEE yyyy-MM-dd h:mm a");
-            // The start date is expected as a decimal string of epoch milliseconds; a null or
-            // non-numeric value throws here and breaks the row.
-            Long dateInMiliseconds = Long.parseLong(request.getExtraData().getStartDate());
+            // A request without extra data has no date, notes or type icon to show.
+            if (request.getExtraData() != null) {
+                SimpleDateFormat fmt = new SimpleDateFormat("EEE yyyy-MM-dd h:mm a");
+                // The start date is expected as a decimal string of epoch milliseconds; a null or
+                // non-numeric value throws here and breaks the row.
+                Long dateInMiliseconds = Long.parseLong(request.getExtraData().getStartDate());
 
-            // Shift the start date by the local time zone offset before formatting
-            Timestamp timestamp = new Timestamp(dateInMiliseconds + Calendar.getInstance().getTimeZone().getOffset(dateInMiliseconds));
-            String timeFmt = fmt.format(timestamp);
+                // Shift the start date by the local time zone offset before formatting
+                Timestamp timestamp = new Timestamp(dateInMiliseconds + Calendar.getInstance().getTimeZone().getOffset(dateInMiliseconds));
+                String timeFmt = fmt.format(timestamp);
 
-            rvh.createdBy.setText(timeFmt);
-            // Concatenating an empty string turns a null note into the text "null" rather than
-            // throwing.
-            rvh.createdAt.setText(request.getExtraData().getNotes() + "");
+                rvh.createdBy.setText(timeFmt);
+                // Concatenating an empty string turns a null note into the text "null" rather than
+                // throwing.
+                rvh.createdAt.setText(request.getExtraData().getNotes() + "");
 
-            String typeFileKey = "request_type_icon_" + request.getExtraData().getTypeId() + ".jpg";
-            String requestTypeIconFilePath = context.getCacheDir().toString() + "/" + typeFileKey;
-            File requestTypeFileObj = new File(requestTypeIconFilePath);
+                String typeFileKey = "request_type_icon_" + request.getExtraData().getTypeId() + ".jpg";
+                String requestTypeIconFilePath = context.getCacheDir().toString() + "/" + typeFileKey;
+                File requestTypeFileObj = new File(requestTypeIconFilePath);
 
-            if (requestTypeFileObj.exists()) {
-                Bitmap myBitmap = Utility.decodeFile(requestTypeFileObj, 100);
-                rvh.requestTypeIcon.setImageBitmap(myBitmap);
+                if (requestTypeFileObj.exists()) {
+                    Bitmap myBitmap = Utility.decodeFile(requestTypeFileObj, 100);
+                    rvh.requestTypeIcon.setImageBitmap(myBitmap);
+                }
             }
 
             rvh.chevron.setOnClickListener(new View.OnClickListener() {

@@ -180,6 +180,26 @@ public class CareCircleRequestsTest {
     }
 
     @Test
+    public void requestWithoutExtraDataIsListedLastAndAcceptedWithoutAReminder() throws Exception {
+        seedRequest("53", "Pick up medicine").remove("extraData");
+        seedRequest("52", "Ride to the doctor");
+        RequestsListActivity requests = Robolectric.buildActivity(RequestsListActivity.class, circle).setup().get();
+        ListView list = listOf(requests, 2);
+        View first = list.getAdapter().getView(0, null, list);
+        View last = list.getAdapter().getView(1, null, list);
+        assertEquals("Ride to the doctor Requested By: Maria Lopez", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        assertEquals("Pick up medicine Requested By: Maria Lopez", ((TextView) last.findViewById(R.id.name)).getText().toString());
+
+        list.performItemClick(last, 1, 1);
+        assertEquals("Do you want to accept this request?", lastDialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        listOf(requests, 1);
+        assertNull(store.find("restCareRequests", "id", "53"));
+        assertNotNull(store.find("restCareRequests", "id", "52"));
+        assertTrue(store.table("restReminders").isEmpty());
+    }
+
+    @Test
     public void requestWithoutTypeOrTimeIsRefused() throws Exception {
         AddRequestActivity add = Robolectric.buildActivity(AddRequestActivity.class, new Intent().putExtra("careCircleId", "7")).setup().get();
         add.onOptionsItemSelected(new RoboMenuItem(add).setTitle("Save"));
