@@ -124,8 +124,8 @@ public class CareCircleRequestsTest {
         assertEquals("3000", Store.text(reminder, "userID"));
     }
 
-    @Test
-    public void notesWithTheLettersNullAreStoredAndListedWhole() throws Exception {
+    /** a request of the first type saved from the form with these notes; the notes its row then shows */
+    private String listedNotes(String notes) throws Exception {
         RequestsListActivity requests = Robolectric.buildActivity(RequestsListActivity.class, circle).setup().get();
         listOf(requests, 0);
         requests.getActionBar().getCustomView().findViewById(R.id.new_request).performClick();
@@ -134,16 +134,21 @@ public class CareCircleRequestsTest {
         add.findViewById(R.id.rowTime).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) add.findViewById(R.id.notes)).setText("The old one was annulled");
+        ((EditText) add.findViewById(R.id.notes)).setText(notes);
         add.onOptionsItemSelected(new RoboMenuItem(add).setTitle("Save"));
         Idle.until("the saved request", add::isFinishing);
         JsonObject extra = Store.object(store.find("restCareRequests", "caregroupID", "7").get("extraData"));
-        assertEquals("The old one was annulled", Store.text(extra, "N"));
+        assertEquals(notes, Store.text(extra, "N"));
 
         RequestsListActivity shown = Robolectric.buildActivity(RequestsListActivity.class, circle).setup().get();
         ListView listed = listOf(shown, 1);
         View row = listed.getAdapter().getView(0, null, listed);
-        assertEquals("The old one was annulled", ((TextView) row.findViewById(R.id.createdAt)).getText().toString());
+        return ((TextView) row.findViewById(R.id.createdAt)).getText().toString();
+    }
+
+    @Test
+    public void notesWithTheLettersNullAreStoredAndListedWhole() throws Exception {
+        assertEquals("The old one was annulled", listedNotes("The old one was annulled"));
     }
 
     private JsonObject seedRequest(String id, String name) {
@@ -177,6 +182,11 @@ public class CareCircleRequestsTest {
         assertNull(store.find("restCareRequests", "id", "50"));
         assertNotNull(store.find("restCareRequests", "id", "51"));
         assertTrue(store.table("restReminders").isEmpty());
+    }
+
+    @Test
+    public void notesWithQuotesAreListedAsTyped() throws Exception {
+        assertEquals("Bring the \"blue\" folder", listedNotes("Bring the \"blue\" folder"));
     }
 
     @Test

@@ -182,11 +182,10 @@ public class CareCircleRequest extends RestfulResource {
                 if (jsonObject.get(jsonFieldName) != null) {
                     String value;
                     // extraData arrives as a JSON string whose inner quotes are backslash-escaped.
-                    // Dropping quotes turns "{\"NM\":\"x\"}" into {\NM\:\x\}, and the text \n\ is
-                    // removed as well. CareCircleRequestExtraData turns the remaining backslashes
-                    // back into quotes.
+                    // Its text, "{\"NM\":\"x\"}" read as {"NM":"x"}, is the JSON that
+                    // CareCircleRequestExtraData parses; an object is passed on as its JSON.
                     if (jsonFieldName.equalsIgnoreCase("extraData")) {
-                        value = jsonObject.get(jsonFieldName).toString().replace("\"", "").replace("\\n\\", "");
+                        value = jsonObject.get(jsonFieldName).isJsonPrimitive() ? jsonObject.get(jsonFieldName).getAsString() : jsonObject.get(jsonFieldName).toString();
                     } else {
                         value = jsonObject.get(jsonFieldName).toString().replace("\"", "");
                     }

@@ -24,11 +24,6 @@ public class CareCircleRequestExtraData {
     }
 
     public CareCircleRequestExtraData(String jsonString) {
-        // Every backslash becomes a quote, undoing the quote stripping in
-        // CareCircleRequest.loadFromJson. For example, {\NM\:\x\} becomes {"NM":"x"}. A backslash
-        // that belongs to the content also becomes a quote.
-        jsonString = jsonString.replace("\\", "\"");
-
         JsonElement jsonElement = new JsonParser().parse(jsonString);
         JsonObject jsonObject = jsonElement.getAsJsonObject();
 
