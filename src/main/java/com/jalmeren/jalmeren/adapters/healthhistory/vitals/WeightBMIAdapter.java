@@ -108,9 +108,7 @@ public class WeightBMIAdapter extends BaseAdapter {
                 elements.userEnteredImage.setImageDrawable(myIconImage);
                 elements.txtUser.setTextColor(Color.rgb(0, 128, 0));
             }else{
-                // userEntered is not assigned in getElements, so this call depends on the view
-                // holder providing it elsewhere.
-                elements.userEntered.setText("User Entered");
+                elements.txtUser.setText("User Entered");
                 Drawable myIconImage = ResourcesCompat.getDrawable(getContext().getResources(),R.drawable.scales,null);
                 elements.userEnteredImage.setImageDrawable(myIconImage);
                 elements.txtUser.setTextColor(Color.rgb(128, 0, 0));
