@@ -2,6 +2,7 @@ package br.com.rentevia.jalmeren.api.models;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Method;
 import java.text.ParseException;
@@ -86,58 +87,68 @@ public class Vital extends RestfulResource {
 	}
 	
 	// HELPERS
+	/**
+	 * A value as it stands between the payload's backslash-quotes: escaped for the payload's JSON,
+	 * then again for the request's JSON string that carries the payload. Plain text is unchanged;
+	 * null is written as the text null.
+	 */
+	private static String escaped(String value) {
+		String once = new JsonPrimitive(String.valueOf(value)).toString();
+		String twice = new JsonPrimitive(once.substring(1, once.length() - 1)).toString();
+		return twice.substring(1, twice.length() - 1);
+	}
+
 	public void setFamilyHistoryData(String condition, String relativeName, String note, String relationship, String dateOfDeath, String regionOfOrigin, String dateOfBirth) {
 		// Quotes are written as backslash-quote so the payload survives being embedded in another
-		// JSON string; values are not escaped, so a quote or backslash in any argument corrupts
-		// it.
-		vitalData = "{ \\\"condition\\\":\\\"" + condition + "\\\", " +
-						"\\\"relativeName\\\":\\\"" + relativeName + "\\\", " +
-						"\\\"N\\\":\\\"" + note + "\\\", " +
-						"\\\"relationship\\\":\\\"" + relationship + "\\\", " +
-						"\\\"dateOfDeath\\\":\\\"" + dateOfDeath + "\\\", " +
-						"\\\"regionOfOrigin\\\":\\\"" + regionOfOrigin + "\\\", " +
-						"\\\"dateOfBirth\\\":\\\"" + dateOfBirth + "\\\"}";
+		// JSON string; values are escaped for both, so a quote or backslash in them is kept.
+		vitalData = "{ \\\"condition\\\":\\\"" + escaped(condition) + "\\\", " +
+						"\\\"relativeName\\\":\\\"" + escaped(relativeName) + "\\\", " +
+						"\\\"N\\\":\\\"" + escaped(note) + "\\\", " +
+						"\\\"relationship\\\":\\\"" + escaped(relationship) + "\\\", " +
+						"\\\"dateOfDeath\\\":\\\"" + escaped(dateOfDeath) + "\\\", " +
+						"\\\"regionOfOrigin\\\":\\\"" + escaped(regionOfOrigin) + "\\\", " +
+						"\\\"dateOfBirth\\\":\\\"" + escaped(dateOfBirth) + "\\\"}";
 	}
 	
 	public void setProcedureData(String condition, String physician, String lengthOfStay, String note, String hospital, String date, String procedure) {
-		vitalData = "{ \\\"condition\\\":\\\"" + condition + "\\\", " +
-						"\\\"physician\\\":\\\"" + physician + "\\\", " +
-						"\\\"lengthOfStay\\\":\\\"" + lengthOfStay + "\\\", " +
-						"\\\"N\\\":\\\"" + note + "\\\", " +
-						"\\\"hospital\\\":\\\"" + hospital + "\\\", " +
-						"\\\"date\\\":\\\"" + date + "\\\", " +
-						"\\\"procedure\\\":\\\"" + procedure + "\\\"}";
+		vitalData = "{ \\\"condition\\\":\\\"" + escaped(condition) + "\\\", " +
+						"\\\"physician\\\":\\\"" + escaped(physician) + "\\\", " +
+						"\\\"lengthOfStay\\\":\\\"" + escaped(lengthOfStay) + "\\\", " +
+						"\\\"N\\\":\\\"" + escaped(note) + "\\\", " +
+						"\\\"hospital\\\":\\\"" + escaped(hospital) + "\\\", " +
+						"\\\"date\\\":\\\"" + escaped(date) + "\\\", " +
+						"\\\"procedure\\\":\\\"" + escaped(procedure) + "\\\"}";
 	}
 	
 	public void setImmunizationData(String type, String sequenceNumber, String note, String date) {
-		vitalData = "{ \\\"type\\\":\\\"" + type + "\\\", " +
-						"\\\"sequenceNumber\\\":\\\"" + sequenceNumber + "\\\", " +
-						"\\\"N\\\":\\\"" + note + "\\\", " +
-						"\\\"date\\\":\\\"" + date + "\\\"}";
+		vitalData = "{ \\\"type\\\":\\\"" + escaped(type) + "\\\", " +
+						"\\\"sequenceNumber\\\":\\\"" + escaped(sequenceNumber) + "\\\", " +
+						"\\\"N\\\":\\\"" + escaped(note) + "\\\", " +
+						"\\\"date\\\":\\\"" + escaped(date) + "\\\"}";
 	}
 	
 	/**
 	 * The duration argument goes under the key "when" and location under "where".
 	 */
 	public void setAsthmaVitalData(String severity, String remedy, String surround, String duration, String notes, String location, String activity) {
-		vitalData = "{\\\"severity\\\":\\\"" + severity + "\\\", " +
-						"\\\"remedy\\\":\\\"" + remedy + "\\\", " +
-						"\\\"surround\\\":\\\"" + surround + "\\\", " +
-						"\\\"when\\\":\\\"" + duration + "\\\", " +
-						"\\\"N\\\":\\\"" + notes + "\\\", " +
-						"\\\"where\\\":\\\"" + location + "\\\", " +
-						"\\\"activity\\\":\\\"" + activity + "\\\"}";
+		vitalData = "{\\\"severity\\\":\\\"" + escaped(severity) + "\\\", " +
+						"\\\"remedy\\\":\\\"" + escaped(remedy) + "\\\", " +
+						"\\\"surround\\\":\\\"" + escaped(surround) + "\\\", " +
+						"\\\"when\\\":\\\"" + escaped(duration) + "\\\", " +
+						"\\\"N\\\":\\\"" + escaped(notes) + "\\\", " +
+						"\\\"where\\\":\\\"" + escaped(location) + "\\\", " +
+						"\\\"activity\\\":\\\"" + escaped(activity) + "\\\"}";
 	}
 
 	public void setEmotionsVitalData(String moodId, String notes) {
-		vitalData = "{\\\"N\\\":\\\"" + notes + "\\\", " +
-						"\\\"MoodID\\\":\\\"" + moodId + "\\\"}";
+		vitalData = "{\\\"N\\\":\\\"" + escaped(notes) + "\\\", " +
+						"\\\"MoodID\\\":\\\"" + escaped(moodId) + "\\\"}";
 	}
 
 	public void setSleepingPatternsVitalData(String start, String end, String notes) {
-		vitalData = "{\\\"S\\\":\\\"" + start + "\\\", " +
-						"\\\"A\\\":\\\"" + end + "\\\", " +
-						"\\\"N\\\":\\\"" + notes + "\\\"}";
+		vitalData = "{\\\"S\\\":\\\"" + escaped(start) + "\\\", " +
+						"\\\"A\\\":\\\"" + escaped(end) + "\\\", " +
+						"\\\"N\\\":\\\"" + escaped(notes) + "\\\"}";
 	}
 
 	/**
@@ -145,64 +156,64 @@ public class Vital extends RestfulResource {
 	 * makes that irrelevant.
 	 */
 	public void setCholesterolVitalData(String hdl, String ldl, String trigly, String glucose, String notes) {
-		vitalData = "{\\\"H\\\":\\\"" + hdl + "\\\", " +
-						"\\\"T\\\":\\\"" + trigly + "\\\", " +
-						"\\\"G\\\":\\\"" + glucose + "\\\", " +
-						"\\\"L\\\":\\\"" + ldl + "\\\", " +
-						"\\\"N\\\":\\\"" + notes + "\\\"}";
+		vitalData = "{\\\"H\\\":\\\"" + escaped(hdl) + "\\\", " +
+						"\\\"T\\\":\\\"" + escaped(trigly) + "\\\", " +
+						"\\\"G\\\":\\\"" + escaped(glucose) + "\\\", " +
+						"\\\"L\\\":\\\"" + escaped(ldl) + "\\\", " +
+						"\\\"N\\\":\\\"" + escaped(notes) + "\\\"}";
 	}
 
 	public void setProtimeINRData(String imn, String inr) {
-		vitalData = "{ \\\"N\\\":\\\"" + imn + "\\\", " +
-						"\\\"I\\\":\\\"" + inr + "\\\"}";
+		vitalData = "{ \\\"N\\\":\\\"" + escaped(imn) + "\\\", " +
+						"\\\"I\\\":\\\"" + escaped(inr) + "\\\"}";
 	}
 
 	public void setA1CData(String imn, String a1c) {
-		vitalData = "{ \\\"A\\\":\\\"" + a1c + "\\\", " +
-						"\\\"N\\\":\\\"" + imn + "\\\"}";
+		vitalData = "{ \\\"A\\\":\\\"" + escaped(a1c) + "\\\", " +
+						"\\\"N\\\":\\\"" + escaped(imn) + "\\\"}";
 	}
 
 	public void setTemperatureData(String temp, String measure, String notes) {
-		vitalData = "{ \\\"T\\\":\\\"" + temp + "\\\", " +
-						"\\\"U\\\":\\\"" + measure + "\\\", " +
-						"\\\"N\\\":\\\"" + notes + "\\\"}";
+		vitalData = "{ \\\"T\\\":\\\"" + escaped(temp) + "\\\", " +
+						"\\\"U\\\":\\\"" + escaped(measure) + "\\\", " +
+						"\\\"N\\\":\\\"" + escaped(notes) + "\\\"}";
 	}
 
 	public void setWeightVitalData(String weight, String imc, String measure) {
-		vitalData = "{ \\\"W\\\":\\\"" + weight + "\\\", " +
-						"\\\"B\\\":\\\"" + imc + "\\\", " +
-						"\\\"U\\\":\\\"" + measure + "\\\"}";
+		vitalData = "{ \\\"W\\\":\\\"" + escaped(weight) + "\\\", " +
+						"\\\"B\\\":\\\"" + escaped(imc) + "\\\", " +
+						"\\\"U\\\":\\\"" + escaped(measure) + "\\\"}";
 	}
 
 	public void setHeightVitalData(String height, String measure) {
-		vitalData = "{ \\\"H\\\":\\\"" + height + "\\\", " +
-						"\\\"U\\\":\\\"" + measure + "\\\"}";
+		vitalData = "{ \\\"H\\\":\\\"" + escaped(height) + "\\\", " +
+						"\\\"U\\\":\\\"" + escaped(measure) + "\\\"}";
 	}
 
 	/**
 	 * The relaxing flag is sent under "RH" and pulse under "R".
 	 */
 	public void setBloodPressureVitalData(String systolic, String diastolic, String pulse, String notes, String relaxing) {
-		vitalData = "{\\\"RH\\\":\\\"" + relaxing + "\\\", " +
-						"\\\"D\\\":\\\"" + diastolic + "\\\", " +
-						"\\\"R\\\":\\\"" + pulse + "\\\", " +
-						"\\\"N\\\":\\\"" + notes + "\\\", " +
-						"\\\"S\\\":\\\"" + systolic + "\\\"}";
+		vitalData = "{\\\"RH\\\":\\\"" + escaped(relaxing) + "\\\", " +
+						"\\\"D\\\":\\\"" + escaped(diastolic) + "\\\", " +
+						"\\\"R\\\":\\\"" + escaped(pulse) + "\\\", " +
+						"\\\"N\\\":\\\"" + escaped(notes) + "\\\", " +
+						"\\\"S\\\":\\\"" + escaped(systolic) + "\\\"}";
 	}
 
 	public void setBloodGlucoseVitalData(String level, String measure, String notes, String meal, String insulin) {
-		vitalData = "{ \\\"V\\\":\\\"" + level + "\\\", " +
-						"\\\"U\\\":\\\"" + measure + "\\\", " +
-						"\\\"N\\\":\\\"" + notes + "\\\", " +
-						"\\\"meal\\\":\\\"" + meal + "\\\", " +
-						"\\\"insulin\\\":\\\"" + insulin + "\\\"}";
+		vitalData = "{ \\\"V\\\":\\\"" + escaped(level) + "\\\", " +
+						"\\\"U\\\":\\\"" + escaped(measure) + "\\\", " +
+						"\\\"N\\\":\\\"" + escaped(notes) + "\\\", " +
+						"\\\"meal\\\":\\\"" + escaped(meal) + "\\\", " +
+						"\\\"insulin\\\":\\\"" + escaped(insulin) + "\\\"}";
 	}
 
 	public void setExerciseVitalData(String type, String notes, String duration, String calories) {
-		vitalData = "{ \\\"T\\\":\\\"" + type + "\\\", " +
-						"\\\"E\\\":\\\"" + duration + "\\\", " +
-						"\\\"C\\\":\\\"" + calories + "\\\", " +
-						"\\\"N\\\":\\\"" + notes + "\\\"}";
+		vitalData = "{ \\\"T\\\":\\\"" + escaped(type) + "\\\", " +
+						"\\\"E\\\":\\\"" + escaped(duration) + "\\\", " +
+						"\\\"C\\\":\\\"" + escaped(calories) + "\\\", " +
+						"\\\"N\\\":\\\"" + escaped(notes) + "\\\"}";
 	}
 
 	//WEB METHODS

@@ -13,12 +13,19 @@ import br.com.rentevia.jalmeren.api.models.ReminderAction;
 import br.com.rentevia.jalmeren.api.models.ReminderSchedule;
 import br.com.rentevia.jalmeren.api.models.RestfulResource;
 import br.com.rentevia.jalmeren.api.models.User;
+import br.com.rentevia.jalmeren.api.models.Vital;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import standin.StandInServer;
+import standin.Store;
 
 /**
  * The base class's rules that the reminder, to-do and emergency screens rest on: save creates then
@@ -27,10 +34,11 @@ import org.junit.Test;
  */
 public class RestfulResourceTest {
 	private static User user;
+	private static StandInServer server;
 
 	@BeforeClass
 	public static void standIn() throws Exception {
-		RestStandIn.start();
+		server = RestStandIn.start();
 		user = new User();
 		user.setEmail("junit@jalmeren.com");
 		user.setPassword("jalmeren");
@@ -74,6 +82,20 @@ public class RestfulResourceTest {
 		assertEquals(loaded.getReminderId(), today.get(1).getReminderId());
 		assertTrue(list.getBatch().get(0).destroy());
 		assertEquals(0, list.all().size());
+	}
+
+	@Test
+	public void vitalNotesWithQuotesAndABackslashAreStoredAsTyped() throws Exception {
+		Vital vital = new Vital();
+		vital.setUser(user);
+		vital.setVitalTypeId("1");
+		vital.setVitalDate("");
+		vital.setBloodPressureVitalData("120", "80", "70", "felt \"dizzy\" on stairs 2\\3", "0");
+		assertTrue(vital.create());
+		JsonObject stored = server.store().find("vitals", "vitalID", vital.getVitalId());
+		JsonObject data = JsonParser.parseString(Store.text(stored, "vitalData")).getAsJsonObject();
+		assertEquals("felt \"dizzy\" on stairs 2\\3", data.get("N").getAsString());
+		assertEquals("120", data.get("S").getAsString());
 	}
 
 	@Test
