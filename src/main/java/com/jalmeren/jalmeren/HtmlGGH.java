@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -167,6 +168,9 @@ public class HtmlGGH {
         }
         String symptomslist = headertemplate + this.endpointaddress + "        </table>\n\n        <table>\n            <tr>\n                <td align=\"left\">\n                    <h1><font color=\"#356f7f\">Patient Info</font></h1>\n                   \n                </td>\n            </tr>\n        </table>\n\n            <table class=\"mytable\" style=\"border-collapse: collapse; width:100%;margin: auto;\" border=\"1\" cellpadding=\"8\">\n            <tr>\n                <td>Name\n                </td>\n\n                <td>\n                   " + esc(this.example.PatientInfo.FullName) + "\n                </td>\n            </tr>\n\n            <tr>\n                <td>Address\n                </td>\n\n                <td>\n                    " + esc(this.example.PatientInfo.Address) + " \n                </td>\n            </tr>\n\n            <tr>\n                <td>Phone Number\n                </td>\n\n                <td>\n                  " + esc(this.example.PatientInfo.Phone) + "\n                </td>\n            </tr>\n\n            <tr>\n                <td>Email\n                </td>\n\n                <td>\n                    " + esc(this.example.PatientInfo.Email) + "\n                </td>\n            </tr>\n\n            <tr>\n                <td>Date of Birth\n                </td>\n\n                <td>\n                    " + esc(this.example.PatientInfo.DateofBirth.split("T")[0]) + "\n                </td>\n            </tr>\n\n        </table>\n        <table style=\"border-collapse: collapse;\">\n            <tr>\n                <td>\n                    <br />\n                </td>\n            </tr>\n        </table>\n        \n\n";
         String chartlist = "";
+        if (this.example.ChartHistory == null) {
+            this.example.ChartHistory = new ArrayList<>();
+        }
         for (ChartHistory list : this.example.ChartHistory) {
             if (list.Name.equals("Allergies")) {
                 chartlist = chartlist + "            <tr>\n                <td> " + esc(list.Values) + "</td>\n                <td> " + esc(list.UpdatedDate) + "</td>\n            </tr>\n\n";
