@@ -231,7 +231,7 @@ public class HtmlGGH {
         String assesementtabheader = "        </table>\n       \n\n             \n      <table style=\"border-collapse: collapse;\">\n            <tr>\n                <td align=\"left\">\n                    <h1><font color=\"#356f7f\">Assessment</font></h1>\n                </td>\n            </tr>\n        </table>\n\n        <table class=\"mytable\" style=\"border-collapse: collapse;\" border=\"1\" width=\"100%\" cellpadding=\"5\" >\n            <tr>\n                <td bgcolor=\"#005fbf\" width=\"55%\">\n                    <font color=\"white\" style=\"font-weight: bold\">Assessment Question</font>\n                </td>\n                <td bgcolor=\"#005fbf\" width=\"20%\">\n                    <font color=\"white\" style=\"font-weight: bold\">Patient Answer</font>\n                </td>\n            </tr>\n             \n";
         String assesementtabvalue = "";
         int i = 0;
-        while (i < this.example.Items.size()) {
+        while (this.example.Items != null && i < this.example.Items.size()) {
             String ansewers = esc(this.example.Items.get(i).Answers);
             if (this.example.Items.get(i).Files != null && !this.example.Items.get(i).Files.equals("")) {
                 String fileslink = "";
