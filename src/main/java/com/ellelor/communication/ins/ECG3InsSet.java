@@ -95,7 +95,7 @@ public class ECG3InsSet extends IdentifyIns implements NewDataCallback {
     public void startMeasure() {
         Log.p("", Log.Level.INFO, "startMeasure");
 
-        byte[] value = {};
+        byte[] value = {(byte) 0xAB, (byte) 0xA2};
         protocol.packageData(deviceAddress, value);
 
         startTimeout(Command.StartMeasure_Success.code, 4000L,
@@ -108,7 +108,7 @@ public class ECG3InsSet extends IdentifyIns implements NewDataCallback {
     public void stopMeasure() {
         Log.p("", Log.Level.INFO, "stopMeasure");
 
-        byte[] value = {};
+        byte[] value = {(byte) 0xAB, (byte) 0xA4};
         protocol.packageData(deviceAddress, value);
 
         startTimeout(Command.StopMeasure_Success.code,
@@ -121,7 +121,7 @@ public class ECG3InsSet extends IdentifyIns implements NewDataCallback {
     public void getBattery() {
         Log.p("", Log.Level.INFO, "getBattery");
 
-        byte[] value = {};
+        byte[] value = {(byte) 0xAB, (byte) 0xA6};
         protocol.packageData(deviceAddress, value);
 
         startTimeout(Command.GetBattery_Success.code,

@@ -141,6 +141,23 @@ public class InstructionSetsTest {
     }
 
     @Test
+    public void ecg3StartStopAndBatterySendTheirCommands() throws Exception {
+        BaseComm link = new BaseComm();
+        Notes notes = new Notes();
+        ECG3InsSet ecg = new ECG3InsSet("ECG3", link, null, MAC, "user", null, notes);
+        ecg.startMeasure();
+        assertArrayEquals(b(0xAB, 0xA2), link.sent.get(0));
+        link.deviceSends(0xA2, 0, b());
+        assertTrue(notes.has("action_start_online_measurement"));
+        ecg.stopMeasure();
+        assertArrayEquals(b(0xAB, 0xA4), link.sent.get(1));
+        ecg.getBattery();
+        assertArrayEquals(b(0xAB, 0xA6), link.sent.get(2));
+        link.deviceSends(0xA6, 0, b(80));
+        assertEquals(80, notes.last("action_get_battery").getInt("battery"));
+    }
+
+    @Test
     public void bg1sGlucoseResultIsAcknowledged() throws Exception {
         BaseComm link = new BaseComm();
         Notes notes = new Notes();
