@@ -136,12 +136,12 @@ public class BarCodeScannerActivity extends AppCompatActivity {
 
                         @Override
                         public void run() {
+                            // A later frame's runnable may still be queued after the first one finished the screen.
+                            if (isFinishing()) return;
                             // Only the first detected barcode is used when several are in frame.
                             barcodeData = barcodes.valueAt(0).displayValue;
                             txtHeader.setText(barcodeData);
 
-                            // The processor can fire again before finish takes effect, so the
-                            // caller may get more than one setResult.
                             if (fromAss) {
                                 Intent i = new Intent();
                                 i.putExtra("referralCode", barcodeData);
