@@ -11,9 +11,10 @@
  * here: the video service is a stand-in), and the messages of a conversation (the conversations table
  * as ProviderRoutes keeps it: users by e-mail).
  * A protocol node (protocols.protocolDefinition.nodes) is {"type": "question" | "choices" |
- * "askForChoice" | "endPoint", "text", "options": [names]} (a question without options is Yes/No);
+ * "askForChoice" | "endPoint", "text", "options": [names, or {name, imgpath} for an option with a picture]}
+ * (a question without options is Yes/No);
  * the app gets it as AssessmentResponse: nodeType 1 one choice, 2 several, 3 yes/no with a reason
- * for each option, 4 the end point, nodeProperty the JSON text {"options": [{name, key}]} or, at the
+ * for each option, 4 the end point, nodeProperty the JSON text {"options": [{name, key, imgpath}]} or, at the
  * end point, {"endPointID", "protocolDispositions", "reportID"} from its endPointParams[0].
  * Charges (Stripe/CreateCharge) are declined unless the setting payments.approved is "true" (only a
  * test's own call sets it); an approved charge adds its receipt to transactions (as PartnerRoutes lists them).
@@ -153,7 +154,8 @@ public class VisitRoutes {
             JsonArray options = new JsonArray();
             for (JsonElement n : names) {
                 JsonObject option = new JsonObject();
-                option.addProperty("name", n.getAsString());
+                option.addProperty("name", n.isJsonObject() ? Store.text(n.getAsJsonObject(), "name") : n.getAsString());
+                if (n.isJsonObject() && n.getAsJsonObject().has("imgpath")) option.add("imgpath", n.getAsJsonObject().get("imgpath"));
                 option.addProperty("key", "");
                 options.add(option);
             }

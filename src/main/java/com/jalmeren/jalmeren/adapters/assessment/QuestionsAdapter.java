@@ -89,7 +89,7 @@ public class QuestionsAdapter extends BaseAdapter {
             // Shown only for options with an image; hidden otherwise so a recycled row does not
             // keep a previous option's picture.
             viewHolder.radioImage.setVisibility(View.VISIBLE);
-            Picasso.with(ctx).load(Development + assessmentList.get(i).getImgpath()).placeholder(R.drawable.img_placeholder_loading).
+            Picasso.with(ctx).load(Production + assessmentList.get(i).getImgpath()).placeholder(R.drawable.img_placeholder_loading).
                     error(R.drawable.img_placeholder).into(viewHolder.radioImage);
         } else {
             viewHolder.radioImage.setVisibility(View.GONE);

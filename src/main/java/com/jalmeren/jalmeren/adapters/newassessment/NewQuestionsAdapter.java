@@ -86,11 +86,11 @@ public class NewQuestionsAdapter extends BaseAdapter{
 		}
 
 		
-		// Images always load from the Development base URL, not Production.
+		// Option images load from the Production base URL.
 		if(assessmentList.get(position).getImgpath()!=null && !assessmentList.get(position).getImgpath().equals("")){
 			holder.radioImage.setVisibility(View.VISIBLE);
 			Picasso.with(ctx)
-					.load(Development
+					.load(Production
 							+ assessmentList.get(position).getImgpath())
 					.placeholder(R.drawable.img_placeholder_loading)
 					.error(R.drawable.img_placeholder).into(holder.radioImage);

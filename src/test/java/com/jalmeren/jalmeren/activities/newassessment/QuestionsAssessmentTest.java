@@ -3,14 +3,19 @@ package com.jalmeren.jalmeren.activities.newassessment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalmeren.jalmeren.activities.PatientSession;
 import com.jalmeren.jalmeren.activities.newview.HomePage;
@@ -24,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.Idle;
 import standin.StandInServer;
@@ -95,6 +103,38 @@ public class QuestionsAssessmentTest {
         screen.findViewById(R.id.btnNext).performClick();
         assertEquals("Please select an answer", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store().find("assessments", "assessmentID", "1000").getAsJsonArray("responses").size());
+    }
+
+    /** an option with a picture shows it, fetched from the clinic's live server */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anOptionsPictureComesFromTheLiveServer() throws Exception {
+        JsonObject picture = new JsonObject(); // a 7 x 3 PNG
+        picture.addProperty("fileID", "9101");
+        picture.addProperty("contentType", "image/png");
+        picture.addProperty("data", "iVBORw0KGgoAAAANSUhEUgAAAAcAAAADCAIAAADQoYKSAAAAEUlEQVR4nGMQMgnDRAwkiAIAoQkMzVDQ7fwAAAAASUVORK5CYII=");
+        server.store().insert("files", picture);
+        JsonObject yes = new JsonObject();
+        yes.addProperty("name", "Yes");
+        yes.addProperty("imgpath", "ivisit.ComV5.00/resources/Files/Get/9101/yes.png");
+        JsonArray options = new JsonArray();
+        options.add(yes);
+        options.add("No");
+        JsonObject protocol = server.store().find("protocols", "id", "501");
+        protocol.getAsJsonObject("protocolDefinition").getAsJsonArray("nodes").get(0).getAsJsonObject().add("options", options);
+
+        QuestionsAssessment screen = start();
+        ListView list = screen.findViewById(R.id.lvOptions);
+        ImageView image = list.getAdapter().getView(0, null, list).findViewById(R.id.radioImage);
+        // the picture loader hands its results to the screen in batches 200 ms apart: the clock moves on as on a device
+        long giveUp = System.currentTimeMillis() + 20000;
+        while (!(image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 7)) {
+            if (System.currentTimeMillis() > giveUp) fail("timed out waiting for the option's picture");
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertTrue(server.handled().contains("GET www.clinic-portal.example/ivisit.ComV5.00/resources/Files/Get/9101/yes.png 200"));
     }
 
     /** Maria's visit from the home page (menu Dependents, For myself, "What brings you in?"): Influenza's question
