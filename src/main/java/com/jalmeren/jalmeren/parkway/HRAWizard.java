@@ -871,12 +871,13 @@ public class HRAWizard extends BaseView
 			String urlPostFix = "";
 			if( category == 1 )
 			{
-				// For lifestyle, levels 1 and 3 both open the green page; an unknown level gives
-				// "", which opens the base URL alone.
-				if( level == 1 || level == 3 )
-					urlPostFix = "android/lifestylegreen.html";
+				// An unknown level gives "", which opens the base URL alone.
+				if( level == 1 )
+					urlPostFix = "android/lifestylered.html";
 				else if( level == 2 )
 					urlPostFix = "android/lifestyleyellow.html";
+				else if( level == 3 )
+					urlPostFix = "android/lifestylegreen.html";
 			}
 			else if( category == 2 )
 			{
