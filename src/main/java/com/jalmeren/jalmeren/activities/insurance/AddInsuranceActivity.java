@@ -70,6 +70,10 @@ public class AddInsuranceActivity extends AddInsuranceView {
         if(getIntent().hasExtra("imageFilePath")) {
             setImageFronIntent();
         }
+        // A plan chosen for a new record before the relaunch comes back as the plan search's "plan" extra.
+        if(getIntent().hasExtra("plan")) {
+            onActivityResult(REQUEST_CODE_SELECT_INSURANCE_PLAN, RESULT_OK, getIntent());
+        }
     }
 
     /**
@@ -290,10 +294,13 @@ public class AddInsuranceActivity extends AddInsuranceView {
                         }
                         // The current plan is passed along as JSON so the relaunched screen stays
                         // in edit mode. Any plan chosen in this instance is kept, because userPlan
-                        // already carries its id and name. Unsaved text typed into the fields is
-                        // not carried over.
+                        // already carries its id and name; a new record carries the chosen plan as
+                        // the plan search returned it. Unsaved text typed into the fields is not
+                        // carried over.
                         if(getIntent().hasExtra("user_plan")) {
                             intent.putExtra("user_plan", new Gson().toJson(userPlan));
+                        } else if (hasSelectedplan) {
+                            intent.putExtra("plan", getIntent().getStringExtra("plan"));
                         }
                         startActivityForResult(intent, 2);
                         finish();
@@ -308,6 +315,7 @@ public class AddInsuranceActivity extends AddInsuranceView {
                 if (resultCode == RESULT_OK && data.hasExtra("plan")) {
                     hasSelectedplan = true;
                     String plan = data.getStringExtra("plan");
+                    getIntent().putExtra("plan", plan);
                     InsurancePlan insurancePlan = new Gson().fromJson(plan, InsurancePlan.class);
                     insurancePlanName.setText(insurancePlan.getName());
                     userPlan.setPlanId(insurancePlan.getPlanId());

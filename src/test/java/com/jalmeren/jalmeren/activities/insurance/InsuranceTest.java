@@ -1,6 +1,7 @@
 package com.jalmeren.jalmeren.activities.insurance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,8 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import standin.Idle;
 import standin.StandInServer;
 import standin.Store;
 
@@ -134,5 +140,42 @@ public class InsuranceTest {
         assertEquals("Pat Doe-Lee", Store.text(stored, "subscriberName"));
         assertEquals("1798761600000", Store.text(stored, "planExpiration"));
         assertEquals("315576000000", Store.text(stored, "subscriberDOB"));
+    }
+
+    @Test
+    public void aPlanChosenBeforeTheCardImageIsPickedIsKeptAndSaved() throws Exception {
+        AddInsuranceActivity add = Robolectric.buildActivity(AddInsuranceActivity.class).setup().get();
+        add.findViewById(R.id.insurance_plan).performClick();
+        Intent carrierIntent = Idle.startedForResult("the plan search", add, 300).intent;
+        SearchInsuranceProviderActivity carriers = Robolectric.buildActivity(SearchInsuranceProviderActivity.class, carrierIntent).setup().get();
+        UITableView carrierTable = carriers.findViewById(R.id.plans_tableview);
+        Idle.until("the carriers", () -> carrierTable.getCount() >= 2);
+        carrierTable.getChildAt(0).performClick();
+        SearchInsurancePlanActivity plans = Robolectric.buildActivity(SearchInsurancePlanActivity.class, shadowOf(carriers).getNextStartedActivity()).setup().get();
+        UITableView planTable = plans.findViewById(R.id.tableView);
+        Idle.until("the plans", () -> planTable.getCount() == 2);
+        planTable.getChildAt(1).performClick();
+        shadowOf(add).receiveResult(carrierIntent, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
+
+        // the card image from the gallery: the screen starts again with it
+        File card = new File(add.getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(card)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        add.findViewById(R.id.insurance_card_container).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent gallery = Idle.startedForResult("the gallery", add, 200).intent;
+        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
+        Intent again = Idle.startedForResult("the screen with the image", add, 2).intent;
+        AddInsuranceActivity withImage = Robolectric.buildActivity(AddInsuranceActivity.class, again).setup().get();
+        assertEquals("Blue Shield Gold HMO", ((TextView) withImage.findViewById(R.id.insurance_plan_name)).getText().toString());
+
+        ((EditText) withImage.findViewById(R.id.subscriberID)).setText("XZ-5522");
+        withImage.getActionBar().getCustomView().findViewById(R.id.txtNext).performClick();
+        Idle.until("the plan saved", withImage::isFinishing);
+        JsonObject stored = store.find("restUserPlans", "subscriberID", "XZ-5522");
+        assertNotNull(stored);
+        assertEquals("7002", Store.text(stored, "planID"));
+        assertFalse(Store.text(stored, "imageURL").isEmpty());
     }
 }
