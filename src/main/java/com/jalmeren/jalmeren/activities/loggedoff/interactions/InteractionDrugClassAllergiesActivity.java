@@ -158,11 +158,13 @@ public class InteractionDrugClassAllergiesActivity extends DrugClassAllergiesVie
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						// triggerSearch touches the list and the loader, so it runs on the UI thread.
+						// triggerSearch touches the list and the loader, so it runs on the UI thread;
+						// a screen closed during the wait searches nothing.
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								triggerSearch(newText, false);
+								if (!isFinishing())
+									triggerSearch(newText, false);
 							}
 						});
 					}

@@ -1,6 +1,7 @@
 package com.jalmeren.jalmeren.activities.loggedoff.interactions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +38,11 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class InteractionCheckerActivityTest {
 
+    private StandInServer server;
+
     @Before
     public void server() throws Exception {
-        StandInServer.start();
+        server = StandInServer.start();
     }
 
     /** the screen's options menu as the framework builds it (a PopupMenu's menu holds sub-menus too) */
@@ -167,5 +170,17 @@ public class InteractionCheckerActivityTest {
         drugClass.onQueryTextSubmit("sulf");
         Idle.until("sulfonamides", () -> classes.getAdapter() != null);
         assertEquals("Sulfonamides", classes.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aDrugClassTypedJustBeforeBackIsNotSearched() throws Exception {
+        InteractionDrugClassAllergiesActivity drugClass = Robolectric.buildActivity(InteractionDrugClassAllergiesActivity.class).setup().get();
+        drugClass.onQueryTextChange("penic");
+        drugClass.onBackPressed();
+        Idle.until("the typing pause over", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(InteractionDrugClassAllergiesActivity.class.getName() + "$")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse((Boolean) ReflectionHelpers.getField(drugClass, "searching"));
+        assertTrue(server.handled().toString(), server.handled().stream().noneMatch(r -> r.contains("penic")));
     }
 }
