@@ -141,11 +141,12 @@ public class SearchConditionActivity extends SearchConditionView implements
 
 						// The search shows a dialog and touches views, so it is posted to the UI
 						// thread; time is false, so the debounce check inside triggerSearch is
-						// skipped.
+						// skipped. A screen closed during the wait searches nothing.
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								triggerSearch(newText, false);
+								if (!activity.isFinishing())
+									triggerSearch(newText, false);
 							}
 						});
 					}

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -160,5 +161,17 @@ public class ConditionsActivityTest {
         // the loader was shown while it ran
         Dialog loader = ShadowDialog.getLatestDialog();
         assertEquals("Loading...", ((TextView) loader.findViewById(com.chaos.view.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aQueryTypedJustBeforeBackIsNotSearched() throws Exception {
+        SearchConditionActivity search = Robolectric.buildActivity(SearchConditionActivity.class).setup().get();
+        search.onQueryTextChange("hyper");
+        search.onBackPressed();
+        Idle.until("the typing pause over", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(SearchConditionActivity.class.getName() + "$")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse((Boolean) ReflectionHelpers.getField(search, "seaching"));
+        assertTrue(server.handled().toString(), server.handled().stream().noneMatch(r -> r.contains("hyper")));
     }
 }
