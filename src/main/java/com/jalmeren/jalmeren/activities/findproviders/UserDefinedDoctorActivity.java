@@ -32,7 +32,7 @@ public class UserDefinedDoctorActivity extends UserDefinedDoctorView
 		context=this;
 		if(getIntent().hasExtra("title"))
 		{
-			title.setText(getIntent().getStringExtra("title"));
+			fillActivityTitle("title");
 		}
 		
 		if(getIntent().hasExtra("provider"))

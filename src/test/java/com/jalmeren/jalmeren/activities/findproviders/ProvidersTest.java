@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import standin.Idle;
 import standin.StandInServer;
 import standin.Store;
 
@@ -122,5 +123,33 @@ public class ProvidersTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertNull(mode.getMenu().findItem(2));
         assertNull(mode.getMenu().findItem(3));
+    }
+
+    @Test
+    public void aDoctorOpenedForEditingShowsTheScreenTitleAndKeepsItsCredential() throws Exception {
+        JsonObject doctor = new JsonObject();
+        doctor.addProperty("userID", "3101");
+        doctor.addProperty("providerType", "1");
+        doctor.addProperty("userProviderID", "2");
+        doctor.addProperty("npi", "0");
+        doctor.addProperty("firstName", "Lena");
+        doctor.addProperty("lastName", "Park");
+        doctor.addProperty("credential", "MD");
+        doctor.addProperty("gender", "F");
+        store.insert("restUserProviders", doctor);
+        MyProvidersActivity mine = Robolectric.buildActivity(MyProvidersActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.myProviderList);
+        Idle.until("my doctors", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        mine.getActionBar().getCustomView().findViewById(R.id.txtEdit).performClick();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        ActionMode mode = ReflectionHelpers.getField(mine, "mMode");
+        mode.getMenu().performIdentifierAction(3, 0);
+        Intent edit = shadowOf(mine).getNextStartedActivity();
+        assertEquals(UserDefinedDoctorActivity.class.getName(), edit.getComponent().getClassName());
+        UserDefinedDoctorActivity form = Robolectric.buildActivity(UserDefinedDoctorActivity.class, edit).setup().get();
+        assertEquals("Edit Doctor", form.getActionBar().getTitle().toString());
+        assertEquals("MD", ((TextView) form.findViewById(R.id.title)).getText().toString());
+        assertEquals("Lena", ((TextView) form.findViewById(R.id.firstName)).getText().toString());
     }
 }
