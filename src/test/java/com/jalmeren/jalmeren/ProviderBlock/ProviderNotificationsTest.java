@@ -2,6 +2,7 @@ package com.jalmeren.jalmeren.ProviderBlock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,7 +18,9 @@ import com.jalmeren.jalmeren.ProviderBlock.activities.DashboardActivity;
 import com.jalmeren.jalmeren.activities.notifications.NotificationsActivity;
 import com.jalmeren.jalmeren.oem.R;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.Before;
@@ -119,5 +122,35 @@ public class ProviderNotificationsTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, ((RecyclerView) inbox.get().findViewById(R.id.rvNotifications)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSoapNoteOpensInThePdfViewerThroughAContentUri() throws Exception {
+        JsonObject file = new JsonObject();
+        file.addProperty("fileID", "8801");
+        file.addProperty("contentType", "application/pdf");
+        file.addProperty("data", Base64.getEncoder().encodeToString("%PDF-1.4 soap note".getBytes(StandardCharsets.UTF_8)));
+        server.store().insert("files", file);
+        JsonObject note = new JsonObject();
+        note.addProperty("messageID", "8");
+        note.addProperty("recipient", "dr.reyes@clinic-portal.example");
+        note.addProperty("subject", "SOAP note");
+        note.addProperty("messageFormatted", "The SOAP note of your visit is ready.");
+        note.addProperty("command", "{\"cmd\": 2, \"SOAPNote\": \"https://www.clinic-portal.example/ivisit.ComV5.00/resources/Files/Get/8801/SoapNote.pdf\"}");
+        note.addProperty("messageTime", "1765600000000");
+        note.addProperty("senderImage", "");
+        server.store().insert("inbox", note);
+        NotificationsActivity inbox = Robolectric.buildActivity(NotificationsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotificationsActivity.class).putExtra("isFromProvider", "yes")).setup().get();
+        list = inbox.findViewById(R.id.rvNotifications);
+        Idle.until("the inbox", () -> list.getAdapter().getItemCount() == 5);
+
+        row(0).findViewById(R.id.layWhole).performClick();
+        Idle.until("the PDF viewer", () -> shadowOf(inbox).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals("content", viewer.getData().getScheme());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

@@ -2,7 +2,6 @@ package com.jalmeren.jalmeren.ProviderBlock.Fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -14,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -37,6 +37,7 @@ import com.jalmeren.jalmeren.model.EncounterCreateApi;
 import com.jalmeren.jalmeren.model.MessageList;
 import com.jalmeren.jalmeren.model.SendNotificationToDependentModel;
 import com.jalmeren.jalmeren.model.SpecalistRespModel;
+import com.jalmeren.jalmeren.oem.BuildConfig;
 import com.jalmeren.jalmeren.oem.R;
 import com.jalmeren.jalmeren.utils.Engine;
 import com.google.gson.Gson;
@@ -640,8 +641,8 @@ public class NotificationsFragment extends Fragment {
                 ResponseBody responseBody=(ResponseBody) data;
                 File pfdFile= writeResponseBodyToDisk(responseBody);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(pfdFile), "application/pdf");
-                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.setDataAndType(FileProvider.getUriForFile(getContext(), BuildConfig.APPLICATION_ID + ".fileProvider", pfdFile), "application/pdf");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
 
