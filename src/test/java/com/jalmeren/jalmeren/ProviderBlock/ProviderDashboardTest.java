@@ -234,4 +234,14 @@ public class ProviderDashboardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, again.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aDashboardTurnedWithinASecondOfOpeningShowsItsCounters() throws Exception {
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup();
+        screen.recreate();
+        dashboard = screen.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Idle.until("the counters", () -> text(dashboard, R.id.asynch_count_txt).equals("3"));
+    }
 }

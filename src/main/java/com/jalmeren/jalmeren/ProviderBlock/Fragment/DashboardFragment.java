@@ -563,4 +563,11 @@ public class DashboardFragment extends Fragment {
         ActivityIsOn.getInstance();
         ActivityIsOn.setDashboardFragmentVisible(false);
     }
+
+    @Override
+    public void onDestroyView() {
+        // The language poll posted in initials ends with the view that started it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 }
