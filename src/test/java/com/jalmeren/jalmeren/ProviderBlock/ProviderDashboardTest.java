@@ -1,6 +1,7 @@
 package com.jalmeren.jalmeren.ProviderBlock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,12 +19,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
 import com.jalmeren.jalmeren.OemMainActivity;
+import com.jalmeren.jalmeren.ProviderBlock.Fragment.DashboardFragment;
 import com.jalmeren.jalmeren.ProviderBlock.Fragment.MessageFragment;
 import com.jalmeren.jalmeren.ProviderBlock.Fragment.PatientFragment;
 import com.jalmeren.jalmeren.ProviderBlock.Fragment.SettingFragment;
@@ -39,6 +43,8 @@ import com.jalmeren.jalmeren.utils.Engine;
 import com.jalmeren.jalmeren.utils.LanguageUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.Idle;
 import standin.StandInServer;
@@ -243,5 +250,22 @@ public class ProviderDashboardTest {
         dashboard = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Idle.until("the counters", () -> text(dashboard, R.id.asynch_count_txt).equals("3"));
+    }
+
+    @Test
+    public void aNewNotificationRefreshesTheDashboardOnceAfterItsPageIsShownAgain() throws Exception {
+        tab(0, DashboardFragment.class);
+        Fragment page = dashboard.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DashboardFragment).findFirst().get();
+        tab(5, TasksFragment.class);
+        tab(3, SettingFragment.class);
+        assertFalse(page.isAdded());
+        tab(0, DashboardFragment.class);
+        ShadowMediaPlayer.setMediaInfoProvider(tone -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        int shown = ShadowDialog.getShownDialogs().size();
+        LocalBroadcastManager.getInstance(dashboard).sendBroadcastSync(new Intent("DashboardFragment"));
+        // the broadcast reaches every dashboard still open in this process; this one shows one loader for its refresh
+        List<Dialog> loaders = new ArrayList<>(ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size()));
+        assertEquals(1, loaders.stream().filter(d -> ((ContextWrapper) d.getContext()).getBaseContext() == dashboard).count());
+        Idle.until("the loaders to close", () -> loaders.stream().noneMatch(Dialog::isShowing));
     }
 }

@@ -205,7 +205,7 @@ public class DashboardFragment extends Fragment {
         notifyIcon.setImageResource(R.drawable.white_bell);
 
         // Local broadcasts with action "DashboardFragment" signal a new notification to this
-        // screen.
+        // screen; onDestroyView unregisters the receiver, so only a live view refreshes.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(MessageUpdateReceiver,
                 new IntentFilter("DashboardFragment")
         );
@@ -568,6 +568,7 @@ public class DashboardFragment extends Fragment {
     public void onDestroyView() {
         // The language poll posted in initials ends with the view that started it.
         handler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(MessageUpdateReceiver);
         super.onDestroyView();
     }
 }
