@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Idle;
 import standin.StandInServer;
@@ -267,5 +268,20 @@ public class ProviderDashboardTest {
         List<Dialog> loaders = new ArrayList<>(ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size()));
         assertEquals(1, loaders.stream().filter(d -> ((ContextWrapper) d.getContext()).getBaseContext() == dashboard).count());
         Idle.until("the loaders to close", () -> loaders.stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void countsThatFailToLoadAfterTheDashboardClosedAreStillReported() throws Exception {
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup();
+        dashboard = screen.get();
+        Idle.until("the counters", () -> text(dashboard, R.id.asynch_count_txt).equals("3"));
+        dashboard.findViewById(R.id.asynchronus_img).performClick();
+        Intent list = shadowOf(dashboard).getNextStartedActivity();
+        StandInServer.stop();
+        // back from the list the counts load again, and the dashboard closes before the server's failure comes
+        shadowOf(dashboard).receiveResult(list, Activity.RESULT_OK, null);
+        screen.pause().stop().destroy();
+        Idle.until("the failure's message", () -> ShadowToast.getLatestToast() != null);
     }
 }

@@ -468,7 +468,7 @@ public class DashboardFragment extends Fragment {
                 if (isProgress)
                     dismissLoading();
                 // Failures are only shown as a toast. The badges keep their previous values.
-                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
         });
     }
