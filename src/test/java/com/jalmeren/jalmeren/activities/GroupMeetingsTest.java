@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +118,27 @@ public class GroupMeetingsTest {
         Idle.until("leaving", () -> "".equals(Store.text(server.store().find("groupMeetings", "id", "2"), "participants")));
         Idle.until("the empty list", () -> screen.findViewById(R.id.txtNoRecord).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aJoinOrLeaveThatFailsAfterTheScreenClosedIsStillReported() throws Exception {
+        String[] refusals = {"Meeting 7002 not found", "Meeting 2 not found"};
+        int[] buttons = {R.id.txtVideo, R.id.txtAudio};
+        JsonObject meeting = server.store().find("groupMeetings", "id", "2");
+        for (int i = 0; i < buttons.length; i++) {
+            ActivityController<GroupMeetingActivity> controller = Robolectric.buildActivity(GroupMeetingActivity.class,
+                    PatientSession.homeCard("Group Meetings")).setup();
+            titles(controller.get(), R.id.rcGroupMeeting, 1);
+            // the clinic takes the meeting off while the patient taps it, and the patient closes the screen before the answer
+            server.store().delete("groupMeetings", "id", "2");
+            VisitRecordsTest.laidOut(controller.get().findViewById(R.id.rcGroupMeeting)).findViewHolderForAdapterPosition(0).itemView
+                    .findViewById(R.id.layMeeting).performClick();
+            ShadowDialog.getLatestDialog().findViewById(buttons[i]).performClick();
+            controller.pause().stop().destroy();
+            int shown = ShadowToast.shownToastCount();
+            Idle.until("the refusal", () -> ShadowToast.shownToastCount() > shown);
+            assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());
+            server.store().insert("groupMeetings", meeting);
+        }
     }
 }

@@ -254,7 +254,7 @@ public class GroupMeetingListFragment extends BaseFragment implements RecyclerCl
             @Override
             public void onFailure(String msg) {
                 dismissLoading();
-                Toast.makeText(requireContext(), msg, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -278,7 +278,7 @@ public class GroupMeetingListFragment extends BaseFragment implements RecyclerCl
             @Override
             public void onFailure(String msg) {
                 dismissLoading();
-                Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
