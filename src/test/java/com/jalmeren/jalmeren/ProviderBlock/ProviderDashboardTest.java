@@ -284,4 +284,19 @@ public class ProviderDashboardTest {
         screen.pause().stop().destroy();
         Idle.until("the failure's message", () -> ShadowToast.getLatestToast() != null);
     }
+
+    @Test
+    public void conversationsLeftWhileTheProfileLoadsDoNotCrashTheDashboard() throws Exception {
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup();
+        dashboard = screen.get();
+        Idle.until("the counters", () -> text(dashboard, R.id.asynch_count_txt).equals("3"));
+        Engine.getInstance().UserPrivKey = null;
+        // the server answers only once the dashboard is closed
+        synchronized (server.store()) {
+            tab(2, MessageFragment.class);
+            screen.pause().stop().destroy();
+        }
+        Idle.until("the provider's keys", () -> Engine.getInstance().UserPrivKey != null);
+    }
 }

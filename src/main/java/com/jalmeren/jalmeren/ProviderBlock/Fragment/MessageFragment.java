@@ -231,7 +231,10 @@ public class MessageFragment extends Fragment implements DeleteConversation {
                 // without fetching the profile again.
                 Engine.getInstance().UserPrivKey = privKey;
                 Engine.getInstance().UserPublicKey = pubKey;
-                callAPi(true);
+                // A screen left while the profile loaded has no list to load.
+                if (getActivity() != null) {
+                    callAPi(true);
+                }
 
             }
 
