@@ -299,4 +299,20 @@ public class ProviderDashboardTest {
         }
         Idle.until("the provider's keys", () -> Engine.getInstance().UserPrivKey != null);
     }
+
+    @Test
+    public void aProfileThatFailsAfterTheConversationsWereLeftIsStillReported() throws Exception {
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup();
+        dashboard = screen.get();
+        Idle.until("the counters", () -> text(dashboard, R.id.asynch_count_txt).equals("3"));
+        Idle.until("the visit durations", () -> server.handled().stream().anyMatch(h -> h.contains("Appointments/RecurringCollection")));
+        // the server goes away before it answers, and the dashboard is closed by then
+        synchronized (server.store()) {
+            tab(2, MessageFragment.class);
+            screen.pause().stop().destroy();
+            StandInServer.stop();
+        }
+        Idle.until("the failure's message", () -> ShadowToast.getLatestToast() != null);
+    }
 }

@@ -241,7 +241,7 @@ public class MessageFragment extends Fragment implements DeleteConversation {
             @Override
             public void onFailure(String errorMessage) {
                 dismissLoading();
-                Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(view.getContext(), errorMessage, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -293,7 +293,7 @@ public class MessageFragment extends Fragment implements DeleteConversation {
                 if (showLoading) {
                     dismissLoading();
                 }
-                Toast.makeText(getContext(), errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(view.getContext(), errorMessage, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -486,10 +486,13 @@ public class MessageFragment extends Fragment implements DeleteConversation {
             @Override
             public void onSuccess(Object result) {
                 dismissLoading();
-                Toast.makeText(getActivity(), "Conversation is deleted", Toast.LENGTH_LONG).show();
+                Toast.makeText(view.getContext(), "Conversation is deleted", Toast.LENGTH_LONG).show();
 
-                // After a delete, the list is reloaded from the server rather than edited locally.
-                callAPi(true);
+                // After a delete, the list is reloaded from the server rather than edited locally,
+                // while the screen is still there.
+                if (getActivity() != null) {
+                    callAPi(true);
+                }
 
             }
 
@@ -498,7 +501,7 @@ public class MessageFragment extends Fragment implements DeleteConversation {
 
                 dismissLoading();
 
-                Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(view.getContext(), errorMessage, Toast.LENGTH_LONG).show();
             }
         });
 
