@@ -93,6 +93,15 @@ public class ProviderDashboardTest {
         return view[0];
     }
 
+    /** a dashboard of its own, to close in the test, once its counters are in */
+    private ActivityController<DashboardActivity> dashboardWithItsCounters() throws Exception {
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup();
+        dashboard = screen.get();
+        Idle.until("the counters", () -> text(dashboard, R.id.asynch_count_txt).equals("3"));
+        return screen;
+    }
+
     private static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);
         return view == null || view.getVisibility() != View.VISIBLE ? "" : view.getText().toString();
@@ -272,10 +281,7 @@ public class ProviderDashboardTest {
 
     @Test
     public void countsThatFailToLoadAfterTheDashboardClosedAreStillReported() throws Exception {
-        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup();
-        dashboard = screen.get();
-        Idle.until("the counters", () -> text(dashboard, R.id.asynch_count_txt).equals("3"));
+        ActivityController<DashboardActivity> screen = dashboardWithItsCounters();
         dashboard.findViewById(R.id.asynchronus_img).performClick();
         Intent list = shadowOf(dashboard).getNextStartedActivity();
         StandInServer.stop();
@@ -287,10 +293,7 @@ public class ProviderDashboardTest {
 
     @Test
     public void conversationsLeftWhileTheProfileLoadsDoNotCrashTheDashboard() throws Exception {
-        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup();
-        dashboard = screen.get();
-        Idle.until("the counters", () -> text(dashboard, R.id.asynch_count_txt).equals("3"));
+        ActivityController<DashboardActivity> screen = dashboardWithItsCounters();
         Engine.getInstance().UserPrivKey = null;
         // the server answers only once the dashboard is closed
         synchronized (server.store()) {
@@ -302,10 +305,7 @@ public class ProviderDashboardTest {
 
     @Test
     public void aProfileThatFailsAfterTheConversationsWereLeftIsStillReported() throws Exception {
-        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup();
-        dashboard = screen.get();
-        Idle.until("the counters", () -> text(dashboard, R.id.asynch_count_txt).equals("3"));
+        ActivityController<DashboardActivity> screen = dashboardWithItsCounters();
         Idle.until("the visit durations", () -> server.handled().stream().anyMatch(h -> h.contains("Appointments/RecurringCollection")));
         // the server goes away before it answers, and the dashboard is closed by then
         synchronized (server.store()) {
