@@ -232,7 +232,7 @@ public class HtmlGGH {
         String assesementtabvalue = "";
         int i = 0;
         while (this.example.Items != null && i < this.example.Items.size()) {
-            String ansewers = esc(this.example.Items.get(i).Answers);
+            String ansewers = this.example.Items.get(i).Answers == null ? "" : esc(this.example.Items.get(i).Answers);
             if (this.example.Items.get(i).Files != null && !this.example.Items.get(i).Files.equals("")) {
                 String fileslink = "";
                 if (this.example.Items.get(i).Files.contains("$")) {
