@@ -1,9 +1,16 @@
 package com.jalmeren.jalmeren.model;
 
+import java.util.List;
+
 /**
  * Reply of GET HealthcareProvider/PracticeList/{oemID}/{npi}.
  */
 public class PractiseAddressListModel {
+    private List<PracticeList> practiceList;
+
+    public List<PracticeList> getPracticeList() {
+        return practiceList;
+    }
 
     public static class PracticeList {
         private String address;
