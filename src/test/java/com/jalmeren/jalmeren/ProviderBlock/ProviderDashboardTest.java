@@ -315,4 +315,20 @@ public class ProviderDashboardTest {
         }
         Idle.until("the failure's message", () -> ShadowToast.getLatestToast() != null);
     }
+
+    @Test
+    public void deletingTheLastConversationEmptiesTheList() throws Exception {
+        server.store().find("clinics", "clinicID", "100567").getAsJsonObject("clinicConfig").addProperty("canDeleteChat", true);
+        server.store().delete("conversations", "conversationID", "8002");
+        ProviderSession.signIn("2001");
+        dashboardWithItsCounters();
+        View messages = tab(2, MessageFragment.class);
+        ListView list = messages.findViewById(R.id.messaging_list);
+        Idle.until("Maria's conversation", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        messages.findViewById(R.id.doneLabel).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.close_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
+        Idle.until("the emptied list", () -> list.getAdapter().getCount() == 0);
+        Engine.getInstance().deleteChat = false;
+    }
 }

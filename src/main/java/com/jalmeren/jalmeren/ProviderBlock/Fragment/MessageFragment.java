@@ -272,9 +272,9 @@ public class MessageFragment extends Fragment implements DeleteConversation {
                 conversationListAPI = (ConversationListAPI) result;
 
                 try {
-                    // An empty or null list leaves the old adapter and the shared Engine copy
-                    // unchanged, so a conversation deleted last is still shown after the refresh.
-                    if (conversationListAPI.getConversationList() != null && conversationListAPI.getConversationList().size() > 0) {
+                    // An empty list replaces the old adapter and the shared Engine copy too, so a
+                    // conversation deleted last is gone after the refresh; a null list leaves them.
+                    if (conversationListAPI.getConversationList() != null) {
 
                         Engine.getInstance().conversationList = conversationListAPI.getConversationList();
                         // Leaving edit mode on every refresh keeps the rows out of delete mode.
