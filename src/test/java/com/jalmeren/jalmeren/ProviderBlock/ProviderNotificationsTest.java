@@ -124,8 +124,8 @@ public class ProviderNotificationsTest {
         assertEquals(4, ((RecyclerView) inbox.get().findViewById(R.id.rvNotifications)).getAdapter().getItemCount());
     }
 
-    @Test
-    public void aSoapNoteOpensInThePdfViewerThroughAContentUri() throws Exception {
+    /** an inbox of its own whose newest notification is a SOAP note, once it is listed */
+    private ActivityController<NotificationsActivity> inboxWithASoapNote() throws Exception {
         JsonObject file = new JsonObject();
         file.addProperty("fileID", "8801");
         file.addProperty("contentType", "application/pdf");
@@ -140,11 +140,16 @@ public class ProviderNotificationsTest {
         note.addProperty("messageTime", "1765600000000");
         note.addProperty("senderImage", "");
         server.store().insert("inbox", note);
-        NotificationsActivity inbox = Robolectric.buildActivity(NotificationsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NotificationsActivity.class).putExtra("isFromProvider", "yes")).setup().get();
-        list = inbox.findViewById(R.id.rvNotifications);
+        ActivityController<NotificationsActivity> inbox = Robolectric.buildActivity(NotificationsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotificationsActivity.class).putExtra("isFromProvider", "yes")).setup();
+        list = inbox.get().findViewById(R.id.rvNotifications);
         Idle.until("the inbox", () -> list.getAdapter().getItemCount() == 5);
+        return inbox;
+    }
 
+    @Test
+    public void aSoapNoteOpensInThePdfViewerThroughAContentUri() throws Exception {
+        NotificationsActivity inbox = inboxWithASoapNote().get();
         row(0).findViewById(R.id.layWhole).performClick();
         Idle.until("the PDF viewer", () -> shadowOf(inbox).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(inbox).getNextStartedActivity();
@@ -152,5 +157,17 @@ public class ProviderNotificationsTest {
         assertEquals("application/pdf", viewer.getType());
         assertEquals("content", viewer.getData().getScheme());
         assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void aSoapNoteThatLoadsAfterTheInboxWasLeftDoesNotCrashTheApp() throws Exception {
+        ActivityController<NotificationsActivity> inbox = inboxWithASoapNote();
+        // the server answers only once the inbox is closed
+        synchronized (server.store()) {
+            row(0).findViewById(R.id.layWhole).performClick();
+            inbox.pause().stop().destroy();
+        }
+        Dialog loader = ShadowDialog.getLatestDialog();
+        Idle.until("the loader to close", () -> !loader.isShowing());
     }
 }

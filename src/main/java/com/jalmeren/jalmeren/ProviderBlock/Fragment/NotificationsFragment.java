@@ -548,6 +548,10 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onSuccess(Object data) {
                 Engine.getInstance().dismissLoading();
+                // A screen left while the details loaded has nothing to open them from.
+                if (getActivity() == null) {
+                    return;
+                }
                 SpecalistRespModel.NetworkHcpList providerDetails = (SpecalistRespModel.NetworkHcpList) data;
                 Gson gson = new Gson();
                 String Providerdetaillist = gson.toJson(providerDetails);
@@ -638,6 +642,10 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onSuccess(Object data) {
                 Engine.getInstance().dismissLoading();
+                // A screen left while the note loaded has nothing to open it from.
+                if (getActivity() == null) {
+                    return;
+                }
                 ResponseBody responseBody=(ResponseBody) data;
                 File pfdFile= writeResponseBodyToDisk(responseBody);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
