@@ -427,7 +427,7 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onSuccess(Object data) {
                 Engine.getInstance().dismissLoading();
-                Toast.makeText(getContext(), "User Added", Toast.LENGTH_LONG).show();
+                Toast.makeText(rvNotifications.getContext(), "User Added", Toast.LENGTH_LONG).show();
 
                 sendNotificationForCareGiver(jsonObject);
             }
@@ -435,7 +435,7 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onFailure(String error) {
                 Engine.getInstance().dismissLoading();
-                Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
+                Toast.makeText(rvNotifications.getContext(), error, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -466,7 +466,7 @@ public class NotificationsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        String oemCode = getResources().getString(R.string.oem_name);
+        String oemCode = rvNotifications.getResources().getString(R.string.oem_name);
         userIds.add(requesterUsername);
         sendToUsers(model, userIds, message, jsonObjectNotification, oemCode);
     }
@@ -486,7 +486,7 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onFailure(String error) {
                 Engine.getInstance().dismissLoading();
-                Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
+                Toast.makeText(rvNotifications.getContext(), error, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -510,7 +510,7 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onFailure(String error) {
                 Engine.getInstance().dismissLoading();
-                Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
+                Toast.makeText(rvNotifications.getContext(), error, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -533,7 +533,7 @@ public class NotificationsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        String oemCode = getResources().getString(R.string.oem_name);
+        String oemCode = rvNotifications.getResources().getString(R.string.oem_name);
         sendToUsers(model, userIds, message, jsonObject, oemCode);
 
     }
@@ -657,7 +657,7 @@ public class NotificationsFragment extends Fragment {
             @Override
             public void onFailure(String error) {
                 Engine.getInstance().dismissLoading();
-                Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
+                Toast.makeText(rvNotifications.getContext(), error, Toast.LENGTH_LONG).show();
             }
         });
     }
