@@ -271,10 +271,12 @@ public class SelectMedicationActivity extends SelectMedicationView{
 			// is -5 hours.
 			int offset = calendar.getTimeZone().getRawOffset();
 			long offsetInHours = TimeUnit.HOURS.convert(offset, TimeUnit.MILLISECONDS);
-			// With a -5 hour offset this compares hour - 5 > 5, so hours 11 to 23 take currentDay
-			// - 1 and earlier hours take currentDay. The same calendar is mutated on each pass, so
-			// every status gets the same time.
-			if(calendar.get(Calendar.HOUR_OF_DAY) + offsetInHours > (offsetInHours * -1)) {
+			// hour - offsetInHours is the hour in UTC. Past 23 the UTC date is already the next
+			// day, where the to-do list's filter (local times read as UTC) would file this stamp,
+			// so currentDay - 1 brings it back to currentDay there. With -5 hours that is hours 19
+			// to 23; in UTC or east of it every hour takes currentDay. The same calendar is mutated
+			// on each pass, so every status gets the same time.
+			if(calendar.get(Calendar.HOUR_OF_DAY) - offsetInHours > 23) {
 			    // DAY_OF_MONTH is lenient by default. A currentDay of 1 makes this 0, which rolls
 			    // back to the last day of the previous month.
 			    calendar.set(Calendar.DAY_OF_MONTH, currentDay - 1);   

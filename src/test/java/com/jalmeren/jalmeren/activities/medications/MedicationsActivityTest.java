@@ -30,6 +30,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import standin.Idle;
 import standin.StandInServer;
 
@@ -175,6 +178,30 @@ public class MedicationsActivityTest {
         // the action carries the medication in its notes, as the reminders' action statuses do
         assertEquals("{\\\"medicationID\\\":901,name:Take:Metformin 500 mg}", taken.get("notes").getAsString());
         assertEquals("true", taken.get("completed").getAsString());
+    }
+
+    @Test
+    public void aDoseTakenNowEastOfUtcIsRecordedOnToday() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            myMetformin();
+            int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            Intent asNeeded = new Intent(RuntimeEnvironment.getApplication(), SelectMedicationActivity.class)
+                    .putExtra("as_needed", true).putExtra("current_day", today);
+            SelectMedicationActivity select = Robolectric.buildActivity(SelectMedicationActivity.class, asNeeded).setup().get();
+            ListView list = select.findViewById(R.id.list);
+            Idle.until("my medications", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            list.setItemChecked(0, true);
+            select.findViewById(R.id.txtNext).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            Idle.until("the medication taken", select::isFinishing);
+            Calendar taken = Calendar.getInstance();
+            taken.setTimeInMillis(server.store().find("restActionStatus", "userID", ID).get("actionTime").getAsLong());
+            assertEquals(today, taken.get(Calendar.DAY_OF_MONTH));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
