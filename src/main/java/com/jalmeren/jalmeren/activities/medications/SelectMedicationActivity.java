@@ -267,13 +267,13 @@ public class SelectMedicationActivity extends SelectMedicationView{
 	private void dispatchActions(Calendar calendar, Boolean currentTime) {
 		for(RestfulResource res:actionStatuses) {
 			ActionStatus as = (ActionStatus) res;
-			// getRawOffset ignores daylight saving. For example, UTC-5 gives -18000000 ms, which
-			// is -5 hours.
-			int offset = calendar.getTimeZone().getRawOffset();
+			// getOffset includes daylight saving, as the to-do list's day filter does. For example,
+			// New York in summer gives -14400000 ms, which is -4 hours.
+			int offset = calendar.getTimeZone().getOffset(calendar.getTimeInMillis());
 			long offsetInHours = TimeUnit.HOURS.convert(offset, TimeUnit.MILLISECONDS);
 			// hour - offsetInHours is the hour in UTC. Past 23 the UTC date is already the next
 			// day, where the to-do list's filter (local times read as UTC) would file this stamp,
-			// so currentDay - 1 brings it back to currentDay there. With -5 hours that is hours 19
+			// so currentDay - 1 brings it back to currentDay there. With -4 hours that is hours 20
 			// to 23; in UTC or east of it every hour takes currentDay. The same calendar is mutated
 			// on each pass, so every status gets the same time.
 			if(calendar.get(Calendar.HOUR_OF_DAY) - offsetInHours > 23) {
