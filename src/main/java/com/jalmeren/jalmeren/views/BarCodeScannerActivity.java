@@ -40,6 +40,7 @@ public class BarCodeScannerActivity extends AppCompatActivity {
 
     private CameraSource cameraSource;
     private BarcodeDetector barcodeDetector;
+    private boolean surfaceAvailable;
 
     TextView txtBarcodeValue;
 
@@ -92,9 +93,10 @@ public class BarCodeScannerActivity extends AppCompatActivity {
                 .setAutoFocusEnabled(true)
                 .build();
 
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
+                surfaceAvailable = true;
                 try {
                     // Without camera permission the preview stays blank; nothing here asks for the
                     // permission.
@@ -115,9 +117,13 @@ public class BarCodeScannerActivity extends AppCompatActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+                surfaceAvailable = false;
                 cameraSource.stop();
             }
-        });
+        };
+        surfaceView.getHolder().addCallback(surfaceCallback);
+        // A surface that outlived the pause is not created again, so the rebuilt source starts here.
+        if (surfaceAvailable) surfaceCallback.surfaceCreated(surfaceView.getHolder());
 
         barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
             @Override

@@ -2,6 +2,7 @@ package com.jalmeren.jalmeren.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.Idle;
@@ -107,5 +109,20 @@ public class BarCodeScannerTest {
         Intent registration = shadowOf(scanner).getNextStartedActivity();
         assertEquals(HiDocRegistrationActivity.class.getName(), registration.getComponent().getClassName());
         assertNull(shadowOf(scanner).getNextStartedActivity());
+    }
+
+    @Test
+    public void aScannerCoveredForAMomentStillReadsACode() throws Exception {
+        ActivityController<BarCodeScannerActivity> controller = Robolectric.buildActivity(BarCodeScannerActivity.class).setup();
+        BarCodeScannerActivity scanner = controller.get();
+        cameraOf(scanner);
+        // a dialog covers the scanner and goes: it pauses and resumes while its surface stays
+        controller.pause().resume();
+
+        Camera camera = (Camera) field(field(scanner, "cameraSource"), "camera");
+        assertNotNull("the preview starts again", camera);
+        shadowOf(camera).invokePreviewCallback(qrFrame(camera, "nora.park@example.com"));
+        Idle.until("the code read", scanner::isFinishing);
+        assertEquals(HiDocRegistrationActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
     }
 }
