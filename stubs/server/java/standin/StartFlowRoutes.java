@@ -275,7 +275,7 @@ public class StartFlowRoutes {
 
     // ---- profile ----
 
-    /** UserProfileAPI: the user's profile fields, extraData as JSON text */
+    /** UserProfileAPI: the user's profile fields, extraData as JSON text (stored plain text goes as it is) */
     static JsonObject profileOf(JsonObject u) {
         JsonObject p = new JsonObject();
         for (String k : PROFILE_KEYS) p.addProperty(k, "");
@@ -288,7 +288,7 @@ public class StartFlowRoutes {
             String v = Store.text(p, k) == null || Store.text(p, k).isEmpty() ? "0" : Store.text(p, k);
             p.addProperty(k, v.matches("\\d+") ? v + ".0" : v);
         }
-        p.addProperty("extraData", Store.object(u.get("extraData")).toString());
+        if (u.get("extraData") == null || !u.get("extraData").isJsonPrimitive()) p.addProperty("extraData", Store.object(u.get("extraData")).toString());
         return p;
     }
 

@@ -350,19 +350,19 @@ public class ParkwayPayment extends BaseView {
         UserProfileNew newProfile = new UserProfileNew();
         try {
             jObject = new JSONObject(profile.getExtraData());
-            // The existing extra data is kept, and only the credit card info and card ending are
-            // overwritten on top of it.
+            // The existing extra data is kept (empty or non-JSON extra data starts empty), and
+            // only the credit card info and card ending are overwritten on top of it.
             ProfileModelExtraData = new Gson().fromJson(String.valueOf(jObject), UserProfileNew.ExtraData.class);
-            ProfileModelExtraData.setCreditCardInfo(customerjson.toString());
-
-            // Keeps only the last four digits, for example "VISA XXXXXX-4242" for a number ending
-            // in 4242; the number needs at least four digits.
-            String cardndEnding = cardType + " XXXXXX-" + cardnumber.substring(cardnumber.length() - 4, cardnumber.length());
-            ProfileModelExtraData.setCardEnding(cardndEnding);
-            constantEngine.setCardinfo(cardndEnding);
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        ProfileModelExtraData.setCreditCardInfo(customerjson.toString());
+
+        // Keeps only the last four digits, for example "VISA XXXXXX-4242" for a number ending
+        // in 4242; the number needs at least four digits.
+        String cardndEnding = cardType + " XXXXXX-" + cardnumber.substring(cardnumber.length() - 4, cardnumber.length());
+        ProfileModelExtraData.setCardEnding(cardndEnding);
+        constantEngine.setCardinfo(cardndEnding);
 
 
         newProfile.setProfileEmail(profile.getProfileEmail());

@@ -161,6 +161,17 @@ public class PartnerJobsTest {
     }
 
     @Test
+    public void aSavedCardGoesOnAProfileWithEmptyExtraData() throws Exception {
+        server.store().find("users", "userID", ID).addProperty("extraData", "");
+        Stripe.setTestTokenId("tok_approved_1");
+        ParkwayPayment activity = cardEntered();
+        activity.findViewById(R.id.signup_btn).performClick();
+        Idle.until("card saved", activity::isFinishing);
+        String extra = server.store().find("users", "userID", ID).get("extraData").toString();
+        assertTrue(extra, extra.contains("XXXXXX-4242") && extra.contains(Store.text(server.store().find("customers", "userID", ID), "id")));
+    }
+
+    @Test
     public void aDeclinedCardSavesNothing() throws Exception {
         ParkwayPayment activity = cardEntered();
         activity.findViewById(R.id.signup_btn).performClick();
