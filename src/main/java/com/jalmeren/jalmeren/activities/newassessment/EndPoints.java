@@ -2129,8 +2129,8 @@ String stripekey  = "";
     }
 
     /**
-     * The subject and message texts are set by encType. Only the notifyEndPoint calls send
-     * anything, so disposition 0 with an encType other than 6, 1 or 3 sends nothing.
+     * The subject and message texts are set by encType. Waiting room (6) and scheduled (1) visits
+     * send their own notice; every other case sends the completed-assessment one.
      */
     void notifyUsersWithOptions(EncounterCreateApi encounterCreateApi){
         showLoading(kMsgNotifyingTheProvider);
@@ -2157,14 +2157,14 @@ String stripekey  = "";
                     model.setMessage("Patient has scheduled an appointment.");
                     notifyEndPoint(email, "",Engine.getInstance().setLanguageValue("kNotifyPushTitlePatientScheduledVisitAssessment").replace("[PatientName]",com.jalmeren.jalmeren.utils.Engine.getInstance().userNameTrim()),Engine.getInstance().setLanguageValue("kNotifyPushBodyPatientScheduledVisitAssessment").replace("[PatientName]",com.jalmeren.jalmeren.utils.Engine.getInstance().userNameTrim()).replace("[AssessmentName]",restorePreferences("Encounter_assessments")),Engine.getInstance().setLanguageValue("kNotifyEmailTitlePatientScheduledVisitAssessment"),Engine.getInstance().setLanguageValue("kNotifyEmailBodyPatientScheduledVisitAssessment"),Engine.getInstance().setLanguageValue("kNotifySmsPatientScheduledVisitAssessment"));
                 }
-                else if(encType == 3){
+                else {
                     model.setSubject("Patient has completed an assessment waiting for a call back.");
                     model.setMessage("Patient has completed an assessment waiting for a call back.");
                     notifyEndPoint(email, String.valueOf(encounterCreateApi.getProtocolID()),Engine.getInstance().setLanguageValue("kNotifyPushTitlePatientCompletedAssessment").replace("[PatientName]", com.jalmeren.jalmeren.utils.Engine.getInstance().userNameTrim()),Engine.getInstance().setLanguageValue("kNotifyPushBodyPatientCompletedAssessment").replace("[PatientName]",com.jalmeren.jalmeren.utils.Engine.getInstance().userNameTrim()).replace("[AssessmentName]",restorePreferences("Encounter_assessments")),Engine.getInstance().setLanguageValue("kNotifyEmailTitlePatientCompletedAssessment"),Engine.getInstance().setLanguageValue("kNotifyEmailBodyPatientCompletedAssessment"),Engine.getInstance().setLanguageValue("kNotifySmsPatientCompletedAssessment").replace("[PatientName]",com.jalmeren.jalmeren.utils.Engine.getInstance().userNameTrim()));
                 }
             }
         }
-        else if(protocolDisposition == 1){
+        else {
             model.setSubject("Patient has completed an assessment waiting for a call back.");
             model.setMessage("Patient has completed an assessment waiting for a call back.");
             notifyEndPoint(email, String.valueOf(encounterCreateApi.getProtocolID()),Engine.getInstance().setLanguageValue("kNotifyPushTitlePatientCompletedAssessment").replace("[PatientName]",com.jalmeren.jalmeren.utils.Engine.getInstance().userNameTrim()),Engine.getInstance().setLanguageValue("kNotifyPushBodyPatientCompletedAssessment").replace("[PatientName]",com.jalmeren.jalmeren.utils.Engine.getInstance().userNameTrim()).replace("[AssessmentName]",restorePreferences("Encounter_assessments")),Engine.getInstance().setLanguageValue("kNotifyEmailTitlePatientCompletedAssessment"),Engine.getInstance().setLanguageValue("kNotifyEmailBodyPatientCompletedAssessment"),Engine.getInstance().setLanguageValue("kNotifySmsPatientCompletedAssessment").replace("[PatientName]",com.jalmeren.jalmeren.utils.Engine.getInstance().userNameTrim()));

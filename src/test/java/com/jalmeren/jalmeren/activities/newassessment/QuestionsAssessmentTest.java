@@ -71,16 +71,20 @@ public class QuestionsAssessmentTest {
         screen.findViewById(R.id.btnNext).performClick();
     }
 
-    @Test
-    public void answeredAssessmentEndsInAnEncounter() throws Exception {
+    /** both questions answered; gives the end point the screen opens */
+    private Intent answeredToTheEndPoint() throws Exception {
         QuestionsAssessment screen = start();
         answer(screen, 0);
         TextView question = screen.findViewById(R.id.txtQuestion);
         Idle.until("the second question", () -> "Do you take any medication?".equals(question.getText().toString()));
         answer(screen, 1);
         Idle.until("the end point", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
 
-        Intent end = shadowOf(screen).getNextStartedActivity();
+    @Test
+    public void answeredAssessmentEndsInAnEncounter() throws Exception {
+        Intent end = answeredToTheEndPoint();
         assertEquals(EndPoints.class.getName(), end.getComponent().getClassName());
         JsonObject assessment = server.store().find("assessments", "assessmentID", "1000");
         assertEquals("How do you feel today?", assessment.getAsJsonArray("responses").get(0).getAsJsonObject().get("title").getAsString());
@@ -95,6 +99,19 @@ public class QuestionsAssessmentTest {
         assertEquals("Initial Assessment", encounter.get("assessmentName").getAsString());
         assertEquals(assessment.get("assessmentID").getAsString(), encounter.get("assessmentID").getAsString());
         assertTrue(assessment.has("completed"));
+    }
+
+    /** an on-demand visit (encType 0) with the provider the assessment was opened for: that provider is told */
+    @Test
+    public void theNamedProviderOfAnOnDemandVisitIsNotified() throws Exception {
+        // the extras a caller opening the assessment for a provider available now passes on
+        Intent end = answeredToTheEndPoint().putExtra("npinumber", "1234567890").putExtra("isFromAvailableNow", "yes").putExtra("encType", 0);
+        Idle.until("the added encounter", () -> !app.getSharedPreferences("user", Context.MODE_PRIVATE).getString("Encounter_ID", "").isEmpty());
+        Robolectric.buildActivity(EndPoints.class, end).setup();
+        Idle.until("the provider's notice", () -> !server.store().table("notifications").isEmpty());
+        JsonObject notice = server.store().table("notifications").get(0);
+        assertEquals("dr.reyes@clinic-portal.example", notice.getAsJsonArray("users").get(0).getAsString());
+        assertEquals("Patient has completed an assessment", notice.getAsJsonObject("payload").getAsJsonObject("pushNotification").get("title").getAsString());
     }
 
     @Test
