@@ -65,6 +65,8 @@ public class HealthMenusTest {
         engine.user_pregnant = "0";
         engine.covidOptions = "";
         engine.doseSpotPatientID = false;
+        // no DoseSpot registration unless a test asks for it: its late answer would land in the next test
+        engine.ePrescriptionType = 0;
     }
 
     @After
